@@ -1,0 +1,17 @@
+package com.fenvevo.basicwork.bean
+
+import java.io.Serializable
+
+/**
+ * Same fields as corps but a separate type; equality is by reference.
+ */
+class curIdentity(
+    var baz071: String,
+    var aaz010: Long,
+    var bse001: String,
+    var aaa028: String,
+    var aab069: String,
+    var aae136: String,
+    var aac058: String,
+    var bsc004: String
+) : Serializable

@@ -1,0 +1,37 @@
+package com.fenvevo.basicwork.util;
+
+import com.fenvevo.basicwork.bean.Busidept;
+
+import java.util.List;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+import b.d.a.e;
+import b.d.a.x.a_2;
+
+public class BusideptListConverter implements PropertyConverter<List<Busidept>, String> {
+    @Override
+    public List<Busidept> convertToEntityProperty(String databaseValue) {
+        if (databaseValue ==null){
+            return null;
+        }
+        a_2<List<Busidept>> type = new a_2<List<Busidept>>(){};
+        e gson = new e();
+        return gson.a(databaseValue,type.b());
+    }
+
+    @Override
+    public String convertToDatabaseValue(List<Busidept> entityProperty) {
+        if (entityProperty ==null || entityProperty.size() == 0){
+            e gson = new e();
+            String json = gson.a(entityProperty);
+            return json;
+        }else{
+            e gson = new e();
+            String json = gson.a(entityProperty);
+            return json;
+        }
+
+    }
+
+}

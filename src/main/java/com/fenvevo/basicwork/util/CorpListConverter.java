@@ -1,0 +1,35 @@
+package com.fenvevo.basicwork.util;
+
+import com.fenvevo.basicwork.bean.Corp;
+
+import java.util.List;
+
+import org.greenrobot.greendao.converter.PropertyConverter;
+
+import b.d.a.e;
+import b.d.a.x.a_2;
+
+public class CorpListConverter implements PropertyConverter<List<Corp>, String> {
+    @Override
+    public List<Corp> convertToEntityProperty(String databaseValue) {
+        if (databaseValue == null) {
+            return null;
+        }
+        a_2<List<Corp>> type = new a_2<List<Corp>>(){};
+        e gson = new e();
+        return gson.a(databaseValue, type.b());
+    }
+
+    @Override
+    public String convertToDatabaseValue(List<Corp> entityProperty) {
+        if (entityProperty == null||entityProperty.size()==0){
+            e gson = new e();
+            String json = gson.a(entityProperty);
+            return json;
+        }else{
+            e gson = new e();
+            String json = gson.a(entityProperty);
+            return json;
+        }
+    }
+}

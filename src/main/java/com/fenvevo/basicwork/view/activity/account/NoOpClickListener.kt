@@ -1,0 +1,12 @@
+package com.fenvevo.basicwork.view.activity.account
+
+import android.view.View
+
+/**
+ * A stateless shared instance that swallows clicks.
+ */
+object NoOpClickListener : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // DO NOTHING!
+    }
+}

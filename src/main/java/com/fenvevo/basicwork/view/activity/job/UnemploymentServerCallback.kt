@@ -1,0 +1,8 @@
+package com.fenvevo.basicwork.view.activity.job
+
+import b.d.a.x.a_2
+
+import com.fenvevo.basicwork.bean.ServerResponse
+
+// Captures the full generic type of the server response.
+class UnemploymentServerCallback internal constructor() : a_2<ServerResponse<Any>>()

@@ -1,0 +1,768 @@
+package com.fenvevo.basicwork.view.activity.manager
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.os.Handler
+import android.os.Message
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioGroup
+import android.widget.TextView
+import com.google.gson.Gson
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.SplashActivity
+import com.fenvevo.basicwork.WorkApplication
+import com.fenvevo.basicwork.base.BaseActivity
+import com.fenvevo.basicwork.bean.Photos
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.FileUriUtils
+import com.fenvevo.basicwork.util.FileUtils
+import com.fenvevo.basicwork.util.NetworkUtils
+import com.fenvevo.basicwork.util.SessionManager
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.util.StringUtils
+import com.fenvevo.basicwork.util.TimeUtils
+import com.fenvevo.basicwork.util.TitleBarHelper
+import com.fenvevo.basicwork.view.activity.account.LoginActivity
+import com.fenvevo.basicwork.view.dialog.CustomDialog
+import com.wildma.pictureselector.PictureBean
+import java.io.File
+import java.util.regex.Pattern
+import okhttp3.MediaType
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Application form screen. It requires ID number, name, phone and bank card number. Each picture
+ * is uploaded as soon as it is picked, and its returned URL is kept for the final JSON submission.
+ */
+class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
+    private lateinit var optionsPickerView: com.bigkoo.pickerview.f.b<String>
+    private var employmentStatus: String? = null
+
+    lateinit var loadingDialog: CustomDialog
+
+    override fun getLayoutId(): Int = 2131492893
+
+    /**
+     * 当前选择的图片类型 1：身份证正面 2：身份证反面
+     */
+    private var currentImageType: Int = 1
+    /**
+     * An empty string means no uploaded picture of this kind. submitApplication leaves out any
+     * file whose URL is still empty.
+     */
+    private var cardFrontUrl: String = ""
+    private var cardBackUrl: String = ""
+    private var hukouHeadUrl: String = ""
+    private var resumeUrl: String = ""
+    private var bankCardUrl: String = ""
+    private var hukouUrl: String = ""
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val title: View = findViewById(R.id.yong_title_layout)
+        TitleBarHelper.setup(this, title)
+        val textView = findViewById<TextView>(R.id.title_centre)
+        textView.setText("被征地社保补贴申请")
+        val backBtn = findViewById<ImageView>(R.id.title_left)
+        backBtn.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+
+        val builder: CustomDialog.Builder = CustomDialog.Builder(this)
+        builder.setMessage("加载中...")
+        builder.setCancelable(false)
+        loadingDialog = builder.create()
+
+        // ethnicNames copies values in the HashMap's iteration order, not code order. The picker's
+        // list order therefore follows hashing, so names must stay unique for the reverse lookup
+        // to find one code.
+        ethnicMap.put("01", "汉族")
+        ethnicMap.put("02", "蒙古族")
+        ethnicMap.put("03", "回族")
+        ethnicMap.put("04", "藏族")
+        ethnicMap.put("05", "维吾尔族")
+        ethnicMap.put("06", "苗族")
+        ethnicMap.put("07", "彝族")
+        ethnicMap.put("08", "壮族")
+        ethnicMap.put("09", "布依族")
+        ethnicMap.put("10", "朝鲜族")
+        ethnicMap.put("11", "满族")
+        ethnicMap.put("12", "侗族")
+        ethnicMap.put("13", "瑶族")
+        ethnicMap.put("14", "白族")
+        ethnicMap.put("15", "土家族")
+        ethnicMap.put("16", "哈尼族")
+        ethnicMap.put("17", "哈萨克族")
+        ethnicMap.put("18", "傣族")
+        ethnicMap.put("19", "黎族")
+        ethnicMap.put("20", "傈傈族")
+        ethnicMap.put("21", "佤族")
+        ethnicMap.put("22", "畲族")
+        ethnicMap.put("23", "高山族")
+        ethnicMap.put("24", "拉祜族")
+        ethnicMap.put("25", "水族")
+        ethnicMap.put("26", "东乡族")
+        ethnicMap.put("27", "纳西族")
+        ethnicMap.put("28", "景颇族")
+        ethnicMap.put("29", "柯尔克孜族")
+        ethnicMap.put("30", "土族")
+        ethnicMap.put("31", "达翰尔族")
+        ethnicMap.put("32", "仫佬族")
+        ethnicMap.put("33", "羌族")
+        ethnicMap.put("34", "布朗族")
+        ethnicMap.put("35", "撒拉族")
+        ethnicMap.put("36", "毛南族")
+        ethnicMap.put("37", "仡佬族")
+        ethnicMap.put("38", "锡伯族")
+        ethnicMap.put("39", "阿昌族")
+        ethnicMap.put("40", "普米族")
+        ethnicMap.put("41", "塔吉克族")
+        ethnicMap.put("42", "怒族")
+        ethnicMap.put("43", "乌孜别克族")
+        ethnicMap.put("44", "俄罗斯族")
+        ethnicMap.put("45", "鄂温克族")
+        ethnicMap.put("46", "德昂族")
+        ethnicMap.put("47", "保安族")
+        ethnicMap.put("48", "裕固族")
+        ethnicMap.put("49", "京族")
+        ethnicMap.put("50", "塔塔尔族")
+        ethnicMap.put("51", "独龙族")
+        ethnicMap.put("52", "鄂伦春族")
+        ethnicMap.put("53", "赫哲族")
+        ethnicMap.put("54", "门巴族")
+        ethnicMap.put("55", "珞巴族")
+        ethnicMap.put("56", "基诺族")
+        // Every initView call appends all names again, so this fill relies on initView running
+        // once per instance.
+        for ((_, value) in ethnicMap) {
+            ethnicNames.add(value)
+        }
+
+        // 民族选择器
+        val ethnicView = findViewById<TextView>(R.id.tv666)
+        ethnicView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // The picker is rebuilt on every tap, so no earlier selection carries over into a
+                // new one.
+                optionsPickerView = com.bigkoo.pickerview.b.a(
+                    this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                    object : com.bigkoo.pickerview.d.e {
+                        override fun a(options1: Int, options2: Int, options3: Int, view: View?) {
+                            // This guards the index into ethnicNames; with an empty list the text
+                            // and nationCode stay unchanged.
+                            if (ethnicNames.size > 0) {
+                                val tv666 = findViewById<TextView>(R.id.tv666)
+                                tv666.text = ethnicNames[options1]
+                                // This is a reverse lookup from the chosen name to its code. If
+                                // two codes shared a name, the last one iterated would win.
+                                for ((key, value) in ethnicMap) {
+                                    if (ethnicNames[options1] == value) {
+                                        nationCode = key
+                                    }
+                                }
+                            }
+                        }
+                    })
+                    .b("确定")
+                    .a("取消")
+                    .c("民族")
+                    .a<String>()
+                // The items must be set before j() displays the picker.
+                optionsPickerView.a(ethnicNames)
+                optionsPickerView.j()
+            }
+        })
+
+        val fileGroup = findViewById<RadioGroup>(R.id.rg_file)
+        fileGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                when (checkedId) {
+                    // Unlisted ids leave hukouType unchanged, so the default "20" is sent until
+                    // another button is checked.
+                    2131296677 -> hukouType = "20"
+                    2131296679 -> hukouType = "10"
+                }
+            }
+        })
+
+        val workGroup = findViewById<RadioGroup>(R.id.rg_work)
+        workGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                when (checkedId) {
+                    // This stays null until one of the two buttons is checked.
+                    2131296688 -> employmentStatus = "是"
+                    2131296689 -> employmentStatus = "否"
+                }
+            }
+        })
+
+        val submitBtn = findViewById<Button>(R.id.btn_submit)
+        submitBtn.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // Only these four fields are required, and only to be non-empty; whitespace counts
+                // as input. Other fields and all pictures may be blank, and blank fields are sent
+                // as "".
+                val tv2 = findViewById<EditText>(R.id.tv2)
+                if (tv2.text.toString().length == 0) {
+                    com.kongzue.dialog.v3.c.a(
+                        this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                        "请输入身份证号码信息",
+                        com.kongzue.dialog.v3.c.i.WARNING
+                    )
+                    return
+                }
+                val tv4 = findViewById<EditText>(R.id.tv4)
+                if (tv4.text.toString().length == 0) {
+                    com.kongzue.dialog.v3.c.a(
+                        this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                        "请输入姓名信息",
+                        com.kongzue.dialog.v3.c.i.WARNING
+                    )
+                    return
+                }
+                val tv12_1 = findViewById<EditText>(R.id.tv12_1)
+                if (tv12_1.text.toString().length == 0) {
+                    com.kongzue.dialog.v3.c.a(
+                        this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                        "请输入联系电话信息",
+                        com.kongzue.dialog.v3.c.i.WARNING
+                    )
+                    return
+                }
+                val tv_bank_num = findViewById<EditText>(R.id.tv_bank_num)
+                if (tv_bank_num.text.toString().length == 0) {
+                    com.kongzue.dialog.v3.c.a(
+                        this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                        "请输入晋江农商银行卡信息",
+                        com.kongzue.dialog.v3.c.i.WARNING
+                    )
+                    return
+                }
+                submitApplication()
+            }
+        })
+    }
+
+    /**
+     * 民族的map
+     */
+    private val ethnicMap = HashMap<String, String>()
+
+    //name列表
+    private val ethnicNames: ArrayList<String> = ArrayList()
+
+    /**民族类型 01：汉族(默认)*/
+    private var nationCode = "01"
+
+    /**户口类型 默认20*/
+    private var hukouType = "20"
+
+    override fun initData() {
+        val imageView1 = findViewById<ImageView>(R.id.iv_card_z)
+        imageView1.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // currentImageType ranges from 1 to 6, one value per image view in this method. It
+                // is read again when the upload response arrives, so it decides which URL field
+                // that response fills.
+                currentImageType = 1
+                openPictureSelector()
+            }
+        })
+
+        val imageView2 = findViewById<ImageView>(R.id.iv_card_f)
+        imageView2.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                currentImageType = 2
+                openPictureSelector()
+            }
+        })
+        val imageView3 = findViewById<ImageView>(R.id.iv_hukou_zhu)
+        imageView3.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                currentImageType = 3
+                openPictureSelector()
+            }
+        })
+        val imageView4 = findViewById<ImageView>(R.id.iv_resume)
+        imageView4.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                currentImageType = 4
+                openPictureSelector()
+            }
+        })
+        val imageView5 = findViewById<ImageView>(R.id.iv_bank_ns)
+        imageView5.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                currentImageType = 5
+                openPictureSelector()
+            }
+        })
+        val imageView6 = findViewById<ImageView>(R.id.iv_hukou)
+        imageView6.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                currentImageType = 6
+                openPictureSelector()
+            }
+        })
+    }
+
+    /**
+     * The no-argument Handler binds to the Looper of the constructing thread, which is the main
+     * thread for this field. That lets handleMessage touch views.
+     */
+    private val imageHandler = object : Handler() {
+        override fun handleMessage(msg: Message) {
+            super.handleMessage(msg)
+            // 6 is the only message kind; onActivityResult sends it with the decoded bitmap.
+            if (msg.what == 6) {
+                // The dialog is shown before the upload starts and is dismissed by the upload
+                // callbacks in uploadPhoto.
+                loadingDialog.show()
+                // msg.obj must be a non-null Bitmap, because the cast throws otherwise.
+                val bitmap = msg.obj as Bitmap
+                if (currentImageType == 1) {
+                    val iv_card_z = findViewById<ImageView>(R.id.iv_card_z)
+                    iv_card_z.setImageBitmap(bitmap)
+                }
+                if (currentImageType == 2) {
+                    val iv_card_f = findViewById<ImageView>(R.id.iv_card_f)
+                    iv_card_f.setImageBitmap(bitmap)
+                }
+                if (currentImageType == 3) {
+                    val iv_hukou_zhu = findViewById<ImageView>(R.id.iv_hukou_zhu)
+                    iv_hukou_zhu.setImageBitmap(bitmap)
+                }
+                if (currentImageType == 4) {
+                    val iv_resume = findViewById<ImageView>(R.id.iv_resume)
+                    iv_resume.setImageBitmap(bitmap)
+                }
+                if (currentImageType == 5) {
+                    val iv_bank_ns = findViewById<ImageView>(R.id.iv_bank_ns)
+                    iv_bank_ns.setImageBitmap(bitmap)
+                }
+                if (currentImageType == 6) {
+                    val iv_hukou = findViewById<ImageView>(R.id.iv_hukou)
+                    iv_hukou.setImageBitmap(bitmap)
+                }
+                // Compression and the upload request run on a worker thread. filePath is set just
+                // before uploadPhoto reads it on that same thread.
+                Thread { // 在这里执行耗时操作
+                    // 保存图片文件到本地
+                    val imageFile =
+                        FileUtils.compressImageToFile(bitmap, "camera_")
+                    filePath = imageFile.path
+
+                    uploadPhoto()
+                }.start()
+            }
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 21 matches the request code passed in openPictureSelector. A cancelled pick that returns
+        // null data is skipped.
+        if (requestCode == 21 && data != null) {
+            val bitmap: Bitmap?
+            //选择图片
+            val pictureBean: PictureBean = data.getParcelableExtra<PictureBean>("picture_result")
+            // c() selects the cropped file path a(); otherwise the content Uri b() is decoded.
+            if (pictureBean.c()) {//是否裁剪
+                bitmap = BitmapFactory.decodeFile(pictureBean.a())//拿到图片路径、解析成bitmap
+            } else {
+                bitmap = FileUriUtils.decodeBitmap(
+                    this,
+                    pictureBean.b()
+                )//解析成bitmap(没裁剪)图片，Uri不能直接获取图片，需要转为bitmap
+            }
+            // The bitmap goes through imageHandler so that view updates and the upload start from
+            // one place.
+            val message = Message()
+            message.what = 6
+            message.obj = bitmap
+            imageHandler.sendMessage(message)
+        }
+    }
+
+    /**
+     * 打开图片选择器
+     */
+    private fun openPictureSelector() {
+        // The request code 21 here must stay equal to the one checked in onActivityResult.
+        com.wildma.pictureselector.f.a(this, 21)
+            .a(
+                false,
+                200,
+                200,
+                1,
+                1
+            )
+    }
+
+
+    /**
+     * 提交申请
+     */
+    private fun submitApplication() {
+        //请求参数
+        try {
+            val jsonObject = JSONObject()
+            // User id and token are read from shared preferences each time, so a retry after a 302
+            // picks up refreshed values.
+            jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+
+            // bae003, aae007 and aae013 are always sent as empty strings.
+            jsonObject.put("bae003", "");
+            val tv66 = findViewById<EditText>(R.id.tv66)
+            jsonObject.put("bac066", tv66.text.toString())
+            val tv2 = findViewById<EditText>(R.id.tv2)
+            jsonObject.put("aac002", tv2.text.toString())
+            val tv4 = findViewById<EditText>(R.id.tv4)
+            jsonObject.put("aac003", tv4.text.toString())
+            val tv12_11 = findViewById<EditText>(R.id.tv12_11)
+            jsonObject.put("bae025", tv12_11.text.toString())
+            jsonObject.put("aac005", nationCode)
+            jsonObject.put("aac009", hukouType)
+            val tv12 = findViewById<EditText>(R.id.tv12)
+            jsonObject.put("aac010", tv12.text.toString())
+            val tv12_1 = findViewById<EditText>(R.id.tv12_1)
+            jsonObject.put("aae006", tv12_1.text.toString())
+            jsonObject.put("aae007", "");
+            val tv_bank_num = findViewById<EditText>(R.id.tv_bank_num)
+            jsonObject.put("aae010", tv_bank_num.text.toString())
+            jsonObject.put("aae013", "");
+
+            // 创建aea6list数组
+            val aea6List = JSONArray();
+            // 创建第一个对象（身份证）
+            val firstAea6Object = JSONObject();
+            // Group "1101" holds the ID card front (baa002 0) and back (baa002 1). The group is
+            // always added, without an aea7list key when both URLs are empty.
+            firstAea6Object.put("baa014", "1101");
+
+            // 创建aea7list数组
+            val aea7List = JSONArray();
+            if (cardFrontUrl != "") {
+                // 创建第一个文件对象
+                val firstFile1 = JSONObject();
+                firstFile1.put("baa001", cardFrontUrl);
+                firstFile1.put("baa002", 0);
+                // 添加到aea7list
+                aea7List.put(firstFile1);
+                // Putting the same array again just rebinds the same key, so either file alone
+                // still produces a one-item list.
+                firstAea6Object.put("aea7list", aea7List);
+            }
+
+            if (cardBackUrl != "") {
+                // 创建第二个文件对象
+                val firstFile2 = JSONObject();
+                firstFile2.put("baa001", cardBackUrl);
+                firstFile2.put("baa002", 1);
+                // 添加到aea7list
+                aea7List.put(firstFile2);
+                firstAea6Object.put("aea7list", aea7List);
+            }
+
+            // 添加第一个对象到aea6list
+            aea6List.put(firstAea6Object);
+            // 创建第二个对象
+            val secondAea6Object = JSONObject();
+            // Group "1110" holds iv_hukou_zhu (baa002 0) and iv_resume (baa002 1). Like the first
+            // group, it is always present.
+            secondAea6Object.put("baa014", "1110");
+
+            // 创建第二个aea7list数组
+            val aea7List2 = JSONArray();
+            if (hukouHeadUrl != "") {
+                // 创建第一个文件对象
+                val file1 = JSONObject();
+                file1.put("baa001", hukouHeadUrl);
+                file1.put("baa002", 0);
+                // 添加到aea7list
+                aea7List2.put(file1);
+                secondAea6Object.put("aea7list", aea7List2);
+            }
+
+            if (resumeUrl != "") {
+                // 创建第二个文件对象
+                val file2 = JSONObject();
+                file2.put("baa001", resumeUrl);
+                file2.put("baa002", 1);
+                // 添加到aea7list
+                aea7List2.put(file2);
+                secondAea6Object.put("aea7list", aea7List2);
+            }
+
+            // 添加第二个对象到aea6list
+            aea6List.put(secondAea6Object);
+
+            // 创建第三个对象
+            if (bankCardUrl != "") {
+                // Groups "2007" and "I003" are added only when their single picture was uploaded.
+                // With every picture present, aea6list has four groups.
+                val thirdAea6Object = JSONObject();
+                thirdAea6Object.put("baa014", "2007");
+
+                // 创建第三个aea7list数组
+                val aea7List3 = JSONArray();
+                // 创建文件对象
+                val fileA = JSONObject();
+                fileA.put("baa001", bankCardUrl);
+                fileA.put("baa002", 0);
+                // 添加到aea7list
+                aea7List3.put(fileA);
+                thirdAea6Object.put("aea7list", aea7List3);
+
+                // 添加第三个对象到aea6list
+                aea6List.put(thirdAea6Object);
+            }
+
+            if (hukouUrl != "") {
+                // 创建第四个对象
+                val secondAea6Objects = JSONObject();
+                secondAea6Objects.put("baa014", "I003");
+
+                // 创建第四个aea7list数组
+                val aea7List2s = JSONArray();
+                // 创建文件对象
+                val file3 = JSONObject();
+                file3.put("baa001", hukouUrl);
+                file3.put("baa002", 0);
+                // 添加到aea7list
+                aea7List2s.put(file3);
+                secondAea6Objects.put("aea7list", aea7List2s);
+
+                // 添加第四个对象到aea6list
+                aea6List.put(secondAea6Objects);
+            }
+
+            jsonObject.put("aea6list", aea6List);
+
+            // The serialized JSON passes through jsonCompressor.a before it is posted as the
+            // application/json body.
+            val jsonCompressor = b.g.a.a.a
+            val input = jsonObject.toString()
+            val compressedString: String = jsonCompressor.a(input)
+            b.f.a.a.b<String>(ApiUrls.endpoints.submitUrl())
+                .a(this)
+                .a(compressedString, MediaType.parse("application/json"))
+                .a(object : ApiCallback<String>() {
+                    // The error callback assumes a non-null response and shows its e() text.
+                    override fun a(response: b.f.a.j.d<String>?) {
+                        com.kongzue.dialog.v3.c.a(
+                            this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                            response!!.e(),
+                            com.kongzue.dialog.v3.c.i.ERROR
+                        )
+                    }
+
+                    override fun b(response: b.f.a.j.d<String>?) {
+                        if (response != null) {
+                            val result = response.a().toString()
+                            val strInstance = StringCipher()
+                            val len = result.length
+                            if (len > 0) {
+                                val str = strInstance.encrypt(result)
+                                if (str.length > 0) {
+                                    // The first 14 characters of the transformed body are dropped
+                                    // before JSON parsing.
+                                    val deStr = str.substring(14, str.length)
+                                    Log.e("response字符串", deStr)
+                                    val serverResponseType =
+                                        ObjectResponseType().type
+                                    val serverResponse: ServerResponse<Any> =
+                                        Gson().fromJson<ServerResponse<Any>>(deStr, serverResponseType)
+                                    // 200 shows the server message and closes the screen once the
+                                    // dialog is dismissed.
+                                    if(serverResponse.code == 200){
+                                        com.kongzue.dialog.v3.c.a(
+                                            this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                                            serverResponse.msg,
+                                            com.kongzue.dialog.v3.c.i.SUCCESS
+                                        ).a(object : com.kongzue.dialog.a.c {
+                                            override fun onDismiss() {
+                                                finish()
+                                            }
+                                        })
+                                    }else if (serverResponse.code == 301) {
+                                        // 显示登录过期提示
+                                        com.kongzue.dialog.v3.c.a(
+                                            this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                                            serverResponse.msg,
+                                            com.kongzue.dialog.v3.c.i.ERROR
+                                        ).a(object : com.kongzue.dialog.a.c {
+                                            override fun onDismiss() {
+                                                // 清除会话并跳转到登录页
+                                                SessionManager.getInstance().clear()
+                                                val intent =
+                                                    Intent(this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity, LoginActivity::class.java)
+                                                startActivity(intent)
+                                                finish()
+                                            }
+                                        })
+                                    } else if (serverResponse.code == 302) {
+                                        // 302 triggers SplashActivity.preloadData and waits for
+                                        // its callback. Type "1" resends the whole form as a new
+                                        // request, so each further 302 repeats this cycle; any
+                                        // other type sends the user to login.
+                                        SplashActivity.preloadData(this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity)
+                                        // 设置回调监听
+                                        SplashActivity.setOnCallBackListener(object :
+                                            SplashActivity.ResultCallback {
+                                            override fun onResult(
+                                                type: String,
+                                                bae077: String,
+                                                bse002: String
+                                            ) {
+                                                if (type == "1") {
+                                                    submitApplication()
+                                                } else {
+                                                    com.kongzue.dialog.v3.c.a(
+                                                        this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                                                        "请重新登录",
+                                                        com.kongzue.dialog.v3.c.i.ERROR
+                                                    )
+                                                    startActivity(
+                                                        Intent(
+                                                            this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                                                            LoginActivity::class.java
+                                                        )
+                                                    )
+                                                    finish()
+                                                }
+                                            }
+                                        })
+                                    }else{
+                                        // Any other code only shows the message, and the form
+                                        // stays open for another attempt.
+                                        com.kongzue.dialog.v3.c.a(
+                                            this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
+                                            serverResponse.msg,
+                                            com.kongzue.dialog.v3.c.i.WARNING
+                                        ).a(NoOpDismissListener);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                })
+        }catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * A URL is appended on every successful upload, including pictures later replaced.
+     */
+    val imageUrls: MutableList<String> = ArrayList()
+    fun uploadPhoto() {
+
+        // 获取当前网络连接是否可用
+        if (NetworkUtils.isNetworkConnected(WorkApplication.getInstances())) {
+            // With an empty filePath nothing is sent, and the loading dialog stays as it was.
+            if (!StringUtils.isEmpty(filePath)) {
+                try {
+                    // The current time is appended to a fixed prefix, and the result is run
+                    // through decrypt; this becomes the "encrypt" form field.
+                    val encryptContent: String = "YOUR_SIGN_PREFIX" + TimeUtils.now()
+                    val strInstance = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
+                    val jsonText = strInstance.decrypt(encryptContent)
+                    // \s covers tab, CR and LF, so replaceAll removes every whitespace character;
+                    // for example, "a b\n" becomes "ab". Empty matches of \s* insert nothing.
+                    val pattern = Pattern.compile("\\s*|\t|\r|\n")
+                    val matcher = pattern.matcher(jsonText)
+                    val jsonStr = matcher.replaceAll("")
+                    b.f.a.a.b<String>(ApiUrls.endpoints.uploadUrl())
+                        .a(this)
+                        .a("file", File(filePath))
+                        .a("compress", "000", *BooleanArray(0))
+                        .a("encrypt", jsonStr, *BooleanArray(0))
+                        .a(true)
+                        .a(object : b.f.a.d.d() {
+                            override fun a(response: b.f.a.j.d<String>?) {
+                                showToast(response!!.e(), false)
+                                if (loadingDialog != null && loadingDialog.isShowing()) {
+                                    loadingDialog.dismiss()
+                                }
+                            }
+
+                            override fun b(response: b.f.a.j.d<String>?) {
+                                if (response != null) {
+                                    val responseStr = response.a().toString()
+                                    Log.e("responseStr", responseStr)
+                                    val serverResponseType =
+                                        PhotosResponseType().type
+                                    val serverResponse: ServerResponse<Photos> =
+                                        Gson().fromJson<ServerResponse<Photos>>(
+                                            responseStr,
+                                            serverResponseType
+                                        )
+                                    // A non-200 code keeps the previous URL for this picture, but
+                                    // the dialog is still dismissed below.
+                                    if (serverResponse.code == 200) {
+                                        // A null result leaves every URL field unchanged.
+                                        val data: Photos? = serverResponse.result as Photos?
+                                        if (data != null) {
+                                            imageUrls.add(data.urlpath)
+                                            // The URL goes to whichever kind is current when the
+                                            // response arrives, not when the picture was picked.
+                                            if (currentImageType == 1) {
+                                                cardFrontUrl = data.urlpath
+                                            }
+                                            if (currentImageType == 2) {
+                                                cardBackUrl = data.urlpath
+                                            }
+                                            if (currentImageType == 3) {
+                                                hukouHeadUrl = data.urlpath
+                                            }
+                                            if (currentImageType == 4) {
+                                                resumeUrl = data.urlpath
+                                            }
+                                            if (currentImageType == 5) {
+                                                bankCardUrl = data.urlpath
+                                            }
+                                            if (currentImageType == 6) {
+                                                hukouUrl = data.urlpath
+                                            }
+                                        }
+                                    }
+                                    // The dialog closes for any non-null response, whether or not
+                                    // the upload succeeded.
+                                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                                        loadingDialog.dismiss()
+                                    }
+                                }
+                            }
+                        })
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        } else {
+            com.kongzue.dialog.v3.c.a(
+                this,
+                "手机网络连接不可用，请重新连接",
+                com.kongzue.dialog.v3.c.i.WARNING
+            )
+        }
+    }
+
+    /**
+     * This holds the path of the latest compressed file and is overwritten by each new pick.
+     */
+    var filePath: String = ""
+}

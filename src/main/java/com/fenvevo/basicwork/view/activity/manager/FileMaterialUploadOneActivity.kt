@@ -1,0 +1,659 @@
+package com.fenvevo.basicwork.view.activity.manager
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import b.d.a.e
+import b.f.a.j.d_2
+import com.bigkoo.pickerview.f.b_2
+import com.google.zxing.client.android.CaptureActivity2
+import com.kongzue.dialog.v3.c_2
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.SplashActivity
+import com.fenvevo.basicwork.base.BaseActivity
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.getuploadfromqrcode
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.NetworkUtils
+import com.fenvevo.basicwork.util.SessionManager
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.util.TitleBarHelper
+import com.fenvevo.basicwork.view.activity.account.LoginActivity
+import com.fenvevo.basicwork.view.dialog.CustomDialog
+import kotlinx.android.synthetic.main.activity_filematerialuploadone.*
+import okhttp3.MediaType
+import org.json.JSONObject
+import pub.devrel.easypermissions.EasyPermissions
+
+class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
+
+    /**
+     * Either "1" or "2", set by the rg_file listener. "2" also requires edt3 to be filled before
+     * submitting, and is sent as bae060.
+     */
+    private var uploadType = "1"//默认为1
+    private lateinit var loadingDialog: CustomDialog
+    private var captureIsbn = ""//二维码识别内容
+    private var typeNameList: ArrayList<String> = ArrayList()//业务类型列表
+    private var typeNameMap: HashMap<String, String> = HashMap()//项集合
+    /**
+     * Starts as the code of the last map entry. Only the picker changes it, and it is sent with
+     * every submit, including type "1" where edt2 is hidden.
+     */
+    private var archiveTypeCode = "A20071"//档案类型代码
+    private lateinit var optionsPickerView: b_2<String>
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_filematerialuploadone
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val yongtitleview: View = yong_title_layout
+        TitleBarHelper.setupTitleBar(this@FileMaterialUploadOneActivity, yongtitleview)
+        val titlecentre: TextView = title_centre
+        titlecentre.text = "档案材料上传"
+        val left: ImageView = title_left
+        left.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+        //自定义等待dialog
+        val builder = CustomDialog.Builder(this)
+        builder.setMessage("加载中...")
+        builder.setCancelable(false)
+        loadingDialog = builder.create()
+        // Display names must stay unique: the picker maps a chosen name back to its code by
+        // comparing names.
+        typeNameMap.put("A20001", "企业单位参保人员增减员")
+        typeNameMap.put("A20021", "机关事业养老人员增员")
+        typeNameMap.put("A20022", "机关事业养老人员停保/减员")
+        typeNameMap.put("A20071", "被征地参保登记")
+        //用于显示的列表
+        for (entry in typeNameMap.entries) {
+            val typeCode: String = entry.key
+            val typeName = entry.value
+            typeNameList.add(typeName)
+        }
+        val tv: TextView = edt2
+        tv.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                val pickerView: b_2<String> =
+                    com.bigkoo.pickerview.b.a_2(
+                        this@FileMaterialUploadOneActivity,
+                        object : com.bigkoo.pickerview.d.e {
+                            override fun a(options1: Int, options2: Int, options3: Int, v: View?) {
+                                //判断选择的是哪一项
+                                if (typeNameList.size > 0) {//防止数组越界
+                                    val tv: TextView? =
+                                        edt2
+                                    tv!!.text = typeNameList[options1]
+                                    // Reverse lookup from name to code. Without a break, a
+                                    // duplicated name would resolve to whichever entry iterates
+                                    // last.
+                                    for (entry in typeNameMap.entries) {
+                                        val typeCode: String = entry.key
+                                        val typeName = entry.value
+                                        if (typeNameList[options1] == typeName) {
+                                            archiveTypeCode = typeCode
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    ).b("确定").a("取消").c("业务类型").a()
+                // A new picker is built on every tap and bound to the current typeNameList before
+                // it is shown.
+                optionsPickerView = pickerView
+                optionsPickerView.a(typeNameList)
+                optionsPickerView.j()
+            }
+        })
+
+        // Initial state matches upload type "1": the type picker (edt2), edt3 and their labels and
+        // dividers start hidden.
+        val tv5: TextView = tv5
+        tv5.visibility = View.GONE
+        val tv5x: TextView = tv5x
+        tv5x.visibility = View.GONE
+        val edt2x: TextView = edt2
+        edt2x.visibility = View.GONE
+        val ivx: ImageView = ivx
+        ivx.visibility = View.GONE
+        val vx: View = view4
+        vx.visibility = View.GONE
+        val tv6: TextView = tv6
+        tv6.visibility = View.GONE
+        val tv6x: TextView = tv6x
+        tv6x.visibility = View.GONE
+        val edt3x: EditText = edt3
+        edt3x.visibility = View.GONE
+        val vd: View = view5
+        vd.visibility = View.GONE
+        val rgfile: RadioGroup = rg_file
+        // Both branches toggle the same nine views. Any view added to one branch must be added to
+        // the other, or it stays stuck after switching.
+        rgfile.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+            override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+                when (checkedId) {
+                    R.id.rb_file_one -> {
+                        uploadType = "1"
+                        val tv5: TextView? =
+                            tv5
+                        tv5!!.visibility = View.GONE
+                        val tv5x: TextView? =
+                            tv5x
+                        tv5x!!.visibility = View.GONE
+                        val edt2: TextView? =
+                            edt2
+                        edt2!!.visibility = View.GONE
+                        val ivx: ImageView? =
+                            ivx
+                        ivx!!.visibility = View.GONE
+                        val vx: View? =
+                            view4
+                        vx!!.visibility = View.GONE
+                        val tv6: TextView? =
+                            tv6
+                        tv6!!.visibility = View.GONE
+                        val tv6x: TextView? =
+                            tv6x
+                        tv6x!!.visibility = View.GONE
+                        val edt3: EditText? =
+                            edt3
+                        edt3!!.visibility = View.GONE
+                        val vd: View? =
+                            view5
+                        vd!!.visibility = View.GONE
+                    }
+                    R.id.rb_file_two -> {
+                        uploadType = "2"
+                        val tv5: TextView? =
+                            tv5
+                        tv5!!.visibility = View.VISIBLE
+                        val tv5x: TextView? =
+                            tv5x
+                        tv5x!!.visibility = View.VISIBLE
+                        val edt2: TextView? =
+                            edt2
+                        edt2!!.visibility = View.VISIBLE
+                        val ivx: ImageView? =
+                            ivx
+                        ivx!!.visibility = View.VISIBLE
+                        val vx: View? =
+                            view4
+                        vx!!.visibility = View.VISIBLE
+                        val tv6: TextView? =
+                            tv6
+                        tv6!!.visibility = View.VISIBLE
+                        val tv6x: TextView? =
+                            tv6x
+                        tv6x!!.visibility = View.VISIBLE
+                        val edt3: EditText? =
+                            edt3
+                        edt3!!.visibility = View.VISIBLE
+                        val vd: View? =
+                            view5
+                        vd!!.visibility = View.VISIBLE
+                    }
+                }
+            }
+        })
+        val f1: RadioButton = rb_file_one
+        // The listener is attached first, so checking the first button here runs the type "1"
+        // branch and keeps uploadType and visibility in step.
+        f1.setChecked(true)
+        val iv1: ImageView = iv1
+        iv1.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // The scanner opens directly only when camera permission is already held.
+                // Otherwise permission is requested with code 1, and the grant callback b opens
+                // the same scanner.
+                if (EasyPermissions.a(this@FileMaterialUploadOneActivity, "android.permission.CAMERA")) {
+                    val intent = Intent(this@FileMaterialUploadOneActivity, CaptureActivity2::class.java)
+                    intent.putExtra("use_defualt_isbn_activity", true)
+                    // 100 is the request code onActivityResult matches to read the scan result.
+                    startActivityForResult(intent, 100)
+
+                } else {
+                    EasyPermissions.a(
+                        this@FileMaterialUploadOneActivity,
+                        "请在设置中打开示例应用授权相机", 1, Manifest.permission.CAMERA
+                    )
+                }
+            }
+        })
+
+        val btnsave: Button = btn_save
+        btnsave.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // Type "2" needs both edt1 and edt3 non-empty; type "1" needs only edt1. Any empty
+                // required field returns before anything is sent.
+                if(uploadType=="2"){
+                    val width: Int? = edt1.text.toString().length
+                    if (width != null) {
+                        if (width == 0) {
+                            c_2.a(
+                                this@FileMaterialUploadOneActivity,
+                                "请输入完整信息",
+                                c_2.i.WARNING
+                            )
+                            return
+                        }
+                    }
+                    val width2: Int? = edt3.text.toString().length
+                    if (width2 != null) {
+                        if (width2 == 0) {
+                            c_2.a(
+                                this@FileMaterialUploadOneActivity,
+                                "请输入完整信息",
+                                c_2.i.WARNING
+                            )
+                            return
+                        }
+                    }
+                }else{
+                    val width: Int? = edt1.text.toString().length
+                    if (width != null) {
+                        if (width == 0) {
+                            c_2.a(
+                                this@FileMaterialUploadOneActivity,
+                                "请输入完整信息",
+                                c_2.i.WARNING
+                            )
+                            return
+                        }
+                    }
+                }
+
+                // Despite its name, initToolbar builds and posts the submit request.
+                initToolbar()
+
+
+            }
+        })
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        //处理二维码扫描结果
+        if (resultCode == Activity.RESULT_OK) {
+            //处理扫描结果
+            if (requestCode == 100) {
+                // Expects the scanner to return a CaptureIsbn extra. A null intent or a missing
+                // extra throws here rather than reaching the empty-text branch.
+                captureIsbn = data!!.getStringExtra("CaptureIsbn")!!
+                Log.e("CaptureIsbn", captureIsbn)
+                // Only a non-empty scan is sent to the query endpoint.
+                if (!TextUtils.isEmpty(captureIsbn)) {
+                    queryByQrCode(captureIsbn)
+                } else {
+                    NetworkUtils.showToast("识别失败！", false)
+                }
+            }
+        }
+    }
+
+    //提交档案信息
+    private fun initToolbar() {
+        try {
+            val json = JSONObject()
+            // The user id and token come from the default prefs and go in every request, along
+            // with the form fields below.
+            json.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            json.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            json.put("bae060", uploadType)
+            json.put("bae003", edt1.text.toString())
+            json.put("aaa121", archiveTypeCode)
+            // edt3 text is sent even for type "1", where the field is hidden, so stale text from
+            // an earlier type "2" choice is included.
+            json.put("bae061", edt3.text.toString())
+            val compressor = b.g.a.a.a_2
+            var sstrs = json.toString()
+            // The body posted is the output of compressor.a, not the raw JSON text.
+            sstrs = compressor.a(sstrs)
+            b.f.a.a_2.b<String>(ApiUrls.submitUrl())
+                .a(this)
+                .a(sstrs, MediaType.parse("application/json"))
+                .a(object : ApiCallback<String>() {
+                    override fun onError(response: d_2<String>?) {
+                        c_2.a(
+                            this@FileMaterialUploadOneActivity,
+                            response!!.e(),
+                            c_2.i.ERROR
+                        )
+                    }
+
+                    override fun onSuccess(response: d_2<String>?) {
+                        if (response != null) {
+                            //字符串解密
+                            val mycipher = StringCipher()
+                            // Nothing is parsed from an empty body; the response then ends with no
+                            // user feedback.
+                            var data2 = response.a().toString()
+                            var len2: Int = data2.length
+                            if (len2 > 0) {
+                                // The response passes through StringCipher.encrypt, and the first
+                                // 14 characters of the output are dropped before parsing. For
+                                // example, a 20-character output leaves 6 characters. An output
+                                // shorter than 14 makes substring throw.
+                                data2 = mycipher.encrypt(data2)
+                                var len3: Int = data2.length
+                                if (len3 > 0) {
+                                    data2 = data2.substring(14, data2.length)
+                                    Log.e("response字符串", data2)
+                                    //使用gson解析数据
+                                    var data =
+                                        e().a(data2, ResultTypeTokenA().b()) as ServerResponse<getuploadfromqrcode>
+
+                                    // 200 continues the flow, 301 ends the session, 302 refreshes
+                                    // and retries, and any other code only shows msg.
+                                    if (data!!.code == 200) {
+                                        c_2.a(
+                                            this@FileMaterialUploadOneActivity,
+                                            data!!.msg,
+                                            c_2.i.SUCCESS
+                                        )
+                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                                override fun onDismiss() {
+                                                    val intent =
+                                                        Intent(
+                                                            this@FileMaterialUploadOneActivity,
+                                                            FileMaterialUploadTwoActivity::class.java
+                                                        )
+                                                    // The next screen is started before the event is
+                                                    // posted. The event carries the submitted form
+                                                    // values plus submit and archives from the server
+                                                    // result.
+                                                    startActivity(intent)
+                                                    val result = (data.result) as getuploadfromqrcode
+                                                    val recall = getuploadfromqrcode()
+                                                    recall.submit=result.submit
+                                                    recall.bae060 = uploadType
+                                                    recall.bae003 = edt1.text.toString()
+                                                    recall.aaa121 = archiveTypeCode
+                                                    recall.bae061 = edt3.text.toString()
+                                                    recall.archives=result.archives
+                                                    //传递信息
+                                                    if (result != null) {
+                                                        org.greenrobot.eventbus.c_2.c().b(recall)
+                                                    }
+
+                                                }
+                                            })
+
+                                    } else if (data.code == 301) {
+                                        c_2.a(
+                                            this@FileMaterialUploadOneActivity,
+                                            data.msg,
+                                            c_2.i.ERROR
+                                        )
+                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                                override fun onDismiss() {
+                                                    //登录失效
+                                                    SessionManager.getDefault().clear()
+                                                    val intent =
+                                                        Intent(
+                                                            this@FileMaterialUploadOneActivity,
+                                                            LoginActivity::class.java
+                                                        )
+                                                    startActivity(intent)
+                                                    finish()
+                                                }
+                                            })
+
+                                    } else if (data.code == 302) {
+                                        // Code 302 reruns SplashActivity.preloadData. Result type
+                                        // "1" resends the same submit with the current form
+                                        // values; anything else sends the user to login.
+                                        SplashActivity.preloadData(this@FileMaterialUploadOneActivity)
+                                        SplashActivity.setOnCallBackListener(object :
+                                            SplashActivity.Companion.OnCallBackListener {
+                                            override fun onResult(
+                                                type: String,
+                                                bae077: String,
+                                                bse002: String
+                                            ) {
+                                                if (type == "1") {
+                                                    // Each further 302 repeats this refresh-and-retry
+                                                    // cycle with no limit on attempts.
+                                                    initToolbar()
+                                                } else {
+                                                    c_2.a(
+                                                        this@FileMaterialUploadOneActivity,
+                                                        "请重新登录",
+                                                        c_2.i.ERROR
+                                                    )
+                                                    startActivity(
+                                                        Intent(
+                                                            this@FileMaterialUploadOneActivity,
+                                                            LoginActivity::class.java
+                                                        )
+                                                    )
+                                                    finish()
+                                                }
+                                            }
+                                        })
+                                    } else {
+                                        c_2.a(
+                                            this@FileMaterialUploadOneActivity,
+                                            data!!.msg,
+                                            c_2.i.WARNING
+                                        )
+                                            .a(EmptyDismissListener)
+                                    }
+                                }
+
+                            }
+                        }
+                    }
+                })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun queryByQrCode(qrcode:String) {
+        /**
+         * 二维码查询接口
+         */
+        try {
+            // Shown before the request. It is dismissed on error, and after success once a body
+            // has been decoded and parsed, whatever code comes back.
+            loadingDialog.show()
+            val json = JSONObject()
+            json.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            json.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            json.put("qrcode",qrcode)
+            val compressor = b.g.a.a.a_2
+            var sstrs = json.toString()
+            sstrs = compressor.a(sstrs)
+            b.f.a.a_2.b<String>(ApiUrls.queryUrl())
+                .a(this)
+                .a(sstrs, MediaType.parse("application/json"))
+                .a(object : ApiCallback<String>() {
+                    override fun onError(response: d_2<String>?) {
+                        if (loadingDialog.isShowing) {
+                            loadingDialog.dismiss()
+                        }
+                        // A null error response dismisses the loading dialog without showing any
+                        // message.
+                        if (response != null)
+                            c_2.a(
+                                this@FileMaterialUploadOneActivity,
+                                response.b().message,
+                                c_2.i.ERROR
+                            )
+                    }
+
+                    override fun onSuccess(response: d_2<String>?) {
+                        if (response != null) {
+                            //字符串解密
+                            val mycipher = StringCipher()
+                            var data2 = response.a().toString()
+                            var len2: Int = data2.length
+                            if (len2 > 0) {
+                                data2 = mycipher.encrypt(data2)
+                                var len3: Int = data2.length
+                                if (len3 > 0) {
+                                    // Same decoding as the submit path: cipher output minus its
+                                    // first 14 characters, which requires at least 14 characters.
+                                    data2 = data2.substring(14, data2.length)
+                                    Log.e("response字符串", data2)
+                                    //使用gson解析数据
+                                    var data =
+                                        e().a(data2, ResultTypeTokenB().b()) as ServerResponse<getuploadfromqrcode>
+
+                                    if (data!!.code == 200) {
+                                        c_2.a(
+                                            this@FileMaterialUploadOneActivity,
+                                            data!!.msg,
+                                            c_2.i.SUCCESS
+                                        )
+                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                                override fun onDismiss() {
+                                                    val intent =
+                                                        Intent(
+                                                            this@FileMaterialUploadOneActivity,
+                                                            FileMaterialUploadTwoActivity::class.java
+                                                        )
+                                                    startActivity(intent)
+                                                    // Unlike the submit path, the server result is
+                                                    // posted as-is, with no form values merged in.
+                                                    val recall = data.result as getuploadfromqrcode
+                                                    //传递信息
+                                                    if (recall != null) {
+                                                        org.greenrobot.eventbus.c_2.c().b(recall)
+                                                    }
+
+                                                }
+                                            })
+
+                                    } else if (data.code == 301) {
+                                        c_2.a(
+                                            this@FileMaterialUploadOneActivity,
+                                            data.msg,
+                                            c_2.i.ERROR
+                                        )
+                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                                override fun onDismiss() {
+                                                    //登录失效
+                                                    SessionManager.getDefault().clear()
+                                                    val intent =
+                                                        Intent(
+                                                            this@FileMaterialUploadOneActivity,
+                                                            LoginActivity::class.java
+                                                        )
+                                                    startActivity(intent)
+                                                    finish()
+                                                }
+                                            })
+
+                                    } else if (data.code == 302) {
+                                        SplashActivity.preloadData(this@FileMaterialUploadOneActivity)
+                                        SplashActivity.setOnCallBackListener(object :
+                                            SplashActivity.Companion.OnCallBackListener {
+                                            override fun onResult(
+                                                type: String,
+                                                bae077: String,
+                                                bse002: String
+                                            ) {
+                                                if (type == "1") {
+                                                    // Retries with captureIsbn, the field, not the
+                                                    // qrcode argument. The two match when the call came
+                                                    // from onActivityResult.
+                                                    queryByQrCode(captureIsbn)
+                                                } else {
+                                                    c_2.a(
+                                                        this@FileMaterialUploadOneActivity,
+                                                        "请重新登录",
+                                                        c_2.i.ERROR
+                                                    )
+                                                    startActivity(
+                                                        Intent(
+                                                            this@FileMaterialUploadOneActivity,
+                                                            LoginActivity::class.java
+                                                        )
+                                                    )
+                                                    finish()
+                                                }
+                                            }
+                                        })
+                                    } else {
+                                        c_2.a(
+                                            this@FileMaterialUploadOneActivity,
+                                            data.msg,
+                                            c_2.i.ERROR
+                                        )
+                                    }
+
+                                    // Runs for every parsed code, including 301 and 302, whose own
+                                    // actions happen later on dismiss or callback.
+                                    if (loadingDialog.isShowing) {
+                                        loadingDialog.dismiss()
+                                    }
+                                }
+
+                            }
+                        }
+                    }
+                })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+    //权限被拒绝回调
+    override fun a(requestCode: Int, perms: MutableList<String>) {
+
+        // Shown when the request is refused. Its buttons use R.string.setting and R.string.cancel,
+        // and the scanner is not opened.
+        EasyPermissions.a(
+            this,
+            "没有请求的权限，此应用程序可能无法正常工作。打开应用程序设置屏幕以修改应用程序权限。",
+            R.string.setting,
+            R.string.cancel,
+            perms
+        )
+
+    }
+
+    //授予权限回调
+    override fun b(requestCode: Int, perms: MutableList<String>) {
+        // Same launch as the iv1 click path, with request code 100 so onActivityResult handles the
+        // scan.
+        val intent = Intent(this@FileMaterialUploadOneActivity, CaptureActivity2::class.java)
+        intent.putExtra("use_defualt_isbn_activity", true)
+        startActivityForResult(intent, 100)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Results are forwarded with this activity as the callback target, so the overrides a and
+        // b receive the outcome.
+        EasyPermissions.a(requestCode, permissions, grantResults, this)
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.fenvevo.basicwork.view.activity.manager
+
+import b.d.a.x.TypeToken
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.getundonelandlostinsu
+
+/**
+ * Subclass keeps the generic response type at runtime for fromJson.
+ */
+class LandInfoResponseType : TypeToken<ServerResponse<getundonelandlostinsu>>()

@@ -1,0 +1,595 @@
+package com.fenvevo.basicwork.view.activity.manager
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.kongzue.dialog.interfaces.OnDismissListener
+import com.kongzue.dialog.v3.TipDialog
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.c.d_2
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.SplashActivity
+import com.fenvevo.basicwork.base.BaseActivity
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.getlandlostinsupersonlist
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.SessionManager
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.util.TitleBarHelper
+import com.fenvevo.basicwork.view.activity.account.LoginActivity
+import com.fenvevo.basicwork.view.adapter.ParticipantsAdapter
+import com.fenvevo.basicwork.view.adapter.SpaceItemDecoration
+import com.fenvevo.basicwork.view.weight.LoadingView
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeRecyclerView
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
+import okhttp3.MediaType
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+import java.lang.reflect.Type
+
+class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener,
+    OnItemMoveListener {
+
+    var personnelList: MutableList<getlandlostinsupersonlist> = ArrayList()
+
+    lateinit var bae003: String
+    lateinit var unitPersonnelManagerAdapter: ParticipantsAdapter
+
+    override fun getLayoutId(): Int {
+        return R.layout.simple_common_layout
+    }
+
+    /**
+     * The event is sticky, so a list posted before this subscriber registered is still delivered.
+     * Delivery runs on the main thread.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: MutableList<getlandlostinsupersonlist>) {
+        // A new adapter is built around the received list, and then paging is reset.
+        personnelList = event
+        unitPersonnelManagerAdapter = ParticipantsAdapter(personnelList)
+        resetPaging()
+        EventBus.getDefault().d(event)
+    }
+
+    /**
+     * Used when a result is empty. It pairs the items with a LoadingView placed in the NODATA
+     * state.
+     */
+    private fun renderPersonnel(items: List<getlandlostinsupersonlist>) {
+        unitPersonnelManagerAdapter.a(items)
+        val view = LoadingView(this)
+        view.noDataView.setBackgroundResource(R.color.bg_write)
+        unitPersonnelManagerAdapter.b(view)
+        view.setState(LoadingView.State.NODATA)
+        // The null check skips the refresh-layout calls when this layout has no refreshLayout.
+        if (findViewById<View>(R.id.refreshLayout) != null) {
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+        }
+    }
+
+
+    /**
+     * updatePage treats any response shorter than this as the last page. For example, 30 rows
+     * means no more pages, and 50 rows means more may follow.
+     */
+    private var pageSize = 50
+
+    /**
+     * Every move is accepted, but nothing in personnelList is reordered here.
+     */
+    override fun onItemMove(rv: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
+        return true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+    }
+
+    /**
+     * Paging is reset before the reload so the reload starts from the first page.
+     */
+    private fun resetPaging() {
+        unitPersonnelManagerAdapter.b(false)
+        reloadPersonnel(true)
+    }
+
+    /**
+     * Every reload goes through fetchPersonnel, and isRefresh is passed through unchanged.
+     */
+    private fun reloadPersonnel(isRefresh: Boolean) {
+        fetchPersonnel(isRefresh)
+    }
+
+    private val menuClickListener =
+        OnItemMenuClickListener { menuBridge, adapterPosition ->
+            menuBridge.a()
+            val direction = menuBridge.b()
+            menuBridge.c()
+            when (direction) {
+                -1 -> {
+                    // Only direction -1 deletes; other directions are ignored. The position
+                    // indexes personnelList, not the adapter.
+                    val item = personnelList[adapterPosition]
+                    deletePersonnel(item, adapterPosition)
+                }
+            }
+        }
+
+    /**
+     * Only the right menu gets an item: a single delete button, dp_70 wide and matching the row
+     * height.
+     */
+    private val swipeMenuCreator = SwipeMenuCreator { _, rightMenu, _ ->
+        val width = resources.getDimensionPixelSize(R.dimen.dp_70)
+
+        val deleteItem = SwipeMenuItem(this)
+            .a(R.drawable.day_night_menu_selector)
+            .c(R.drawable.icon_delete)
+            .setText("删除")
+            .d(Color.WHITE)
+            .e(width)
+            .b(ViewGroup.LayoutParams.MATCH_PARENT)
+        rightMenu.a(deleteItem)
+    }
+
+    /**
+     * 删除
+     */
+    override fun onItemDismiss(holder: RecyclerView.ViewHolder?) {
+        // A null holder throws here. The position indexes personnelList, as in the menu path.
+        val adapterPosition = holder!!.adapterPosition
+        val item = personnelList[adapterPosition]
+
+        deletePersonnel(item, adapterPosition)
+    }
+
+
+    /**
+     * The clicked item is read from the adapter, not from personnelList, and the activity's bae003
+     * is passed along with it.
+     */
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
+        val intent = Intent(this, ParticipantsInfoActivity::class.java)
+        intent.putExtra("bae003", bae003)
+        val item = adapter.getItem(position) as getlandlostinsupersonlist
+        intent.putExtra("data", item)
+        startActivity(intent)
+    }
+
+
+
+    override fun initView(savedInstanceState: Bundle?) {
+        TitleBarHelper.setup(this, findViewById<View>(R.id.yong_title_layout))
+        val title = findViewById<TextView>(R.id.title_centre)
+        title.text = "参保人员列表"
+        findViewById<ImageView>(R.id.title_left).setOnClickListener { finish() }
+        val btnAdd = findViewById<Button>(R.id.btn_add_personnel)
+        btnAdd.visibility = View.VISIBLE
+
+        EventBus.getDefault().c(this)
+
+        // The launching intent must supply "bae003". A missing extra fails the assignment to this
+        // non-null property.
+        bae003 = intent.getStringExtra("bae003")
+
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).setOnItemMenuClickListener(menuClickListener)
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).setSwipeMenuCreator(swipeMenuCreator)
+        // Long-press drag is off, so onItemMove is not driven by the user's drag.
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).setLongPressDragEnabled(false) // 长按拖拽
+        // Swipe-to-dismiss is off, so deletion is reached through the swipe menu.
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).setItemViewSwipeEnabled(false) // 侧滑删除。
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).itemAnimator = DefaultItemAnimator()
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).addItemDecoration(
+            SpaceItemDecoration(5, 2)
+        )
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
+        // The adapter must be set here before any refresh runs, because resetPaging and
+        // renderPersonnel read the lateinit property.
+        unitPersonnelManagerAdapter = ParticipantsAdapter(personnelList)
+        unitPersonnelManagerAdapter.c(1)
+        unitPersonnelManagerAdapter.a(true, true)
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).adapter = unitPersonnelManagerAdapter
+        unitPersonnelManagerAdapter.setOnItemClickListener(this)
+
+        // Pulling to refresh always resets paging and reloads from the start.
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(d_2 {
+            resetPaging()
+        })
+
+        btnAdd.setOnClickListener {
+            // Adding reuses ParticipantsInfoActivity with bae003 only and no "data" extra.
+            val intent = Intent(this@ParticipantsListActivity, ParticipantsInfoActivity::class.java)
+            intent.putExtra("bae003", bae003)
+            startActivity(intent)
+        }
+    }
+
+    override fun initData() {}
+
+    private fun fetchPersonnel(isRefresh: Boolean) {
+        // The list is emptied before the request goes out, so it stays empty if the request fails
+        // or the response is dropped.
+        personnelList.clear()
+        try {
+            com.kongzue.dialog.v3.d_2.b(this, "加载中...")
+
+            val jsonObject = JSONObject()
+            // The stored "userid" is sent as baz071 along with the stored token. The same pair is
+            // sent by deletePersonnel.
+            jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            // bae003 must already be set, because it is read here on every fetch.
+            jsonObject.put("bae003", bae003)
+
+            val body: String =
+                b.g.a.a.a_2.a.a(jsonObject.toString())
+
+            val url = ApiUrls.personnelList()
+
+            b.f.a.a_2.b<String>(url)
+                .a(this)
+                .a(
+                    body,
+                    MediaType.parse("application/json")
+                )
+                .a(object :
+                    ApiCallback<String>() {
+                    // A null response here throws at response!!.
+                    override fun onError(response: b.f.a.j.d_2<String>?) {
+                        TipDialog.k()
+                        TipDialog.show(
+                            this@ParticipantsListActivity,
+                            response!!.e(),
+                            TipDialog.TYPE.ERROR
+                        )
+                    }
+
+                    // A null response or an empty body is ignored without any message.
+                    override fun rawClass(response: b.f.a.j.d_2<String>?) {
+                        if (response != null) {
+                            val stringCipher = StringCipher()
+                            val responseString: String =
+                                response.a().toString()
+                            if (responseString.isNotEmpty()) {
+
+                                val content: String = stringCipher.encrypt(responseString)
+                                // The transformed text must be at least 14 characters long, or
+                                // substring throws; the first 14 characters are dropped and only
+                                // the rest is parsed as JSON.
+                                if (content.isNotEmpty()) {
+                                    //对字符串进行处理
+                                    val substring: String =
+                                        content.substring(
+                                            14,
+                                            content.length
+                                        )
+
+                                    //日志输出
+                                    Log.e(
+                                        "response字符串",
+                                        substring
+                                    )
+
+                                    // The anonymous TypeToken subclass keeps the generic element
+                                    // type that erasure would otherwise lose, so Gson builds
+                                    // getlandlostinsupersonlist items.
+                                    val gson: Gson = Gson()
+                                    val type: Type =
+                                        object :
+                                            TypeToken<ServerResponse<List<getlandlostinsupersonlist>>>() {}.b()
+                                    val userResult: ServerResponse<List<getlandlostinsupersonlist>> =
+                                        gson.fromJson(
+                                            substring,
+                                            type
+                                        )
+                                    // 200 means success, 301 logs out, and 302 goes through
+                                    // SplashActivity. Every other code only shows its message.
+                                    when (userResult.code) {
+                                        200 -> {
+                                            TipDialog.k()
+                                            // The cast needs the parsed result to be a mutable
+                                            // list. A null result makes this cast throw.
+                                            val result: List<getlandlostinsupersonlist> =
+                                                userResult.result as MutableList<getlandlostinsupersonlist>
+
+                                            // personnelList is replaced by the latest response.
+                                            // The delete paths index it by adapter position, so
+                                            // its order must match what the adapter shows.
+                                            personnelList =
+                                                result as MutableList<getlandlostinsupersonlist>
+                                            // Any empty result goes through renderPersonnel here,
+                                            // whether or not this is a refresh.
+                                            if (result.size == 0) {
+                                                // 列表为空，展示无数据图
+                                                this@ParticipantsListActivity.renderPersonnel(
+                                                    result
+                                                )
+                                            }
+
+                                            // An empty refresh is rendered again and then returns,
+                                            // so updatePage is skipped. An empty load-more still
+                                            // reaches updatePage.
+                                            if (isRefresh && result.size == 0) {
+                                                this@ParticipantsListActivity.renderPersonnel(
+                                                    result
+                                                )
+                                                // This return leaves only the response callback. The
+                                                // fetch that started it has already finished.
+                                                return
+                                            } else {
+                                                this@ParticipantsListActivity.updatePage(
+                                                    isRefresh,
+                                                    result,
+                                                    result.size
+                                                )
+                                                // Refresh-layout calls happen only on a refresh, and
+                                                // only when the layout is present.
+                                                if (isRefresh && findViewById<View>(R.id.refreshLayout) != null) {
+                                                    unitPersonnelManagerAdapter.b(true)
+                                                    if (findViewById<View>(R.id.refreshLayout) != null) {
+                                                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
+                                                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        // On dismiss the session is cleared and login opens. This
+                                        // activity finishes so Back cannot return to it.
+                                        301 -> {
+                                            TipDialog.show(
+                                                this@ParticipantsListActivity,
+                                                userResult.msg,
+                                                TipDialog.TYPE.ERROR
+                                            ).setOnDismissListener {
+                                                // 清除SessionManager
+                                                SessionManager.getInstance().clear()
+
+                                                // 跳转到登录界面
+                                                val intent =
+                                                    Intent(
+                                                        this@ParticipantsListActivity,
+                                                        LoginActivity::class.java
+                                                    )
+                                                // Login is started before finish() so that a screen
+                                                // is waiting when this one closes.
+                                                this@ParticipantsListActivity.startActivity(intent)
+                                                this@ParticipantsListActivity.finish()
+                                            }
+                                        }
+                                        302 -> {
+                                            SplashActivity.Companion.launch(
+                                                this@ParticipantsListActivity
+                                            )
+                                            // The listener is registered after the launch call.
+                                            // Its retry always refreshes, whatever the original
+                                            // isRefresh was.
+                                            SplashActivity.Companion.setOnCallBackListener(
+                                                object :
+                                                    SplashActivity.Companion.OnCallBackListener {
+                                                    override fun onResult(
+                                                        type: String,
+                                                        bae077: String,
+                                                        bse002: String
+                                                    ) {
+                                                        // Only type "1" retries the fetch. Any other value
+                                                        // sends the user to the login screen and closes this
+                                                        // screen.
+                                                        if (type == "1") {
+                                                            fetchPersonnel(true)
+                                                        } else {
+                                                            TipDialog.show(
+                                                                this@ParticipantsListActivity,
+                                                                "请重新登录",
+                                                                TipDialog.TYPE.ERROR
+                                                            )
+                                                            this@ParticipantsListActivity.startActivity(
+                                                                Intent(
+                                                                    this@ParticipantsListActivity,
+                                                                    LoginActivity::class.java
+                                                                )
+                                                            )
+                                                            this@ParticipantsListActivity.finish()
+                                                        }
+                                                    }
+                                                })
+                                        }
+                                        else -> this@ParticipantsListActivity.let {
+                                            TipDialog.show(
+                                                it,
+                                                userResult.msg,
+                                                TipDialog.TYPE.WARNING
+                                            ).setOnDismissListener(
+                                                OnDismissListener {
+                                                })
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                })
+        } catch (e: Exception) {
+            // Exceptions thrown while building or sending the request are printed and then
+            // dropped.
+            e.printStackTrace()
+        }
+    }
+
+
+    /**
+     * size is the row count of this response. The caller passes data.size, so the two always
+     * agree.
+     */
+    private fun updatePage(
+        isFresh: Boolean,
+        data: List<getlandlostinsupersonlist>,
+        size: Int
+    ) {
+        val dataSize = data.size
+
+        // A refresh hands the whole response to the adapter. A load-more hands it over only when
+        // it is non-empty.
+        if (isFresh) {
+            // 下拉重置或首次加载：先更新数据
+            unitPersonnelManagerAdapter.a(data)
+            unitPersonnelManagerAdapter.q()
+        } else if (dataSize > 0) {
+            // 上滑加载更多：只有在有新数据时追加
+        unitPersonnelManagerAdapter.a(data as Collection<getlandlostinsupersonlist>)
+        }
+
+        // 判断是否为最后一页
+        if (size < pageSize) {
+            unitPersonnelManagerAdapter.a(isFresh)
+        } else {
+            unitPersonnelManagerAdapter.n()
+        }
+    }
+
+    private fun deletePersonnel(personnel: getlandlostinsupersonlist, position: Int) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            // The delete request takes bae003 from the item itself, not from the activity's
+            // bae003.
+            jsonObject.put("bae003", personnel.getBae003())
+            // aac002 from the item tells the server which person to delete.
+            jsonObject.put("aac002", personnel.getAac002())
+
+            val body: String =
+                b.g.a.a.a_2.a.a(jsonObject.toString())
+
+            val url = ApiUrls.deletePersonnel()
+
+
+
+            b.f.a.a_2.b<String>(url)
+                .a(this@ParticipantsListActivity)
+                .a(
+                    body,
+                    MediaType.parse("application/json")
+                )
+                .a(object : ApiCallback<String>() {
+                    override fun onError(response: b.f.a.j.d_2<String>?) {
+                        TipDialog.show(this@ParticipantsListActivity, response!!.e(), TipDialog.TYPE.ERROR)
+                    }
+
+                    override fun rawClass(response: b.f.a.j.d_2<String>?) {
+                        if (response != null) {
+                            val stringCipher = StringCipher()
+                            val responseString = response.a().toString()
+
+                            if (responseString.isNotEmpty()) {
+
+                                val content: String = stringCipher.encrypt(responseString)
+
+                                if (content.isNotEmpty()) {
+                                    //对字符串进行处理
+                                    val substring: String =
+                                        content.substring(14, content.length)
+
+                                    //日志输出
+                                    Log.e(
+                                        "response字符串",
+                                        substring
+                                    )
+
+                                    // The delete response is parsed with an untyped result,
+                                    // because only code and msg are read.
+                                    val gson: Gson = Gson()
+                                    val type: Type =
+                                        object :
+                                            TypeToken<ServerResponse<Any>>() {}.b()
+                                    val userResult: ServerResponse<Any> =
+                                        gson.fromJson(
+                                            substring,
+                                            type
+                                        )
+                                    when (userResult.code) {
+                                        200 -> {
+                                            TipDialog.show(
+                                                this@ParticipantsListActivity,
+                                                userResult.msg,
+                                                TipDialog.TYPE.SUCCESS
+                                            ).setOnDismissListener(OnDismissListener {
+                                                // Removal waits until the success dialog is
+                                                // dismissed. remove() drops the first element equal
+                                                // to personnel, while notifyItemRemoved uses the
+                                                // position captured when the delete started.
+                                                personnelList.remove(personnel)
+                                                unitPersonnelManagerAdapter.notifyItemRemoved(position)
+                                            }
+                                            )
+                                        }
+                                        // Handled the same way as the list fetch: the session is
+                                        // cleared and login opens once the dialog is dismissed.
+                                        301 -> {
+                                            TipDialog.show(
+                                                this@ParticipantsListActivity,
+                                                userResult.msg,
+                                                TipDialog.TYPE.ERROR
+                                            ).setOnDismissListener(OnDismissListener {
+                                                // 清除SessionManager
+                                                SessionManager.getInstance().clear()
+
+                                                // 跳转到登录界面
+                                                val intent = Intent(
+                                                    this@ParticipantsListActivity,
+                                                    LoginActivity::class.java
+                                                )
+                                                startActivity(intent)
+                                                finish()
+                                            }
+                                            )
+                                        }
+                                        else -> this@ParticipantsListActivity.let {
+                                            TipDialog.show(
+                                                it,
+                                                userResult.msg,
+                                                TipDialog.TYPE.WARNING
+                                            ).setOnDismissListener(
+                                                OnDismissListener {
+                                                })
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                })
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().e(this)
+    }
+
+}

@@ -1,0 +1,243 @@
+package com.fenvevo.basicwork.view.activity.manager
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import b.d.a.e
+import b.f.a.j.d_2
+import com.bigkoo.pickerview.b.a_2
+import com.bigkoo.pickerview.f.b_2
+import com.kongzue.dialog.v3.c_2
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.SplashActivity
+import com.fenvevo.basicwork.base.BaseActivity
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.gettoverifylist
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.database.DbManager
+import com.fenvevo.basicwork.greendao.gen.CurIdentityDBDao
+import com.fenvevo.basicwork.greendao.gen.DaoSession
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.SessionManager
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.util.TitleBarHelper
+import com.fenvevo.basicwork.view.activity.account.LoginActivity
+import com.fenvevo.basicwork.view.weight.WatermarkDrawable
+import kotlinx.android.synthetic.main.activity_receiving_certification.*
+import okhttp3.MediaType
+import org.json.JSONObject
+
+class ReceivingCertificationActivity : BaseActivity() {
+
+
+    override fun getLayoutId() = R.layout.activity_receiving_certification
+    override fun initData() {
+
+    }
+
+    lateinit var curIdentityDao: CurIdentityDBDao
+    private var verifyInfo: gettoverifylist? = null
+    private lateinit var optionsPicker: b_2<String>
+    private val statusMap = hashMapOf<String, String>()
+    private val statusTexts = mutableListOf<String>()
+    private var selectedStatusCode = "10"
+
+    override fun initView(savedInstanceState: Bundle?) {
+        TitleBarHelper.setTitleBar(this, yong_title_layout)
+        title_centre.text = "资格认证"
+        title_left.setOnClickListener {
+            finish()
+        }
+        val daoSession: DaoSession = DbManager.getDaoSession()
+        curIdentityDao = daoSession.curIdentityDBDao
+        verifyInfo = intent.getSerializableExtra("data") as gettoverifylist?
+        if(verifyInfo!=null){
+            if (verifyInfo!!.bae083=="00"){
+                btn_submit.visibility = View.VISIBLE
+            }
+            tv2.isFocusable = false
+            tv2.isFocusableInTouchMode = false
+            tv4.isFocusable = false
+            tv4.isFocusableInTouchMode = false
+            tv2.setText(verifyInfo!!.aac002)
+            tv4.setText(verifyInfo!!.aac003)
+            tv12_11.setText(verifyInfo!!.bae025)
+            selectedStatusCode = verifyInfo!!.bae083
+            tv6.text = statusCodeToText(verifyInfo!!.bae083)
+            tv8.setText(verifyInfo!!.aae013)
+        }
+        val textsCollection = mutableListOf<String>()
+        val temp = curIdentityDao.loadAll()[0]
+
+        val bab000 = temp.aab069
+        val name = SharedPrefsUtils.getDefault().getString("username");
+
+        textsCollection.add(bab000)
+        textsCollection.add(name)
+
+        scrollView.background = WatermarkDrawable(this, textsCollection,-30,13)
+
+        statusMap["00"]="未认证"
+        statusMap["10"]="认证通过"
+        statusMap["20"]="死亡"
+        statusMap["21"]="服刑"
+        statusMap["22"]="领取其他养老保险待遇"
+        statusMap["23"]="丧失国籍"
+        statusMap["24"]="迁出晋江（被征地）"
+        statusMap["29"]="联系不到人"
+        statusMap["30"]="其他原因不通过"
+        statusTexts.add("未认证")
+        statusTexts.add("认证通过")
+        statusTexts.add("死亡")
+        statusTexts.add("服刑")
+        statusTexts.add("领取其他养老保险待遇")
+        statusTexts.add("丧失国籍")
+        statusTexts.add("迁出晋江（被征地）")
+        statusTexts.add("联系不到人")
+        statusTexts.add("其他原因不通过")
+
+        tv6.setOnClickListener {
+            val listener = com.bigkoo.pickerview.d.e { options1, option2,
+                                                     options3, view ->
+                //返回的分别是三个级别的选中位置
+                if(statusTexts!!.size>0){
+                    tv6.setText(statusTexts[options1])
+                    for ((code,text) in statusMap) {
+                        if(statusTexts[options1]==text){
+                            selectedStatusCode=code
+                        }
+                    }
+                }
+
+            }
+            optionsPicker = a_2(this@ReceivingCertificationActivity, listener)
+                .b("确定")
+                .a("取消")
+                .c("认证情况")
+                .a()
+            optionsPicker.a(statusTexts)//添加数据源
+            optionsPicker.j()
+        }
+        btn_submit.setOnClickListener {
+            if(tv2.text.isEmpty()||tv4.text.isEmpty()||tv8.text.isEmpty()||tv12_11.text.isEmpty()){
+                c_2.a(this@ReceivingCertificationActivity, "请输入完整信息", c_2.i.WARNING)
+            }else{
+                submit()
+            }
+        }
+    }
+    fun statusCodeToText(str: String): String {
+        var text = ""
+        if(str==""){
+            text = ""
+        }else{
+            when (str) {
+                "00" -> text = "未认证"
+                "10" -> text = "认证通过"
+                "20" -> text = "死亡"
+                "21" -> text = "服刑"
+                "22" -> text = "领取其他养老保险待遇"
+                "23" -> text = "丧失国籍"
+                "24" -> text = "迁出晋江（被征地）"
+                "29" -> text = "联系不到人"
+                "30" -> text = "其他原因不通过"
+            }
+        }
+        return text
+    }
+    private fun submit() {
+        try {
+            val postRequest = JSONObject()
+            postRequest.put("baz071", SharedPrefsUtils.getDefault().getString("userid"));
+            postRequest.put("token", SharedPrefsUtils.getDefault().getString("token"));
+            postRequest.put("aac002", tv2.text.toString());
+            postRequest.put("aac003", tv4.text.toString());
+            postRequest.put("bae025", tv12_11.text.toString());
+            postRequest.put("aae013", tv8.text.toString().toLong());
+            postRequest.put("bae083", selectedStatusCode);
+            var compressor = b.g.a.a.a_2.a
+            val compressed = compressor.a(postRequest.toString())
+            val json = MediaType.parse("application/json")
+            val url = ApiUrls.Companion.verifySubmitUrl()
+            b.f.a.a_2.b<String>(url).a(this)
+                .a(compressed, json)
+                .a(object : ApiCallback<String>(){
+                    override fun onSuccess(response: d_2<String>?) {
+                        if (response!=null){
+                            val rc4EncryptUtil = StringCipher()
+                            val degroud = response.a().toString()
+                            val length = degroud.length
+                            if(length>0){
+                                val str = rc4EncryptUtil.encrypt(degroud)
+                                if(str.length>0){
+                                    // the JSON payload starts after a 14-character prefix
+                                    val newStr = str.substring(14, str.length)
+                                    Log.e("response字符串",newStr)
+                                    val serviceResponse = e().a<ServerResponse<*>>(newStr, ServerResponseType().b())
+                                    when(serviceResponse.code){
+                                        200->{
+                                            c_2.a(
+                                                this@ReceivingCertificationActivity,
+                                                serviceResponse.msg, c_2.i.SUCCESS
+                                            ).a(object : com.kongzue.dialog.a.c_2{
+                                                override fun onDismiss() {
+                                                    finish()
+                                                }
+                                            })
+                                        }
+                                        301->{
+                                            c_2.a(
+                                                this@ReceivingCertificationActivity,
+                                                serviceResponse.msg, c_2.i.ERROR
+                                            ).a(object : com.kongzue.dialog.a.c_2{
+                                                override fun onDismiss() {
+                                                    SessionManager.getInstance().clearSession();
+                                                    val intent = Intent(this@ReceivingCertificationActivity, LoginActivity::class.java)
+                                                    startActivity(intent)
+                                                    finish()
+                                                }
+                                            })
+                                        }
+                                        302->{
+                                            SplashActivity.preloadData(this@ReceivingCertificationActivity)
+                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
+                                                override fun onResult(type: String, bae077: String, bse002: String) {
+                                                    if (type == "1") {
+                                                        submit()
+                                                    } else {
+                                                        c_2.a(
+                                                            this@ReceivingCertificationActivity,
+                                                            "请重新登录", c_2.i.ERROR
+                                                        )
+                                                        startActivity(Intent(this@ReceivingCertificationActivity, LoginActivity::class.java))
+                                                        finish()
+                                                    }
+                                                }
+                                            })
+                                        }
+                                        else->{
+                                            c_2.a(
+                                                this@ReceivingCertificationActivity,
+                                                serviceResponse.msg, c_2.i.WARNING
+                                            ).a(object : com.kongzue.dialog.a.c_2{
+                                                override fun onDismiss() {
+                                                    finish()
+                                                }
+                                            })
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    override fun onError(response: d_2<String>?) {
+                        c_2.a(this@ReceivingCertificationActivity, response!!.e(),c_2.i.ERROR)
+                    }
+                })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

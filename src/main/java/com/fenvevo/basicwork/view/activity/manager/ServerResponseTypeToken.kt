@@ -1,0 +1,12 @@
+package com.fenvevo.basicwork.view.activity.manager
+
+import b.d.a.x.a_2
+
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.gettoverifylist
+
+/**
+ * As a subclass, it keeps ServerResponse<List<gettoverifylist>> in its generic superclass
+ * signature, so the type is still there at runtime for parsing.
+ */
+internal class ServerResponseTypeToken : a_2<ServerResponse<List<gettoverifylist>>>()

@@ -1,0 +1,11 @@
+package com.fenvevo.basicwork.view.activity.manager
+
+import com.kongzue.dialog.a.c
+
+/**
+ * Dismissing the warning does nothing further; the screen stays open.
+ */
+object SubmitWarningListener : c {
+    override fun onDismiss() {
+    }
+}

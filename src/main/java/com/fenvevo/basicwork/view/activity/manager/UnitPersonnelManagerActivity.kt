@@ -1,0 +1,368 @@
+package com.fenvevo.basicwork.view.activity.manager
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.kongzue.dialog.v3.c_2
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.c.d_2
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.SplashActivity
+import com.fenvevo.basicwork.base.BaseActivity
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.getuserlist
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.SessionManager
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.util.TitleBarHelper
+import com.fenvevo.basicwork.view.activity.account.LoginActivity
+import com.fenvevo.basicwork.view.adapter.SpaceItemDecoration
+import com.fenvevo.basicwork.view.adapter.UnitPersonnelManagerAdapter
+import com.fenvevo.basicwork.view.weight.LoadingView
+
+import java.lang.reflect.Type
+
+import okhttp3.MediaType
+
+import org.json.JSONObject
+
+/**
+ * 描述 :单位用户管理
+ **/
+class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_unit_personnel_manager
+    }
+    /**
+     * 列表数据
+     */
+    private val dataList: MutableList<getuserlist> = ArrayList()
+    /**
+     * 适配器
+     */
+    lateinit var unitPersonnelManagerAdapter: UnitPersonnelManagerAdapter
+    /**
+     * 一页20条数据
+     */
+    private val pageSize: Int = 20
+
+    override fun initData() {
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This runs on every resume, so it is reached again after returning from the add and
+        // update screens.
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+    }
+
+    private fun loadMore() {
+        requestUserList(false)
+    }
+
+    private fun refreshData() {
+        // Paired with b(true), which runs in the failure callback and after a successful refresh.
+        unitPersonnelManagerAdapter.b(false)
+        requestUserList(true)
+    }
+    /**
+     * 请求数据
+     */
+    private fun requestUserList(isRefresh: Boolean) {
+        // loadMore passes false. refreshData and the 302 retry pass true. The flag reaches
+        // renderUsers and the response handlers.
+        fetchUserList(isRefresh)
+    }
+    /**
+     * 显示无数据提示界面
+     */
+    private fun showUsers(list: List<getuserlist>) {
+        // Every caller passes an empty list: the failure path and an empty successful page. A new
+        // LoadingView is built on each call.
+        unitPersonnelManagerAdapter.a(list)
+        // 定制不同场景无数据页面
+        val loadingView = LoadingView(this@UnitPersonnelManagerActivity)
+        loadingView.noDataView.setBackgroundResource(R.color.white)
+        unitPersonnelManagerAdapter.b(loadingView)
+        loadingView.setState(LoadingView.State.NODATA)
+        // findViewById returns null when the layout has no view with this id, so the calls below
+        // are guarded.
+        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
+        // Identities other than "1" and "3" keep the title set in the layout.
+        if (SharedPrefsUtils.getDefault().getString("COMMON_Identity") == "1") {
+            findViewById<TextView>(R.id.title_centre).text = "单位用户管理"
+        } else if (SharedPrefsUtils.getDefault().getString("COMMON_Identity") == "3") {
+            findViewById<TextView>(R.id.title_centre).text = "基层用户管理"
+        }
+        findViewById<ImageView>(R.id.title_left).setOnClickListener(object :
+            View.OnClickListener {
+            override fun onClick(v: View) {
+                finish()
+            }
+
+        })
+//右侧按钮
+        findViewById<ImageView>(R.id.iv_map_nearby).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_map_nearby).setImageDrawable(
+            ContextCompat.getDrawable(this, R.drawable.ic_huojia_map)
+        )
+        findViewById<ImageView>(R.id.iv_map_nearby).setOnClickListener(object :
+            View.OnClickListener {
+            override fun onClick(v: View) {
+                startActivity(Intent(this@UnitPersonnelManagerActivity, UnitPersonnelUpdateActivity::class.java))
+
+            }
+
+        })
+
+        findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = DefaultItemAnimator()
+        findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
+            SpaceItemDecoration(
+                5,
+                2
+            )
+        )
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
+        unitPersonnelManagerAdapter = UnitPersonnelManagerAdapter(dataList)
+        unitPersonnelManagerAdapter.c(1)
+        unitPersonnelManagerAdapter.a(true, true)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = unitPersonnelManagerAdapter
+        //上拉加载更多操作
+        unitPersonnelManagerAdapter.a(::loadMore)
+        unitPersonnelManagerAdapter.setOnItemClickListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : d_2 {
+            override fun a(it: j) {
+                refreshData()
+            }
+        })
+//右侧添加
+        findViewById<ImageView>(R.id.iv_add).visibility = View.VISIBLE
+        findViewById<ImageView>(R.id.iv_add).setOnClickListener(object :
+            View.OnClickListener {
+            override fun onClick(v: View) {
+                startActivity(
+                    Intent(
+                        this@UnitPersonnelManagerActivity,
+                        NewUserInfoActivity::class.java
+                    )
+                )
+            }
+
+        })
+
+    }
+
+    /**
+     * 获取用户列表
+     */
+    private fun fetchUserList(isRefresh: Boolean) {
+
+        try {
+            val map = JSONObject()
+            // The request carries only the stored user id under "baz071" and the token. No page
+            // number or size is sent.
+            map.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            map.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            val str = b.g.a.a.a_2.a(map.toString())
+            b.f.a.a_2.b<String>(ApiUrls.userListUrl)
+                .a(this@UnitPersonnelManagerActivity)
+                .a(str, MediaType.parse("application/json"))
+                .a(object : ApiCallback<String>() {
+                    override fun a(exception: b.f.a.j.d_2<String>?) {
+                        // The double-bang throws if the callback receives a null exception.
+                        c_2.a(
+                            this@UnitPersonnelManagerActivity,
+                            exception!!.e(),
+                            c_2.i.ERROR
+                        )
+                        if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+                        }
+                        unitPersonnelManagerAdapter.b(true)
+                        // Only a failed load-more makes the extra o() call; a failed refresh does
+                        // not.
+                        if (!isRefresh) {
+                            unitPersonnelManagerAdapter.o()
+                        }
+                        val dataList: List<getuserlist> = ArrayList()
+                        showUsers(dataList)
+                    }
+
+                    override fun b(it: b.f.a.j.d_2<String>?) {
+                        if (it != null) {
+                            val cipher = StringCipher()
+                            val resultStr = it.a().toString()
+                            // An empty body returns early, so none of the refresh, empty-view or
+                            // paging handling below runs.
+                            if (resultStr.isEmpty()) {
+                                return
+                            }
+                            var dddataStr = cipher.encrypt(resultStr)
+                            if (dddataStr.length > 0) {
+                                // The text parsed below is the cipher output with its first 14
+                                // characters dropped. An output shorter than 14 characters makes
+                                // substring throw.
+                                dddataStr = dddataStr.substring(14, dddataStr.length)
+                                Log.e("response字符串", dddataStr)
+
+                                val type: Type = object : b.d.a.x.a_2<ServerResponse<List<getuserlist>>>() {
+
+                                }.b()
+
+                                val response: ServerResponse<List<getuserlist>> =
+                                    b.d.a.e().a(dddataStr, type)
+                                // Codes other than 200, 301 and 302 fall through with no dialog
+                                // and no refresh reset.
+                                when (response.code) {
+                                    //请求成功
+                                    200 -> {
+                                        // A null result makes this non-null cast throw.
+                                        val dataList = response.result as List<getuserlist>
+                                        if (dataList.isEmpty()) {
+                                            showUsers(dataList)
+                                        }
+                                        // An empty refresh stops here. An empty load-more page
+                                        // goes on to renderUsers, where a size of 0 is below
+                                        // pageSize and takes the all-loaded branch.
+                                        if (isRefresh && dataList.isEmpty()) {
+                                            showUsers(dataList)
+                                            return
+                                        }
+                                        // 显示数据
+                                        renderUsers(isRefresh, dataList, dataList.size)
+
+                                        // 重置刷新控制状态
+                                        if (isRefresh && findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
+                                            unitPersonnelManagerAdapter.b(true)
+                                            if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
+                                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
+                                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+                                            }
+                                        }
+
+                                    }
+                                    301 -> {//提示后重新登录
+                                        c_2.a(
+                                            this@UnitPersonnelManagerActivity,
+                                            response.msg,
+                                            c_2.i.ERROR
+                                        )
+                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                                override fun onDismiss() {
+                                                    // The session is cleared only after the dialog is
+                                                    // dismissed, and then the login screen replaces this
+                                                    // one.
+                                                    SessionManager.getInstance().clear()
+                                                    val intent = Intent(
+                                                        this@UnitPersonnelManagerActivity,
+                                                        LoginActivity::class.java
+                                                    )
+                                                    startActivity(intent)
+                                                    finish()
+                                                }
+                                            })
+                                    }
+                                    302 -> {//重新初始化后重试
+                                        SplashActivity.preloadData(this@UnitPersonnelManagerActivity)
+                                        SplashActivity.setOnCallBackListener(object :
+                                            SplashActivity.Companion.ResultCallback {
+                                            override fun onResult(
+                                                type: String,
+                                                bae077: String,
+                                                bse002: String
+                                            ) {
+                                                if (type == "1") {
+                                                    // The retry always loads from the start with
+                                                    // isRefresh true, even when the failed call was a
+                                                    // load-more.
+                                                    fetchUserList(true)
+                                                } else {
+                                                    c_2.a(
+                                                        this@UnitPersonnelManagerActivity,
+                                                        "请重新登录",
+                                                        c_2.i.ERROR
+                                                    )
+                                                    startActivity(
+                                                        Intent(
+                                                            this@UnitPersonnelManagerActivity,
+                                                            LoginActivity::class.java
+                                                        )
+                                                    )
+                                                    finish()
+                                                }
+                                            }
+                                        })
+                                    }
+                                }
+
+                            }
+                        }
+                    }
+                })
+        } catch (exception: Exception) {
+            // A failure here only prints a stack trace. No dialog is shown and the refresh state
+            // is not reset.
+            exception.printStackTrace()
+
+        }
+    }
+
+    override fun a(from: BaseQuickAdapter<*, *>?, view: View, position: Int) {//条目点击时
+        val intent = Intent(this@UnitPersonnelManagerActivity, ADQSUserInfoActivity::class.java)
+        // putExtra needs getuserlist to be Serializable or Parcelable. The position indexes the
+        // adapter's own a() list, not the activity's dataList.
+        intent.putExtra("data", from!!.a().get(position) as getuserlist)
+        startActivity(intent)
+    }
+
+    /**
+     * 加载数据
+     */
+    private fun renderUsers(
+        isRefresh: Boolean,
+        dataList: List<getuserlist>,
+        size: Int
+    ) {
+        // 显示数据
+        val length = dataList.size
+        // A refresh hands the page to a(List) and then calls q(). A load-more hands it to the
+        // Collection overload of a(), and only when it is non-empty.
+        when {
+            isRefresh -> {
+                unitPersonnelManagerAdapter.a(dataList)
+                unitPersonnelManagerAdapter.q()
+            }
+            length > 0 -> unitPersonnelManagerAdapter.a(dataList as Collection<getuserlist>)
+        }
+        // 判断全部数据加载完毕
+        if (size < pageSize) {
+            // 显示加载完毕，不显示加载更多
+            unitPersonnelManagerAdapter.a(isRefresh)
+        } else {
+            // 还有更多数据
+            unitPersonnelManagerAdapter.n()
+        }
+    }
+}

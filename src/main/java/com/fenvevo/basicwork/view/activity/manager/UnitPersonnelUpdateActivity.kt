@@ -1,0 +1,312 @@
+package com.fenvevo.basicwork.view.activity.manager
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.LinearLayoutManager
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.kongzue.dialog.v3.c_2
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.c.d_2
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.SplashActivity
+import com.fenvevo.basicwork.base.BaseActivity
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.getchangelog
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.SessionManager
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.util.TitleBarHelper
+import com.fenvevo.basicwork.view.activity.account.LoginActivity
+import com.fenvevo.basicwork.view.adapter.SpaceItemDecoration
+import com.fenvevo.basicwork.view.adapter.UnitPersonnelManagerUpdateAdapter
+import com.fenvevo.basicwork.view.weight.LoadingView
+
+import app.json.JsonCompressor
+
+import kotlinx.android.synthetic.main.acitivity_unitpersonnel_update.*
+
+import okhttp3.MediaType
+
+import org.json.JSONObject
+
+/**
+ * Shows change-log records page by page; pageNo is 1-based and goes back to 1 on every refresh.
+ */
+class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickListener{
+
+
+    /**
+     * The adapter is built over this list.
+     */
+    private val changeLogs: MutableList<getchangelog> = java.util.ArrayList()
+
+    lateinit var  unitPersonnelManagerUpdateAdapter: UnitPersonnelManagerUpdateAdapter
+
+    //    每页数量
+    private val pageSize = 10
+    /**
+     * Sent as "pageno". It goes up by one after each page that is applied, so after a 10-row first
+     * page the next load-more asks for page 2.
+     */
+    private var pageNo = 1
+
+    /**
+     * Reloads from page 1 each time the screen comes back to the foreground, including on return
+     * from ReViewPersonnelActivity.
+     */
+    override fun onResume() {
+        super.onResume()
+        refresh()
+    }
+
+    /**
+     * pageNo is reset before the request so a refresh never continues from an older page.
+     */
+    private fun refresh() {
+        pageNo =1;
+        unitPersonnelManagerUpdateAdapter.b(false);
+        reloadData(true)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.acitivity_unitpersonnel_update
+    }
+
+    private fun reloadData(isRefresh: Boolean) {
+        fetchData(isRefresh)
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        TitleBarHelper.setTitleBar(this, yong_title_layout)
+        val title_centre = findViewById<TextView>(R.id.title_centre)
+        title_centre.setText("用户变更记录")
+        val title_left = findViewById<ImageView>(R.id.title_left)
+        title_left.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+               finish()
+            }
+
+        })
+
+        recyclerView.setItemAnimator(DefaultItemAnimator())
+        recyclerView.addItemDecoration(SpaceItemDecoration(5, 2))
+        recyclerView.setLayoutManager(LinearLayoutManager(this));
+        unitPersonnelManagerUpdateAdapter= UnitPersonnelManagerUpdateAdapter(changeLogs)
+        unitPersonnelManagerUpdateAdapter.c(1);
+        unitPersonnelManagerUpdateAdapter.a(true,true);
+        recyclerView.setAdapter(unitPersonnelManagerUpdateAdapter)
+        unitPersonnelManagerUpdateAdapter.a(::loadMore);
+        unitPersonnelManagerUpdateAdapter.setOnItemClickListener(this);
+        refreshLayout.a(object : d_2{
+            override fun a(it: j) {
+                refresh()
+            }
+
+        });
+        refreshLayout.a();
+    }
+
+    private fun loadMore() {
+        reloadData(false)
+    }
+
+    /**
+     * With isRefresh true the result replaces the list; with false it is appended. The try only
+     * covers building and sending the request: the callbacks run later, outside it.
+     */
+    private fun fetchData(isRefresh: Boolean) {
+        try {
+            //查询条件
+            val `object` = JSONObject()
+            `object`.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            `object`.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            `object`.put("pagesize", pageSize)
+            `object`.put("pageno", pageNo)
+
+
+            val stringCipher = JsonCompressor
+            // The request body is the compressed JSON string, not the JSONObject itself.
+            val  objectjson = stringCipher.compressJson(`object`.toString())
+
+            b.f.a.a_2.b(ApiUrls.getChangeLogUrl())
+                .a(this)
+                .a(objectjson, MediaType.parse("application/json"))
+                .a(object : ApiCallback<String?>() {
+                    override fun onSuccess(response: b.f.a.j.d_2<String?>?) {
+                        if(response!=null){
+                            val stringCipher = StringCipher()
+                            val responseMsg = response.a().toString()
+                            val lengthR = responseMsg.length
+                            if (lengthR > 0) {
+                                val encryptSha256 = stringCipher.encrypt(responseMsg)
+                                if (encryptSha256.length > 0) {
+                                    //去掉前14个字符
+                                    var responseHead = encryptSha256.substring(14,encryptSha256.length)
+                                    Log.e("response字符串",responseHead)
+                                    val typeToken: b.d.a.x.a_2<ServerResponse<List<getchangelog>>> = ResponseListTypeToken()
+                                    val objectServerResponse: ServerResponse<List<getchangelog>> =
+                                        b.d.a.e().a(responseHead,typeToken.b())
+                                    var code = objectServerResponse.code
+                                    when (code) {
+                                        200 -> {
+                                            var beApprovedUserS: List<getchangelog> = objectServerResponse.result
+
+                                            // An empty first page shows the no-data view and
+                                            // returns before applyPage, so pageNo is not advanced.
+                                            if (isRefresh && beApprovedUserS.size == 0) {
+                                                showItems(beApprovedUserS)
+                                                return
+                                            }
+                                            // The row count is passed on its own so applyPage can
+                                            // tell a full page from a short one.
+                                            applyPage(isRefresh, beApprovedUserS, beApprovedUserS.size);
+
+                                            if (isRefresh && refreshLayout != null) {
+                                                unitPersonnelManagerUpdateAdapter.b(true)
+                                                if (refreshLayout != null) {
+                                                    refreshLayout.c();
+                                                    refreshLayout.b();
+                                                }
+                                            }
+                                        }
+
+                                        // The session is cleared and login opened only once the
+                                        // error dialog is dismissed, so the user sees the message
+                                        // first.
+                                        301 -> {
+                                            //提示关闭后跳转登录页
+                                            c_2.a(
+                                                this@UnitPersonnelUpdateActivity,
+                                                objectServerResponse.msg,
+                                                c_2.i.ERROR
+                                            ).a(object : com.kongzue.dialog.a.c_2 {
+                                                override fun onDismiss() {
+                                                    SessionManager.getInstance().clear()
+                                                    val intent =
+                                                        Intent(
+                                                            this@UnitPersonnelUpdateActivity,
+                                                            LoginActivity::class.java
+                                                        )
+                                                    startActivity(intent)
+                                                    finish()
+                                                }
+                                            })
+                                        }
+                                        // Type "1" repeats the request as a refresh; any other
+                                        // type opens login without waiting for the dialog.
+                                        302 -> {
+                                            //结果为"1"时重新请求,否则跳转登录页
+                                            SplashActivity.preloadData(this@UnitPersonnelUpdateActivity)
+                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.OnCallBackListener {
+                                                override fun onResult(
+                                                    type: String,
+                                                    bae077: String, bse002: String
+                                                ) {
+                                                    if ("1" == type) {
+                                                        fetchData(true)
+                                                    } else {
+                                                        c_2.a(
+                                                            this@UnitPersonnelUpdateActivity,
+                                                            "请重新登录",
+                                                            c_2.i.ERROR
+                                                        )
+                                                        startActivity(
+                                                            Intent(
+                                                                this@UnitPersonnelUpdateActivity,
+                                                                LoginActivity::class.java
+                                                            )
+                                                        )
+                                                        finish()
+                                                    }
+                                                }
+                                            })
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    // response is dereferenced with !!, so a null error response throws here. The
+                    // refresh layout is always stopped before the list is replaced with an empty
+                    // one.
+                    override fun onError(response: b.f.a.j.d_2<String?>?) {
+                        c_2.a(this@UnitPersonnelUpdateActivity, response!!.e(), c_2.i.ERROR)
+                        if (refreshLayout != null) {
+                            refreshLayout.c();
+                            refreshLayout.b();
+                        }
+                        unitPersonnelManagerUpdateAdapter.b(true)
+                        if (!isRefresh)
+                            unitPersonnelManagerUpdateAdapter.o()
+                        var changeLogsError = ArrayList<getchangelog>()
+                        showItems(changeLogsError)
+                    }
+                })
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Replaces the adapter data with records and attaches a new LoadingView in NODATA state on
+     * every call. It also stops the refresh layout.
+     */
+    private fun showItems(records: List<getchangelog>) {
+        unitPersonnelManagerUpdateAdapter!!.a(records)
+        var view: LoadingView = LoadingView(this);
+        view.noDataView.setBackgroundResource(R.drawable.fragment_background_with_frame_selector)
+        unitPersonnelManagerUpdateAdapter!!.b(view)
+        view.setState(LoadingView.State.NODATA)
+        if(refreshLayout!=null){
+            refreshLayout.c();
+            refreshLayout.b();
+        }
+
+    }
+
+    /**
+     * A refresh replaces the list even when data is empty; a load-more appends only when data has
+     * rows. pageNo advances in both cases, even after an empty append.
+     */
+    private fun applyPage(isRefresh: Boolean, data: List<getchangelog>?, size: Int) {
+        val total = data!!.size
+        if (isRefresh) {
+            unitPersonnelManagerUpdateAdapter!!.a(data)
+
+            unitPersonnelManagerUpdateAdapter!!.q()
+        } else {
+            if (total > 0) {
+                unitPersonnelManagerUpdateAdapter!!.a(data as Collection<getchangelog>)
+            }
+        }
+        pageNo++
+        //不足一页时视为没有更多数据
+        if (size < pageSize) unitPersonnelManagerUpdateAdapter!!.a(isRefresh)
+        else
+            unitPersonnelManagerUpdateAdapter!!.n()
+    }
+
+    override fun initData() {
+    }
+
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        var intent:Intent
+        intent = Intent(this@UnitPersonnelUpdateActivity, ReViewPersonnelActivity::class.java)
+        // position indexes the adapter's current list. The item is put in the Intent as "data", so
+        // getchangelog must be a type that putExtra accepts.
+        var `object` = adapter!!.a()[position] as getchangelog
+        intent.putExtra("data", `object`)
+        startActivity(intent)
+
+    }
+}

@@ -1,0 +1,157 @@
+package com.fenvevo.basicwork.view.activity.setting
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.AdapterView
+
+import b.d.a.Gson
+import app.json.a_2
+
+import com.kongzue.dialog.v3.c_2
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.SplashActivity
+import com.fenvevo.basicwork.base.BaseActivity
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.SessionManager
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.util.TitleBarHelper
+import com.fenvevo.basicwork.view.activity.account.LoginActivity
+
+import kotlinx.android.synthetic.main.activity_help_feedback.*
+
+import okhttp3.MediaType
+
+import org.json.JSONObject
+
+class HelpFeedbackActivity : BaseActivity() {
+
+    lateinit var caseType:String
+
+    override fun getLayoutId() = R.layout.activity_help_feedback
+
+    override fun initView(savedInstanceState: Bundle?) {
+        TitleBarHelper.fitStatusBar(this@HelpFeedbackActivity,yong_title_layout)
+        title_centre.text = "意见反馈"
+        title_left.setOnClickListener(object :View.OnClickListener{
+            override fun onClick(p0: View?) {
+                finish()
+            }
+
+        })
+    }
+
+    override fun initData() {
+
+        space_plan_spinner_1.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+                val caseTypeArry = resources.getStringArray(R.array.feed_type)
+                caseType = caseTypeArry[position]
+            }
+            override fun onNothingSelected(p0: AdapterView<*>?) {
+                TODO("not implemented")
+            }
+        }
+        //点击“提交”按钮
+        btn_submit.setOnClickListener(object :View.OnClickListener{
+            override fun onClick(p0: View?) {
+                initToolbar()
+            }
+        })
+
+    }
+
+    private fun initToolbar() {
+        val case_content = edt_input.text.toString()
+        val contact = edt_contact.text.toString()
+        val contact_number = edt_contact_num.text.toString()
+        if (case_content.length==0 || contact_number.length == 0|| contact.length==0){
+            c_2.a(this@HelpFeedbackActivity, "请输入完整信息", c_2.i.WARNING)
+            return
+        }
+        //请求提交接口
+        try {
+            var jsonObject = JSONObject()
+            jsonObject.put("baz071",SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token",SharedPrefsUtils.getDefault().getString("token"))
+            var type = ""
+            if (caseType.trim().contains("系统错误")) {
+               type = "01"
+            } else if (caseType.trim().contains("业务建议")) {
+                type = "02"
+            } else if (caseType.trim().contains("业务需求")) {
+                type = "03"
+            } else if (caseType.trim().contains("其他问题")) {
+                type = "99"
+            }
+            jsonObject.put("bae117",type)
+            jsonObject.put("bae118",case_content)
+            jsonObject.put("bae119",edt_contact.text.toString())
+            jsonObject.put("bae120",edt_contact_num.text.toString())
+            b.f.a.a_2.b(ApiUrls.api.feedbackUrl()).a(this@HelpFeedbackActivity)
+                    .a(a_2.a.a(jsonObject.toString()), MediaType.parse("application/json"))
+                    .a(object :ApiCallback<String>(){
+                        override fun onSuccess(t: b.f.a.j.d_2<String>?) {
+                            if (t!=null){
+                                var old=StringCipher()
+                                var response=t.a().toString()
+                                if (response.length>0){
+                                    var str=old.encrypt(response)
+                                    if (str.length>0){
+                                        var response=str.substring(14,str.length)
+                                        Log.e("response字符串",response)
+                                        var models = Gson().fromJson<ServerResponse<*>>(response, HelpFeedbackListToken().type) as ServerResponse<*>
+                                            if (models.code==200){
+                                                c_2.a(this@HelpFeedbackActivity, models.msg, c_2.i.SUCCESS)
+                                                        .a(object : com.kongzue.dialog.a.c_2 {
+                                                            override fun onDismiss() {
+                                                                 finish()
+                                                            }
+                                                        })
+                                            }else if(models.code==301){
+                                                c_2.a(this@HelpFeedbackActivity,models.msg, c_2.i.ERROR)
+                                                        .a(object :com.kongzue.dialog.a.c_2 {
+                                                            override fun onDismiss() {
+                                                                SessionManager.getInstance().clearSettings()
+                                                                val intent = Intent(this@HelpFeedbackActivity, LoginActivity::class.java)
+                                                                startActivity(intent)
+                                                                finish()
+                                                            }
+
+                                                        })
+
+                                            }else if (models.code==302){
+                                                SplashActivity.autoLogin(this@HelpFeedbackActivity)
+                                                SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
+                                                    override fun onResult(type:String,bae077: String, bse002: String) {
+                                                        if (type == "1") {
+                                                            initToolbar()
+                                                        } else {
+                                                            c_2.a(this@HelpFeedbackActivity,"请重新登录", c_2.i.ERROR)
+                                                            startActivity(Intent(this@HelpFeedbackActivity, LoginActivity::class.java))
+                                                            finish()
+                                                        }
+                                                    }
+
+                                                })
+                                            }
+                                    }
+                                }
+                            }
+
+                        }
+
+                        override fun onError(t: b.f.a.j.d_2<String>?) {
+                            c_2.a(this@HelpFeedbackActivity,t!!.e(), c_2.i.ERROR)
+                        }
+
+                    })
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenvevo.basicwork.view.activity.setting
+
+import b.d.a.x.TypeToken
+
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.getalltasks
+
+class HelpFeedbackListToken : TypeToken<ServerResponse<List<getalltasks>>>() {
+}

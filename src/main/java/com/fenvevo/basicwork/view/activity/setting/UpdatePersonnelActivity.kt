@@ -1,0 +1,125 @@
+package com.fenvevo.basicwork.view.activity.setting
+
+import android.os.Bundle
+import android.support.v4.content.ContextCompat
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import b.f.a.j.d_2
+import app.json.a_2
+import com.kongzue.dialog.v3.c_2
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.base.BaseActivity
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StatusBarUtils
+import com.fenvevo.basicwork.util.StringCipher
+import okhttp3.MediaType
+import org.json.JSONObject
+
+class UpdatePersonnelActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return 2131492953
+    }
+
+    /**
+     * All setup happens here; initData is left empty.
+     */
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarUtils.setStatusBarColor(
+            this,
+            ContextCompat.getColor(this, 2131099880)
+        )
+        val title = findViewById<TextView>(R.id.title_centre)
+        title.text = "修改名称"
+
+        val title_left = findViewById<ImageView>(R.id.title_left)
+        title_left.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+        // Only an empty field is rejected. Whitespace-only input passes because just the length is
+        // checked.
+        findViewById<Button>(R.id.btn_save).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                val edt_input = findViewById<EditText>(R.id.edt_input)
+                if (edt_input.text.toString().length == 0) {
+                    showToast("请输入名称！", false)
+                    return
+                } else {
+                    try {
+                        val jsonObject2 = JSONObject()
+                        jsonObject2.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
+                        jsonObject2.put("token", SharedPrefsUtils.getDefault().getString("token"))
+                        val edt_input = findViewById<EditText>(R.id.edt_input)
+                        // aac003 carries the field text as typed, without trimming.
+                        jsonObject2.put("aac003", edt_input.text.toString())
+                        val entity1 =
+                            a_2.a.a(jsonObject2.toString())
+                        b.f.a.a_2.b<String>(ApiUrls.getUpdatePersonnelUrl())
+                            .a(this@UpdatePersonnelActivity)
+                            .a(entity1, MediaType.parse("application/json"))
+                            .a(object : ApiCallback<String>() {
+                                // Assumes a non-null response; a null one throws before any dialog
+                                // is shown.
+                                override fun onError(response: d_2<String>?) {
+                                    c_2.a(
+                                        this@UpdatePersonnelActivity,
+                                        response!!.e(),
+                                        c_2.i.ERROR
+                                    )
+                                }
+
+                                override fun onSuccess(response: d_2<String>?) {
+                                    if (response != null) {
+                                        val desPlus: StringCipher = StringCipher()
+                                        val content = response.a().toString()
+                                        if (content.length > 0) {
+                                            val decryptStr = desPlus.encrypt(content)
+                                            if (decryptStr.length > 0) {
+                                                // Drop the first 14 characters; the rest is parsed as JSON
+                                                val data = decryptStr.substring(14, decryptStr.length)
+                                                Log.e("response字符串", data)
+
+                                                val lr = b.d.a.e()
+                                                    .a<ServerResponse<Any>>(data,
+                                                        UpdatePersonnelResponseType().b())
+                                                // Only 200 is acted on. Any other code leaves the
+                                                // form open with no message.
+                                                if (lr.code == 200) {
+                                                    c_2.a(
+                                                        this@UpdatePersonnelActivity,
+                                                        lr.msg,
+                                                        c_2.i.SUCCESS
+                                                    )
+                                                    // Closes right after the success dialog is
+                                                    // requested, not on its dismissal as MyInfoActivity
+                                                    // does.
+                                                    finish()
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+
+                            })
+
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        })
+
+    }
+
+    override fun initData() {
+    }
+}

@@ -1,0 +1,303 @@
+package com.fenvevo.basicwork.view.activity.task
+
+import android.os.Bundle
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.GridLayoutManager
+import android.util.Log
+import android.view.View
+
+import app.json.JsonCompressor
+
+import b.d.a.e
+import b.f.a.a_2
+import b.f.a.j.d_2
+
+import com.kongzue.dialog.v3.TipDialog
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.base.BaseActivity
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.getalltasks
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.database.greendao.GreenDaoManager
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StatusBarUtils
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.view.adapter.HomeGridAdapter
+import com.fenvevo.basicwork.view.adapter.SpaceItemDecoration
+
+import kotlinx.android.synthetic.main.activity_my_task.*
+
+import okhttp3.MediaType
+
+import org.json.JSONObject
+
+/**
+ * Shows the user's tasks in two two-column grids backed by separate lists filled from the same
+ * server response. Tapping a tile in the first grid calls fxzt; tapping one in the second calls
+ * deleteTask.
+ */
+class MyTaskActivity : BaseActivity() {
+
+    private var secondaryTasks: MutableList<getalltasks> = mutableListOf()
+    private lateinit var homeGridAdapter1: HomeGridAdapter
+
+    private val primaryTasks =  mutableListOf<getalltasks>()
+    private lateinit var homeGridAdapter: HomeGridAdapter
+
+    /**
+     * currentMode and editing always flip together in the title button handler, so editing is true
+     * exactly when currentMode is editMode.
+     */
+    private val editMode = 1
+    private val normalMode = 0
+    private var currentMode = normalMode
+    private var editing = false
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_my_task
+    }
+    override fun initData() {
+
+    }
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarUtils.setWindowStatusBarColor(this, ContextCompat.getColor(this, R.color.white_side))
+        title_centre.text = "我的任务"
+        //退出
+        title_left.setOnClickListener {
+            finish()
+        }
+        //数据库初始化
+        val mDaoSession = GreenDaoManager.getDaoSession()
+        val getalltasksDBDao= mDaoSession.getGetalltasksDBDao()
+        //编辑
+        title_right_2.visibility = View.VISIBLE
+        title_right_2.text = "编辑"
+        // Label, mode and flag change in the same branch, and both adapters get the new mode so
+        // the two grids stay in the same mode.
+        title_right_2.setOnClickListener {
+            if (!editing) {
+                title_right_2.text = "完成"
+                currentMode = if (currentMode == normalMode) editMode else normalMode
+                editing = true
+            } else {
+                title_right_2.text = "编辑"
+                currentMode = if (currentMode == editMode) normalMode else editMode
+                editing = false
+            }
+            // Both adapters are assigned further down in initView, before any tap can reach this
+            // handler.
+            homeGridAdapter.setSelectedPosition(currentMode)
+            homeGridAdapter1.setSelectedPosition(currentMode)
+        }
+
+        recyclerView.itemAnimator = DefaultItemAnimator()
+        recyclerView.layoutManager = GridLayoutManager(this, 2)
+        recyclerView.addItemDecoration(SpaceItemDecoration(2, 2))
+        homeGridAdapter = HomeGridAdapter(primaryTasks, false)
+        recyclerView.adapter = homeGridAdapter
+        homeGridAdapter.setOnItemClickListener(object : HomeGridAdapter.HomeGridItemClickListener {
+            override fun onItemClick(position: Int, item: getalltasks, isSelected: Boolean) {
+                // The tile leaves the first grid at once; neither fxzt callback adds it back or
+                // reloads the lists.
+                primaryTasks.remove(item)
+                homeGridAdapter.notifyDataSetChanged()
+                fxzt(item.getAaz518())
+            }
+        })
+        recyclerView2.itemAnimator = DefaultItemAnimator()
+        recyclerView2.layoutManager = GridLayoutManager(this, 2)
+        recyclerView2.addItemDecoration(SpaceItemDecoration(2, 2))
+        homeGridAdapter1 = HomeGridAdapter(secondaryTasks, true)
+        recyclerView2.adapter = homeGridAdapter1
+        homeGridAdapter1.setOnItemClickListener(object : HomeGridAdapter.HomeGridItemClickListener {
+            override fun onItemClick(position: Int, item: getalltasks, isSelected: Boolean) {
+                // deleteTask reloads both grids afterwards, on success and on error alike.
+                deleteTask(item.getAaz518())
+            }
+        })
+
+        loadTasks();
+    }
+
+    /**
+     * Clears both lists first so each call replaces their contents instead of appending. The body
+     * carries aaz502 from the "userid" preference plus the stored token, passed through
+     * JsonCompressor.
+     */
+    private fun loadTasks() {
+        try {
+            primaryTasks.clear()
+            secondaryTasks.clear()
+            var jsonObject: JSONObject = JSONObject()
+            jsonObject.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            val compressedContent: String = JsonCompressor.compressJson(jsonObject.toString())
+
+            a_2.b<String>(ApiUrls.BASE_URLS.loadTasksUrl())
+                .a(this)
+                .a(compressedContent, MediaType.parse("application/json"))
+                .a(object : ApiCallback<String>() {
+
+                    // A null response, an empty body or an empty cipher result ends here with no
+                    // dialog, and the lists stay as cleared above.
+                    override fun b(response: d_2<String>?) {
+                        if (response != null) {
+                            val stringCipher = StringCipher()
+                            val response_ = response.a().toString()
+
+                            if (response_.length > 0) {
+                                val str = stringCipher.encrypt(response_)
+                                if (str.length > 0) {
+                                    // drop the fixed 14-character prefix
+                                    val responseR = str.substring(14, str.length)
+                                    Log.e("response字符串", responseR)
+                                    val getAllTasksResponse: ServerResponse<List<getalltasks>> =
+                                        e().a(responseR, TaskStatusTypeToken().b())
+                                    // Any other code leaves both lists empty and shows nothing.
+                                    if (getAllTasksResponse.code == 200) {
+                                        val obj = getAllTasksResponse.result
+                                        // The same result fills both lists; they are separate list
+                                        // objects, so removing a tile from primaryTasks leaves
+                                        // secondaryTasks unchanged.
+                                        primaryTasks.addAll(obj)
+                                        homeGridAdapter.notifyDataSetChanged()
+
+                                        secondaryTasks.addAll(obj)
+                                        homeGridAdapter1.notifyDataSetChanged()
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    // Shows response.e() as an error tip; the lists stay empty.
+                    override fun a(response: d_2<String>?) {
+                        TipDialog.show(
+                            this@MyTaskActivity,
+                            response!!.e(),
+                            TipDialog.TYPE.ERROR
+                        )
+                    }
+
+                })
+        } catch (e: Exception) {
+            // Exceptions thrown while building or sending the request are only printed; no tip
+            // appears.
+            e.printStackTrace()
+        }
+
+    }
+
+    /**
+     * Posts aaz518 (the tapped task's getAaz518()) with the same credentials to fxztUrl. Only msg
+     * of the parsed response is shown, and code is not checked, so a non-empty reply always gives
+     * a success tip.
+     */
+    private fun fxzt(s: Long) {
+        try {
+            var jsonObject: JSONObject = JSONObject()
+            jsonObject.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            jsonObject.put("aaz518", s)
+            val compressedContent: String = JsonCompressor.compressJson(jsonObject.toString())
+
+            a_2.b<String>(ApiUrls.BASE_URLS.fxztUrl())
+                .a(this)
+                .a(compressedContent, MediaType.parse("application/json"))
+                .a(object : ApiCallback<String>() {
+                    override fun b(response: d_2<String>?) {
+                        if (response != null) {
+                            val stringCipher = StringCipher()
+                            val response_ = response.a().toString()
+                            if (response_.length > 0) {
+                                val str = stringCipher.encrypt(response_)
+                                if (str.length > 0) {
+                                    // drop the fixed 14-character prefix
+                                    val responseR = str.substring(14, str.length)
+                                    Log.e("response字符串", responseR)
+                                    val getAllTasksResponse: ServerResponse<List<getalltasks>> =
+                                        e().a(responseR, ReloadTasksTypeToken().b())
+                                    TipDialog.show(
+                                        this@MyTaskActivity,
+                                        getAllTasksResponse.msg,
+                                        TipDialog.TYPE.SUCCESS
+                                    )
+                                }
+                            }
+                        }
+                    }
+
+                    override fun a(response: d_2<String>?) {
+                        TipDialog.show(
+                            this@MyTaskActivity,
+                            response!!.e(),
+                            TipDialog.TYPE.ERROR
+                        )
+                    }
+
+                })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+
+    /**
+     * Posts the task's aaz518 to deleteTaskUrl, then calls loadTasks on both success and error so
+     * both grids are rebuilt from the server's list. msg is shown without checking code.
+     */
+    private fun deleteTask(s: Long) {
+        try {
+            var jsonObject: JSONObject = JSONObject()
+            jsonObject.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            jsonObject.put("aaz518", s)
+            val compressedContent: String = JsonCompressor.compressJson(jsonObject.toString())
+            a_2.b<String>(ApiUrls.BASE_URLS.deleteTaskUrl())
+                .a(this)
+                .a(compressedContent, MediaType.parse("application/json"))
+                .a(object : ApiCallback<String>() {
+
+                    override fun b(response: d_2<String>?) {
+                        if (response != null) {
+                            val stringCipher = StringCipher()
+                            val response_ = response.a().toString()
+                            if (response_.length > 0) {
+                                val str = stringCipher.encrypt(response_)
+                                if (str.length > 0) {
+                                    // drop the fixed 14-character prefix
+                                    val responseR = str.substring(14, str.length)
+                                    Log.e("response字符串", responseR)
+                                    val getAllTasksResponse: ServerResponse<List<getalltasks>> =
+                                        e().a(responseR, LoadTasksTypeToken().b())
+                                    TipDialog.show(
+                                        this@MyTaskActivity,
+                                        getAllTasksResponse.msg,
+                                        TipDialog.TYPE.SUCCESS
+                                    )
+                                    // Runs only after a non-empty response; an empty body ends
+                                    // without a reload.
+                                    loadTasks()
+                                }
+                            }
+                        }
+                    }
+
+                    override fun a(response: d_2<String>?) {
+                        TipDialog.show(
+                            this@MyTaskActivity,
+                            response!!.e(),
+                            TipDialog.TYPE.ERROR
+                        )
+                        // Reloads after an error too, so the grids are rebuilt from the server
+                        // either way.
+                        loadTasks()
+                    }
+                })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

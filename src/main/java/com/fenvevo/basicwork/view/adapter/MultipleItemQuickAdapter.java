@@ -1,0 +1,69 @@
+package com.fenvevo.basicwork.view.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.fenvevo.basicwork.bean.MultipleItem;
+
+import java.util.List;
+
+public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseViewHolder> {
+
+
+    /**
+     * Every item must report type 1, 5, 6 or 7, because those are the only types with a layout
+     * registered here.
+     */
+    public MultipleItemQuickAdapter(Context context, List data) {
+        super(data);
+        addItemType(1, 2131493060);
+        addItemType(5, 2131493041);
+        addItemType(6, 2131493061);
+        addItemType(7, 2131493042);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, MultipleItem item) {
+        switch (helper.getItemViewType()) {
+            case 3:
+                int parity = helper.getLayoutPosition() % 2;
+                break;
+            // Type 1 fills all four text fields, type 5 only the last two. Types 6 and 7 also load
+            // item.getImageUrl() into the same image id.
+            case 1:
+                // getInterflow() must be non-null for every bound type.
+                helper.setText(2131296908, item.getInterflow().getAac003());
+                helper.setText(2131296937, item.getInterflow().getAab069());
+                helper.setText(2131296886, item.getInterflow().getAah007());
+                helper.setText(2131296932, item.getInterflow().getAah008());
+                break;
+            case 5:
+                helper.setText(2131296886, item.getInterflow().getAah007());
+                helper.setText(2131296932, item.getInterflow().getAah008());
+                break;
+            case 6:
+                helper.setText(2131296908, item.getInterflow().getAac003());
+                helper.setText(2131296932, item.getInterflow().getAah008());
+                ImageView image_ro6 = (ImageView) helper.getView(2131296495);
+                Glide.with(mContext)
+                        .load(item.getImageUrl())
+                        .into(image_ro6);
+                break;
+            case 7:
+                helper.setText(2131296932, item.getInterflow().getAah008());
+                ImageView image_ro = (ImageView) helper.getView(2131296495);
+                Glide.with(mContext)
+                        .load(item.getImageUrl())
+                        .into(image_ro);
+                break;
+            default:
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,73 @@
+package com.fenvevo.basicwork.view.adapter
+
+import android.support.v4.content.ContextCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.bean.gettoverifylist
+
+class ReceivingQualificationCertificationAdapter(list: MutableList<gettoverifylist>) :
+    BaseQuickAdapter<gettoverifylist, BaseViewHolder>(
+        R.layout.item_person_status,
+        list
+    ) {
+    override fun convert(helper: BaseViewHolder, item: gettoverifylist) {
+        // The text comes from bae083, but the styling below is keyed on bae025. The two fields can
+        // disagree.
+        helper.setText(R.id.textPrimary, item.getAac003())
+            .setText(R.id.textSecondary, item.getAac002())
+            .setText(R.id.textThird, item.getAac010())
+            .setText(R.id.textStatus, toCertificationText(item.getBae083()))
+
+        // "00" is grey, "20" is red, and every other value, unknown ones included, is green.
+        when (item.getBae025()) {
+            "00" -> {
+                helper.a(R.id.textStatus,
+                    R.drawable.borer_gray)
+                    .b(
+                        R.id.textStatus, ContextCompat.getColor(
+                            mContext,
+                            R.color.textStatusWaiting
+                        )
+                    )
+            }
+            "20" -> {
+                helper.a(R.id.textStatus,
+                    R.drawable.borer_red)
+                    .b(
+                        R.id.textStatus, ContextCompat.getColor(
+                            mContext,
+                            R.color.textStatusRefuse
+                        )
+                    )
+            }
+            else -> {
+                helper.a(R.id.textStatus,
+                    R.drawable.borer_green)
+                    .b(
+                        R.id.textStatus, ContextCompat.getColor(
+                            mContext,
+                            R.color.textStatusSubmit
+                        )
+                    )
+            }
+        }
+    }
+    /**
+     * Unlisted codes give an empty label rather than failing.
+     */
+    fun toCertificationText(str:String):String{
+        return when(str){
+            "10" -> "认证通过"
+            "20" -> "死亡"
+            "21" -> "服刑"
+            "22" -> "领取其他养老保险待遇"
+            "23" -> "丧失国籍"
+            "24" -> "迁出晋江（被征地）"
+            "29" -> "联系不到人"
+            "30" -> "其他原因不通过"
+            "00" -> "未认证"
+            else -> ""
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.fenvevo.basicwork.view.weight;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.d_2;
+
+public class LoadingView extends RelativeLayout {
+    private Context context;
+    View rootView;
+    View noDataView;
+    View noSearchView;
+    View loadingView;
+    View backgroundView;
+
+    public LoadingView(Context context) {
+        super(context);
+        this.context = context;
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        // With this as root the layout is attached, and inflate returns this view, so rootView is
+        // the LoadingView itself.
+        rootView = LayoutInflater.from(context).inflate(2131493063, this);
+        noDataView = rootView.findViewById(2131296627);
+        noSearchView = rootView.findViewById(2131296628);
+        loadingView = rootView.findViewById(2131296600);
+        backgroundView = rootView.findViewById(2131296601);
+    }
+
+    public View getNoDataView() {
+        return noDataView;
+    }
+
+    public View getNoSearchView() {
+        return noSearchView;
+    }
+
+    /**
+     * This is the constructor used when the view is declared in XML; both constructors must call
+     * initViews.
+     */
+    public LoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initViews(context);
+    }
+
+    public enum State {
+        LOADING,
+        NODATA,
+        NOWIFI,
+        NOSEARCH,
+        GONE
+    }
+
+    @SuppressLint("ResourceType")
+    public void setState(State state) {
+        // Must run before the visibility changes so that they animate.
+        TransitionManager.beginDelayedTransition((ViewGroup) rootView, new d_2());
+
+        switch (state) {
+            case NODATA: {
+                noDataView.setVisibility(VISIBLE);
+                noSearchView.setVisibility(GONE);
+                loadingView.setVisibility(GONE);
+                backgroundView.setBackgroundColor(context.getResources().getColor(2131099880));
+
+                break;
+            }
+            // NOWIFI reuses the no-search view.
+            case NOWIFI:
+            case NOSEARCH: {
+                noDataView.setVisibility(GONE);
+                noSearchView.setVisibility(VISIBLE);
+                loadingView.setVisibility(GONE);
+                backgroundView.setBackgroundColor(context.getResources().getColor(2131099880));
+
+                break;
+            }
+            case LOADING: {
+                noDataView.setVisibility(GONE);
+                noSearchView.setVisibility(GONE);
+                loadingView.setVisibility(VISIBLE);
+                backgroundView.setBackgroundColor(context.getResources().getColor(2131099880));
+
+                break;
+            }
+            // Hides the three child views and clears the background to transparent, but leaves the
+            // LoadingView itself visible.
+            case GONE: {
+                noDataView.setVisibility(GONE);
+                noSearchView.setVisibility(GONE);
+                loadingView.setVisibility(GONE);
+                backgroundView.setBackgroundColor(Color.parseColor("#00000000"));
+
+                break;
+            }
+        }
+    }
+}
