@@ -6,8 +6,8 @@ import java.util.List;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
-import b.d.a.e;
-import b.d.a.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class BusideptListConverter implements PropertyConverter<List<Busidept>, String> {
     @Override
@@ -15,20 +15,20 @@ public class BusideptListConverter implements PropertyConverter<List<Busidept>, 
         if (databaseValue ==null){
             return null;
         }
-        a_2<List<Busidept>> type = new a_2<List<Busidept>>(){};
-        e gson = new e();
-        return gson.a(databaseValue,type.b());
+        TypeToken<List<Busidept>> type = new TypeToken<List<Busidept>>(){};
+        Gson gson = new Gson();
+        return gson.fromJson(databaseValue, type.getType());
     }
 
     @Override
     public String convertToDatabaseValue(List<Busidept> entityProperty) {
         if (entityProperty ==null || entityProperty.size() == 0){
-            e gson = new e();
-            String json = gson.a(entityProperty);
+            Gson gson = new Gson();
+            String json = gson.toJson(entityProperty);
             return json;
         }else{
-            e gson = new e();
-            String json = gson.a(entityProperty);
+            Gson gson = new Gson();
+            String json = gson.toJson(entityProperty);
             return json;
         }
 

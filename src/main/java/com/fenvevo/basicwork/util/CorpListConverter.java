@@ -6,8 +6,8 @@ import java.util.List;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
-import b.d.a.e;
-import b.d.a.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class CorpListConverter implements PropertyConverter<List<Corp>, String> {
     @Override
@@ -15,20 +15,20 @@ public class CorpListConverter implements PropertyConverter<List<Corp>, String> 
         if (databaseValue == null) {
             return null;
         }
-        a_2<List<Corp>> type = new a_2<List<Corp>>(){};
-        e gson = new e();
-        return gson.a(databaseValue, type.b());
+        TypeToken<List<Corp>> type = new TypeToken<List<Corp>>(){};
+        Gson gson = new Gson();
+        return gson.fromJson(databaseValue, type.getType());
     }
 
     @Override
     public String convertToDatabaseValue(List<Corp> entityProperty) {
         if (entityProperty == null||entityProperty.size()==0){
-            e gson = new e();
-            String json = gson.a(entityProperty);
+            Gson gson = new Gson();
+            String json = gson.toJson(entityProperty);
             return json;
         }else{
-            e gson = new e();
-            String json = gson.a(entityProperty);
+            Gson gson = new Gson();
+            String json = gson.toJson(entityProperty);
             return json;
         }
     }

@@ -6,8 +6,8 @@ import java.util.List;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
-import b.d.a.e;
-import b.d.a.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class GradedeptNListConverter implements PropertyConverter<List<GradedeptN>, String> {
     @Override
@@ -15,21 +15,21 @@ public class GradedeptNListConverter implements PropertyConverter<List<Gradedept
         if (databaseValue == null) {
             return null;
         }
-        a_2<List<GradedeptN>> type = new a_2<List<GradedeptN>>() {
+        TypeToken<List<GradedeptN>> type = new TypeToken<List<GradedeptN>>() {
         };
-        e gson = new e();
-        return gson.a(databaseValue, type.b());
+        Gson gson = new Gson();
+        return gson.fromJson(databaseValue, type.getType());
     }
 
     @Override
     public String convertToDatabaseValue(List<GradedeptN> entityProperty) {
         if (entityProperty == null || entityProperty.size() == 0) {
-            e gson = new e();
-            String json = gson.a(entityProperty);
+            Gson gson = new Gson();
+            String json = gson.toJson(entityProperty);
             return json;
         } else {
-            e gson = new e();
-            String json = gson.a(entityProperty);
+            Gson gson = new Gson();
+            String json = gson.toJson(entityProperty);
             return json;
         }
 

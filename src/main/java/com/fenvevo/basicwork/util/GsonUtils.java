@@ -2,7 +2,7 @@ package com.fenvevo.basicwork.util;
 
 import com.google.gson.stream.JsonReader;
 
-import b.d.a.e;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -12,14 +12,14 @@ import java.lang.reflect.Type;
 public class GsonUtils {
     //采用单例模式，创建Gson
     private static class GsonHolder {
-        private static e gson = new e();
+        private static Gson gson = new Gson();
     }
 
-    private static e getGson() {
+    private static Gson getGson() {
         return GsonHolder.gson;
     }
 
     public static <T> T fromJson(JsonReader reader, Type typeOfT) {
-        return GsonUtils.getGson().a(reader, typeOfT);
+        return GsonUtils.getGson().fromJson(reader, typeOfT);
     }
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
-import b.d.a.e;
-import b.d.a.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class UnderdeptsListConverter implements PropertyConverter<List<Underdepts>, String> {
     @Override
@@ -15,10 +15,10 @@ public class UnderdeptsListConverter implements PropertyConverter<List<Underdept
         if (databaseValue == null) {
             return null;
         }
-        a_2<List<Underdepts>> type = new a_2<List<Underdepts>>() {
+        TypeToken<List<Underdepts>> type = new TypeToken<List<Underdepts>>() {
         };
-        e gson = new e();
-        return gson.a(databaseValue, type.b());
+        Gson gson = new Gson();
+        return gson.fromJson(databaseValue, type.getType());
     }
     /**
      * @describe 将对象 object数据类型 转变成 json字符串
@@ -28,8 +28,8 @@ public class UnderdeptsListConverter implements PropertyConverter<List<Underdept
         if (entityProperty == null || entityProperty.size() == 0) {
             return null;
         } else {
-            e gson = new e();
-            String json = gson.a(entityProperty);
+            Gson gson = new Gson();
+            String json = gson.toJson(entityProperty);
             return json;
         }
 

@@ -1,0 +1,6 @@
+// Stand-in for Android-PickerView's wheel data interface (com.contrarywind, not served): the text a row shows.
+package com.contrarywind.interfaces;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}
