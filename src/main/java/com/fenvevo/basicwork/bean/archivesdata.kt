@@ -13,6 +13,6 @@ data class archivesdata(
     var baa020:String, //归档时间
     var baa015:String, //操作人员
     var aae013:String, //备注
-    var aea7list:List<String> = ArrayList<String>()
+    var aea7list:MutableList<String> = ArrayList<String>()
 
 ):Serializable

@@ -12,4 +12,4 @@ data class querytaskjob(var aaz524:Long,//工号ID
                         var aae015:String,//手机号
                         var aae013:String,//地址
                         var shr:String,//审核人
-                        var keyvalue: List<keyvalue>? = null):Serializable
+                        var keyvalue: MutableList<keyvalue>? = null):Serializable

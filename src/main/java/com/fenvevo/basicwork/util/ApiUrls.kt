@@ -10,4 +10,15 @@ object ApiUrls {
     @JvmStatic
     val BASE: String
         get() = WorkApplication.getInstances().getString(R.string.server_url)
+
+    /** Where stored pictures are served: the base for their `baa001`/`aag001` paths. */
+    @JvmStatic
+    fun imageUrl() = BASE + "files/"
+
+    /** The text shown under a business's name on the grid: its code. */
+    fun label(code: String) = code
+
+    fun ResfreshQuestion() = BASE + "question/reply"
+
+    fun SaveResult() = BASE + "assist/result"
 }

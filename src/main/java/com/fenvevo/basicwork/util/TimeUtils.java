@@ -11,4 +11,11 @@ public class TimeUtils {
     public static String getTimestamp() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
     }
+
+    /**
+     * Today as yyyyMMdd, the form the date fields show and send.
+     */
+    public static String getCurrentDate() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+    }
 }

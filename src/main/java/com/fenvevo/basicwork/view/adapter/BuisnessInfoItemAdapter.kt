@@ -14,12 +14,12 @@ class BuisnessInfoItemAdapter(list: MutableList<getacceptinfo>):BaseQuickAdapter
         // pass false.
         if (item.bae016 != null){
             if (item.bae016!!.length > 0){
-                helper.b(R.id.status,true)
+                helper.setGone(R.id.status,true)
             }else{
-                helper.b(R.id.status,false)
+                helper.setGone(R.id.status,false)
             }
         }else{
-            helper.b(R.id.status,false)
+            helper.setGone(R.id.status,false)
         }
 
         helper.setText(R.id.business_name,item.baf002)

@@ -31,18 +31,18 @@ class CorpsAdapter(list: MutableList<`CorpsDB`>):BaseQuickAdapter<CorpsDB,BaseVi
         // The selected row gets 18sp text and the others 14sp; both branches set every flag, so a
         // recycled view keeps no state from its last row.
         if (helper.adapterPosition == selectedPosition){
-            helper.b(R.id.check_box,true)
-            helper.b(R.id.is_join,true)
+            helper.setGone(R.id.check_box,true)
+            helper.setGone(R.id.is_join,true)
             name.textSize = 18F
         }else{
-            helper.b(R.id.check_box,false)
-            helper.b(R.id.is_join,false)
+            helper.setGone(R.id.check_box,false)
+            helper.setGone(R.id.is_join,false)
             name.textSize = 14F
         }
 
         helper.itemView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                helper.b(R.id.check_box,true)
+                helper.setGone(R.id.check_box,true)
                 // The listener must be set before any click; the position is read at click time,
                 // not bind time.
                 listener!!.onItemClick(helper.adapterPosition)

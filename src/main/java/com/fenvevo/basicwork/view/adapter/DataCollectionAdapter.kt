@@ -23,7 +23,7 @@ class DataCollectionAdapter protected constructor(): BaseQuickAdapter<`querydata
         list.addItemDecoration(SpaceItemDecoration(5,2))
         // columns must be non-null here; an empty list leaves the nested list without an adapter.
         if(item.columns!!.size > 0){
-            dataChildAdapter = DataChildAdapter(item.columns!!)
+            dataChildAdapter = DataChildAdapter(item.columns!!.toMutableList())
             list.adapter = dataChildAdapter
         }
 

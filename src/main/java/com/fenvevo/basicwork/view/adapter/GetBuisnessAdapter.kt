@@ -12,14 +12,14 @@ class GetBuisnessAdapter(list: List<GetBuisness>) :
         // Passes true only when bae016 is non-null and non-empty. Null and empty both pass false.
         if (item.bae016 != null){
             if(item.bae016.isNotEmpty()){
-                helper.b(R.id.item_audit_cause,true)
+                helper.setGone(R.id.item_audit_cause,true)
             }
             else{
-                helper.b(R.id.item_audit_cause,false)
+                helper.setGone(R.id.item_audit_cause,false)
             }
         }
         else{
-            helper.b(R.id.item_audit_cause,false)
+            helper.setGone(R.id.item_audit_cause,false)
         }
         helper.setText(R.id.item_order_id, item.aaa121)
             .setText(R.id.item_time, item.bae003)
@@ -28,9 +28,9 @@ class GetBuisnessAdapter(list: List<GetBuisness>) :
             .setText(R.id.item_accept_time, "提交时间：" + item.aae036)
         // Only an exact match on "受理成功" selects on6. Any other text, including empty, selects on7.
         if (item.bae016 == "受理成功") {
-            helper.a(R.id.item_audit_cause, R.drawable.on6)
+            helper.setBackgroundRes(R.id.item_audit_cause, R.drawable.on6)
         } else {
-            helper.a(R.id.item_audit_cause, R.drawable.on7)
+            helper.setBackgroundRes(R.id.item_audit_cause, R.drawable.on7)
         }
     }
 

@@ -12,14 +12,14 @@ class GetBuisnessItemAdapter(list: List<aea9list>) :
         // Passes true only when bae016 is non-null and non-empty. Null and empty both pass false.
         if (item.bae016 != null){
             if(item.bae016.isNotEmpty()){
-                helper.b(R.id.item_name,true)
+                helper.setGone(R.id.item_name,true)
             }
             else{
-                helper.b(R.id.item_name,false)
+                helper.setGone(R.id.item_name,false)
             }
         }
         else{
-            helper.b(R.id.item_name,false)
+            helper.setGone(R.id.item_name,false)
         }
         // bae019 holds the stage code and bae016 holds the status code. Each is turned into text
         // by its own lookup below.

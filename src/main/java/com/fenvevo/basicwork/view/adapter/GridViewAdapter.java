@@ -70,7 +70,7 @@ public class GridViewAdapter extends BaseAdapter {
             StringCipher encrypt =
                     new StringCipher("PLACEHOLDER_0001", "PLACEHOLDER_0002");
 
-            String timeString = TimeUtils.getTimeString();
+            String timeString = TimeUtils.getTimestamp();
             // The token comes from the current time string, so it is rebuilt on every bind.
             String token = encrypt.decrypt("acmecorp" + timeString);
             // Removes all whitespace, line breaks included, before the token is URL-encoded.
@@ -79,7 +79,7 @@ public class GridViewAdapter extends BaseAdapter {
             Matcher m = p.matcher(token);
             token = m.replaceAll("");
             try {
-                String picPath = ApiUrls.instance.getImageBaseUrl() + fname;
+                String picPath = ApiUrls.imageUrl() + fname;
                 String urlPic = picPath + "?encrypt=" + URLEncoder.encode(token, "UTF-8");
                 // the access token stays out of the log
                 Log.e("urlPic", picPath);

@@ -73,7 +73,7 @@ class GridViewAddImgesAdpter(
         if (i < datas.size) {
             //加密串附加到图片地址后加载
             val decrypt = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").decrypt(
-                "exampleco" + TimeUtils.getTimeString()
+                "exampleco" + TimeUtils.getTimestamp()
             )
 
 

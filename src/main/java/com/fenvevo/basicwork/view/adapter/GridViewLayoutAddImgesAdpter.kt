@@ -62,7 +62,7 @@ class GridViewLayoutAddImgesAdpter(
         if (position < datas.size) {
             //加密串附加到图片地址后加载
             val decrypt = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").decrypt(
-                "exampleco" + TimeUtils.getTimeString()
+                "exampleco" + TimeUtils.getTimestamp()
             )
 
 

@@ -59,16 +59,16 @@ class HomeGridAdapter(list: MutableList<getalltasks>, selectable: Boolean) :
         val typeFace = Typeface.createFromAsset(mContext.assets, "fontawesome-webfont.ttf")
         // The text goes through Html.fromHtml, so markup and character entities are decoded before
         // display. A null or unparseable colour from getAaa682 throws during bind.
-        helper.setText(R.id.textIcon, Html.fromHtml(item.getAaa676()))
+        helper.setText(R.id.textIcon, Html.fromHtml(item.aaa676))
             .setTypeface(R.id.textIcon, typeFace)
-            .b(
+            .setTextColor(
                 R.id.textIcon,
-                Color.parseColor(item.getAaa682()!!)
+                Color.parseColor(item.aaa682!!)
             )
-        helper.setText(R.id.textTitle, item.getAaa603())
+        helper.setText(R.id.textTitle, item.aaa603)
             .setText(
                 R.id.textPrimary,
-                ApiUrls.label(item.getAaa602())
+                ApiUrls.label(item.aaa602)
             )
         val imageView = helper.getView<ImageView>(R.id.imageAction)
         if (selectable) {

@@ -14,15 +14,15 @@ class HomeSkillsAdapter protected constructor() :
     override fun convert(helper: BaseViewHolder, item: homegrid) {
         helper.setImageDrawable(R.id.imageView, ContextCompat.getDrawable(
                 mContext,
-                item.getIv()
+                item.iv
             ))
-            .setText(R.id.textTitle, item.getTitle())
-            .setText(R.id.textCount, item.getTagNum().toString())
+            .setText(R.id.textTitle, item.title)
+            .setText(R.id.textCount, item.tagNum.toString())
         // Zero and negative counts both take the else branch.
-        if(item.getTagNum()>0){
-            helper.b(R.id.imageTag,true)
+        if(item.tagNum>0){
+            helper.setGone(R.id.imageTag,true)
         }else{
-            helper.b(R.id.imageTag,false)
+            helper.setGone(R.id.imageTag,false)
         }
     }
 

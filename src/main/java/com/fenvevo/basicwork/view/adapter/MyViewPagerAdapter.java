@@ -63,7 +63,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
         StringCipher encrypt =
                 new StringCipher("PLACEHOLDER_0001", "PLACEHOLDER_0002");
 
-        String timeString = TimeUtils.getTimeString();
+        String timeString = TimeUtils.getTimestamp();
         // A fresh time-based token is built each time a page is instantiated.
         String token = encrypt.decrypt("acmecorp" + timeString);
         Pattern p = Pattern
@@ -76,7 +76,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
         }
         RequestBuilder<Drawable> builder = Glide.with(activity)
                 .load(item + "?encrypt=" + encodedToken);
-        builder.apply(com.bumptech.glide.r.e.d(2131231034).a(2131231034));
+        builder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(2131231034).error(2131231034));
         builder.into(imageview);
 
         container.addView(rootView);

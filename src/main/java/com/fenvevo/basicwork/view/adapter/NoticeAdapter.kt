@@ -12,8 +12,8 @@ class NoticeAdapter protected constructor() :
     BaseQuickAdapter<NoticeListData, BaseViewHolder>(null) {
     override fun convert(helper: BaseViewHolder, item: NoticeListData) {
         // All three fields are shown as received, with no formatting of aaf509.
-        helper.setText(R.id.textNoticeTitle, item.getAaf507())
-            .setText(R.id.textNoticeContent, item.getAaf508())
-            .setText(R.id.timestamp, item.getAaf509())
+        helper.setText(R.id.textNoticeTitle, item.aaf507)
+            .setText(R.id.textNoticeContent, item.aaf508)
+            .setText(R.id.timestamp, item.aaf509)
     }
 }

@@ -14,16 +14,16 @@ import com.zhy.view.flowlayout.TagFlowLayout
 class NoticePersonsAdapter protected constructor() :
     BaseQuickAdapter<QueryReadInfo, BaseViewHolder>(null) {
     override fun convert(helper: BaseViewHolder, item: QueryReadInfo) {
-        helper.setText(R.id.textUnit, item.getAab069())
+        helper.setText(R.id.textUnit, item.aab069)
 
         val inflater = LayoutInflater.from(mContext)
         // A null or empty persons list leaves this empty, so a recycled row shows no tags.
         var persons = ArrayList<String>()
 
-        if(item.getPersons()!=null){
-            if(item.getPersons()!!.size>0){
-                for (index in 0 until item.getPersons()!!.size){
-                    persons.add(item.getPersons()!![index].getAac003())
+        if(item.persons!=null){
+            if(item.persons!!.size>0){
+                for (index in 0 until item.persons!!.size){
+                    persons.add(item.persons!![index].aac003)
                 }
             }
         }

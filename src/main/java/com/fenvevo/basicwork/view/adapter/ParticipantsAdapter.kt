@@ -15,20 +15,20 @@ class ParticipantsAdapter(list: MutableList<getlandlostinsupersonlist>) :
         item: getlandlostinsupersonlist
     ) {
         // Only "1" counts as complete. Any other value, null included, shows the incomplete text.
-        helper.setText(R.id.textPrimary, item.getAac003())
-            .setText(R.id.textSecondary, item.getAac002())
-            .setText(R.id.textThird, item.getAac010())
+        helper.setText(R.id.textPrimary, item.aac003)
+            .setText(R.id.textSecondary, item.aac002)
+            .setText(R.id.textThird, item.aac010)
             .setText(
                 R.id.textStatus,
-                if (item.getBae006() == "1") "材料齐全" else "材料不齐"
+                if (item.bae006 == "1") "材料齐全" else "材料不齐"
             )
-            .b(R.id.ckbox, true)
+            .setGone(R.id.ckbox, true)
         // The same test picks the border, so keep it in step with the text above.
-        if (item.getBae006() == "1") {
-            helper.a(R.id.textStatus,
+        if (item.bae006 == "1") {
+            helper.setBackgroundRes(R.id.textStatus,
                 R.drawable.borer_green)
         }else{
-            helper.a(R.id.textStatus,
+            helper.setBackgroundRes(R.id.textStatus,
                 R.drawable.borer_red)
         }
     }

@@ -27,7 +27,7 @@ class PictureViewAdapter(list: MutableList<String>) :
         val root = helper.getView<ImageView>(R.id.imageView)
         // The query value is rebuilt from the current timestamp on every bind, so each bind loads
         // a different URL.
-        val time = TimeUtils.currentTimeStamp()
+        val time = TimeUtils.getTimestamp()
         val inicode = "weninfo" + time
         var aes = StringCipher("YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY")
         var encodeStr = aes.decrypt(inicode)

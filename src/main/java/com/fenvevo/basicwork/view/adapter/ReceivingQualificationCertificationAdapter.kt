@@ -14,17 +14,17 @@ class ReceivingQualificationCertificationAdapter(list: MutableList<gettoverifyli
     override fun convert(helper: BaseViewHolder, item: gettoverifylist) {
         // The text comes from bae083, but the styling below is keyed on bae025. The two fields can
         // disagree.
-        helper.setText(R.id.textPrimary, item.getAac003())
-            .setText(R.id.textSecondary, item.getAac002())
-            .setText(R.id.textThird, item.getAac010())
-            .setText(R.id.textStatus, toCertificationText(item.getBae083()))
+        helper.setText(R.id.textPrimary, item.aac003)
+            .setText(R.id.textSecondary, item.aac002)
+            .setText(R.id.textThird, item.aac010)
+            .setText(R.id.textStatus, toCertificationText(item.bae083))
 
         // "00" is grey, "20" is red, and every other value, unknown ones included, is green.
-        when (item.getBae025()) {
+        when (item.bae025) {
             "00" -> {
-                helper.a(R.id.textStatus,
+                helper.setBackgroundRes(R.id.textStatus,
                     R.drawable.borer_gray)
-                    .b(
+                    .setTextColor(
                         R.id.textStatus, ContextCompat.getColor(
                             mContext,
                             R.color.textStatusWaiting
@@ -32,9 +32,9 @@ class ReceivingQualificationCertificationAdapter(list: MutableList<gettoverifyli
                     )
             }
             "20" -> {
-                helper.a(R.id.textStatus,
+                helper.setBackgroundRes(R.id.textStatus,
                     R.drawable.borer_red)
-                    .b(
+                    .setTextColor(
                         R.id.textStatus, ContextCompat.getColor(
                             mContext,
                             R.color.textStatusRefuse
@@ -42,9 +42,9 @@ class ReceivingQualificationCertificationAdapter(list: MutableList<gettoverifyli
                     )
             }
             else -> {
-                helper.a(R.id.textStatus,
+                helper.setBackgroundRes(R.id.textStatus,
                     R.drawable.borer_green)
-                    .b(
+                    .setTextColor(
                         R.id.textStatus, ContextCompat.getColor(
                             mContext,
                             R.color.textStatusSubmit

@@ -12,18 +12,18 @@ class RecoveryVisitRegistrationAdapter(list: MutableList<gettovisitlist>) :
         list
     ) {
     override fun convert(helper: BaseViewHolder, item: gettovisitlist) {
-        helper.setText(R.id.textPrimary, item.getAac003())
-            .setText(R.id.textSecondary, item.getAac002())
-            .setText(R.id.textThird, item.getAac010())
-            .setText(R.id.textStatus, toNoticeText(item.getBae044()))
+        helper.setText(R.id.textPrimary, item.aac003)
+            .setText(R.id.textSecondary, item.aac002)
+            .setText(R.id.textThird, item.aac010)
+            .setText(R.id.textStatus, toNoticeText(item.bae044))
 
         // Text and styling share bae044. "1" is green, "0" is grey, and all others, including "2",
         // "4", "6", "9" and unknown codes, are red.
-        when (item.getBae044()) {
+        when (item.bae044) {
             "1" -> {
-                helper.a(R.id.textStatus,
+                helper.setBackgroundRes(R.id.textStatus,
                     R.drawable.borer_green)
-                    .b(
+                    .setTextColor(
                         R.id.textStatus, ContextCompat.getColor(
                             mContext,
                             R.color.textStatusSubmit
@@ -31,9 +31,9 @@ class RecoveryVisitRegistrationAdapter(list: MutableList<gettovisitlist>) :
                     )
             }
             "0" -> {
-                helper.a(R.id.textStatus,
+                helper.setBackgroundRes(R.id.textStatus,
                     R.drawable.borer_gray)
-                    .b(
+                    .setTextColor(
                         R.id.textStatus, ContextCompat.getColor(
                             mContext,
                             R.color.textStatusWaiting
@@ -41,9 +41,9 @@ class RecoveryVisitRegistrationAdapter(list: MutableList<gettovisitlist>) :
                     )
             }
             else -> {
-                helper.a(R.id.textStatus,
+                helper.setBackgroundRes(R.id.textStatus,
                     R.drawable.borer_red)
-                    .b(
+                    .setTextColor(
                         R.id.textStatus, ContextCompat.getColor(
                             mContext,
                             R.color.textStatusRefuse

@@ -11,15 +11,15 @@ class ReportProblemAdapter protected constructor() :
     BaseQuickAdapter<getlist, BaseViewHolder>(null) {
     override fun convert(helper: BaseViewHolder, item: getlist) {
         // aah003 is shown as raw text. Only aah004 drives the status image below.
-        helper.setText(R.id.textPrimary, item.getAah001())
-            .setText(R.id.textSecondary, item.getAah002())
-            .setText(R.id.textStatus, item.getAah003())
-            .setText(R.id.textReporter, item.getAac003())
-            .setText(R.id.additional, item.getAab069())
+        helper.setText(R.id.textPrimary, item.aah001)
+            .setText(R.id.textSecondary, item.aah002)
+            .setText(R.id.textStatus, item.aah003)
+            .setText(R.id.textReporter, item.aac003)
+            .setText(R.id.additional, item.aab069)
         val imageStatus = helper.getView<ImageView>(R.id.imageView)
 
         // Only code "1" sets a drawable here.
-        when (item.getAah004()) {
+        when (item.aah004) {
             "1" -> {
                 imageStatus.setImageDrawable(
                     ContextCompat.getDrawable(

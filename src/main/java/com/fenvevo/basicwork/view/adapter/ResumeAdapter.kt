@@ -24,8 +24,8 @@ class ResumeAdapter(list: MutableList<cc56list>) :
         item: cc56list
     ) {
 
-        helper.setText(R.id.textPrimary, item.getBcc025())
-            .setText(R.id.textSecondary, item.getAab004())
+        helper.setText(R.id.textPrimary, item.bcc025)
+            .setText(R.id.textSecondary, item.aab004)
         val imageSecondary = helper.getView<ImageView>(R.id.imageSecondary)
         // adapterPosition is read at tap time, so it follows moves after binding. It is -1 if the
         // row is gone. A listener must be set first, or the !! throws.

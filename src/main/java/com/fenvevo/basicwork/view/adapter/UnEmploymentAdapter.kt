@@ -25,8 +25,8 @@ class UnEmploymentAdapter(list: MutableList<cc52listlist>) :
     ) {
         // The title is bcc017 with the level in parentheses. For example, aac014 "3" gives
         // "name(中级专业技术职务)", and an unknown code gives "name()".
-        helper.setText(R.id.textPrimary, item.getBcc017().plus("(${toLevelText(item.getAac014())})"))
-            .setText(R.id.textSecondary, item.getBcc016())
+        helper.setText(R.id.textPrimary, item.bcc017.plus("(${toLevelText(item.aac014)})"))
+            .setText(R.id.textSecondary, item.bcc016)
         val imageSecondary = helper.getView<ImageView>(R.id.imageSecondary)
         // The position is read at tap time, so it is -1 after removal. The listener must be set
         // before the first tap.

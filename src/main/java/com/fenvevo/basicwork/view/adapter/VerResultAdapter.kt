@@ -31,7 +31,7 @@ class VerResultAdapter protected constructor() : BaseQuickAdapter<querydetail, B
                 for (i in item!!.photos!!.indices) {
                     // The photo base URL and aag001 are joined as they are, with no separator
                     // added.
-                    urls.add((ApiUrls.getPhotoBaseUrl() + item!!.photos!![i].aag001) )
+                    urls.add((ApiUrls.imageUrl() + item!!.photos!![i].aag001) )
                 }
             }
         }

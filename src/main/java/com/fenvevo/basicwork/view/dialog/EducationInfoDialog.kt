@@ -97,8 +97,8 @@ class EducationInfoDialog : Dialog {
         }
         edt_degree.setOnClickListener(object:View.OnClickListener{
             override fun onClick(view: View?){
-                val pvOptions = com.bigkoo.pickerview.b.a_2(mContext,
-                    com.bigkoo.pickerview.d.e { options1, options2, _, tv ->
+                val pvOptions = com.bigkoo.pickerview.builder.OptionsPickerBuilder(mContext,
+                    com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, options2, _, tv ->
                         //返回的分别是三个级别的选中位置
                         if(Educations.size>0)
                         {
@@ -115,21 +115,21 @@ class EducationInfoDialog : Dialog {
                         }
 
                     })
-                    .b("确定")//确定按钮文字
-                    .a("取消")//取消按钮文字
-                    .c("获得学历")
-                    .a(true)
-                    .a<String>()
+                    .setSubmitText("确定")//确定按钮文字
+                    .setCancelText("取消")//取消按钮文字
+                    .setTitleText("获得学历")
+                    .isDialog(true)
+                    .build<String>()
 
-                pvOptions.a(Educations)
-                pvOptions.j()
+                pvOptions.setPicker(Educations)
+                pvOptions.show()
             }
         })
         // Defaults to today and is replaced by info.bcc014 when prefilling.
         et_time.text = TimeUtils.getCurrentDate()
         et_time.setOnClickListener {
             val timePickerView = buildTimePicker(et_time)
-            timePickerView.j()
+            timePickerView.show()
         }
 
         info?.let{
@@ -142,12 +142,12 @@ class EducationInfoDialog : Dialog {
             // Only school and major are required. Date and degree always hold a value. mContext
             // must be an AppCompatActivity or the cast throws.
             if (edt_school.text.toString().isEmpty()) {
-                com.kongzue.dialog.v3.c_2.a(mContext as AppCompatActivity,"请输入毕业学校",com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(mContext as AppCompatActivity,"请输入毕业学校",com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
 
             if (edt_major.text.toString().isEmpty()) {
-                com.kongzue.dialog.v3.c_2.a(mContext as AppCompatActivity,"请输入所学专业",com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(mContext as AppCompatActivity,"请输入所学专业",com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             // The dialog is dismissed before the listener runs, so the listener sees it closed.
@@ -161,27 +161,27 @@ class EducationInfoDialog : Dialog {
      * Picks year, month and day between 2010-01-01 and now, starting at now. The time-of-day
      * fields are hidden.
      */
-    private fun buildTimePicker(et_time: TextView): com.bigkoo.pickerview.f.c_2 {
+    private fun buildTimePicker(et_time: TextView): com.bigkoo.pickerview.view.TimePickerView {
         val selectedDate = Calendar.getInstance()
 
         val startDate = Calendar.getInstance()
         startDate.set(2010, 0, 1)
         val endDate = Calendar.getInstance()
-        val pvTime = com.bigkoo.pickerview.b.b_2(context, com.bigkoo.pickerview.d.g { date, _ ->
+        val pvTime = com.bigkoo.pickerview.builder.TimePickerBuilder(context, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, _ ->
             et_time.text = formatDate(date)
         })
             //年月日时分秒 的显示与否
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(true)
-            .a("选择结束时间")
-            .b(Color.DKGRAY)
-            .a(21)
-            .a(selectedDate)
-            .a(startDate, endDate)
-            .a(null as ViewGroup?)
-            .b(true)
-            .a()
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .isCenterLabel(true)
+            .setTitleText("选择结束时间")
+            .setDividerColor(Color.DKGRAY)
+            .setContentTextSize(21)
+            .setDate(selectedDate)
+            .setRangDate(startDate, endDate)
+            .setDecorView(null as ViewGroup?)
+            .isDialog(true)
+            .build()
         return pvTime
     }
 

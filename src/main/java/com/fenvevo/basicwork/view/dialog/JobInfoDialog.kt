@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.bean.cc0dlistData
 import com.fenvevo.basicwork.util.TimeUtils
@@ -58,7 +58,7 @@ class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlist
 
         jobLevel.setOnClickListener {
             // options1 is the index of the selected row in options1Items.
-            val pvOptions = com.bigkoo.pickerview.b.a_2(mContext, com.bigkoo.pickerview.d.e { options1, option2, options3, v -> //返回的分别是三个级别的选中位置
+            val pvOptions = com.bigkoo.pickerview.builder.OptionsPickerBuilder(mContext, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v -> //返回的分别是三个级别的选中位置
                 if (options1Items.size > 0) {
                     jobLevel.text = options1Items[options1]
                     for ((key, value) in options.entries) {
@@ -68,13 +68,13 @@ class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlist
                     }
                 }
             })
-                    .b("确定")
-                    .a("取消")
-                    .c("等级")
-                    .a(true)
-                    .a()
-            pvOptions.a(options1Items)
-            pvOptions.j()
+                    .setSubmitText("确定")
+                    .setCancelText("取消")
+                    .setTitleText("等级")
+                    .isDialog(true)
+                    .build<String>()
+            pvOptions.setPicker(options1Items)
+            pvOptions.show()
         }
 
         // This default is shown until a date is picked, and jobData.bcc016 replaces it in edit
@@ -83,7 +83,7 @@ class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlist
 
         time.setOnClickListener {
             val pvTime = buildTimePicker(time)
-            pvTime.j()
+            pvTime.show()
         }
 
         // Edit mode prefills the form from the existing record. toLevelName turns the stored code
@@ -99,7 +99,7 @@ class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlist
             if (jobName.text.toString().isEmpty()) {
                 // The warning needs mContext to be an AppCompatActivity; any other Context throws
                 // ClassCastException here.
-                c_2.a(mContext as AppCompatActivity, "请输入职业资格、专业技术职务名称", c_2.i.WARNING)
+                TipDialog.show(mContext as AppCompatActivity, "请输入职业资格、专业技术职务名称", TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             // Only the job name is required. The dialog closes before the callback and only after
@@ -177,27 +177,27 @@ class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlist
     /**
      * 根据给定的view构建对应的时间弹出框
      */
-    private fun buildTimePicker(v: TextView): com.bigkoo.pickerview.f.c_2 {
+    private fun buildTimePicker(v: TextView): com.bigkoo.pickerview.view.TimePickerView {
         val selectedDate = Calendar.getInstance()/*系统当前时间*/
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so 0 is January. The range starts on the first day of
         // that year and ends at the current time.
         startDate.set(2010, 0, 1)
         val endDate = Calendar.getInstance()
-        val pvTime = com.bigkoo.pickerview.b.b_2(context) { date, _ -> v.text = formatDate(date) }
+        val pvTime = com.bigkoo.pickerview.builder.TimePickerBuilder(context) { date, _ -> v.text = formatDate(date) }
         // Only the year, month and day columns are shown, which matches the yyyyMMdd text written
         // back.
-        pvTime.a(booleanArrayOf(true, true, true, false, false, false))
-        pvTime.a("年", "月", "日", "时", "分", "秒")//年月日时分秒 的显示格式
-        pvTime.a(true)
-        pvTime.a("选择结束时间")
-        pvTime.b(Color.DKGRAY)
-        pvTime.a(21)
-        pvTime.a(selectedDate)
-        pvTime.a(startDate, endDate)
-        pvTime.a(null as ViewGroup?)
-        pvTime.b(true)
-        return pvTime.a()
+        pvTime.setType(booleanArrayOf(true, true, true, false, false, false))
+        pvTime.setLabel("年", "月", "日", "时", "分", "秒")//年月日时分秒 的显示格式
+        pvTime.isCenterLabel(true)
+        pvTime.setTitleText("选择结束时间")
+        pvTime.setDividerColor(Color.DKGRAY)
+        pvTime.setContentTextSize(21)
+        pvTime.setDate(selectedDate)
+        pvTime.setRangDate(startDate, endDate)
+        pvTime.setDecorView(null as ViewGroup?)
+        pvTime.isDialog(true)
+        return pvTime.build()
     }
 
 }

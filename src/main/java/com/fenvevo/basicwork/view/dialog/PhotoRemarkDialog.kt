@@ -117,20 +117,20 @@ class PhotoRemarkDialog : Dialog {
                 json.put("photos", photolist)
                 // The body sent is the result of this call on the JSON text, not the JSON text
                 // itself.
-                val jsonstr = b.g.a.a.a_2.a.a(json.toString())
+                val jsonstr = app.json.JsonCompressor.compressJson(json.toString())
                 // The question mode and the result mode post to different endpoints and register
                 // different callbacks.
                 if(QuestionMode==true)
                 {
-                    b.f.a.a_2.b(ApiUrls.`ResfreshQuestion`()).a(this)
-                        .a(jsonstr, MediaType.parse("application/json"))
-                        .a(SubmitCallback())//注册回调方法
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.`ResfreshQuestion`()).tag(this)
+                        .upString(jsonstr, MediaType.parse("application/json"))
+                        .execute(SubmitCallback())//注册回调方法
                 }
                 else
                 {
-                    b.f.a.a_2.b(ApiUrls.SaveResult()).a(this)
-                        .a(jsonstr, MediaType.parse("application/json"))
-                        .a(SaveCallback())//注册回调方法
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.SaveResult()).tag(this)
+                        .upString(jsonstr, MediaType.parse("application/json"))
+                        .execute(SaveCallback())//注册回调方法
                 }
 
             }catch (e:Exception){

@@ -1,8 +1,8 @@
 package com.fenvevo.basicwork.view.dialog
 
 import android.util.Log
-import b.d.a.e
-import b.f.a.j.d_2
+import com.google.gson.Gson
+import com.lzy.okgo.model.Response
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 import com.fenvevo.basicwork.callback.ApiCallback
@@ -13,14 +13,14 @@ import com.fenvevo.basicwork.util.StringCipher
  * Handles the reply to a question-mode submission.
  */
 class SubmitCallback : ApiCallback<String>(){
-    override fun a(response: d_2<String>) {
-        NetworkUtils.showToast(response.e(),false)
+    override fun onError(response: Response<String>) {
+        NetworkUtils.showToast(response.message(),false)
     }
-    override fun b(response: d_2<String>?) {
+    override fun onSuccess(response: Response<String>?) {
 
         if(response!=null) {
             val stringCipher = StringCipher()
-            val result = response.a().toString()
+            val result = response.body().toString()
             var response_string: String = ""
             if(result.length>0) {
 
@@ -32,8 +32,8 @@ class SubmitCallback : ApiCallback<String>(){
                     // substring throw.
                     response_string = JsonString.substring(14, JsonString.length)//获取json
                     Log.e("response字符串", response_string)
-                    val type = ResponseListTypeToken().b()
-                    val response_bean = e().a<ServerResponse<List<getalltasks>>>(
+                    val type = ResponseListTypeToken().type
+                    val response_bean = Gson().fromJson<ServerResponse<List<getalltasks>>>(
                         response_string,
                         type
                     ) as ServerResponse<List<getalltasks>>

@@ -13,9 +13,9 @@ import android.view.Window
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
-import com.bigkoo.pickerview.b.b_2
-import com.bigkoo.pickerview.d.g
-import com.bigkoo.pickerview.f.c_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.TimePickerView
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.util.DensityUtils
 import java.text.ParseException
@@ -31,8 +31,8 @@ class TopMiddleDialog : DialogFragment() {
     private var changeType: String? = null
     private lateinit var startView: TextView
     private lateinit var endView: TextView
-    private var startPicker: c_2? = null
-    private var endPicker: c_2? = null
+    private var startPicker: TimePickerView? = null
+    private var endPicker: TimePickerView? = null
 
 
     @SuppressLint("SimpleDateFormat")
@@ -68,7 +68,7 @@ class TopMiddleDialog : DialogFragment() {
         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window.setWindowAnimations(R.style.custom_dialog_anim)
     }
-    private fun buildStartPicker(textView: TextView): c_2 {
+    private fun buildStartPicker(textView: TextView): TimePickerView {
         val startDate = Calendar.getInstance()
         val selectedDate = Calendar.getInstance() //系统当前时间
         val minDate = Calendar.getInstance() //系统当前时间
@@ -81,21 +81,21 @@ class TopMiddleDialog : DialogFragment() {
         // The start range ends at whatever end date is currently shown, so the start side must be
         // rebuilt after the end date changes.
         maxDate.time = parseDate(endView.text.toString())
-        val pickerView = b_2(context, g {date, v->
+        val pickerView = TimePickerBuilder(context, OnTimeSelectListener {date, v->
             textView.text = formatDate(date)
         })
-                .a(booleanArrayOf(true, true, true, false, false, false))
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(true)
-                .a("选择开始时间")
-                .b(-0xbbbbbc)
-                .a(21)
-                .a(minDate)
-                .a(minDate , maxDate) //控制时间范围
-                .a(null as ViewGroup?)
-                .b(true)
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(true)
+                .setTitleText("选择开始时间")
+                .setDividerColor(-0xbbbbbc)
+                .setContentTextSize(21)
+                .setDate(minDate)
+                .setRangDate(minDate , maxDate) //控制时间范围
+                .setDecorView(null as ViewGroup?)
+                .isDialog(true)
 
-                .a()
+                .build()
 
 
         return pickerView
@@ -127,9 +127,9 @@ class TopMiddleDialog : DialogFragment() {
         // moment.
         startView.setOnClickListener { v ->
             startPicker = buildStartPicker(startView)
-            startPicker?.j()
+            startPicker?.show()
         }
-        endView.setOnClickListener { v -> endPicker?.j() }
+        endView.setOnClickListener { v -> endPicker?.show() }
         // Both texts must be set before the builders run, because buildStartPicker parses
         // endView's text.
         startView.text = getDefaultStartDate()
@@ -148,29 +148,29 @@ class TopMiddleDialog : DialogFragment() {
     /**
      * The end range is capped at the moment the dialog builds, not at the time of each tap.
      */
-    private fun buildEndPicker(textView: TextView): c_2 {
+    private fun buildEndPicker(textView: TextView): TimePickerView {
         val selectedDate = Calendar.getInstance() //系统当前时间
         val minDate = Calendar.getInstance() //系统当前时间
 
         minDate.set(2010, 0, 1)
 
         val maxDate = Calendar.getInstance() //系统当前时间
-        val pickerView = b_2(context, g { date, v ->
+        val pickerView = TimePickerBuilder(context, OnTimeSelectListener { date, v ->
             textView.text = formatDate(date)
         })
 
-                .a(booleanArrayOf(true, true, true, false, false, false))
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(true)
-                .a("选择结束时间")
-                .b(-0xbbbbbc)
-                .a(21)
-                .a(selectedDate)
-                .a( minDate,maxDate) //控制时间范围
-                .a(null as ViewGroup?)
-                .b(true)
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(true)
+                .setTitleText("选择结束时间")
+                .setDividerColor(-0xbbbbbc)
+                .setContentTextSize(21)
+                .setDate(selectedDate)
+                .setRangDate( minDate,maxDate) //控制时间范围
+                .setDecorView(null as ViewGroup?)
+                .isDialog(true)
 
-                .a()
+                .build()
         return pickerView
     }
 

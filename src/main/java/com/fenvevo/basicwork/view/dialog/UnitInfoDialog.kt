@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.bean.cc56list
 
@@ -46,11 +46,11 @@ class UnitInfoDialog(private val mContext: Context, private val unitData: cc56li
             // missing one is reported. Unit code and remark may be empty.
             if (unitName.text.toString().isEmpty()) {
                 // Needs mContext to be an AppCompatActivity, otherwise this cast throws.
-                c_2.a(mContext as AppCompatActivity, "请输入就业单位名称", c_2.i.WARNING)
+                TipDialog.show(mContext as AppCompatActivity, "请输入就业单位名称", TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (workType.text.toString().isEmpty()) {
-                c_2.a(mContext as AppCompatActivity, "请输入工种", c_2.i.WARNING)
+                TipDialog.show(mContext as AppCompatActivity, "请输入工种", TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             // Dismissal happens only after both checks pass, so a warning leaves the form open

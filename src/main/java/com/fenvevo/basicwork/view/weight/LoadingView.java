@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.transitionseverywhere.TransitionManager;
-import com.transitionseverywhere.d_2;
+import com.transitionseverywhere.Fade;
 
 public class LoadingView extends RelativeLayout {
     private Context context;
@@ -65,7 +65,7 @@ public class LoadingView extends RelativeLayout {
     @SuppressLint("ResourceType")
     public void setState(State state) {
         // Must run before the visibility changes so that they animate.
-        TransitionManager.beginDelayedTransition((ViewGroup) rootView, new d_2());
+        TransitionManager.beginDelayedTransition((ViewGroup) rootView, new Fade());
 
         switch (state) {
             case NODATA: {
