@@ -8,6 +8,8 @@ import android.os.Process
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
+import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
@@ -17,13 +19,13 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import app.json.JsonCompressor
-import b.d.a.e
-import b.f.a.a_2
-import b.f.a.j.d_2
+import com.google.gson.Gson
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationListener
 import com.google.zxing.client.android.CaptureActivity2
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.bean.DLPopItem
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getuploadfromqrcode
@@ -60,14 +62,14 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissions.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     /**
      * Runs the action recorded in pendingAction. 1 stores the location. Any other value opens the
      * scanner with request code 100, which onActivityResult handles.
      */
-    override fun b(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         when (pendingAction) {
             1 -> saveLocation()
             else -> {
@@ -78,8 +80,8 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         }
     }
 
-    override fun a(requestCode: Int, perms: List<String>) {
-        EasyPermissions.a(
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
+        EasyPermissions.checkDeniedPermissionsNeverAskAgain(
             this,
             "没有请求的权限，此应用程序可能无法正常工作。打开应用程序设置屏幕以修改应用程序权限。",
             R.string.setting,
@@ -168,8 +170,8 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         builder.setCancelable(false)
         loadingDialog = builder.create()
         val tx_title = findViewById<TextView>(R.id.title_centre)
-        val stringBuilder = b.a.a.a_2()
-        stringBuilder.a("晋江人社", BoldCharacterStyle())
+        val stringBuilder = SpannableStringBuilder()
+        stringBuilder.append("晋江人社", BoldCharacterStyle(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tx_title.text = stringBuilder
         val img_back = findViewById<ImageView>(R.id.title_left)
         img_back.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.qrcode))
@@ -204,14 +206,14 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                 // With camera access the scanner opens directly. Otherwise access is requested
                 // with request code 1, and a grant reaches b, which opens the scanner unless
                 // pendingAction is 1.
-                if (EasyPermissions.a(this@MainActivity,
+                if (EasyPermissions.hasPermissions(this@MainActivity,
                         Manifest.permission.CAMERA)) {
                     setPendingAction(2)
                     val intent = Intent(this@MainActivity, CaptureActivity2::class.java)
                     intent.putExtra("use_defualt_isbn_activity", true)
                     startActivityForResult(intent, 100)
                 } else {
-                    EasyPermissions.a(
+                    EasyPermissions.requestPermissions(
                         this@MainActivity,
                         "请在设置中打开晋江人社授权相机",
                         1,
@@ -412,25 +414,24 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
             // compressJson returns an empty string on failure, and that empty body is still sent.
             var requestparamsParams = JsonCompressor.compressJson(para)
 
-            a_2.b(ApiUrls.Companion.getUploadFromQrcodeUrl())
-                .a(this)
-                .a(requestparamsParams, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
+            OkGo.post<String>(ApiUrls.uploadFromQrcodeUrl()).tag(this)
+                .upString(requestparamsParams, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
                     // Closes the loading dialog and shows the server message as an error.
-                    override fun a(response: d_2<String>?) {
+                    override fun onError(response: Response<String>?) {
                         if (loadingDialog.isShowing)
                             loadingDialog.dismiss()
                         if(response != null) {
-                            c_2.a(this@MainActivity, response.b().message, c_2.i.ERROR)
+                            TipDialog.show(this@MainActivity, response.exception.message, TipDialog.TYPE.ERROR)
                         }
                     }
 
-                    override fun b(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
                             // The reply text goes through StringCipher.encrypt before the prefix
                             // is dropped and the rest is parsed.
-                            val responseparams = response.a().toString()
+                            val responseparams = response.body().toString()
                             if (responseparams.isNotEmpty()) {
                                 val str = stringCipher.encrypt(responseparams)
 
@@ -439,15 +440,15 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                                     val realresponse = str.substring(14, str.length)
                                     Log.e("response字符串", realresponse)
 
-                                    val result = e().a<ServerResponse<getuploadfromqrcode>>(
-                                        realresponse, ServerResponseType().b())
+                                    val result = Gson().fromJson<ServerResponse<getuploadfromqrcode>>(
+                                        realresponse, ServerResponseType().type)
 
                                     // 200 continues to the upload screen. 301 forces a new login.
                                     // 302 reloads data and retries. Any other code shows the
                                     // message.
                                     if (result.code == 200) {
 
-                                        c_2.a(this@MainActivity, result.msg, c_2.i.SUCCESS).a(object : com.kongzue.dialog.a.c_2 {
+                                        TipDialog.show(this@MainActivity, result.msg, TipDialog.TYPE.SUCCESS).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                             // Navigation and posting the result both wait until
                                             // the success dialog closes. The result is posted only
                                             // when it is non-null.
@@ -456,12 +457,12 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                                                 val intent = Intent(this@MainActivity, FileMaterialUploadTwoActivity::class.java)
                                                 startActivity(intent)
                                                 if (result.result != null)
-                                                    EventBus.c().b(result.result)
+                                                    EventBus.getDefault().postSticky(result.result)
                                             }
 
                                         })
                                     } else if (result.code == 301) {
-                                        c_2.a(this@MainActivity, result.msg, c_2.i.ERROR).a(object : com.kongzue.dialog.a.c_2 {
+                                        TipDialog.show(this@MainActivity, result.msg, TipDialog.TYPE.ERROR).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                             override fun onDismiss() {
                                                 // All registered activities are finished before
                                                 // login opens, so no older screen stays behind it.
@@ -487,7 +488,7 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                                                 if(code == "1"){
                                                     uploadQrcode(captureIsbn)
                                                 }else{
-                                                    c_2.a(this@MainActivity,"请重新登录",c_2.i.ERROR)
+                                                    TipDialog.show(this@MainActivity,"请重新登录",TipDialog.TYPE.ERROR)
                                                     startActivity(Intent(this@MainActivity,LoginActivity::class.java))
                                                     finish()
                                                 }
@@ -497,7 +498,7 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                                         })
                                     }
                                     else {
-                                        c_2.a(this@MainActivity, result.msg, c_2.i.ERROR)
+                                        TipDialog.show(this@MainActivity, result.msg, TipDialog.TYPE.ERROR)
                                     }
 
                                     // Reached for every result code, after the dialog for that
@@ -509,8 +510,8 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                         }
                     }
                 })
-        }catch (e:Exception){
-            e.printStackTrace()
+        }catch (Gson:Exception){
+            Gson.printStackTrace()
         }
     }
 

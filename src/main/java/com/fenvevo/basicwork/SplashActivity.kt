@@ -9,8 +9,8 @@ import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewCompat
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
-import com.kongzue.dialog.v3.c_2
-import com.kongzue.dialog.v3.d_2
+import com.kongzue.dialog.v3.TipDialog
+import com.kongzue.dialog.v3.WaitDialog
 import com.fenvevo.basicwork.bean.Login
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.callback.ApiCallback
@@ -134,29 +134,28 @@ class SplashActivity : AppCompatActivity() {
             jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             val jsonStr = jsonObject.toString()
-            // The request body is the JSON string after it passes through b.g.a.a.a_2.a.a, not the
+            // The request body is the JSON string after it passes through app.json.JsonCompressor.a.a, not the
             // raw JSON.
-            val resultStr = b.g.a.a.a_2.a.a(jsonStr)
-            b.f.a.a_2.b<String>(ApiUrls.login.url())
-                    .a(this)//
-                    .a(resultStr, MediaType.parse("application/json"))//
-                    .a(object : ApiCallback<String>() {
-                        // A request failure closes the dialog, shows response.e() as an error tip
+            val resultStr = app.json.JsonCompressor.compressJson(jsonStr)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.loginUrl()).tag(this)//
+                    .upString(resultStr, MediaType.parse("application/json"))//
+                    .execute(object : ApiCallback<String>() {
+                        // A request failure closes the dialog, shows response.message() as an error tip
                         // and falls back to the login screen.
-                        override fun a(response: b.f.a.j.d_2<String>) {
+                        override fun onError(response: com.lzy.okgo.model.Response<String>) {
                             if (loadingDialog.isShowing) {
                                 loadingDialog.dismiss()
                             }
-                            c_2.a(this@SplashActivity, response.e(), c_2.i.ERROR)
+                            TipDialog.show(this@SplashActivity, response.message(), TipDialog.TYPE.ERROR)
                             startActivity(Intent(this@SplashActivity, LoginActivity::class.java))
                             finish()
                         }
 
-                        override fun b(httpResponse: b.f.a.j.d_2<String>?) {
+                        override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                             // A null response only closes the dialog and the splash stays on
                             // screen.
                             if (httpResponse != null) {
-                                val data = httpResponse.a().toString()
+                                val data = httpResponse.body().toString()
                                 // An empty body or an empty cipher result ends here with no
                                 // navigation and the loading dialog still showing.
                                 if (data.isNotEmpty()) {
@@ -167,7 +166,7 @@ class SplashActivity : AppCompatActivity() {
                                         // 6 characters for the parser; a result shorter than 14
                                         // characters makes substring throw.
                                         val str = result.substring(14, result.length)
-                                        val response: ServerResponse<Login> = b.d.a.e().a(str, object : b.d.a.x.a_2<ServerResponse<Login>>() {}.b())
+                                        val response: ServerResponse<Login> = com.google.gson.Gson().fromJson(str, object : com.google.gson.reflect.TypeToken<ServerResponse<Login>>() {}.type)
                                         // Only code 200 counts as success; any other code goes to
                                         // the warning branch.
                                         if (response.code == 200) {
@@ -257,7 +256,7 @@ class SplashActivity : AppCompatActivity() {
                                             }
                                             // On a non-200 code, navigation to login waits until
                                             // the warning tip is dismissed.
-                                            c_2.a(this@SplashActivity, response.msg, c_2.i.WARNING).a(object : com.kongzue.dialog.a.c_2 {
+                                            TipDialog.show(this@SplashActivity, response.msg, TipDialog.TYPE.WARNING).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
                                                     startActivity(Intent(this@SplashActivity, LoginActivity::class.java))
                                                     finish()
@@ -295,31 +294,30 @@ class SplashActivity : AppCompatActivity() {
             try {
                 // The context must be an AppCompatActivity; any other type throws a
                 // ClassCastException here, which the catch below prints, and no request is sent.
-                d_2.b(context as AppCompatActivity, "加载中...")
+                WaitDialog.show(context as AppCompatActivity, "加载中...")
                 val jsonObject = JSONObject()
                 jsonObject.put("userappid", SharedPrefsUtils.getDefault().getString("userappid"))
                 jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
                 jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
                 val jsonStr = jsonObject.toString()
-                val resultStr = b.g.a.a.a_2.a.a(jsonStr)
-                b.f.a.a_2.b<String>(ApiUrls.login.url())
-                        .a(this)//
-                        .a(resultStr, MediaType.parse("application/json"))//
-                        .a(object : ApiCallback<String>() {
-                            override fun a(response: b.f.a.j.d_2<String>) {
-                                c_2.k()
+                val resultStr = app.json.JsonCompressor.compressJson(jsonStr)
+                com.lzy.okgo.OkGo.post<String>(ApiUrls.loginUrl()).tag(this)//
+                        .upString(resultStr, MediaType.parse("application/json"))//
+                        .execute(object : ApiCallback<String>() {
+                            override fun onError(response: com.lzy.okgo.model.Response<String>) {
+                                TipDialog.dismiss()
                                 // A request failure reports code 5.
                                 callbackListener!!.onResult("5", "", "")
                             }
 
-                            override fun b(httpResponse: b.f.a.j.d_2<String>?) {
+                            override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                                 if (httpResponse != null) {
-                                    val data = httpResponse.a().toString()
+                                    val data = httpResponse.body().toString()
                                     if (data.isNotEmpty()) {
                                         val result = StringCipher().encrypt(data)
                                         if (result.isNotEmpty()) {
                                             val str = result.substring(14, result.length)
-                                            val response: ServerResponse<Login> = b.d.a.e().a(str, object : b.d.a.x.a_2<ServerResponse<Login>>() {}.b())
+                                            val response: ServerResponse<Login> = com.google.gson.Gson().fromJson(str, object : com.google.gson.reflect.TypeToken<ServerResponse<Login>>() {}.type)
                                             if (response.code == 200) {
                                                 val loginData = response.result
                                                 loginData?.let {
@@ -360,13 +358,13 @@ class SplashActivity : AppCompatActivity() {
                                                             corpsDBDao.insert(item)
                                                         }
                                                     }
-                                                    c_2.k()
+                                                    TipDialog.dismiss()
                                                 }
                                                 // Code 1 is reported for any 200 response, even when
                                                 // result is null and nothing was stored.
                                                 callbackListener!!.onResult("1", "", "")
                                             } else {
-                                                c_2.k()
+                                                TipDialog.dismiss()
                                                 // A non-200 code reports code 4 after closing the
                                                 // loading tip.
                                                 callbackListener!!.onResult("4", "", "")
@@ -376,7 +374,7 @@ class SplashActivity : AppCompatActivity() {
                                 } else {
                                     // A null response closes the tip without calling the listener,
                                     // and an empty body or cipher result does neither.
-                                    c_2.k()
+                                    TipDialog.dismiss()
                                 }
                             }
                         })

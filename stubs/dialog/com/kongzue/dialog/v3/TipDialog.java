@@ -16,7 +16,9 @@ public class TipDialog extends BaseDialog {
     private final Runnable close = this::doDismiss;
     private OnDismissListener onDismissListener;
 
+    /** A tip takes the place of the wait or tip dialog on screen. */
     public static TipDialog show(AppCompatActivity context, String message, TYPE type) {
+        dismiss();
         TipDialog tip = new TipDialog();
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).create();
         dialog.setOnDismissListener(d -> {
@@ -35,6 +37,13 @@ public class TipDialog extends BaseDialog {
     public TipDialog setTipTime(int time) {
         handler.removeCallbacks(close);
         handler.postDelayed(close, time);
+        return this;
+    }
+
+    /** The tip stays until it is tapped away. */
+    public TipDialog showNoAutoDismiss() {
+        handler.removeCallbacks(close);
+        dialog.setCanceledOnTouchOutside(true);
         return this;
     }
 

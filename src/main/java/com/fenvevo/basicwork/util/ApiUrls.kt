@@ -18,6 +18,35 @@ object ApiUrls {
     /** The text shown under a business's name on the grid: its code. */
     fun label(code: String) = code
 
+    /** Multipart upload of one picture (`file`, `compress`, `encrypt`); answers plain `ServerResponse<Photos>`. */
+    fun uploadFileUrl() = BASE + "upload"
+
+    fun loginUrl() = BASE + "login"
+
+    fun registerUrl() = BASE + "register"
+
+    fun smsCodeUrl() = BASE + "sms/send"
+
+    fun resetPasswordUrl() = BASE + "password/reset"
+
+    fun cancelAccountUrl() = BASE + "account/cancel"
+
+    fun switchIdentityUrl() = BASE + "identity/switch"
+
+    fun authPersonnelUrl() = BASE + "auth/submit"
+
+    fun versionUrl() = BASE + "version"
+
+    fun feedbackUrl() = BASE + "feedback"
+
+    fun loadTasksUrl() = BASE + "tasks"
+
+    fun uploadFromQrcodeUrl() = BASE + "archives/qrcode"
+
+    fun saveArchiveUrl() = BASE + "archives/save"
+
+    fun submitArchivesUrl() = BASE + "archives/submit"
+
     fun ResfreshQuestion() = BASE + "question/reply"
 
     fun SaveResult() = BASE + "assist/result"

@@ -20,8 +20,8 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-import com.kongzue.dialog.v3.c_2
-import com.kongzue.dialog.v3.d_2
+import com.kongzue.dialog.v3.TipDialog
+import com.kongzue.dialog.v3.WaitDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.util.SessionManager
 
@@ -42,14 +42,14 @@ class WebViewFragment : Fragment() {
     fun onBackKey(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK &&
                 event.action == KeyEvent.ACTION_DOWN) {
-            if (requireView().findViewById<WebView>(R.id.webView).canGoBack()) {
-                requireView().findViewById<WebView>(R.id.webView).goBack()
+            if (view!!.findViewById<WebView>(R.id.webView).canGoBack()) {
+                view!!.findViewById<WebView>(R.id.webView).goBack()
             } else if(System.currentTimeMillis() - lastBackPressed > 2000) {
                 Toast.makeText(activity, "再按一次退出程序", Toast.LENGTH_SHORT).show()
                 lastBackPressed = System.currentTimeMillis()
             } else {
                 // Cleared first because nothing after killProcess gets to run.
-                SessionManager.getInstance().clear()
+                SessionManager.getInstance().logout()
                 Process.killProcess(Process.myPid())
             }
         }
@@ -65,7 +65,7 @@ class WebViewFragment : Fragment() {
 
         override fun onPageFinished(webView: WebView?, s: String?) {
             super.onPageFinished(webView, s)
-            c_2.k()
+            TipDialog.dismiss()
         }
 
     }
@@ -105,17 +105,17 @@ class WebViewFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         //添加下拉刷新
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
-            requireView().findViewById<WebView>(R.id.webView).reload()
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
+            view!!.findViewById<WebView>(R.id.webView).reload()
             // The refresh spinner is cleared right after the reload is issued, not when the page
             // finishes loading.
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-            d_2.b(activity as AppCompatActivity, "正在加载数据，请稍后")
+            view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+            WaitDialog.show(activity as AppCompatActivity, "正在加载数据，请稍后")
         }
 
 
         //添加webView配置
-        with(requireView().findViewById<WebView>(R.id.webView).settings) {
+        with(view!!.findViewById<WebView>(R.id.webView).settings) {
             // JavaScript and DOM storage must be on for the page to run its scripts and keep
             // storage. Pinch zoom is allowed, but on-screen zoom buttons are hidden. Wide viewport
             // with overview mode fits the page to the screen width.
@@ -128,9 +128,9 @@ class WebViewFragment : Fragment() {
             domStorageEnabled = true
         }
         // activity!! holds because onActivityCreated only runs while attached.
-        requireView().findViewById<WebView>(R.id.webView).webViewClient = PageClient(activity!!)
-        requireView().findViewById<WebView>(R.id.webView).webChromeClient = ChromeClient(activity!!)
-        requireView().findViewById<WebView>(R.id.webView).loadUrl("https://12333.jinjiang.gov.cn/bszn.html")
+        view!!.findViewById<WebView>(R.id.webView).webViewClient = PageClient(activity!!)
+        view!!.findViewById<WebView>(R.id.webView).webChromeClient = ChromeClient(activity!!)
+        view!!.findViewById<WebView>(R.id.webView).loadUrl("https://12333.jinjiang.gov.cn/bszn.html")
 
     }
 
@@ -148,7 +148,7 @@ class WebViewFragment : Fragment() {
         // Inflate the layout for this fragment
         val inflate = inflater.inflate(R.layout.fragment_web_view, container, false)
 
-        SessionManager.getInstance().attach(activity)
+        SessionManager.getInstance().addActivity(activity)
         return inflate
     }
 
@@ -160,13 +160,13 @@ class WebViewFragment : Fragment() {
     override fun onPause() {
         // Pausing the WebView with the fragment stops its extra processing while not visible.
         // onResume restores it after super.
-        requireView().findViewById<WebView>(R.id.webView).onPause()
+        view!!.findViewById<WebView>(R.id.webView).onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<WebView>(R.id.webView).onResume()
+        view!!.findViewById<WebView>(R.id.webView).onResume()
     }
 
 

@@ -9,10 +9,10 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
-import b.f.a.j.d_2
+import com.lzy.okgo.model.Response
 
-import com.jaeger.library.a_2
-import com.kongzue.dialog.v3.c_2
+import com.jaeger.library.StatusBarUtil
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.ServerResponse
@@ -75,7 +75,7 @@ class ForgetPasswordActivity : BaseActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        a_2.a(this,null)
+        StatusBarUtil.setTranslucentForImageView(this,null)
         // Negative so the first tap on the code button is accepted.
         countdown = -1
         findViewById<TextView>(R.id.password_code_btn).text = "获取验证码"
@@ -93,10 +93,10 @@ class ForgetPasswordActivity : BaseActivity() {
                     sendSmsCode(phone)
                 } else {
                     findViewById<EditText>(R.id.password).setFocusable(true)
-                    c_2.a(
+                    TipDialog.show(
                         this@ForgetPasswordActivity,
                         "联系方式不合法，请重新输入！",
-                        c_2.i.WARNING
+                        TipDialog.TYPE.WARNING
                     )
                 }
             }
@@ -107,7 +107,7 @@ class ForgetPasswordActivity : BaseActivity() {
             smsCode = findViewById<EditText>(R.id.password).text.toString()
             password = findViewById<EditText>(R.id.password).text.toString()
             if (StringUtils.isEmpty(phone) && StringUtils.isEmpty(smsCode) && StringUtils.isEmpty(password)) {
-                c_2.a(this, "请填写完整信息！", c_2.i.WARNING)
+                TipDialog.show(this, "请填写完整信息！", TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
 
@@ -118,27 +118,26 @@ class ForgetPasswordActivity : BaseActivity() {
                     put("aac501", password)
                 }
 
-                // The request body is the JSON text after b.g.a.a.a_2.a.a, not the JSON itself.
-                val compressedString = b.g.a.a.a_2.a.a(jsonObject.toString())
+                // The request body is the JSON text after app.json.JsonCompressor.a.a, not the JSON itself.
+                val compressedString = app.json.JsonCompressor.compressJson(jsonObject.toString())
 
-                b.f.a.a_2.b<String>(ApiUrls.Companion.resetPasswordUrl())
-                    .a(this)
-                    .a(compressedString, MediaType.parse("application/json"))
-                    .a(object : ApiCallback<String>() {
-                        override fun onError(response: d_2<String>?) {
+                com.lzy.okgo.OkGo.post<String>(ApiUrls.resetPasswordUrl()).tag(this)
+                    .upString(compressedString, MediaType.parse("application/json"))
+                    .execute(object : ApiCallback<String>() {
+                        override fun onError(response: Response<String>?) {
                             if (response != null) {
-                                c_2.a(
+                                TipDialog.show(
                                     this@ForgetPasswordActivity,
-                                    response.b().message,
-                                    c_2.i.ERROR
+                                    response.exception.message,
+                                    TipDialog.TYPE.ERROR
                                 )
                             }
                         }
 
-                        override fun onSuccess(response: d_2<String>?) {
+                        override fun onSuccess(response: Response<String>?) {
                             if (response != null) {
                                 val stringCipher = StringCipher()
-                                val info = response.a().toString()
+                                val info = response.body().toString()
                                 if (info.isNotEmpty()) {
                                     var data = stringCipher.encrypt(info)
                                     if (data.isNotEmpty()) {
@@ -172,44 +171,43 @@ class ForgetPasswordActivity : BaseActivity() {
                 put("type", "5")
             }
 
-            val compressedString = b.g.a.a.a_2.a.a(jsonObject.toString())
+            val compressedString = app.json.JsonCompressor.compressJson(jsonObject.toString())
 
-            b.f.a.a_2.b<String>(ApiUrls.Companion.smsCodeUrl())
-                .a(this)
-                .a(compressedString, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun onError(response: d_2<String>?) {
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.smsCodeUrl()).tag(this)
+                .upString(compressedString, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: Response<String>?) {
                         if (response != null) {
-                            c_2.a(this@ForgetPasswordActivity, response.b().message,c_2.i.ERROR)
+                            TipDialog.show(this@ForgetPasswordActivity, response.exception.message,TipDialog.TYPE.ERROR)
                         }
                     }
 
-                    override fun onSuccess(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            val info = response.a().toString()
+                            val info = response.body().toString()
                             if (info.isNotEmpty()) {
                                 var data = stringCipher.encrypt(info)
                                 if (data.isNotEmpty()) {
                                     data = data.substring(14 until data.length)
                                     Log.e("response字符串",data)
 
-                                    val gson = b.d.a.e()
+                                    val gson = com.google.gson.Gson()
                                     val responseInfo =
-                                        gson.a<ServerResponse<Any>>(
+                                        gson.fromJson<ServerResponse<Any>>(
                                             data,
-                                            ServerResponseType().b()
+                                            ServerResponseType().type
                                         )
 
                                     // Only code 200 starts the countdown. Any other code shows msg
                                     // as a warning and leaves the button usable.
                                     if (responseInfo.code == 200) {
-                                        c_2.a(this@ForgetPasswordActivity, responseInfo.msg,c_2.i.SUCCESS)
+                                        TipDialog.show(this@ForgetPasswordActivity, responseInfo.msg,TipDialog.TYPE.SUCCESS)
                                         val msg = Message()
                                         msg.what = 111
                                         messageHandler.sendMessage(msg)
                                     } else {
-                                        c_2.a(this@ForgetPasswordActivity,responseInfo.msg,c_2.i.WARNING)
+                                        TipDialog.show(this@ForgetPasswordActivity,responseInfo.msg,TipDialog.TYPE.WARNING)
                                     }
                                 }
                             }

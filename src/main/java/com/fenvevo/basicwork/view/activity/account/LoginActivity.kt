@@ -19,12 +19,12 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
-import b.d.a.Gson
-import b.f.a.OkGo
-import b.f.a.j.Response
+import com.google.gson.Gson
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 import com.jaeger.library.StatusBarUtil
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.MainActivity
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.WorkApplication
@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    override fun b(requestCode: Int, perms: List<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>?) {
         //当所有权限已被允许时，将调用此方法。
         val telephonyManager: TelephonyManager = this@LoginActivity.getSystemService(
             Context.TELEPHONY_SERVICE
@@ -164,15 +164,14 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
             rootObject.put("bse003", this.password)
             val compressedContent =
                 JsonCompressor.compressJson(rootObject.toString())
-            OkGo.b<String>(ApiUrls.urls.loginUrl())
-                .a(this@LoginActivity)
+            OkGo.post<String>(ApiUrls.loginUrl()).tag(this@LoginActivity)
                 .upString(compressedContent, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String?>() {
-                    override fun onFailure(response: Response<String?>) {
+                    override fun onError(response: Response<String?>) {
                         if (loadingDialog.isShowing) {
                             loadingDialog.dismiss()
                         }
-                        showToast(response.e(), false)
+                        showToast(response.message(), false)
                     }
 
                     override fun onSuccess(response: Response<String?>?) {
@@ -180,7 +179,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                             val stringCipher =
                                 StringCipher()
                             val sign: String =
-                                response.a().toString()
+                                response.body().toString()
                             if (sign.isNotEmpty()) {
                                 //解码
                                 val signReturn: String =
@@ -200,7 +199,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                                     // LoginResponseType keeps the Login type argument so result is
                                     // typed correctly.
                                     val result: ServerResponse<Login> =
-                                        Gson().fromJson(resultReturn, LoginResponseType().b())
+                                        Gson().fromJson(resultReturn, LoginResponseType().type)
                                     // The session is stored only for code 200 with a non-null
                                     // result. Any other code shows result.msg.
                                     if (result.code == 200) {
@@ -340,7 +339,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     @SuppressLint("MissingPermission", "HardwareIds")
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.a(this, null)
+        StatusBarUtil.setTranslucentForImageView(this, null)
         // -1 means no countdown, so the first tap on the code button sends a request.
         countdown = -1
         val tv = this@LoginActivity.findViewById<TextView>(R.id.password_code_btn)
@@ -354,10 +353,10 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 // Only emptiness is checked. The account is sent exactly as entered.
                 if (account.isEmpty()) {
                     this@LoginActivity.findViewById<EditText>(R.id.edt1).isFocusable = true
-                    c_2.a(
+                    TipDialog.show(
                         this,
                         "证件号码不合法，请重新输入！",
-                        c_2.i.WARNING
+                        TipDialog.TYPE.WARNING
                     )
                     return@setOnClickListener
                 }
@@ -457,13 +456,12 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
             val compressedContent =
                 JsonCompressor.compressJson(rootObject.toString())
-            OkGo.b<String>(ApiUrls.urls.smsCodeUrl())
-                .a(this@LoginActivity)
+            OkGo.post<String>(ApiUrls.smsCodeUrl()).tag(this@LoginActivity)
                 .upString(compressedContent, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String?>() {
-                    override fun onFailure(response: Response<String?>?) {
+                    override fun onError(response: Response<String?>?) {
                         if (response != null) {
-                            c_2.a(this@LoginActivity, response.b().message, c_2.i.ERROR)
+                            TipDialog.show(this@LoginActivity, response.exception.message, TipDialog.TYPE.ERROR)
                         }
                     }
 
@@ -472,7 +470,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                             val stringCipher =
                                 StringCipher()
                             val sign: String =
-                                response.a().toString()
+                                response.body().toString()
                             if (sign.isNotEmpty()) {
                                 //解码
                                 val signReturn: String =
@@ -487,12 +485,12 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                                         ) //去掉前14位
                                     Log.e("response字符串", resultReturn)
                                     val result: ServerResponse<Any> =
-                                        Gson().fromJson(resultReturn, ObjectResponseType().b())
+                                        Gson().fromJson(resultReturn, ObjectResponseType().type)
                                     if (result.code == 200) {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@LoginActivity,
                                             result.msg,
-                                            c_2.i.SUCCESS
+                                            TipDialog.TYPE.SUCCESS
                                         )
 
                                         // A successful request starts the countdown through
@@ -502,10 +500,10 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                                         handler.sendMessage(message)
 
                                     } else {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@LoginActivity,
                                             result.msg,
-                                            c_2.i.WARNING
+                                            TipDialog.TYPE.WARNING
                                         )
                                     }
 
@@ -559,7 +557,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show()
                 lastBackPressTime = System.currentTimeMillis()
             } else {
-                SessionManager.getInstance().clearAll()
+                SessionManager.getInstance().logout()
                 Process.killProcess(Process.myPid())
             }
             // Back is always consumed here, so the default handling never finishes this activity.
@@ -572,7 +570,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     /**
      * Forwarding lets EasyPermissions call the granted or denied callback of this class.
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         //将结果转发到EasyPermission
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
@@ -581,9 +579,9 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     /**
      * Shown when some permissions are denied. Login does not run in that case.
      */
-    override fun a(requestCode: Int, perms: List<String>?) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>?) {
         //当某些权限被拒绝时，将调用此方法
-        EasyPermissions.a(
+        EasyPermissions.checkDeniedPermissionsNeverAskAgain(
             this, "没有请求的权限，此应用程序可能无法正常工作。打开应用程序设置屏幕以修改应用程序权限。",
             R.string.permissions_app_settings, R.string.dialog_cancel, perms
         )

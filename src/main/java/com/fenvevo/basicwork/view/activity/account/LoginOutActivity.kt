@@ -12,17 +12,17 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import b.d.a.e
-import b.f.a.j.d_2
-import app.json.a_2
+import com.google.gson.Gson
+import com.lzy.okgo.model.Response
+import app.json.JsonCompressor
 
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.callback.ApiCallback
-import com.fenvevo.basicwork.data.database.GreenDaoManager
+import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.greendao.gen.BasicDBDao
 import com.fenvevo.basicwork.greendao.gen.CorpsDBDao
 import com.fenvevo.basicwork.greendao.gen.CurIdentityDBDao
@@ -106,7 +106,7 @@ class LoginOutActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         val phone = SharedPrefsUtils.getDefault().getString("usertel")
-        // Masks characters 3 to 6 of the stored number, e.g. 13812345678 becomes 138****5678. A
+        // Masks characters 3 to 6 of the stored number, Gson.g. 13812345678 becomes 138****5678. A
         // number under 3 characters makes replace throw; one of 3 to 6 characters has everything
         // from index 3 replaced.
         val configPhone = StringBuilder(phone).replace(3, 7, "****")
@@ -114,7 +114,7 @@ class LoginOutActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setupTitleBar(this, findViewById(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
         findViewById<TextView>(R.id.title_centre).apply {
             this.text="注销账号"
         }
@@ -141,7 +141,7 @@ class LoginOutActivity : BaseActivity() {
             val code = findViewById<EditText>(R.id.edt1)
             // Only emptiness is checked before confirming; any non-empty code goes to the server.
             if(code.text.toString().isEmpty()){
-                c_2.a(this, "请补充完整信息", c_2.i.WARNING).i()
+                TipDialog.show(this, "请补充完整信息", TipDialog.TYPE.WARNING).showNoAutoDismiss()
             }else{
                 showLogoutDialog()
             }
@@ -162,42 +162,42 @@ class LoginOutActivity : BaseActivity() {
                 val edt1=findViewById<EditText>(R.id.edt1)
                 jsonObject.put("bse003",edt1.text.toString())//验证码
                 val compressedString =
-                    a_2.a.a(jsonObject.toString())
+                    JsonCompressor.compressJson(jsonObject.toString())
                 val postRequest =
-                    b.f.a.a_2.b<String?>(ApiUrls.getCancelAccountUrl())
-                        .a(this)
-                postRequest.a(compressedString, MediaType.parse("application/json"))
-                    .a(object : ApiCallback<String?>() {
-                        override fun a(response: d_2<String?>?) {
-                            c_2.a(
+                    com.lzy.okgo.OkGo.post<String?>(ApiUrls.cancelAccountUrl())
+                        .tag(this)
+                postRequest.upString(compressedString, MediaType.parse("application/json"))
+                    .execute(object : ApiCallback<String?>() {
+                        override fun onError(response: Response<String?>?) {
+                            TipDialog.show(
                                 this@LoginOutActivity,
-                                response!!.e(),
-                                c_2.i.ERROR
+                                response!!.message(),
+                                TipDialog.TYPE.ERROR
                             )
                         }
 
-                        override fun b(response: d_2<String?>?) {
+                        override fun onSuccess(response: Response<String?>?) {
                             if (response != null) {
                                 val stringCipher = StringCipher()
                                 // Reply handling: decrypt the body, drop its first 14 characters,
                                 // then parse the rest. A decrypted string shorter than 14
                                 // characters makes substring throw.
-                                val body=response.a().toString()
+                                val body=response.body().toString()
                                 if(body.isNotEmpty()){
                                     val str_ = stringCipher.decrypt(body)   //解密字符串
                                     if (str_.isNotEmpty()) {
                                         val str = str_.substring(14, str_.length)  //去除头部前14个字符
                                         Log.e("response字符串", str)
-                                        val response = e().a(str, SendResponseType().b()) as ServerResponse<Any>
+                                        val response = Gson().fromJson(str, SendResponseType().type) as ServerResponse<Any>
                                         val code= response.code
                                         // Success clears all five local tables and the session
                                         // before opening login, so none of these cached records
                                         // outlive the account.
                                         if (code == 200) {
-                                            c_2.a(
+                                            TipDialog.show(
                                                 this@LoginOutActivity,
                                                 response.msg,
-                                                c_2.i.SUCCESS
+                                                TipDialog.TYPE.SUCCESS
                                             )
                                             //注销后，删除登录信息
                                             sC05DBDao.deleteAll()
@@ -215,8 +215,8 @@ class LoginOutActivity : BaseActivity() {
                                         }else if(code==301){
                                             // Code 301 logs out only after the error dialog is
                                             // dismissed, so the message stays readable first.
-                                            c_2.a(this@LoginOutActivity, response.msg, c_2.i.ERROR)
-                                                .a(object : com.kongzue.dialog.a.c_2 {
+                                            TipDialog.show(this@LoginOutActivity, response.msg, TipDialog.TYPE.ERROR)
+                                                .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                     override fun onDismiss() {
                                                         SessionManager.getInstance().logout()
                                                         val intent = Intent(
@@ -237,7 +237,7 @@ class LoginOutActivity : BaseActivity() {
                                                     if (type == "1") {
                                                         showLogoutDialog()
                                                     }else{
-                                                        c_2.a(this@LoginOutActivity, "请重新登录", c_2.i.ERROR)
+                                                        TipDialog.show(this@LoginOutActivity, "请重新登录", TipDialog.TYPE.ERROR)
                                                         startActivity(Intent(this@LoginOutActivity, LoginActivity::class.java))
                                                         finish()
                                                     }
@@ -249,8 +249,8 @@ class LoginOutActivity : BaseActivity() {
                             }
                         }
                     })
-            } catch (e: Exception) {
-                e.printStackTrace()
+            } catch (Gson: Exception) {
+                Gson.printStackTrace()
             }
         }
         builder.setNegativeButton("取消", null)
@@ -270,37 +270,37 @@ class LoginOutActivity : BaseActivity() {
             jsonObject.put("type","3")
             jsonObject.put("bae025", SharedPrefsUtils.getDefault().getString("usertel")) //手机号
             jsonObject.put("aac002", "")
-            val compressedString =a_2.a.a(jsonObject.toString())
-            val postRequest = b.f.a.a_2.b<String?>(ApiUrls.getSendCodeUrl()).a(this)
-            postRequest.a(compressedString, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String?>() {
-                    override fun a(response: d_2<String?>?) {
+            val compressedString =JsonCompressor.compressJson(jsonObject.toString())
+            val postRequest = com.lzy.okgo.OkGo.post<String?>(ApiUrls.smsCodeUrl()).tag(this)
+            postRequest.upString(compressedString, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String?>() {
+                    override fun onError(response: Response<String?>?) {
                         if (response != null) {
-                            c_2.a(this@LoginOutActivity, response.b().message, c_2.i.ERROR)
+                            TipDialog.show(this@LoginOutActivity, response.exception.message, TipDialog.TYPE.ERROR)
                         }
                     }
 
-                    override fun b(response: d_2<String?>?) {
+                    override fun onSuccess(response: Response<String?>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            val body=response.a().toString()
+                            val body=response.body().toString()
                             if(body.isNotEmpty()){
                                 val str_ = stringCipher.decrypt(body)   //解密字符串
                                 if (str_.isNotEmpty()) {
                                     val str = str_.substring(14, str_.length)  //去除头部前14个字符
                                     Log.e("response字符串", str)
-                                    val response = e().a(str, VerifyResponseType().b()) as ServerResponse<Any>
+                                    val response = Gson().fromJson(str, VerifyResponseType().type) as ServerResponse<Any>
                                     // Only a 200 reply starts the countdown; other codes show the
                                     // server message and leave the button available.
                                     if (response.code == 200) {
-                                        c_2.a(this@LoginOutActivity, response.msg, c_2.i.SUCCESS)
+                                        TipDialog.show(this@LoginOutActivity, response.msg, TipDialog.TYPE.SUCCESS)
                                         val message = Message()
                                         message.what = 111
                                         // Routed through messageHandler so the countdown starts on
                                         // the main thread.
                                         messageHandler.sendMessage(message)
                                     } else {
-                                        c_2.a(this@LoginOutActivity, response.msg, c_2.i.WARNING)
+                                        TipDialog.show(this@LoginOutActivity, response.msg, TipDialog.TYPE.WARNING)
                                     }
                                 }
                             }

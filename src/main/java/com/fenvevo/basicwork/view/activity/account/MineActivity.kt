@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.base.BaseActivity
-import com.fenvevo.basicwork.data.database.GreenDaoManager
+import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.greendao.gen.BasicDBDao
 import com.fenvevo.basicwork.greendao.gen.CorpsDBDao
 import com.fenvevo.basicwork.greendao.gen.CurIdentityDBDao
@@ -24,7 +24,7 @@ import com.fenvevo.basicwork.util.SessionManager
 import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StringCipher
 import com.fenvevo.basicwork.util.TimeUtils
-import com.fenvevo.basicwork.util.TitleBarHelper
+import com.fenvevo.basicwork.util.StatusBarUtils
 import com.fenvevo.basicwork.view.activity.setting.AboutActivity
 import com.fenvevo.basicwork.view.activity.setting.HelpFeedbackActivity
 
@@ -47,7 +47,7 @@ class MineActivity : BaseActivity() {
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.mine_bg))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.mine_bg))
     }
 
     @SuppressLint("SetTextI18n")
@@ -69,7 +69,7 @@ class MineActivity : BaseActivity() {
         builder.replace(3, 7, "****")
         findViewById<TextView>(R.id.tv_phone).text = "手机号：$builder"
 
-        val imgheader = ApiUrls.baseUrl + SharedPrefsUtils.getDefault().getString("picture")
+        val imgheader = ApiUrls.imageUrl() + SharedPrefsUtils.getDefault().getString("picture")
         // The timestamp is appended to "weninfo", so the value passed to the cipher changes on
         // every call.
         val n = TimeUtils.getTimestamp()
@@ -77,7 +77,7 @@ class MineActivity : BaseActivity() {
         val cKey: String = "YOUR_AES_KEY"
         val cIv: String = "YOUR_AES_IV"
         val encrypt: StringCipher = StringCipher(cKey, cIv)
-        val t2 = encrypt.decrypt(t = tt)
+        val t2 = encrypt.decrypt(tt)
         // Whitespace and line breaks are stripped from the cipher output before URL encoding. The
         // resulting URL is only written to the log here.
         Log.e("img_header ", imgheader + "?encrypt=" + URLEncoder.encode(t2.replace("\\s*|\t|\r|\n".toRegex(),""),"UTF-8"))
@@ -124,7 +124,7 @@ class MineActivity : BaseActivity() {
                 curIdentityDBDao.deleteAll()
                 corpsDBDao.deleteAll()
                 SharedPrefsUtils.getDefault().clearAll()
-                SessionManager.getDefault().clear()
+                SessionManager.getInstance().logout()
 
                 val intent = Intent(this, LoginActivity::class.java)
                 startActivity(intent)

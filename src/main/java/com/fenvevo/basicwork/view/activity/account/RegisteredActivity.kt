@@ -27,7 +27,7 @@ import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.register
 import com.fenvevo.basicwork.callback.ApiCallback
-import com.fenvevo.basicwork.db.manager.GreenDaoManager
+import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.util.ApiUrls
 import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StringCipher
@@ -54,7 +54,7 @@ class RegisteredActivity: BaseActivity() {
     lateinit var loadingDialog : CustomDialog
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.a(this, findViewById<ImageView>(R.id.iv))
+        StatusBarUtil.setTranslucentForImageView(this, findViewById<ImageView>(R.id.iv))
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
 
         loadingDialog = CustomDialog.Builder(this)
@@ -112,7 +112,7 @@ class RegisteredActivity: BaseActivity() {
                 // The JSON body is passed through JsonCompressor and still sent as
                 // application/json; the server expects these exact field keys.
                 val compressedResponse = JsonCompressor.compressJson(jsonObject.toString())
-                OkGo.post<String>(ApiUrls.account.loginUrl())
+                OkGo.post<String>(ApiUrls.registerUrl())
                     .tag(this@RegisteredActivity)
                     .upString(compressedResponse, MediaType.parse("application/json"))
                     .execute(object : ApiCallback<String?>() {
@@ -133,13 +133,13 @@ class RegisteredActivity: BaseActivity() {
                                                 // These writes are asynchronous, so code reading
                                                 // these keys right after navigation may not see them
                                                 // yet.
-                                                SharedPrefsUtils.getInstance().putStringAsync("userid", loginResponse.baz071)
-                                                SharedPrefsUtils.getInstance().putStringAsync("token", loginResponse.token)
-                                                SharedPrefsUtils.getInstance().putStringAsync("userappid", loginResponse.userappid)
-                                                SharedPrefsUtils.getInstance().putStringAsync("usertel", loginResponse.bae025)
-                                                SharedPrefsUtils.getInstance().putStringAsync("username", loginResponse.bsc003)
-                                                SharedPrefsUtils.getInstance().putStringAsync("userstatus", loginResponse.bsc002)
-                                                SharedPrefsUtils.getInstance().putStringAsync("userauth", loginResponse.bse002)
+                                                SharedPrefsUtils.getDefault().putStringAsync("userid", loginResponse.baz071)
+                                                SharedPrefsUtils.getDefault().putStringAsync("token", loginResponse.token)
+                                                SharedPrefsUtils.getDefault().putStringAsync("userappid", loginResponse.userappid)
+                                                SharedPrefsUtils.getDefault().putStringAsync("usertel", loginResponse.bae025)
+                                                SharedPrefsUtils.getDefault().putStringAsync("username", loginResponse.bsc003)
+                                                SharedPrefsUtils.getDefault().putStringAsync("userstatus", loginResponse.bsc002)
+                                                SharedPrefsUtils.getDefault().putStringAsync("userauth", loginResponse.bse002)
 
                                                 if (loadingDialog.isShowing) {
                                                     loadingDialog.dismiss()
@@ -274,7 +274,7 @@ class RegisteredActivity: BaseActivity() {
             jsonObject.put("bae025", findViewById<EditText>(R.id.edt3).text.toString())
             jsonObject.put("aac002", findViewById<EditText>(R.id.edt1).text.toString())
             val compressedResponse = JsonCompressor.compressJson(jsonObject.toString())
-            OkGo.post<String>(ApiUrls.account.smsCodeUrl())
+            OkGo.post<String>(ApiUrls.smsCodeUrl())
                 .tag(this@RegisteredActivity)
                 .upString(compressedResponse, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String?>() {

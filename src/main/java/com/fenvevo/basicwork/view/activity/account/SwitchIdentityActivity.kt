@@ -7,8 +7,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 import android.view.View
 
-import b.d.a.Gson
-import b.f.a.j.d
+import com.google.gson.Gson
+import com.lzy.okgo.model.Response
 
 import com.kongzue.dialog.interfaces.OnDismissListener
 import com.kongzue.dialog.v3.TipDialog
@@ -60,7 +60,7 @@ class SwitchIdentityActivity : BaseActivity(){
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setup(this, yong_title_layout)
+        TitleBarHelper.setTitleBar(this, yong_title_layout)
         title_centre.text = "切换身份"
         title_left.setOnClickListener { finish() }
         val builder = CustomDialog.Builder(this)
@@ -151,7 +151,7 @@ class SwitchIdentityActivity : BaseActivity(){
             // Shown before the request. It is dismissed in onError or after a parsed reply is
             // handled.
             loadingDialog.show()
-            var baseClient: b.f.a.k.b<String>
+            var baseClient: com.lzy.okgo.request.PostRequest<String>
 
             val jsonObject = JSONObject()
             jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
@@ -159,24 +159,24 @@ class SwitchIdentityActivity : BaseActivity(){
             jsonObject.put("bsc004", bsc004)
             jsonObject.put("aaz010", corpsId)
             val body = jsonObject.toString()
-            val jsonCompressor = b.g.a.a.a
+            val jsonCompressor = app.json.JsonCompressor
             // The request sends the output of jsonCompressor.a, not the raw JSON text.
-            val params = jsonCompressor.a(body)
+            val params = jsonCompressor.compressJson(body)
 
-            baseClient = b.f.a.a.b(ApiUrls.switchIdentityUrl)
-            baseClient.a(this@SwitchIdentityActivity).a(params, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun onError(response: d<String>?) {
+            baseClient = com.lzy.okgo.OkGo.post<String>(ApiUrls.switchIdentityUrl())
+            baseClient.tag(this@SwitchIdentityActivity).upString(params, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: Response<String>?) {
                         if (loadingDialog.isShowing) loadingDialog.dismiss()
                         if (response != null) {
-                            TipDialog.show(this@SwitchIdentityActivity, response.b().message, TipDialog.TYPE.ERROR)
+                            TipDialog.show(this@SwitchIdentityActivity, response.exception.message, TipDialog.TYPE.ERROR)
                         }
                     }
 
-                    override fun onSuccess(response: d<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val s = StringCipher()
-                            val singdata = response.a().toString()
+                            val singdata = response.body().toString()
                             if (singdata.length > 0) {
                                 val str = s.encrypt(singdata)
                                 if (str.length > 0) {
@@ -223,7 +223,7 @@ class SwitchIdentityActivity : BaseActivity(){
                                                 TipDialog.TYPE.ERROR
                                             ).setOnDismissListener(object : OnDismissListener {
                                                 override fun onDismiss() {
-                                                    SessionManager.getInstance().clear()
+                                                    SessionManager.getInstance().logout()
                                                     startActivity(Intent(this@SwitchIdentityActivity, LoginActivity::class.java))
                                                     finish()
                                                 }
@@ -233,9 +233,9 @@ class SwitchIdentityActivity : BaseActivity(){
                                         // with the same bsc004, aab069 and corpsId. Any other type
                                         // sends the user to login.
                                         302 -> {
-                                            SplashActivity.launch(this@SwitchIdentityActivity)
-                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.OnCallBackListener {
-                                                override fun onCallBack(
+                                            SplashActivity.preloadData(this@SwitchIdentityActivity)
+                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
+                                                override fun onResult(
                                                     type: String,
                                                     bae077: String,
                                                     bse002: String

@@ -1,6 +1,6 @@
 package com.fenvevo.basicwork.view.activity.account
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.ServerResponse
 
@@ -8,5 +8,5 @@ import com.fenvevo.basicwork.bean.ServerResponse
  * Fixes the type argument to ServerResponse<Any>; its b() result is passed to e().a when parsing
  * the send-code reply.
  */
-class VerifyResponseType : a_2<ServerResponse<Any>>() {
+class VerifyResponseType : TypeToken<ServerResponse<Any>>() {
 }

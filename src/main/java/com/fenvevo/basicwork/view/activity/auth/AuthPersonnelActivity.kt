@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import b.f.a.j.d_2
+import com.lzy.okgo.model.Response
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
@@ -56,10 +56,10 @@ class AuthPersonnelActivity : BaseActivity() {
     lateinit var loadingDialog: CustomDialog
     /**
      * Subclassing keeps the generic ServerResponse<Any> type at runtime, so
-     * ObjectResponseType().b() can be handed to the gson parse below.
+     * ObjectResponseType().type can be handed to the gson parse below.
      */
-    class ObjectResponseType : b.d.a.x.a_2<ServerResponse<Any>>()
-    class PhotosResponseType : b.d.a.x.a_2<ServerResponse<Photos>>()
+    class ObjectResponseType : com.google.gson.reflect.TypeToken<ServerResponse<Any>>()
+    class PhotosResponseType : com.google.gson.reflect.TypeToken<ServerResponse<Photos>>()
     val certTypeMap = HashMap<String, String>()
     val certTypeNames = ArrayList<String>()
     /**
@@ -78,7 +78,7 @@ class AuthPersonnelActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.initTitleBar(this, findViewById(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
         val title_centre: TextView = findViewById<View>(R.id.title_centre) as TextView
         title_centre.setText("实名认证")
         val title_left: ImageView = findViewById<View>(R.id.title_left) as ImageView
@@ -118,12 +118,12 @@ class AuthPersonnelActivity : BaseActivity() {
                         }
                     }
                 })
-                builder.b("确定")
-                builder.a("取消")
+                builder.setSubmitText("确定")
+                builder.setCancelText("取消")
                 builder.setTitleText("证件类型")
                 optionsPickerView = builder.build<String>()
                 optionsPickerView.setPicker(certTypeNames)
-                optionsPickerView.j()
+                optionsPickerView.show()
             }
         })
         iv1.setOnClickListener(object : View.OnClickListener {
@@ -147,7 +147,7 @@ class AuthPersonnelActivity : BaseActivity() {
                 if(imageUrl1.length == 0  || imageUrl2.length == 0){
                     TipDialog.show(
                         this@AuthPersonnelActivity,"身份证正反面必传", TipDialog.TYPE.WARNING
-                    ).i()
+                    ).showNoAutoDismiss()
                     return
                 }
                 // The text is not trimmed, so input made only of spaces passes this check.
@@ -156,7 +156,7 @@ class AuthPersonnelActivity : BaseActivity() {
                         this@AuthPersonnelActivity,
                         "请补充完整信息",
                         TipDialog.TYPE.WARNING
-                    ).i()
+                    ).showNoAutoDismiss()
                     return
                 }
                 // Despite its name, initToolbar builds and sends the verification request.
@@ -201,26 +201,25 @@ class AuthPersonnelActivity : BaseActivity() {
             }
             jsonObject.put("aea2list", jsonArray)
             // The request body is the encoded JSON string, sent with the JSON media type.
-            val encoder = b.g.a.a.a_2.a
-            val encodeParams = encoder.a(jsonObject.toString())
-            b.f.a.a_2.b<String>(ApiUrls.authPersonnelUrl)
-                .a(this)
-                .a(encodeParams, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun a(response: d_2<String>?) {
+            val encoder = app.json.JsonCompressor
+            val encodeParams = encoder.compressJson(jsonObject.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.authPersonnelUrl()).tag(this)
+                .upString(encodeParams, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: Response<String>?) {
                         // This assumes the error callback always supplies a response. A null one
                         // throws here.
-                        Log.e("onError", response!!.b().message)
+                        Log.e("onError", response!!.exception.message)
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss()
                         }
                     }
 
-                    override fun b(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response == null) return
                         //解密返回数据
                         val cipher = StringCipher()
-                        var bodyStr = response.a().toString()
+                        var bodyStr = response.body().toString()
                         if (bodyStr.length > 0) {
                             // The raw body goes through cipher.encrypt before parsing.
                             bodyStr = cipher.encrypt(bodyStr)
@@ -230,9 +229,9 @@ class AuthPersonnelActivity : BaseActivity() {
                                 // Output shorter than 14 characters makes substring throw.
                                 bodyStr = bodyStr.substring(14, bodyStr.length)
                                 Log.e("response字符串", bodyStr)
-                                val gson = b.d.a.e()
+                                val gson = com.google.gson.Gson()
                                 val serverResponse =
-                                    gson.a<ServerResponse<Any>>(bodyStr, ObjectResponseType().b())
+                                    gson.fromJson<ServerResponse<Any>>(bodyStr, ObjectResponseType().type)
                                 when (serverResponse.code) {
                                     200 -> TipDialog.show(
                                         this@AuthPersonnelActivity,
@@ -253,7 +252,7 @@ class AuthPersonnelActivity : BaseActivity() {
                                     ).setOnDismissListener(object : OnDismissListener {
                                         //退出登录并跳到登录页
                                         override fun onDismiss() {
-                                            SessionManager.getInstance().logOut()
+                                            SessionManager.getInstance().logout()
                                             val intent =
                                                 Intent(
                                                     this@AuthPersonnelActivity,
@@ -269,7 +268,7 @@ class AuthPersonnelActivity : BaseActivity() {
                                         // request is resent with the refreshed values.
                                         SplashActivity.preloadData(this@AuthPersonnelActivity)
                                         SplashActivity.setOnCallBackListener(object :
-                                            SplashActivity.CallBacks.OnCallBackListener {
+                                            SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
                                                 type: String,
                                                 bae077: String,
@@ -345,35 +344,34 @@ class AuthPersonnelActivity : BaseActivity() {
                         StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                     // The result of cipher.decrypt on "acmeapp" plus the current time is sent as
                     // the encrypt field.
-                    var encryptStr = cipher.decrypt("acmeapp" + TimeUtils.getCurrentTime())
+                    var encryptStr = cipher.decrypt("acmeapp" + TimeUtils.getTimestamp())
                     // Removes all whitespace and line breaks from the cipher output. The \s*
                     // branch also matches empty strings, which replaceAll leaves unchanged.
                     val p = Pattern.compile("\\s*|\t|\r|\n")
                     val m = p.matcher(encryptStr)
                     encryptStr = m.replaceAll("")
-                    b.f.a.a_2.b<String>(ApiUrls.uploadFileUrl)
-                        .a(this)
-                        .a("file", File(photoPath))
-                        .a("compress", "000")
-                        .a("encrypt", encryptStr)
-                        .a(true)
-                        .a(object : b.f.a.d.d_2() {
-                            override fun a(response: d_2<String>?) {
-                                showToast(response!!.e(), false)
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
+                        .params("file", File(photoPath))
+                        .params("compress", "000")
+                        .params("encrypt", encryptStr)
+                        .isMultipart(true)
+                        .execute(object : com.lzy.okgo.callback.StringCallback() {
+                            override fun onError(response: Response<String>?) {
+                                showToast(response!!.message(), false)
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun b(response: d_2<String>?) {
+                            override fun onSuccess(response: Response<String>?) {
                                 if (response == null) return
-                                val responseStr = response.a().toString()
+                                val responseStr = response.body().toString()
                                 Log.e("responseStr", responseStr)
-                                val gson = b.d.a.e()
+                                val gson = com.google.gson.Gson()
                                 val typeToken =
-                                    gson.a<ServerResponse<Photos>>(
+                                    gson.fromJson<ServerResponse<Photos>>(
                                         responseStr,
-                                        PhotosResponseType().b()
+                                        PhotosResponseType().type
                                     )
                                 // The slot is updated only on code 200 with a non-null result.
                                 // Otherwise it keeps its earlier URL, or stays empty.
@@ -428,7 +426,7 @@ class AuthPersonnelActivity : BaseActivity() {
                 // Compression and upload run off the handler thread. photoPath is overwritten by
                 // each new selection.
                 thread {
-                    photoPath = FileUtils.compressImageToFile(
+                    photoPath = FileUtils.saveBitmapToFile(
                         bitmap, "camera_"
                     ).path
                     uploadPhoto()
@@ -444,9 +442,9 @@ class AuthPersonnelActivity : BaseActivity() {
             val pictureBean = data.getParcelableExtra<PictureBean>("picture_result")
             var bitmap: Bitmap? = null
             bitmap =
-                if (pictureBean.c()) BitmapFactory.decodeFile(pictureBean.a()) else FileUriUtils.decodeBitmap(
+                if (pictureBean.isCut) BitmapFactory.decodeFile(pictureBean.path) else FileUriUtils.decodeBitmap(
                     this,
-                    pictureBean.b()
+                    pictureBean.uri
                 )
             val message = Message()
             message.what = 0x0006

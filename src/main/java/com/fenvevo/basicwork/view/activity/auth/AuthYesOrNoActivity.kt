@@ -67,7 +67,7 @@ class AuthYesOrNoActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.initTitleBar(this,yong_title_layout)
+        TitleBarHelper.setTitleBar(this,yong_title_layout)
         title_centre.text = "未实名认证"
         title_left.setOnClickListener {
             finish()
@@ -106,7 +106,7 @@ class AuthYesOrNoActivity : BaseActivity() {
                     //清除所有内容
                     SharedPrefsUtils.getDefault().clearAll()
                     //退出时清除所有缓存数据
-                    SessionManager.getDefault().clear()
+                    SessionManager.getInstance().logout()
                     val intent = Intent(this, LoginActivity::class.java)
                     startActivity(intent)
                     // Finishing here means Back from the login screen cannot return to this status

@@ -8,8 +8,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import b.f.a.j.d_2
-import com.kongzue.dialog.v3.c_2
+import com.lzy.okgo.model.Response
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -70,7 +70,7 @@ class ADQSUserInfoActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setupTitleBar(this, findViewById<View>(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById<View>(R.id.yong_title_layout))
         val titleText: TextView = findViewById(R.id.title_centre)
         titleText.text = "用户信息"
         findViewById<ImageView>(R.id.title_left).setOnClickListener {
@@ -89,12 +89,11 @@ class ADQSUserInfoActivity : BaseActivity() {
                     put("baz070", data.baz070)
                 }
                 // The posted body is this helper's output, not the raw JSON text.
-                val compressedData = b.g.a.a.a_2.a.a(requestData.toString())
-                b.f.a.a_2.b<String>(ApiUrls.updateUserInfoUrl())
-                    .a(this)
-                    .a(compressedData, MediaType.parse("application/json"))
-                    .a(object : ApiCallback<String>(){
-                        override fun b(response: d_2<String>?) {
+                val compressedData = app.json.JsonCompressor.compressJson(requestData.toString())
+                com.lzy.okgo.OkGo.post<String>(ApiUrls.updateUserInfoUrl()).tag(this)
+                    .upString(compressedData, MediaType.parse("application/json"))
+                    .execute(object : ApiCallback<String>(){
+                        override fun onSuccess(response: Response<String>?) {
                             // A null response is ignored without any message.
                             response?.let {
                                 //进行body数据转换
@@ -114,20 +113,20 @@ class ADQSUserInfoActivity : BaseActivity() {
                                         // StringIndexOutOfBoundsException.
                                         val json: String = str.substring(14, str.length)
                                         Log.e("response字符串",json)
-                                        val gson = b.d.a.e()
+                                        val gson = com.google.gson.Gson()
                                         val serverResponse: ServerResponse<Any> =
-                                            gson.a(json,
-                                                UpdateResponseType().b()
+                                            gson.fromJson(json,
+                                                UpdateResponseType().type
                                             )
 
                                         // These are the codes in the parsed body, not the HTTP
                                         // status.
                                         when(serverResponse.code){
                                             200->{
-                                                com.kongzue.dialog.v3.c_2.a(
+                                                com.kongzue.dialog.v3.TipDialog.show(
                                                     this@ADQSUserInfoActivity,
                                                     serverResponse.msg,
-                                                    c_2.i.SUCCESS
+                                                    TipDialog.TYPE.SUCCESS
                                                 )
                                             }
                                             // 301 ends the session. The error dialog is shown
@@ -135,13 +134,13 @@ class ADQSUserInfoActivity : BaseActivity() {
                                             // session cleared and the login screen opened in place
                                             // of this one.
                                             301->{
-                                                com.kongzue.dialog.v3.c_2.a(
+                                                com.kongzue.dialog.v3.TipDialog.show(
                                                     this@ADQSUserInfoActivity,
                                                     serverResponse.msg,
-                                                    c_2.i.ERROR
-                                                ).a(object : com.kongzue.dialog.a.c_2{
+                                                    TipDialog.TYPE.ERROR
+                                                ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener{
                                                     override fun onDismiss() {
-                                                        SessionManager.getInstance().clear()
+                                                        SessionManager.getInstance().logout()
                                                         val intent = Intent(this@ADQSUserInfoActivity, LoginActivity::class.java)
                                                         startActivity(intent)
                                                         finish()
@@ -155,7 +154,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                                             302->{
 
                                                 SplashActivity.preloadData(this@ADQSUserInfoActivity)
-                                                SplashActivity.setOnCallBackListener(object : SplashActivity.CallBacks.OnCallBackListener{
+                                                SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback{
                                                     override fun onResult(
                                                         type: String,
                                                         bae077: String,
@@ -164,10 +163,10 @@ class ADQSUserInfoActivity : BaseActivity() {
                                                         if (type.equals("1")){
                                                             initToolbar()
                                                         }else{
-                                                            com.kongzue.dialog.v3.c_2.a(
+                                                            com.kongzue.dialog.v3.TipDialog.show(
                                                                 this@ADQSUserInfoActivity,
                                                                 "请重新登录",
-                                                                c_2.i.ERROR
+                                                                TipDialog.TYPE.ERROR
                                                             )
                                                             val intent = Intent(this@ADQSUserInfoActivity, LoginActivity::class.java)
                                                             startActivity(intent)
@@ -179,10 +178,10 @@ class ADQSUserInfoActivity : BaseActivity() {
                                             else -> {
                                                 // Any other code shows the server message as a
                                                 // warning and changes nothing else.
-                                                com.kongzue.dialog.v3.c_2.a(
+                                                com.kongzue.dialog.v3.TipDialog.show(
                                                     this@ADQSUserInfoActivity,
                                                     serverResponse.msg,
-                                                    c_2.i.WARNING
+                                                    TipDialog.TYPE.WARNING
                                                 )
                                             }
                                         }
@@ -193,12 +192,12 @@ class ADQSUserInfoActivity : BaseActivity() {
 
                         // Failure path: shows the message from it.b(). A null response shows
                         // nothing.
-                        override fun a(response: d_2<String>?) {
+                        override fun onError(response: Response<String>?) {
                             response?.let {
-                                com.kongzue.dialog.v3.c_2.a(
+                                com.kongzue.dialog.v3.TipDialog.show(
                                     this@ADQSUserInfoActivity,
                                     it.b().message,
-                                    c_2.i.ERROR
+                                    TipDialog.TYPE.ERROR
                                 )
                             }
                         }
@@ -219,10 +218,10 @@ class ADQSUserInfoActivity : BaseActivity() {
             ){
                 initToolbar()
             }else{
-                com.kongzue.dialog.v3.c_2.a(
+                com.kongzue.dialog.v3.TipDialog.show(
                     this@ADQSUserInfoActivity,
                     "请输入完整信息",
-                    c_2.i.WARNING
+                    TipDialog.TYPE.WARNING
                 )
             }
         }
@@ -275,13 +274,12 @@ class ADQSUserInfoActivity : BaseActivity() {
                 put("bae025",findViewById<EditText>(R.id.tv6).text.toString())
                 put("bae073",findViewById<EditText>(R.id.tv8).text.toString())
             }
-            val compressedData = b.g.a.a.a_2.a.a(requestData.toString())
-            b.f.a.a_2.b<String>(ApiUrls.saveUserInfoUrl())
-                .a(this)
-                .a(compressedData, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>(){
+            val compressedData = app.json.JsonCompressor.compressJson(requestData.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.saveUserInfoUrl()).tag(this)
+                .upString(compressedData, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>(){
                     // Same response handling as the update request in initView.
-                    override fun b(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         response?.let {
                             //进行body数据转换
                             val cipher = StringCipher()
@@ -295,28 +293,28 @@ class ADQSUserInfoActivity : BaseActivity() {
                                     // characters makes substring throw.
                                     val json: String = str.substring(14, str.length)
                                     Log.e("response字符串",json)
-                                    val gson = b.d.a.e()
+                                    val gson = com.google.gson.Gson()
                                     val serverResponse: ServerResponse<Any> =
-                                        gson.a(json,
-                                            SubmitResponseType().b()
+                                        gson.fromJson(json,
+                                            SubmitResponseType().type
                                         )
 
                                     when(serverResponse.code){
                                         200->{
-                                            com.kongzue.dialog.v3.c_2.a(
+                                            com.kongzue.dialog.v3.TipDialog.show(
                                                 this@ADQSUserInfoActivity,
                                                 serverResponse.msg,
-                                                c_2.i.SUCCESS
+                                                TipDialog.TYPE.SUCCESS
                                             )
                                         }
                                         301->{
-                                            com.kongzue.dialog.v3.c_2.a(
+                                            com.kongzue.dialog.v3.TipDialog.show(
                                                 this@ADQSUserInfoActivity,
                                                 serverResponse.msg,
-                                                c_2.i.ERROR
-                                            ).a(object : com.kongzue.dialog.a.c_2{
+                                                TipDialog.TYPE.ERROR
+                                            ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener{
                                                 override fun onDismiss() {
-                                                    SessionManager.getInstance().clear()
+                                                    SessionManager.getInstance().logout()
                                                     val intent = Intent(this@ADQSUserInfoActivity, LoginActivity::class.java)
                                                     startActivity(intent)
                                                     finish()
@@ -326,7 +324,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                                         302->{
 
                                             SplashActivity.preloadData(this@ADQSUserInfoActivity)
-                                            SplashActivity.setOnCallBackListener(object : SplashActivity.CallBacks.OnCallBackListener{
+                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback{
                                                 override fun onResult(
                                                     type: String,
                                                     bae077: String,
@@ -338,10 +336,10 @@ class ADQSUserInfoActivity : BaseActivity() {
                                                     if (type.equals("1")){
                                                         initToolbar()
                                                     }else{
-                                                        com.kongzue.dialog.v3.c_2.a(
+                                                        com.kongzue.dialog.v3.TipDialog.show(
                                                             this@ADQSUserInfoActivity,
                                                             "请重新登录",
-                                                            c_2.i.ERROR
+                                                            TipDialog.TYPE.ERROR
                                                         )
                                                         val intent = Intent(this@ADQSUserInfoActivity, LoginActivity::class.java)
                                                         startActivity(intent)
@@ -351,10 +349,10 @@ class ADQSUserInfoActivity : BaseActivity() {
                                             })
                                         }
                                         else -> {
-                                            com.kongzue.dialog.v3.c_2.a(
+                                            com.kongzue.dialog.v3.TipDialog.show(
                                                 this@ADQSUserInfoActivity,
                                                 serverResponse.msg,
-                                                c_2.i.WARNING
+                                                TipDialog.TYPE.WARNING
                                             )
                                         }
                                     }
@@ -363,12 +361,12 @@ class ADQSUserInfoActivity : BaseActivity() {
                         }
                     }
 
-                    override fun a(response: d_2<String>?) {
+                    override fun onError(response: Response<String>?) {
                         response?.let {
-                            com.kongzue.dialog.v3.c_2.a(
+                            com.kongzue.dialog.v3.TipDialog.show(
                                 this@ADQSUserInfoActivity,
                                 it.b().message,
-                                c_2.i.ERROR
+                                TipDialog.TYPE.ERROR
                             )
                         }
                     }
@@ -391,13 +389,12 @@ class ADQSUserInfoActivity : BaseActivity() {
                 put("baz070", data.baz070)
                 put("bsc002",status)
             }
-            val compressedData = b.g.a.a.a_2.a.a(requestData.toString())
-            b.f.a.a_2.b<String>(ApiUrls.changeStatusUrl())
-                .a(this)
-                .a(compressedData, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>(){
+            val compressedData = app.json.JsonCompressor.compressJson(requestData.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.changeStatusUrl()).tag(this)
+                .upString(compressedData, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>(){
                     // Same response handling as the update request in initView.
-                    override fun b(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         response?.let {
                             //进行body数据转换
                             val cipher = StringCipher()
@@ -411,28 +408,28 @@ class ADQSUserInfoActivity : BaseActivity() {
                                     // characters makes substring throw.
                                     val json: String = str.substring(14, str.length)
                                     Log.e("response字符串",json)
-                                    val gson = b.d.a.e()
+                                    val gson = com.google.gson.Gson()
                                     val serverResponse: ServerResponse<Any> =
-                                        gson.a(json,
-                                            StatusResponseType().b()
+                                        gson.fromJson(json,
+                                            StatusResponseType().type
                                         )
 
                                     when(serverResponse.code){
                                         200->{
-                                            com.kongzue.dialog.v3.c_2.a(
+                                            com.kongzue.dialog.v3.TipDialog.show(
                                                 this@ADQSUserInfoActivity,
                                                 serverResponse.msg,
-                                                c_2.i.SUCCESS
+                                                TipDialog.TYPE.SUCCESS
                                             )
                                         }
                                         301->{
-                                            com.kongzue.dialog.v3.c_2.a(
+                                            com.kongzue.dialog.v3.TipDialog.show(
                                                 this@ADQSUserInfoActivity,
                                                 serverResponse.msg,
-                                                c_2.i.ERROR
-                                            ).a(object : com.kongzue.dialog.a.c_2{
+                                                TipDialog.TYPE.ERROR
+                                            ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener{
                                                 override fun onDismiss() {
-                                                    SessionManager.getInstance().clear()
+                                                    SessionManager.getInstance().logout()
                                                     val intent = Intent(this@ADQSUserInfoActivity, LoginActivity::class.java)
                                                     startActivity(intent)
                                                     finish()
@@ -442,7 +439,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                                         302->{
 
                                             SplashActivity.preloadData(this@ADQSUserInfoActivity)
-                                            SplashActivity.setOnCallBackListener(object : SplashActivity.CallBacks.OnCallBackListener{
+                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback{
                                                 override fun onResult(
                                                     type: String,
                                                     bae077: String,
@@ -451,10 +448,10 @@ class ADQSUserInfoActivity : BaseActivity() {
                                                     if (type.equals("1")){
                                                         initToolbar()
                                                     }else{
-                                                        com.kongzue.dialog.v3.c_2.a(
+                                                        com.kongzue.dialog.v3.TipDialog.show(
                                                             this@ADQSUserInfoActivity,
                                                             "请重新登录",
-                                                            c_2.i.ERROR
+                                                            TipDialog.TYPE.ERROR
                                                         )
                                                         val intent = Intent(this@ADQSUserInfoActivity, LoginActivity::class.java)
                                                         startActivity(intent)
@@ -464,10 +461,10 @@ class ADQSUserInfoActivity : BaseActivity() {
                                             })
                                         }
                                         else -> {
-                                            com.kongzue.dialog.v3.c_2.a(
+                                            com.kongzue.dialog.v3.TipDialog.show(
                                                 this@ADQSUserInfoActivity,
                                                 serverResponse.msg,
-                                                c_2.i.WARNING
+                                                TipDialog.TYPE.WARNING
                                             )
                                         }
                                     }
@@ -476,12 +473,12 @@ class ADQSUserInfoActivity : BaseActivity() {
                         }
                     }
 
-                    override fun a(response: d_2<String>?) {
+                    override fun onError(response: Response<String>?) {
                         response?.let {
-                            com.kongzue.dialog.v3.c_2.a(
+                            com.kongzue.dialog.v3.TipDialog.show(
                                 this@ADQSUserInfoActivity,
                                 it.b().message,
-                                c_2.i.ERROR
+                                TipDialog.TYPE.ERROR
                             )
                         }
                     }

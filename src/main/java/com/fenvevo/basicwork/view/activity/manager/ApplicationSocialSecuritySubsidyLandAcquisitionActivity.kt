@@ -69,7 +69,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         val title: View = findViewById(R.id.yong_title_layout)
-        TitleBarHelper.setup(this, title)
+        TitleBarHelper.setTitleBar(this, title)
         val textView = findViewById<TextView>(R.id.title_centre)
         textView.setText("被征地社保补贴申请")
         val backBtn = findViewById<ImageView>(R.id.title_left)
@@ -157,7 +157,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                 // new one.
                 optionsPickerView = com.bigkoo.pickerview.b.a(
                     this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
-                    object : com.bigkoo.pickerview.d.e {
+                    object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
                         override fun a(options1: Int, options2: Int, options3: Int, view: View?) {
                             // This guards the index into ethnicNames; with an empty list the text
                             // and nationCode stay unchanged.
@@ -174,13 +174,13 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                             }
                         }
                     })
-                    .b("确定")
-                    .a("取消")
+                    .setSubmitText("确定")
+                    .setCancelText("取消")
                     .c("民族")
                     .a<String>()
                 // The items must be set before j() displays the picker.
                 optionsPickerView.a(ethnicNames)
-                optionsPickerView.j()
+                optionsPickerView.show()
             }
         })
 
@@ -215,37 +215,37 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                 // as "".
                 val tv2 = findViewById<EditText>(R.id.tv2)
                 if (tv2.text.toString().length == 0) {
-                    com.kongzue.dialog.v3.c.a(
+                    com.kongzue.dialog.v3.TipDialog.show(
                         this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                         "请输入身份证号码信息",
-                        com.kongzue.dialog.v3.c.i.WARNING
+                        com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
                     )
                     return
                 }
                 val tv4 = findViewById<EditText>(R.id.tv4)
                 if (tv4.text.toString().length == 0) {
-                    com.kongzue.dialog.v3.c.a(
+                    com.kongzue.dialog.v3.TipDialog.show(
                         this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                         "请输入姓名信息",
-                        com.kongzue.dialog.v3.c.i.WARNING
+                        com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
                     )
                     return
                 }
                 val tv12_1 = findViewById<EditText>(R.id.tv12_1)
                 if (tv12_1.text.toString().length == 0) {
-                    com.kongzue.dialog.v3.c.a(
+                    com.kongzue.dialog.v3.TipDialog.show(
                         this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                         "请输入联系电话信息",
-                        com.kongzue.dialog.v3.c.i.WARNING
+                        com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
                     )
                     return
                 }
                 val tv_bank_num = findViewById<EditText>(R.id.tv_bank_num)
                 if (tv_bank_num.text.toString().length == 0) {
-                    com.kongzue.dialog.v3.c.a(
+                    com.kongzue.dialog.v3.TipDialog.show(
                         this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                         "请输入晋江农商银行卡信息",
-                        com.kongzue.dialog.v3.c.i.WARNING
+                        com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
                     )
                     return
                 }
@@ -360,7 +360,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                 Thread { // 在这里执行耗时操作
                     // 保存图片文件到本地
                     val imageFile =
-                        FileUtils.compressImageToFile(bitmap, "camera_")
+                        FileUtils.saveBitmapToFile(bitmap, "camera_")
                     filePath = imageFile.path
 
                     uploadPhoto()
@@ -379,12 +379,12 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
             //选择图片
             val pictureBean: PictureBean = data.getParcelableExtra<PictureBean>("picture_result")
             // c() selects the cropped file path a(); otherwise the content Uri b() is decoded.
-            if (pictureBean.c()) {//是否裁剪
-                bitmap = BitmapFactory.decodeFile(pictureBean.a())//拿到图片路径、解析成bitmap
+            if (pictureBean.isCut) {//是否裁剪
+                bitmap = BitmapFactory.decodeFile(pictureBean.path)//拿到图片路径、解析成bitmap
             } else {
                 bitmap = FileUriUtils.decodeBitmap(
                     this,
-                    pictureBean.b()
+                    pictureBean.uri
                 )//解析成bitmap(没裁剪)图片，Uri不能直接获取图片，需要转为bitmap
             }
             // The bitmap goes through imageHandler so that view updates and the upload start from
@@ -401,7 +401,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
      */
     private fun openPictureSelector() {
         // The request code 21 here must stay equal to the one checked in onActivityResult.
-        com.wildma.pictureselector.f.a(this, 21)
+        com.wildma.pictureselector.PictureSelector.create(this, 21)
             .a(
                 false,
                 200,
@@ -554,25 +554,24 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
 
             // The serialized JSON passes through jsonCompressor.a before it is posted as the
             // application/json body.
-            val jsonCompressor = b.g.a.a.a
+            val jsonCompressor = app.json.JsonCompressor
             val input = jsonObject.toString()
-            val compressedString: String = jsonCompressor.a(input)
-            b.f.a.a.b<String>(ApiUrls.endpoints.submitUrl())
-                .a(this)
-                .a(compressedString, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
+            val compressedString: String = jsonCompressor.compressJson(input)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.endpoints.submitUrl()).tag(this)
+                .upString(compressedString, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
                     // The error callback assumes a non-null response and shows its e() text.
-                    override fun a(response: b.f.a.j.d<String>?) {
-                        com.kongzue.dialog.v3.c.a(
+                    override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                        com.kongzue.dialog.v3.TipDialog.show(
                             this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
-                            response!!.e(),
-                            com.kongzue.dialog.v3.c.i.ERROR
+                            response!!.message(),
+                            com.kongzue.dialog.v3.TipDialog.TYPE.ERROR
                         )
                     }
 
-                    override fun b(response: b.f.a.j.d<String>?) {
+                    override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                         if (response != null) {
-                            val result = response.a().toString()
+                            val result = response.body().toString()
                             val strInstance = StringCipher()
                             val len = result.length
                             if (len > 0) {
@@ -589,25 +588,25 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                                     // 200 shows the server message and closes the screen once the
                                     // dialog is dismissed.
                                     if(serverResponse.code == 200){
-                                        com.kongzue.dialog.v3.c.a(
+                                        com.kongzue.dialog.v3.TipDialog.show(
                                             this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                                             serverResponse.msg,
-                                            com.kongzue.dialog.v3.c.i.SUCCESS
-                                        ).a(object : com.kongzue.dialog.a.c {
+                                            com.kongzue.dialog.v3.TipDialog.TYPE.SUCCESS
+                                        ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                             override fun onDismiss() {
                                                 finish()
                                             }
                                         })
                                     }else if (serverResponse.code == 301) {
                                         // 显示登录过期提示
-                                        com.kongzue.dialog.v3.c.a(
+                                        com.kongzue.dialog.v3.TipDialog.show(
                                             this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                                             serverResponse.msg,
-                                            com.kongzue.dialog.v3.c.i.ERROR
-                                        ).a(object : com.kongzue.dialog.a.c {
+                                            com.kongzue.dialog.v3.TipDialog.TYPE.ERROR
+                                        ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                             override fun onDismiss() {
                                                 // 清除会话并跳转到登录页
-                                                SessionManager.getInstance().clear()
+                                                SessionManager.getInstance().logout()
                                                 val intent =
                                                     Intent(this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity, LoginActivity::class.java)
                                                 startActivity(intent)
@@ -622,7 +621,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                                         SplashActivity.preloadData(this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity)
                                         // 设置回调监听
                                         SplashActivity.setOnCallBackListener(object :
-                                            SplashActivity.ResultCallback {
+                                            SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
                                                 type: String,
                                                 bae077: String,
@@ -631,10 +630,10 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                                                 if (type == "1") {
                                                     submitApplication()
                                                 } else {
-                                                    com.kongzue.dialog.v3.c.a(
+                                                    com.kongzue.dialog.v3.TipDialog.show(
                                                         this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                                                         "请重新登录",
-                                                        com.kongzue.dialog.v3.c.i.ERROR
+                                                        com.kongzue.dialog.v3.TipDialog.TYPE.ERROR
                                                     )
                                                     startActivity(
                                                         Intent(
@@ -649,11 +648,11 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                                     }else{
                                         // Any other code only shows the message, and the form
                                         // stays open for another attempt.
-                                        com.kongzue.dialog.v3.c.a(
+                                        com.kongzue.dialog.v3.TipDialog.show(
                                             this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                                             serverResponse.msg,
-                                            com.kongzue.dialog.v3.c.i.WARNING
-                                        ).a(NoOpDismissListener);
+                                            com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
+                                        ).setOnDismissListener(NoOpDismissListener);
                                     }
                                 }
                             }
@@ -678,7 +677,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                 try {
                     // The current time is appended to a fixed prefix, and the result is run
                     // through decrypt; this becomes the "encrypt" form field.
-                    val encryptContent: String = "YOUR_SIGN_PREFIX" + TimeUtils.now()
+                    val encryptContent: String = "YOUR_SIGN_PREFIX" + TimeUtils.getTimestamp()
                     val strInstance = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                     val jsonText = strInstance.decrypt(encryptContent)
                     // \s covers tab, CR and LF, so replaceAll removes every whitespace character;
@@ -686,23 +685,22 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                     val pattern = Pattern.compile("\\s*|\t|\r|\n")
                     val matcher = pattern.matcher(jsonText)
                     val jsonStr = matcher.replaceAll("")
-                    b.f.a.a.b<String>(ApiUrls.endpoints.uploadUrl())
-                        .a(this)
-                        .a("file", File(filePath))
-                        .a("compress", "000", *BooleanArray(0))
-                        .a("encrypt", jsonStr, *BooleanArray(0))
-                        .a(true)
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
+                        .params("file", File(filePath))
+                        .params("compress", "000", *BooleanArray(0))
+                        .params("encrypt", jsonStr, *BooleanArray(0))
+                        .isMultipart(true)
                         .a(object : b.f.a.d.d() {
-                            override fun a(response: b.f.a.j.d<String>?) {
-                                showToast(response!!.e(), false)
+                            override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                                showToast(response!!.message(), false)
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun b(response: b.f.a.j.d<String>?) {
+                            override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                                 if (response != null) {
-                                    val responseStr = response.a().toString()
+                                    val responseStr = response.body().toString()
                                     Log.e("responseStr", responseStr)
                                     val serverResponseType =
                                         PhotosResponseType().type
@@ -753,10 +751,10 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                 }
             }
         } else {
-            com.kongzue.dialog.v3.c.a(
+            com.kongzue.dialog.v3.TipDialog.show(
                 this,
                 "手机网络连接不可用，请重新连接",
-                com.kongzue.dialog.v3.c.i.WARNING
+                com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
             )
         }
     }

@@ -13,11 +13,11 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import b.d.a.e
-import b.f.a.j.d_2
-import com.bigkoo.pickerview.f.b_2
+import com.google.gson.Gson
+import com.lzy.okgo.model.Response
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.google.zxing.client.android.CaptureActivity2
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -53,7 +53,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
      * every submit, including type "1" where edt2 is hidden.
      */
     private var archiveTypeCode = "A20071"//档案类型代码
-    private lateinit var optionsPickerView: b_2<String>
+    private lateinit var optionsPickerView: OptionsPickerView<String>
 
 
     override fun getLayoutId(): Int {
@@ -62,7 +62,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
 
     override fun initView(savedInstanceState: Bundle?) {
         val yongtitleview: View = yong_title_layout
-        TitleBarHelper.setupTitleBar(this@FileMaterialUploadOneActivity, yongtitleview)
+        TitleBarHelper.setTitleBar(this@FileMaterialUploadOneActivity, yongtitleview)
         val titlecentre: TextView = title_centre
         titlecentre.text = "档案材料上传"
         val left: ImageView = title_left
@@ -91,10 +91,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
         val tv: TextView = edt2
         tv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val pickerView: b_2<String> =
-                    com.bigkoo.pickerview.b.a_2(
+                val pickerView: OptionsPickerView<String> =
+                    com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                         this@FileMaterialUploadOneActivity,
-                        object : com.bigkoo.pickerview.d.e {
+                        object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
                             override fun a(options1: Int, options2: Int, options3: Int, v: View?) {
                                 //判断选择的是哪一项
                                 if (typeNameList.size > 0) {//防止数组越界
@@ -114,12 +114,12 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                 }
                             }
                         }
-                    ).b("确定").a("取消").c("业务类型").a()
+                    ).setSubmitText("确定").setCancelText("取消").setTitleText("业务类型").build()
                 // A new picker is built on every tap and bound to the current typeNameList before
                 // it is shown.
                 optionsPickerView = pickerView
                 optionsPickerView.a(typeNameList)
-                optionsPickerView.j()
+                optionsPickerView.show()
             }
         })
 
@@ -246,10 +246,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                     val width: Int? = edt1.text.toString().length
                     if (width != null) {
                         if (width == 0) {
-                            c_2.a(
+                            TipDialog.show(
                                 this@FileMaterialUploadOneActivity,
                                 "请输入完整信息",
-                                c_2.i.WARNING
+                                TipDialog.TYPE.WARNING
                             )
                             return
                         }
@@ -257,10 +257,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                     val width2: Int? = edt3.text.toString().length
                     if (width2 != null) {
                         if (width2 == 0) {
-                            c_2.a(
+                            TipDialog.show(
                                 this@FileMaterialUploadOneActivity,
                                 "请输入完整信息",
-                                c_2.i.WARNING
+                                TipDialog.TYPE.WARNING
                             )
                             return
                         }
@@ -269,10 +269,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                     val width: Int? = edt1.text.toString().length
                     if (width != null) {
                         if (width == 0) {
-                            c_2.a(
+                            TipDialog.show(
                                 this@FileMaterialUploadOneActivity,
                                 "请输入完整信息",
-                                c_2.i.WARNING
+                                TipDialog.TYPE.WARNING
                             )
                             return
                         }
@@ -325,29 +325,28 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
             // edt3 text is sent even for type "1", where the field is hidden, so stale text from
             // an earlier type "2" choice is included.
             json.put("bae061", edt3.text.toString())
-            val compressor = b.g.a.a.a_2
+            val compressor = app.json.JsonCompressor
             var sstrs = json.toString()
             // The body posted is the output of compressor.a, not the raw JSON text.
-            sstrs = compressor.a(sstrs)
-            b.f.a.a_2.b<String>(ApiUrls.submitUrl())
-                .a(this)
-                .a(sstrs, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun onError(response: d_2<String>?) {
-                        c_2.a(
+            sstrs = compressor.compressJson(sstrs)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.submitUrl()).tag(this)
+                .upString(sstrs, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: Response<String>?) {
+                        TipDialog.show(
                             this@FileMaterialUploadOneActivity,
-                            response!!.e(),
-                            c_2.i.ERROR
+                            response!!.message(),
+                            TipDialog.TYPE.ERROR
                         )
                     }
 
-                    override fun onSuccess(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             //字符串解密
                             val mycipher = StringCipher()
                             // Nothing is parsed from an empty body; the response then ends with no
                             // user feedback.
-                            var data2 = response.a().toString()
+                            var data2 = response.body().toString()
                             var len2: Int = data2.length
                             if (len2 > 0) {
                                 // The response passes through StringCipher.encrypt, and the first
@@ -361,17 +360,17 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                     Log.e("response字符串", data2)
                                     //使用gson解析数据
                                     var data =
-                                        e().a(data2, ResultTypeTokenA().b()) as ServerResponse<getuploadfromqrcode>
+                                        Gson().fromJson(data2, ResultTypeTokenA().type) as ServerResponse<getuploadfromqrcode>
 
                                     // 200 continues the flow, 301 ends the session, 302 refreshes
                                     // and retries, and any other code only shows msg.
                                     if (data!!.code == 200) {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
                                             data!!.msg,
-                                            c_2.i.SUCCESS
+                                            TipDialog.TYPE.SUCCESS
                                         )
-                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                            .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
                                                     val intent =
                                                         Intent(
@@ -393,22 +392,22 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                     recall.archives=result.archives
                                                     //传递信息
                                                     if (result != null) {
-                                                        org.greenrobot.eventbus.c_2.c().b(recall)
+                                                        org.greenrobot.eventbus.EventBus.getDefault().b(recall)
                                                     }
 
                                                 }
                                             })
 
                                     } else if (data.code == 301) {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
                                             data.msg,
-                                            c_2.i.ERROR
+                                            TipDialog.TYPE.ERROR
                                         )
-                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                            .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
                                                     //登录失效
-                                                    SessionManager.getDefault().clear()
+                                                    SessionManager.getInstance().logout()
                                                     val intent =
                                                         Intent(
                                                             this@FileMaterialUploadOneActivity,
@@ -425,7 +424,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                         // values; anything else sends the user to login.
                                         SplashActivity.preloadData(this@FileMaterialUploadOneActivity)
                                         SplashActivity.setOnCallBackListener(object :
-                                            SplashActivity.Companion.OnCallBackListener {
+                                            SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
                                                 type: String,
                                                 bae077: String,
@@ -436,10 +435,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                     // cycle with no limit on attempts.
                                                     initToolbar()
                                                 } else {
-                                                    c_2.a(
+                                                    TipDialog.show(
                                                         this@FileMaterialUploadOneActivity,
                                                         "请重新登录",
-                                                        c_2.i.ERROR
+                                                        TipDialog.TYPE.ERROR
                                                     )
                                                     startActivity(
                                                         Intent(
@@ -452,12 +451,12 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                             }
                                         })
                                     } else {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
                                             data!!.msg,
-                                            c_2.i.WARNING
+                                            TipDialog.TYPE.WARNING
                                         )
-                                            .a(EmptyDismissListener)
+                                            .setOnDismissListener(EmptyDismissListener)
                                     }
                                 }
 
@@ -465,8 +464,8 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                         }
                     }
                 })
-        } catch (e: Exception) {
-            e.printStackTrace()
+        } catch (Gson: Exception) {
+            Gson.printStackTrace()
         }
     }
 
@@ -482,32 +481,31 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
             json.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             json.put("token", SharedPrefsUtils.getDefault().getString("token"))
             json.put("qrcode",qrcode)
-            val compressor = b.g.a.a.a_2
+            val compressor = app.json.JsonCompressor
             var sstrs = json.toString()
-            sstrs = compressor.a(sstrs)
-            b.f.a.a_2.b<String>(ApiUrls.queryUrl())
-                .a(this)
-                .a(sstrs, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun onError(response: d_2<String>?) {
+            sstrs = compressor.compressJson(sstrs)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.queryUrl()).tag(this)
+                .upString(sstrs, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: Response<String>?) {
                         if (loadingDialog.isShowing) {
                             loadingDialog.dismiss()
                         }
                         // A null error response dismisses the loading dialog without showing any
                         // message.
                         if (response != null)
-                            c_2.a(
+                            TipDialog.show(
                                 this@FileMaterialUploadOneActivity,
-                                response.b().message,
-                                c_2.i.ERROR
+                                response.exception.message,
+                                TipDialog.TYPE.ERROR
                             )
                     }
 
-                    override fun onSuccess(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             //字符串解密
                             val mycipher = StringCipher()
-                            var data2 = response.a().toString()
+                            var data2 = response.body().toString()
                             var len2: Int = data2.length
                             if (len2 > 0) {
                                 data2 = mycipher.encrypt(data2)
@@ -519,15 +517,15 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                     Log.e("response字符串", data2)
                                     //使用gson解析数据
                                     var data =
-                                        e().a(data2, ResultTypeTokenB().b()) as ServerResponse<getuploadfromqrcode>
+                                        Gson().fromJson(data2, ResultTypeTokenB().type) as ServerResponse<getuploadfromqrcode>
 
                                     if (data!!.code == 200) {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
                                             data!!.msg,
-                                            c_2.i.SUCCESS
+                                            TipDialog.TYPE.SUCCESS
                                         )
-                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                            .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
                                                     val intent =
                                                         Intent(
@@ -540,22 +538,22 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                     val recall = data.result as getuploadfromqrcode
                                                     //传递信息
                                                     if (recall != null) {
-                                                        org.greenrobot.eventbus.c_2.c().b(recall)
+                                                        org.greenrobot.eventbus.EventBus.getDefault().b(recall)
                                                     }
 
                                                 }
                                             })
 
                                     } else if (data.code == 301) {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
                                             data.msg,
-                                            c_2.i.ERROR
+                                            TipDialog.TYPE.ERROR
                                         )
-                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                            .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
                                                     //登录失效
-                                                    SessionManager.getDefault().clear()
+                                                    SessionManager.getInstance().logout()
                                                     val intent =
                                                         Intent(
                                                             this@FileMaterialUploadOneActivity,
@@ -569,7 +567,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                     } else if (data.code == 302) {
                                         SplashActivity.preloadData(this@FileMaterialUploadOneActivity)
                                         SplashActivity.setOnCallBackListener(object :
-                                            SplashActivity.Companion.OnCallBackListener {
+                                            SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
                                                 type: String,
                                                 bae077: String,
@@ -581,10 +579,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                     // from onActivityResult.
                                                     queryByQrCode(captureIsbn)
                                                 } else {
-                                                    c_2.a(
+                                                    TipDialog.show(
                                                         this@FileMaterialUploadOneActivity,
                                                         "请重新登录",
-                                                        c_2.i.ERROR
+                                                        TipDialog.TYPE.ERROR
                                                     )
                                                     startActivity(
                                                         Intent(
@@ -597,10 +595,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                             }
                                         })
                                     } else {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
                                             data.msg,
-                                            c_2.i.ERROR
+                                            TipDialog.TYPE.ERROR
                                         )
                                     }
 
@@ -615,14 +613,14 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                         }
                     }
                 })
-        } catch (e: Exception) {
-            e.printStackTrace()
+        } catch (Gson: Exception) {
+            Gson.printStackTrace()
         }
     }
 
 
     //权限被拒绝回调
-    override fun a(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
 
         // Shown when the request is refused. Its buttons use R.string.setting and R.string.cancel,
         // and the scanner is not opened.
@@ -637,7 +635,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
     }
 
     //授予权限回调
-    override fun b(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         // Same launch as the iv1 click path, with request code 100 so onActivityResult handles the
         // scan.
         val intent = Intent(this@FileMaterialUploadOneActivity, CaptureActivity2::class.java)
@@ -653,7 +651,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results are forwarded with this activity as the callback target, so the overrides a and
         // b receive the outcome.
-        EasyPermissions.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
 }

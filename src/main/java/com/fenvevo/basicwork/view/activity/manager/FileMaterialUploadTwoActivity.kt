@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.json.JsonCompressor
-import b.f.a.d.d_2
+import com.lzy.okgo.callback.StringCallback
 import com.kongzue.dialog.interfaces.OnDismissListener
 import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
@@ -76,7 +76,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
     }
 
     override fun initView(bundle: Bundle?) {
-        TitleBarHelper.from(this, findViewById(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
         val tvTitle = findViewById<TextView>(R.id.title_centre)
         tvTitle.text ="档案材料上传"
         findViewById<ImageView>(R.id.title_left).setOnClickListener {
@@ -98,7 +98,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
         recyclerView.addItemDecoration(SpaceItemDecoration(5, 2))
 
         adapter.setOnItemClickListener(object :FileMaterialUploadAdapter.FileItemListener{
-            override fun onItemClick(position: Int) {
+            override fun onAdd(position: Int) {
                 // The clicked row is remembered here because the picker result arrives later, in
                 // onActivityResult.
                 listPosition = position
@@ -172,32 +172,31 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
 
             //构建请求体及提交数据
             val str = JsonCompressor.compressJson(jsonObject.toString())
-            b.f.a.a_2.b<String>(ApiUrls.getSubmitArchivesUrl())
-                .a(this)
-                .a(str, MediaType.parse("application/json"))
-                .a(
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.submitArchivesUrl()).tag(this)
+                .upString(str, MediaType.parse("application/json"))
+                .execute(
                     object : ApiCallback<String>() {
-                        override fun a(httpResponse: b.f.a.j.d_2<String>?) {
+                        override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
                             TipDialog.show(
                                 this@FileMaterialUploadTwoActivity,
-                                httpResponse!!.e(),
+                                httpResponse!!.message(),
                                 TipDialog.TYPE.ERROR
                             )
                         }
 
-                        override fun b(httpResponse: b.f.a.j.d_2<String>?) {
+                        override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                             if (httpResponse != null) {
                                 val stringCipher = StringCipher()
-                                val responseStr = httpResponse.a().toString()
+                                val responseStr = httpResponse.body().toString()
                                 if (responseStr.isNotEmpty()) {
                                     val str = stringCipher.decrypt(responseStr)
                                     if (str.isNotEmpty()) {
                                         val jsonStr =
                                             str.substring(14, str.length)
                                         Log.e("response字符串", jsonStr)
-                                        val response = b.d.a.e().a<ServerResponse<Any>>(
+                                        val response = com.google.gson.Gson().fromJson<ServerResponse<Any>>(
                                             jsonStr,
-                                            object : b.d.a.x.a_2<ServerResponse<Any>>() {}.b()
+                                            object : com.google.gson.reflect.TypeToken<ServerResponse<Any>>() {}.type
                                         )
                                         val status = response.code
                                         if (status == 200) {
@@ -236,7 +235,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                                         // The session is cleared before LoginActivity
                                                         // starts, and finish keeps this screen off the back
                                                         // stack.
-                                                        SessionManager.getInstance().clearAll()
+                                                        SessionManager.getInstance().logout()
                                                         val intent = Intent(
                                                             this@FileMaterialUploadTwoActivity,
                                                             LoginActivity::class.java
@@ -249,9 +248,9 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                             // On 302, SplashActivity's callback decides what
                                             // happens next. Type "1" repeats the same submission,
                                             // and any other type sends the user to login.
-                                            SplashActivity.getInstance(this@FileMaterialUploadTwoActivity)
+                                            SplashActivity.preloadData(this@FileMaterialUploadTwoActivity)
                                             SplashActivity.setOnCallBackListener(object :
-                                                SplashActivity.CallBacks.OnCallBackListener {
+                                                SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
                                                     type: String,
                                                     bae077: String,
@@ -307,32 +306,31 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
             jsonObject.put("bae003", compactId)
             //压缩
             val str = JsonCompressor.compressJson(jsonObject.toString())
-            b.f.a.a_2.b<String>(ApiUrls.getSaveArchiveUrl())
-                .a(this)
-                .a(str, MediaType.parse("application/json"))
-                .a(
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.saveArchiveUrl()).tag(this)
+                .upString(str, MediaType.parse("application/json"))
+                .execute(
                     object : ApiCallback<String>() {
-                        override fun a(httpResponse: b.f.a.j.d_2<String>?) {
+                        override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
                             TipDialog.show(
                                 this@FileMaterialUploadTwoActivity,
-                                httpResponse!!.e(),
+                                httpResponse!!.message(),
                                 TipDialog.TYPE.ERROR
                             )
                         }
 
-                        override fun b(httpResponse: b.f.a.j.d_2<String>?) {
+                        override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                             if (httpResponse != null) {
                                 val stringCipher = StringCipher()
-                                val responseStr = httpResponse.a().toString()
+                                val responseStr = httpResponse.body().toString()
                                 if (responseStr.isNotEmpty()) {
                                     val str = stringCipher.decrypt(responseStr)
                                     if (str.isNotEmpty()) {
                                         val jsonStr =
                                             str.substring(14, str.length)
                                         Log.e("response字符串", jsonStr)
-                                        val response = b.d.a.e().a<ServerResponse<Any>>(
+                                        val response = com.google.gson.Gson().fromJson<ServerResponse<Any>>(
                                             jsonStr,
-                                            object : b.d.a.x.a_2<ServerResponse<Any>>() {}.b()
+                                            object : com.google.gson.reflect.TypeToken<ServerResponse<Any>>() {}.type
                                         )
                                         val status = response.code
                                         // A successful save always closes the screen once the tip
@@ -359,7 +357,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                                         // The session is cleared before LoginActivity
                                                         // starts. finish removes this screen from the back
                                                         // stack.
-                                                        SessionManager.getInstance().clearAll()
+                                                        SessionManager.getInstance().logout()
                                                         val intent = Intent(
                                                             this@FileMaterialUploadTwoActivity,
                                                             LoginActivity::class.java
@@ -372,9 +370,9 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                             // On 302 the save is repeated when SplashActivity
                                             // reports type "1". Otherwise the user is sent to
                                             // login.
-                                            SplashActivity.getInstance(this@FileMaterialUploadTwoActivity)
+                                            SplashActivity.preloadData(this@FileMaterialUploadTwoActivity)
                                             SplashActivity.setOnCallBackListener(object :
-                                                SplashActivity.CallBacks.OnCallBackListener {
+                                                SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
                                                     type: String,
                                                     bae077: String,
@@ -470,7 +468,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                     thread {
                         // Compression runs on the worker thread, and uploadImage is then called
                         // from that same thread.
-                        filePath = FileUtils.compressImageToFile(bitmap, "camera_").path
+                        filePath = FileUtils.saveBitmapToFile(bitmap, "camera_").path
                         uploadImage()
                     }
                 }
@@ -501,15 +499,14 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                 val m1 = m.matcher(resultstr);
                 val result = m1.replaceAll("");
 
-                b.f.a.a_2.b<String>(ApiUrls.getUploadFileUrl())
-                    .a(this)
-                    .a("file", File(filePath)) //上传单个文件
-                    .a("compress", "000")
-                    .a("encrypt", result)
-                    .a(true)
-                    .a(object : d_2() {
-                        override fun a(httpResponse: b.f.a.j.d_2<String>?) {
-                            showToast(httpResponse!!.e(), false)
+                com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
+                    .params("file", File(filePath)) //上传单个文件
+                    .params("compress", "000")
+                    .params("encrypt", result)
+                    .isMultipart(true)
+                    .execute(object : StringCallback() {
+                        override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                            showToast(httpResponse!!.message(), false)
                             // The loading dialog is closed on failure as well as on success, so it
                             // does not stay up after an error.
                             if (loadingDialog.isShowing()) {
@@ -517,16 +514,16 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                             }
                         }
 
-                        override fun b(httpResponse: b.f.a.j.d_2<String>?) {
+                        override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                             if (httpResponse != null) {
-                                val responseStr = httpResponse.a().toString()
+                                val responseStr = httpResponse.body().toString()
                                 Log.e("responseStr", responseStr)
                                 // Unlike the submit and save responses, the upload response is
                                 // parsed as plain JSON, with no decryption and no prefix
                                 // stripping.
-                                val imagesResponse = b.d.a.e().a<ServerResponse<Photos>>(
+                                val imagesResponse = com.google.gson.Gson().fromJson<ServerResponse<Photos>>(
                                     responseStr,
-                                    object : b.d.a.x.a_2<ServerResponse<Photos>>() {}.b()
+                                    object : com.google.gson.reflect.TypeToken<ServerResponse<Photos>>() {}.type
                                 )
                                 if (imagesResponse.code == 200) {
                                     val urlbean = imagesResponse.result
@@ -542,7 +539,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                         // the upload started, so clicking another row in between
                                         // attaches the file to that row.
                                         archives[listPosition].aea7list.add(urlbean.urlpath)
-                                        Log.e("urlurl ", ApiUrls.getFileBaseUrl() + urlbean.urlpath)
+                                        Log.e("urlurl ", ApiUrls.imageUrl() + urlbean.urlpath)
                                         adapter.setData(listPosition,archives[listPosition])
                                     }
                                 }

@@ -13,11 +13,11 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import b.d.a.Gson
-import com.bigkoo.pickerview.d.g
+import com.google.gson.Gson
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.bumptech.glide.Glide
-import com.kongzue.dialog.v3.c
-import com.kongzue.dialog.v3.d
+import com.kongzue.dialog.v3.TipDialog
+import com.kongzue.dialog.v3.WaitDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.WorkApplication
@@ -95,7 +95,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                 // must be set before uploadImage, because uploadImage does nothing when it is
                 // empty.
                 thread {
-                    val file = FileUtils.compressImageToFile(bitmap, "camera_")
+                    val file = FileUtils.saveBitmapToFile(bitmap, "camera_")
                     imagePath = file.path
                     uploadImage()
                 }
@@ -122,7 +122,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setTitle(this, yong_title_layout)
+        TitleBarHelper.setTitleBar(this, yong_title_layout)
         title_centre.text = "被征地参保登记"
         title_left.setOnClickListener { finish() }
         loadingDialog = with(CustomDialog.Builder(this)) {
@@ -135,9 +135,9 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
         curIdentityDBDao = daoSession.curIdentityDBDao
         // Assumes at least one stored identity row. An empty table throws here.
         tv_aab069_curl.text = curIdentityDBDao.loadAll()[0].aab069
-        tv3.text = TimeUtils.getTodayDate()
+        tv3.text = TimeUtils.getCurrentDate()
         // A fresh picker is built on every tap, so its range ends at the moment of the tap.
-        tv3.setOnClickListener { timePicker = buildTimePicker(tv3);timePicker?.j() }
+        tv3.setOnClickListener { timePicker = buildTimePicker(tv3);timePicker?.show() }
         tv7.filters = arrayOf<InputFilter>(DecimalInputFilter(5.0))
         tv11.filters = arrayOf<InputFilter>(DecimalInputFilter(5.0))
         btn1.setOnClickListener(object : View.OnClickListener {
@@ -145,14 +145,14 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                 // isSubmit records the mode so that a 302 retry inside saveRegistration replays
                 // the same draft-or-submit choice.
                 isSubmit = false
-                d.b(this@LandAcquisitionRegistrationActivity, "加载中...")
+                WaitDialog.show(this@LandAcquisitionRegistrationActivity, "加载中...")
                 saveRegistration(false)
             }
         })
         btn2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 isSubmit = true
-                d.b(this@LandAcquisitionRegistrationActivity, "加载中...")
+                WaitDialog.show(this@LandAcquisitionRegistrationActivity, "加载中...")
                 saveRegistration(true)
             }
         })
@@ -160,10 +160,10 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
             // registrationId stays null until loadLandInfo returns a result or a save returns
             // bae003. The participant list is keyed by that id.
             if (null == registrationId) {
-                c.a(
+                TipDialog.show(
                     this@LandAcquisitionRegistrationActivity,
                     "需先保存达龄截止日期和村镇比例后，再进行新增参保人员",
-                    c.i.WARNING
+                    TipDialog.TYPE.WARNING
                 )
                 return@setOnClickListener
             }
@@ -194,21 +194,21 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
         // The selection is written back as yyyyMMdd. saveRegistration parses tv3 with toLong, so
         // the format must stay digits only.
         val listener =
-            g { date, v -> text_date.text = formatDate(date) }
+            OnTimeSelectListener { date, v -> text_date.text = formatDate(date) }
 
         pvTime = com.bigkoo.pickerview.b.b(
             this@LandAcquisitionRegistrationActivity,
             listener
         )
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(true)
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .isMultipart(true)
             .a("选择时间")
             .b(Color.DKGRAY)
             .a(21)
             .a(startTime)
             .a(startTime, endTime)
-            .a(null as ViewGroup?)
+            .setDecorView(null as ViewGroup?)
             .b(false)
             .a()
 
@@ -231,30 +231,30 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
      */
     private fun loadLandInfo() {
         try {
-            d.b(this@LandAcquisitionRegistrationActivity, "加载中...")
+            WaitDialog.show(this@LandAcquisitionRegistrationActivity, "加载中...")
             val jsonParams = JSONObject()
             jsonParams.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             jsonParams.put("token", SharedPrefsUtils.getDefault().getString("token"))
 
             // Every request on this screen carries the stored userid and token and is sent as the
-            // result of b.g.a.a.a.a.
-            val compressedBody = b.g.a.a.a.a(jsonParams.toString())
+            // result of app.json.JsonCompressor.a.
+            val compressedBody = app.json.JsonCompressor.compressJson(jsonParams.toString())
 
-            b.f.a.a.b<String>(ApiUrls.GET_LAND_INFO).a(this)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.GET_LAND_INFO).tag(this)
                 .a(
                     compressedBody,
                     MediaType.parse("application/json")
-                ).a(object : ApiCallback<String>() {
-                    override fun a(response: b.f.a.j.d<String>?) {
-                        c.k()
-                        c.a(this@LandAcquisitionRegistrationActivity, response!!.e(), c.i.ERROR)
+                ).execute(object : ApiCallback<String>() {
+                    override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                        TipDialog.dismiss()
+                        TipDialog.show(this@LandAcquisitionRegistrationActivity, response!!.message(), TipDialog.TYPE.ERROR)
                     }
 
                     @SuppressLint("SetTextI18n")
-                    override fun b(response: b.f.a.j.d<String>?) {
+                    override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                         if (response == null) return
                         val stringCipher = StringCipher()
-                        val responseStr = response.a().toString()
+                        val responseStr = response.body().toString()
                         // An empty body, or an empty result from encrypt, ends the callback
                         // without showing any message.
                         if (responseStr.length > 0){
@@ -262,7 +262,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                             if (result.length > 0){
                                 val finalResult = result.substring(14,result.length)
                                 Log.e("response字符串",finalResult)
-                                val serverResponse = Gson().fromJson<ServerResponse<getundonelandlostinsu>>(finalResult,LandInfoResponseType().b())
+                                val serverResponse = Gson().fromJson<ServerResponse<getundonelandlostinsu>>(finalResult,LandInfoResponseType().type)
                                 val responseCode = serverResponse.code
                                 when(responseCode){
                                     200 -> {
@@ -304,34 +304,34 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         // Photo URLs need an encrypt query value. It is rebuilt
                                         // from the current timestamp on every load, with
                                         // whitespace removed before URL encoding.
-                                        val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").decrypt("acmecorp"+TimeUtils.getTimeStampString())).replaceAll("")
+                                        val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").decrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
                                         if (cunJsonList.size > 0) {
                                             // Kept so that a later submit passes the photo check
                                             // without retaking pictures already on the server.
                                             resumeUrl = cunJsonList[0].baa001!!
-                                            Log.e("uurr ",ApiUrls.GET_UPLOADE_PHOTO + cunJsonList[0].baa001)
+                                            Log.e("uurr ",ApiUrls.imageUrl() + cunJsonList[0].baa001)
                                             Glide.with(this@LandAcquisitionRegistrationActivity)
-                                                .load(ApiUrls.GET_UPLOADE_PHOTO + cunJsonList[0].baa001 + "?encrypt=" + URLEncoder.encode(finalKey, "UTF-8")) //图片路径
+                                                .load(ApiUrls.imageUrl() + cunJsonList[0].baa001 + "?encrypt=" + URLEncoder.encode(finalKey, "UTF-8")) //图片路径
                                                 .into(iv_resume)
                                         }
                                         if (zhenJsonList.size > 0) {
                                             hukouUrl = zhenJsonList[0].baa001!!
-                                            Log.e("uurr2 ",ApiUrls.GET_UPLOADE_PHOTO + zhenJsonList[0].baa001)
+                                            Log.e("uurr2 ",ApiUrls.imageUrl() + zhenJsonList[0].baa001)
                                             Glide.with(this@LandAcquisitionRegistrationActivity)
-                                                .load(ApiUrls.GET_UPLOADE_PHOTO + zhenJsonList[0].baa001 + "?encrypt=" + URLEncoder.encode(finalKey, "UTF-8")) //图片路径
+                                                .load(ApiUrls.imageUrl() + zhenJsonList[0].baa001 + "?encrypt=" + URLEncoder.encode(finalKey, "UTF-8")) //图片路径
                                                 .into(iv_hukou)
                                         }
-                                        c.k()
+                                        TipDialog.dismiss()
                                     }
                                     // Clears the session and opens login once the message is
                                     // dismissed.
                                     301 -> {
                                         //token过期
-                                        c.a(this@LandAcquisitionRegistrationActivity,serverResponse.msg,c.i.ERROR).a(object :
-                                            com.kongzue.dialog.a.c{
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.ERROR).setOnDismissListener(object :
+                                            com.kongzue.dialog.interfaces.OnDismissListener{
 
                                             override fun onDismiss() {
-                                                SessionManager.getInstance().clear()
+                                                SessionManager.getInstance().logout()
                                                 val intent = Intent(this@LandAcquisitionRegistrationActivity, LoginActivity::class.java)
                                                 startActivity(intent)
                                                 finish()
@@ -352,7 +352,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                                     loadLandInfo()
                                                 }else
                                                 {
-                                                    c.a(this@LandAcquisitionRegistrationActivity,"请重新登录", c.i.ERROR);
+                                                    TipDialog.show(this@LandAcquisitionRegistrationActivity,"请重新登录", TipDialog.TYPE.ERROR);
                                                     startActivity(Intent(this@LandAcquisitionRegistrationActivity, LoginActivity::class.java))
                                                     finish()
                                                 }
@@ -360,7 +360,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         })
                                     }
                                     else -> {
-                                        c.a(this@LandAcquisitionRegistrationActivity,serverResponse.msg,c.i.WARNING).a(LoadInfoWarningListener)
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.WARNING).a(LoadInfoWarningListener)
                                     }
                                 }
 
@@ -385,32 +385,32 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
             // Only called after a successful save, so this is the bae003 that save just returned.
             jsonParams.put("bae003", registrationId)
 
-            val compressedBody = b.g.a.a.a.a(jsonParams.toString())
+            val compressedBody = app.json.JsonCompressor.compressJson(jsonParams.toString())
 
-            b.f.a.a.b<String>(ApiUrls.SUBMIT_REGISTER_INFO).a(this@LandAcquisitionRegistrationActivity)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.SUBMIT_REGISTER_INFO).tag(this@LandAcquisitionRegistrationActivity)
                 .a(
                     compressedBody,
                     MediaType.parse("application/json")
-                ).a(object : ApiCallback<String>() {
-                    override fun a(response: b.f.a.j.d<String>?) {
-                        c.a(this@LandAcquisitionRegistrationActivity, response!!.e(), c.i.ERROR);
+                ).execute(object : ApiCallback<String>() {
+                    override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                        TipDialog.show(this@LandAcquisitionRegistrationActivity, response!!.message(), TipDialog.TYPE.ERROR);
                     }
 
-                    override fun b(response: b.f.a.j.d<String>?) {
+                    override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                         if (response == null) return
                         val stringCipher = StringCipher()
-                        val responseStr = response.a().toString()
+                        val responseStr = response.body().toString()
                         if (responseStr.length > 0){
                             val result = stringCipher.encrypt(responseStr)
                             if (result.length > 0){
                                 val finalResult = result.substring(14,result.length)
                                 Log.e("response字符串",finalResult)
-                                val serverResponse = Gson().fromJson<ServerResponse<Any>>(finalResult, SubmitResponseType().b())
+                                val serverResponse = Gson().fromJson<ServerResponse<Any>>(finalResult, SubmitResponseType().type)
                                 val responseCode = serverResponse.code
                                 when(responseCode){
                                     200 ->{
-                                        c.a(this@LandAcquisitionRegistrationActivity, serverResponse.msg, c.i.SUCCESS).a(object :
-                                            com.kongzue.dialog.a.c{
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity, serverResponse.msg, TipDialog.TYPE.SUCCESS).setOnDismissListener(object :
+                                            com.kongzue.dialog.interfaces.OnDismissListener{
                                             override fun onDismiss() {
                                                 finish()
                                             }
@@ -418,11 +418,11 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                     }
                                     301 -> {
                                         //token过期
-                                        c.a(this@LandAcquisitionRegistrationActivity,serverResponse.msg,c.i.ERROR).a(object :
-                                            com.kongzue.dialog.a.c{
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.ERROR).setOnDismissListener(object :
+                                            com.kongzue.dialog.interfaces.OnDismissListener{
 
                                             override fun onDismiss() {
-                                                SessionManager.getInstance().clear()
+                                                SessionManager.getInstance().logout()
                                                 val intent = Intent(this@LandAcquisitionRegistrationActivity, LoginActivity::class.java)
                                                 startActivity(intent)
                                                 finish()
@@ -442,7 +442,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                                     submitRegistration()
                                                 }else
                                                 {
-                                                    c.a(this@LandAcquisitionRegistrationActivity,"请重新登录", c.i.ERROR);
+                                                    TipDialog.show(this@LandAcquisitionRegistrationActivity,"请重新登录", TipDialog.TYPE.ERROR);
                                                     startActivity(Intent(this@LandAcquisitionRegistrationActivity, LoginActivity::class.java))
                                                     finish()
                                                 }
@@ -450,7 +450,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         })
                                     }
                                     else -> {
-                                        c.a(this@LandAcquisitionRegistrationActivity,serverResponse.msg,c.i.WARNING).a(SubmitWarningListener)
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.WARNING).a(SubmitWarningListener)
                                     }
                                 }
                             }
@@ -468,7 +468,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
      */
     private fun openPictureSelector() {
         // Request code 21 must match the check in onActivityResult.
-        com.wildma.pictureselector.f.a(this@LandAcquisitionRegistrationActivity, 21)
+        com.wildma.pictureselector.PictureSelector.create(this@LandAcquisitionRegistrationActivity, 21)
             .a(false, 200, 200, 1, 1)
     }
 
@@ -478,30 +478,30 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
     fun uploadImage() {
         // Offline, nothing is uploaded and resumeUrl and hukouUrl keep their old values.
         if (!NetworkUtils.isNetworkConnected(WorkApplication.getInstances())) {
-            c.a(this, "手机网络连接不可用，请重新连接", c.i.WARNING);
+            TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING);
         } else {
             if (!StringUtils.isEmpty(imagePath)) {
                 try {
                     // Same key derivation as the photo URLs in loadLandInfo, computed once per
                     // upload.
-                    val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").decrypt("acmecorp"+TimeUtils.getTimeStampString())).replaceAll("")
-                    b.f.a.a.b<String>(ApiUrls.UPLOAD_PHOTO).a(this@LandAcquisitionRegistrationActivity).a("file", File(imagePath))
-                        .a("compress", "000").a("encrypt", finalKey).a(true)
+                    val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").decrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this@LandAcquisitionRegistrationActivity).params("file", File(imagePath))
+                        .params("compress", "000").params("encrypt", finalKey).isMultipart(true)
                         .a(object : b.f.a.d.d() {
-                            override fun a(response: b.f.a.j.d<String>?) {
-                                showToast(response!!.e(), false)
+                            override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                                showToast(response!!.message(), false)
                                 if (loadingDialog != null && loadingDialog.isShowing) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun b(response: b.f.a.j.d<String>?) {
+                            override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                                 if (response == null) return
                                 // Unlike the other endpoints, this response is parsed directly,
                                 // with no encrypt step or 14-character cut.
-                                val responseStr = response.a().toString()
+                                val responseStr = response.body().toString()
                                 Log.e("responseStr",responseStr)
-                                val serverResponse = Gson().fromJson<ServerResponse<Photos>>(responseStr, PhotosResponseType().b())
+                                val serverResponse = Gson().fromJson<ServerResponse<Photos>>(responseStr, PhotosResponseType().type)
                                 val responseCode = serverResponse.code
                                 if (responseCode == 200) {
                                     if (serverResponse.result != null){
@@ -540,10 +540,10 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
         if (requestCode == 21 && data != null) {
             //获取选择器返回的数据
             val pictureBean = data.getParcelableExtra<PictureBean>("picture_result")
-            val bitmap = if (pictureBean.c())
-                BitmapFactory.decodeFile(pictureBean.a())//从路径显示图片
+            val bitmap = if (pictureBean.isCut)
+                BitmapFactory.decodeFile(pictureBean.path)//从路径显示图片
             else
-                FileUriUtils.decodeBitmap(this, pictureBean.b()) //从uri显示图片
+                FileUriUtils.decodeBitmap(this, pictureBean.uri) //从uri显示图片
             //发送handle消息,更改imageView
             val msg = Message()
             msg.what = 6
@@ -558,17 +558,17 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
     private fun saveRegistration(submit: Boolean) {
         // Both ratios are required even for a draft. Photos are required only for submit.
         if (tv7.text.toString().isEmpty()) {
-            c.a(this, "请输入集体部分村负担比例信息", c.i.WARNING)
+            TipDialog.show(this, "请输入集体部分村负担比例信息", TipDialog.TYPE.WARNING)
             return
         }
         if (tv11.text.toString().isEmpty()) {
-            c.a(this, "请输入集体部分镇负担比例信息", c.i.WARNING)
+            TipDialog.show(this, "请输入集体部分镇负担比例信息", TipDialog.TYPE.WARNING)
             return
         }
         //只有草稿不做图片检测
         if(submit){
             if (resumeUrl.isEmpty() || hukouUrl.isEmpty()){
-                c.a(this, "请拍摄必传图片", c.i.WARNING)
+                TipDialog.show(this, "请拍摄必传图片", TipDialog.TYPE.WARNING)
                 return
             }
         }
@@ -582,7 +582,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
         val bae083Result = decimalFormat.format(bae083/100.0).toDouble()
         val str1 = bae082Result + bae083Result
         if (str1 > 5) {
-            c.a(this, "村负担比例与镇负担比例总和不能大于5！请重新输入", c.i.WARNING).b(3000)
+            TipDialog.show(this, "村负担比例与镇负担比例总和不能大于5！请重新输入", TipDialog.TYPE.WARNING).b(3000)
             return
         }
         try {
@@ -637,27 +637,27 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
             }
 
             jsonParams.put("aea6list", aea6listJA)
-            val compressedBody = b.g.a.a.a.a(jsonParams.toString())
+            val compressedBody = app.json.JsonCompressor.compressJson(jsonParams.toString())
 
-            b.f.a.a.b<String>(ApiUrls.SAVE_REGISTER_INFO).a(this@LandAcquisitionRegistrationActivity)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.SAVE_REGISTER_INFO).tag(this@LandAcquisitionRegistrationActivity)
                 .a(
                     compressedBody,
                     MediaType.parse("application/json")
-                ).a(object : ApiCallback<String>() {
-                    override fun a(response: b.f.a.j.d<String>?) {
-                        c.a(this@LandAcquisitionRegistrationActivity, response!!.e(), c.i.ERROR);
+                ).execute(object : ApiCallback<String>() {
+                    override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                        TipDialog.show(this@LandAcquisitionRegistrationActivity, response!!.message(), TipDialog.TYPE.ERROR);
                     }
 
-                    override fun b(response: b.f.a.j.d<String>?) {
+                    override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                         if (response == null) return
                         val stringCipher = StringCipher()
-                        val responseStr = response.a().toString()
+                        val responseStr = response.body().toString()
                         if (responseStr.length > 0){
                             val result = stringCipher.encrypt(responseStr)
                             if (result.length > 0){
                                 val finalResult = result.substring(14,result.length)
                                 Log.e("response字符串",finalResult)
-                                val serverResponse = Gson().fromJson<ServerResponse<Any>>(finalResult, SaveResponseType().b())
+                                val serverResponse = Gson().fromJson<ServerResponse<Any>>(finalResult, SaveResponseType().type)
                                 val responseCode = serverResponse.code
                                 when(responseCode){
                                     200 ->{
@@ -674,16 +674,16 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         if(submit){
                                             submitRegistration()
                                         }else{
-                                            c.a(this@LandAcquisitionRegistrationActivity, "暂存成功，可以进行参保人员列表查看", c.i.SUCCESS).a(SaveSuccessListener)
+                                            TipDialog.show(this@LandAcquisitionRegistrationActivity, "暂存成功，可以进行参保人员列表查看", TipDialog.TYPE.SUCCESS).a(SaveSuccessListener)
                                         }
 
                                     }
                                     301 -> {
                                         //token过期
-                                        c.a(this@LandAcquisitionRegistrationActivity,serverResponse.msg,c.i.ERROR).a(object :
-                                            com.kongzue.dialog.a.c{
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.ERROR).setOnDismissListener(object :
+                                            com.kongzue.dialog.interfaces.OnDismissListener{
                                             override fun onDismiss() {
-                                                SessionManager.getInstance().clear()
+                                                SessionManager.getInstance().logout()
                                                 val intent = Intent(this@LandAcquisitionRegistrationActivity, LoginActivity::class.java)
                                                 startActivity(intent)
                                                 finish()
@@ -704,7 +704,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                                     saveRegistration(isSubmit)
                                                 }else
                                                 {
-                                                    c.a(this@LandAcquisitionRegistrationActivity,"请重新登录", c.i.ERROR);
+                                                    TipDialog.show(this@LandAcquisitionRegistrationActivity,"请重新登录", TipDialog.TYPE.ERROR);
                                                     startActivity(Intent(this@LandAcquisitionRegistrationActivity, LoginActivity::class.java))
                                                     finish()
                                                 }
@@ -712,7 +712,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         })
                                     }
                                     else -> {
-                                        c.a(this@LandAcquisitionRegistrationActivity,serverResponse.msg,c.i.WARNING).a(SaveWarningListener)
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.WARNING).a(SaveWarningListener)
                                     }
                                 }
                             }

@@ -1,6 +1,6 @@
 package com.fenvevo.basicwork.view.activity.manager
 
-import b.d.a.x.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getundonelandlostinsu
 

@@ -1,11 +1,11 @@
 package com.fenvevo.basicwork.view.activity.manager
 
-import com.kongzue.dialog.a.c
+import com.kongzue.dialog.interfaces.OnDismissListener
 
 /**
  * Dismissing the warning does nothing further; the screen stays open.
  */
-object LoadInfoWarningListener : c {
+object LoadInfoWarningListener : OnDismissListener {
     override fun onDismiss() {
     }
 }

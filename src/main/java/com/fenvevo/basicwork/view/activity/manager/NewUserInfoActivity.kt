@@ -8,11 +8,11 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import b.f.a.j.d_2
-import com.bigkoo.pickerview.b.a_2
-import com.bigkoo.pickerview.d.e
-import com.bigkoo.pickerview.f.b_2
-import com.kongzue.dialog.v3.c_2
+import com.lzy.okgo.model.Response
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -46,16 +46,16 @@ class NewUserInfoActivity : BaseActivity() {
      * Set only when the tv10 picker is built; reading it before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var optionsPickerView: b_2<String>
+    private lateinit var optionsPickerView: OptionsPickerView<String>
 
     companion object{
         fun setOptionsPicker(
             context: NewUserInfoActivity,
-            optionsPicker: b_2<String>
+            optionsPicker: OptionsPickerView<String>
         ) {
             context.optionsPickerView = optionsPicker
         }
-        fun getOptionsPicker(context: NewUserInfoActivity): b_2<String> {
+        fun getOptionsPicker(context: NewUserInfoActivity): OptionsPickerView<String> {
             return context.optionsPickerView
         }
         // A null activity makes this a no-op.
@@ -79,7 +79,7 @@ class NewUserInfoActivity : BaseActivity() {
     
     override fun initView(savedInstanceState: Bundle?) {
         val rootView = findViewById<View>(R.id.yong_title_layout)
-        TitleBarHelper.setup(this, rootView)
+        TitleBarHelper.setTitleBar(this, rootView)
         val titleView: TextView = findViewById<TextView>(R.id.title_centre)
         titleView.text = "新增用户信息"
         var leftView: ImageView = findViewById(R.id.title_left)
@@ -100,9 +100,9 @@ class NewUserInfoActivity : BaseActivity() {
         findViewById<EditText>(R.id.tv10).setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 // A new picker is built and stored on every tap, replacing the previous one.
-                var optionsPickerBuilder = a_2(
+                var optionsPickerBuilder = OptionsPickerBuilder(
                     this@NewUserInfoActivity,
-                    object : e {
+                    object : OnOptionsSelectListener {
                         override fun a(
                             options1: Int,
                             options2: Int,
@@ -123,15 +123,15 @@ class NewUserInfoActivity : BaseActivity() {
                             }
                         }
                     })
-                optionsPickerBuilder.b("确定")
-                optionsPickerBuilder.a("取消")
-                optionsPickerBuilder.c("用户类型")
-                var optionsPicker: b_2<String> = optionsPickerBuilder.a()
+                optionsPickerBuilder.setSubmitText("确定")
+                optionsPickerBuilder.setCancelText("取消")
+                optionsPickerBuilder.setTitleText("用户类型")
+                var optionsPicker: OptionsPickerView<String> = optionsPickerBuilder.build()
                 setOptionsPicker(this@NewUserInfoActivity,optionsPicker)
                 //条件选择器添加数据
                 getOptionsPicker(this@NewUserInfoActivity).a(getLabels())
                 //条件选择器显示
-                getOptionsPicker(this@NewUserInfoActivity).j()
+                getOptionsPicker(this@NewUserInfoActivity).show()
             }
         })
         findViewById<Button>(R.id.btn_save).setOnClickListener(object : View.OnClickListener{
@@ -143,10 +143,10 @@ class NewUserInfoActivity : BaseActivity() {
                     findViewById<EditText>(R.id.tv8).text.toString().length!=0){
                     submit(this@NewUserInfoActivity)
                 }else{
-                    c_2.a(
+                    TipDialog.show(
                         this@NewUserInfoActivity,
                         "请输入完整信息",
-                        c_2.i.WARNING
+                        TipDialog.TYPE.WARNING
                     )
                 }
             }
@@ -169,22 +169,21 @@ class NewUserInfoActivity : BaseActivity() {
             jsonObject.put("bae073", findViewById<EditText>(R.id.tv8).text.toString())
             jsonObject.put("bsc005", roleCode)
             // The request body is the result of this call, not the plain JSON.
-            val compressedData = b.g.a.a.a_2.a.a(jsonObject.toString())
-            b.f.a.a_2.b<String>(ApiUrls.getNewUserInfoUrl())
-                .a(this)
-                .a(compressedData, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String?>() {
-                    override fun onError(response: d_2<String?>?) {
+            val compressedData = app.json.JsonCompressor.compressJson(jsonObject.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.newUserInfoUrl()).tag(this)
+                .upString(compressedData, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String?>() {
+                    override fun onError(response: Response<String?>?) {
                         response?.let {
-                            c_2.a(
+                            TipDialog.show(
                                 this@NewUserInfoActivity,
                                 it.b().message,
-                                c_2.i.ERROR
+                                TipDialog.TYPE.ERROR
                             ) // 显示一个错误对话框
                         }
                     }
 
-                    override fun onSuccess(response: d_2<String?>?) {
+                    override fun onSuccess(response: Response<String?>?) {
                         // 请求成功时的回调
                         response?.let {
                             var stringCipher = StringCipher()
@@ -200,14 +199,14 @@ class NewUserInfoActivity : BaseActivity() {
                                     val realParam =
                                         decryptedParam.substring(14, decryptedParam.length)
                                     Log.e("response字符串", realParam)
-                                    var gson = b.d.a.e()
-                                    val serverResponse = gson.a<ServerResponse<*>>(realParam,NewUserInfoResponseType().b())
+                                    var gson = com.google.gson.Gson()
+                                    val serverResponse = gson.fromJson<ServerResponse<*>>(realParam,NewUserInfoResponseType().type)
                                     when (serverResponse.code) {
                                         200 -> {
-                                            c_2.a(
+                                            TipDialog.show(
                                                 this@NewUserInfoActivity,
                                                 serverResponse.msg,
-                                                c_2.i.SUCCESS
+                                                TipDialog.TYPE.SUCCESS
                                             )
                                             finish()
                                         }
@@ -215,13 +214,13 @@ class NewUserInfoActivity : BaseActivity() {
                                         // error dialog is dismissed, so the message stays
                                         // readable.
                                         301 -> {
-                                            c_2.a(
+                                            TipDialog.show(
                                                 this@NewUserInfoActivity,
                                                 serverResponse.msg,
-                                                c_2.i.ERROR
-                                            ).a(object : com.kongzue.dialog.a.c_2 {
+                                                TipDialog.TYPE.ERROR
+                                            ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
-                                                    SessionManager.getInstance().clearSession()
+                                                    SessionManager.getInstance().logout()
                                                     val intent =
                                                         Intent(
                                                             this@NewUserInfoActivity,
@@ -238,7 +237,7 @@ class NewUserInfoActivity : BaseActivity() {
                                         302 -> {
                                             //刷新
                                             SplashActivity.preloadData(this@NewUserInfoActivity)
-                                            SplashActivity.setOnCallBackListener(object : SplashActivity.CallBacks.OnCallBackListener {
+                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
                                                     type: String,
                                                     bae077: String,
@@ -247,10 +246,10 @@ class NewUserInfoActivity : BaseActivity() {
                                                     if (type == "1"){
                                                         submit(this@NewUserInfoActivity)
                                                     }else{
-                                                        c_2.a(
+                                                        TipDialog.show(
                                                             this@NewUserInfoActivity,
                                                             "请重新登录",
-                                                            c_2.i.ERROR
+                                                            TipDialog.TYPE.ERROR
                                                         )
                                                         val intent =
                                                             Intent(
@@ -264,10 +263,10 @@ class NewUserInfoActivity : BaseActivity() {
                                             })
                                         }
                                         else -> {
-                                            c_2.a(
+                                            TipDialog.show(
                                                 this@NewUserInfoActivity,
                                                 serverResponse.msg,
-                                                c_2.i.WARNING
+                                                TipDialog.TYPE.WARNING
                                             ) // 显示一个警告对话框
                                         }
                                     }
@@ -276,9 +275,9 @@ class NewUserInfoActivity : BaseActivity() {
                         }
                     }
                 })
-        } catch (e: Exception) {
+        } catch (OnOptionsSelectListener: Exception) {
             // 异常处理
-            e.printStackTrace()
+            OnOptionsSelectListener.printStackTrace()
         }
     }
     override fun getLayoutId(): Int {

@@ -147,7 +147,7 @@ class ParticipantsInfoActivity : BaseActivity() {
         // size while typing.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         val titleLayout = findViewById<View>(R.id.yong_title_layout)
-        TitleBarHelper.setupTitleBar(this,titleLayout)
+        TitleBarHelper.setTitleBar(this,titleLayout)
 
         val tv = findViewById<View>(R.id.title_centre) as TextView
         tv.setText("参保人员信息")
@@ -266,7 +266,7 @@ class ParticipantsInfoActivity : BaseActivity() {
                 .build<String>()
 
             ethnicityPicker.setPicker(nationNames)
-            ethnicityPicker.j()
+            ethnicityPicker.show()
         }
 
         // Starts with today's date. On submit it is parsed as a number, so the text has to stay
@@ -277,7 +277,7 @@ class ParticipantsInfoActivity : BaseActivity() {
             // to now.
             birthPicker = createDatePicker(findViewById<TextView>(R.id.tv666_time))
             if (birthPicker != null) {
-                birthPicker!!.j()
+                birthPicker!!.show()
             }
 
         }
@@ -357,7 +357,7 @@ class ParticipantsInfoActivity : BaseActivity() {
                 .build<String>()
 
             insurancePicker.setPicker(insuranceNames)
-            insurancePicker.j()
+            insurancePicker.show()
         }
 
     }
@@ -746,7 +746,7 @@ class ParticipantsInfoActivity : BaseActivity() {
                     // upload start. photoPath is overwritten on every pick, so only the newest
                     // picture is uploaded.
                     thread {
-                        val file = FileUtils.compressImageToFile(bitmap, "camera_")
+                        val file = FileUtils.saveBitmapToFile(bitmap, "camera_")
                         photoPath =file.path
                         uploadPhoto()
                     }
@@ -764,12 +764,12 @@ class ParticipantsInfoActivity : BaseActivity() {
         if (requestCode == 21) {
             if (data != null) {
                 val pictureBean = data.getParcelableExtra<PictureBean>("picture_result")
-                val isOriginal = pictureBean.c()
+                val isOriginal = pictureBean.isCut
                 var bitmap: Bitmap
                 bitmap = if (isOriginal) {
-                    BitmapFactory.decodeFile(pictureBean.a())
+                    BitmapFactory.decodeFile(pictureBean.path)
                 } else {
-                    FileUriUtils.decodeBitmap(this, pictureBean.b())
+                    FileUriUtils.decodeBitmap(this, pictureBean.uri)
                 }
                 // The decoded bitmap goes through imageHandler, so the view update and the upload
                 // start happen in one place.
@@ -931,23 +931,22 @@ class ParticipantsInfoActivity : BaseActivity() {
             }
 
             jsonObject.put("aea6list",aea6list)
-            val content = b.g.a.a.a_2.a(jsonObject.toString())
+            val content = app.json.JsonCompressor.compressJson(jsonObject.toString())
 
-            b.f.a.a_2.b<String>(ApiUrls.getParticipantsSaveUrl())
-                .a(this)
-                .a(content, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun a(response: b.f.a.j.d_2<String>?) {
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.participantsSaveUrl()).tag(this)
+                .upString(content, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: com.lzy.okgo.model.Response<String>?) {
                         // A request failure shows the library's message in an error dialog and
                         // leaves the form as it is.
-                        TipDialog.show(this@ParticipantsInfoActivity,response!!.e(), TipDialog.TYPE.ERROR)
+                        TipDialog.show(this@ParticipantsInfoActivity,response!!.message(), TipDialog.TYPE.ERROR)
 
                     }
 
-                    override fun b(response: b.f.a.j.d_2<String>?) {
+                    override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            var responseStr = response.a().toString()
+                            var responseStr = response.body().toString()
                             val size = responseStr.length
                             if (size > 0) {
                                 responseStr = stringCipher.encrypt(responseStr)
@@ -955,8 +954,8 @@ class ParticipantsInfoActivity : BaseActivity() {
 
                                     responseStr = responseStr.substring(14, responseStr.length)
                                     Log.e("response字符串",responseStr)
-                                    val serverResponse = b.d.a.e().a<ServerResponse>(
-                                        responseStr, ParticipantsResponseType().b())
+                                    val serverResponse = com.google.gson.Gson().fromJson<ServerResponse>(
+                                        responseStr, ParticipantsResponseType().type)
                                     // Result codes: 200 shows the message and closes the screen on
                                     // dismiss. 301 clears the session and goes to login on
                                     // dismiss. 302 runs SplashActivity and waits for its callback.
@@ -972,7 +971,7 @@ class ParticipantsInfoActivity : BaseActivity() {
                                             TipDialog.TYPE.ERROR
                                         ).setOnDismissListener(object : OnDismissListener {
                                             override fun onDismiss() {
-                                                SessionManager.getInstance().clear()
+                                                SessionManager.getInstance().logout()
                                                 val intent = Intent(this@ParticipantsInfoActivity, LoginActivity::class.java)
                                                 startActivity(intent)
                                                 finish()
@@ -980,8 +979,8 @@ class ParticipantsInfoActivity : BaseActivity() {
                                         })
                                     }else if (serverResponse.code == 302){
 
-                                        SplashActivity.launch(this@ParticipantsInfoActivity)
-                                        SplashActivity.setOnCallBackListener(object : SplashActivity.CallBacks.OnCallBackListener {
+                                        SplashActivity.preloadData(this@ParticipantsInfoActivity)
+                                        SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                             override fun onResult(type: String, bae077: String, bse002: String) {
                                                 if (type == "1"){
                                                     // A retry rebuilds the whole JSON from the current
@@ -1030,7 +1029,7 @@ class ParticipantsInfoActivity : BaseActivity() {
                 try {
                     val cipherTool = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                     // The token includes the current time, so every upload carries a new value.
-                    var encryptStr = "YOUR_TOKEN_PREFIX" + TimeUtils.getCurrentTime()
+                    var encryptStr = "YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp()
                     encryptStr = cipherTool.decrypt(encryptStr)
 
                     val dest = encryptStr
@@ -1040,15 +1039,14 @@ class ParticipantsInfoActivity : BaseActivity() {
                     val m = p.matcher(dest)
                     val covertStr = m.replaceAll("")
 
-                    b.f.a.a_2.b<String>(ApiUrls.getUploadFileUrl())
-                        .a(this)
-                        .a("file", file)
-                        .a("compress", "000")
-                        .a("encrypt", covertStr)
-                        .a(true)
-                        .a(object : b.f.a.d.d_2() {
-                            override fun a(response: b.f.a.j.d_2<String>?) {
-                                this@ParticipantsInfoActivity.showToast(response!!.e(), false)
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
+                        .params("file", file)
+                        .params("compress", "000")
+                        .params("encrypt", covertStr)
+                        .isMultipart(true)
+                        .execute(object : com.lzy.okgo.callback.StringCallback() {
+                            override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                                this@ParticipantsInfoActivity.showToast(response!!.message(), false)
                                 // The dialog is closed on failure too, since it was shown when the
                                 // bitmap arrived.
                                 if (loadingDialog != null && loadingDialog.isShowing) {
@@ -1056,13 +1054,13 @@ class ParticipantsInfoActivity : BaseActivity() {
                                 }
                             }
 
-                            override fun b(response: b.f.a.j.d_2<String>?) {
+                            override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                                 if (response != null) {
-                                    val responseStr = response.a().toString()
+                                    val responseStr = response.body().toString()
 
                                     Log.e("responseStr",responseStr)
 
-                                    val serverResponse = b.d.a.e().a<ServerResponse>(responseStr, PhotosResponseType().b())
+                                    val serverResponse = com.google.gson.Gson().fromJson<ServerResponse>(responseStr, PhotosResponseType().type)
                                     // Codes other than 200 keep the old path, but the dialog is
                                     // still dismissed below.
                                     if (serverResponse.code == 200) {
@@ -1119,7 +1117,7 @@ class ParticipantsInfoActivity : BaseActivity() {
      */
     private fun loadImage(url: String, imageView: ImageView) {
         val cipherTool = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-        var encryptStr = "YOUR_TOKEN_PREFIX" + TimeUtils.getCurrentTime()
+        var encryptStr = "YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp()
         encryptStr = cipherTool.decrypt(encryptStr)
 
         val dest = encryptStr
@@ -1129,7 +1127,7 @@ class ParticipantsInfoActivity : BaseActivity() {
         // URL-encoded because it is appended to the query string.
         val encryptKey = URLEncoder.encode(covertStr, "UTF-8")
         Log.e("urlPic",url)
-        Glide.with(this).load(ApiUrls.getImageBaseUrl() + url + "?encrypt=" + encryptKey).into(imageView)
+        Glide.with(this).load(ApiUrls.imageUrl() + url + "?encrypt=" + encryptKey).into(imageView)
 
     }
 
@@ -1159,14 +1157,14 @@ class ParticipantsInfoActivity : BaseActivity() {
         })
             .setType(booleanArrayOf(true, true, true, false, false, false))// 只显示年月日
             .setLabel("年", "月", "日", "时", "分", "秒")
-            .a(true)
+            .isCenterLabel(true)
             .setTitleText("选择时间")//标题文字
-            .b(Color.DKGRAY)
-            .a(21)
+            .setDividerColor(Color.DKGRAY)
+            .setContentTextSize(21)
             .setDate(startDate)
             .setRangDate(startDate,endDate)//起始终止年月日设定
             .setDecorView(null)
-            .b(false)
+            .isDialog(false)
             .build()
 
         return pvTime

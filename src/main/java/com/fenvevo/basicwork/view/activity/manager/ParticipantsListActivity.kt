@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken
 import com.kongzue.dialog.interfaces.OnDismissListener
 import com.kongzue.dialog.v3.TipDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -181,7 +181,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setup(this, findViewById<View>(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById<View>(R.id.yong_title_layout))
         val title = findViewById<TextView>(R.id.title_centre)
         title.text = "参保人员列表"
         findViewById<ImageView>(R.id.title_left).setOnClickListener { finish() }
@@ -214,7 +214,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         unitPersonnelManagerAdapter.setOnItemClickListener(this)
 
         // Pulling to refresh always resets paging and reloads from the start.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(d_2 {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(OnRefreshListener {
             resetPaging()
         })
 
@@ -233,7 +233,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         // or the response is dropped.
         personnelList.clear()
         try {
-            com.kongzue.dialog.v3.d_2.b(this, "加载中...")
+            com.kongzue.dialog.v3.WaitDialog.show(this, "加载中...")
 
             val jsonObject = JSONObject()
             // The stored "userid" is sent as baz071 along with the stored token. The same pair is
@@ -244,12 +244,11 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
             jsonObject.put("bae003", bae003)
 
             val body: String =
-                b.g.a.a.a_2.a.a(jsonObject.toString())
+                app.json.JsonCompressor.compressJson(jsonObject.toString())
 
             val url = ApiUrls.personnelList()
 
-            b.f.a.a_2.b<String>(url)
-                .a(this)
+            com.lzy.okgo.OkGo.post<String>(url).tag(this)
                 .a(
                     body,
                     MediaType.parse("application/json")
@@ -257,21 +256,21 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                 .a(object :
                     ApiCallback<String>() {
                     // A null response here throws at response!!.
-                    override fun onError(response: b.f.a.j.d_2<String>?) {
-                        TipDialog.k()
+                    override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                        TipDialog.dismiss()
                         TipDialog.show(
                             this@ParticipantsListActivity,
-                            response!!.e(),
+                            response!!.message(),
                             TipDialog.TYPE.ERROR
                         )
                     }
 
                     // A null response or an empty body is ignored without any message.
-                    override fun rawClass(response: b.f.a.j.d_2<String>?) {
+                    override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
                             val responseString: String =
-                                response.a().toString()
+                                response.body().toString()
                             if (responseString.isNotEmpty()) {
 
                                 val content: String = stringCipher.encrypt(responseString)
@@ -298,7 +297,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                     val gson: Gson = Gson()
                                     val type: Type =
                                         object :
-                                            TypeToken<ServerResponse<List<getlandlostinsupersonlist>>>() {}.b()
+                                            TypeToken<ServerResponse<List<getlandlostinsupersonlist>>>() {}.type
                                     val userResult: ServerResponse<List<getlandlostinsupersonlist>> =
                                         gson.fromJson(
                                             substring,
@@ -308,7 +307,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                     // SplashActivity. Every other code only shows its message.
                                     when (userResult.code) {
                                         200 -> {
-                                            TipDialog.k()
+                                            TipDialog.dismiss()
                                             // The cast needs the parsed result to be a mutable
                                             // list. A null result makes this cast throw.
                                             val result: List<getlandlostinsupersonlist> =
@@ -364,7 +363,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                                 TipDialog.TYPE.ERROR
                                             ).setOnDismissListener {
                                                 // 清除SessionManager
-                                                SessionManager.getInstance().clear()
+                                                SessionManager.getInstance().logout()
 
                                                 // 跳转到登录界面
                                                 val intent =
@@ -379,15 +378,15 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                             }
                                         }
                                         302 -> {
-                                            SplashActivity.Companion.launch(
+                                            SplashActivity.preloadData(
                                                 this@ParticipantsListActivity
                                             )
                                             // The listener is registered after the launch call.
                                             // Its retry always refreshes, whatever the original
                                             // isRefresh was.
-                                            SplashActivity.Companion.setOnCallBackListener(
+                                            SplashActivity.setOnCallBackListener(
                                                 object :
-                                                    SplashActivity.Companion.OnCallBackListener {
+                                                    SplashActivity.Companion.ResultCallback {
                                                     override fun onResult(
                                                         type: String,
                                                         bae077: String,
@@ -480,27 +479,26 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
             jsonObject.put("aac002", personnel.getAac002())
 
             val body: String =
-                b.g.a.a.a_2.a.a(jsonObject.toString())
+                app.json.JsonCompressor.compressJson(jsonObject.toString())
 
             val url = ApiUrls.deletePersonnel()
 
 
 
-            b.f.a.a_2.b<String>(url)
-                .a(this@ParticipantsListActivity)
+            com.lzy.okgo.OkGo.post<String>(url).tag(this@ParticipantsListActivity)
                 .a(
                     body,
                     MediaType.parse("application/json")
                 )
-                .a(object : ApiCallback<String>() {
-                    override fun onError(response: b.f.a.j.d_2<String>?) {
-                        TipDialog.show(this@ParticipantsListActivity, response!!.e(), TipDialog.TYPE.ERROR)
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                        TipDialog.show(this@ParticipantsListActivity, response!!.message(), TipDialog.TYPE.ERROR)
                     }
 
-                    override fun rawClass(response: b.f.a.j.d_2<String>?) {
+                    override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            val responseString = response.a().toString()
+                            val responseString = response.body().toString()
 
                             if (responseString.isNotEmpty()) {
 
@@ -522,7 +520,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                     val gson: Gson = Gson()
                                     val type: Type =
                                         object :
-                                            TypeToken<ServerResponse<Any>>() {}.b()
+                                            TypeToken<ServerResponse<Any>>() {}.type
                                     val userResult: ServerResponse<Any> =
                                         gson.fromJson(
                                             substring,
@@ -553,7 +551,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                                 TipDialog.TYPE.ERROR
                                             ).setOnDismissListener(OnDismissListener {
                                                 // 清除SessionManager
-                                                SessionManager.getInstance().clear()
+                                                SessionManager.getInstance().logout()
 
                                                 // 跳转到登录界面
                                                 val intent = Intent(

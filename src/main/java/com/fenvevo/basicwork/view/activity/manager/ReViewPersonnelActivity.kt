@@ -10,7 +10,7 @@ import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.getchangelog
 import com.fenvevo.basicwork.util.StatusBarUtil
-import com.fenvevo.basicwork.database.GreenDaoManager
+import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.greendao.gen.CurIdentityDBDao
 import com.fenvevo.basicwork.view.dialog.ReviewDialog
 import kotlinx.android.synthetic.main.review_personnel_activity.*
@@ -58,7 +58,7 @@ class ReViewPersonnelActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setTitleBar(this@ReViewPersonnelActivity, yong_title_layout)
+        TitleBarHelper.setTitleBar(this@ReViewPersonnelActivity, yong_title_layout)
         title_centre.setText("用户信息")
         title_left.setOnClickListener {
             finish()

@@ -4,18 +4,18 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import b.d.a.e
-import b.f.a.j.d_2
-import com.bigkoo.pickerview.b.a_2
-import com.bigkoo.pickerview.f.b_2
-import com.kongzue.dialog.v3.c_2
+import com.google.gson.Gson
+import com.lzy.okgo.model.Response
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.gettoverifylist
 import com.fenvevo.basicwork.callback.ApiCallback
-import com.fenvevo.basicwork.database.DbManager
+import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.greendao.gen.CurIdentityDBDao
 import com.fenvevo.basicwork.greendao.gen.DaoSession
 import com.fenvevo.basicwork.util.ApiUrls
@@ -39,7 +39,7 @@ class ReceivingCertificationActivity : BaseActivity() {
 
     lateinit var curIdentityDao: CurIdentityDBDao
     private var verifyInfo: gettoverifylist? = null
-    private lateinit var optionsPicker: b_2<String>
+    private lateinit var optionsPicker: OptionsPickerView<String>
     private val statusMap = hashMapOf<String, String>()
     private val statusTexts = mutableListOf<String>()
     private var selectedStatusCode = "10"
@@ -50,7 +50,7 @@ class ReceivingCertificationActivity : BaseActivity() {
         title_left.setOnClickListener {
             finish()
         }
-        val daoSession: DaoSession = DbManager.getDaoSession()
+        val daoSession: DaoSession = GreenDaoManager.getDaoSession()
         curIdentityDao = daoSession.curIdentityDBDao
         verifyInfo = intent.getSerializableExtra("data") as gettoverifylist?
         if(verifyInfo!=null){
@@ -99,7 +99,7 @@ class ReceivingCertificationActivity : BaseActivity() {
         statusTexts.add("其他原因不通过")
 
         tv6.setOnClickListener {
-            val listener = com.bigkoo.pickerview.d.e { options1, option2,
+            val listener = com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2,
                                                      options3, view ->
                 //返回的分别是三个级别的选中位置
                 if(statusTexts!!.size>0){
@@ -112,17 +112,17 @@ class ReceivingCertificationActivity : BaseActivity() {
                 }
 
             }
-            optionsPicker = a_2(this@ReceivingCertificationActivity, listener)
-                .b("确定")
-                .a("取消")
-                .c("认证情况")
-                .a()
-            optionsPicker.a(statusTexts)//添加数据源
-            optionsPicker.j()
+            optionsPicker = OptionsPickerBuilder(this@ReceivingCertificationActivity, listener)
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("认证情况")
+                .build()
+            optionsPicker.setPicker(statusTexts)//添加数据源
+            optionsPicker.show()
         }
         btn_submit.setOnClickListener {
             if(tv2.text.isEmpty()||tv4.text.isEmpty()||tv8.text.isEmpty()||tv12_11.text.isEmpty()){
-                c_2.a(this@ReceivingCertificationActivity, "请输入完整信息", c_2.i.WARNING)
+                TipDialog.show(this@ReceivingCertificationActivity, "请输入完整信息", TipDialog.TYPE.WARNING)
             }else{
                 submit()
             }
@@ -157,17 +157,17 @@ class ReceivingCertificationActivity : BaseActivity() {
             postRequest.put("bae025", tv12_11.text.toString());
             postRequest.put("aae013", tv8.text.toString().toLong());
             postRequest.put("bae083", selectedStatusCode);
-            var compressor = b.g.a.a.a_2.a
-            val compressed = compressor.a(postRequest.toString())
+            var compressor = app.json.JsonCompressor
+            val compressed = compressor.compressJson(postRequest.toString())
             val json = MediaType.parse("application/json")
-            val url = ApiUrls.Companion.verifySubmitUrl()
-            b.f.a.a_2.b<String>(url).a(this)
+            val url = ApiUrls.verifySubmitUrl()
+            com.lzy.okgo.OkGo.post<String>(url).tag(this)
                 .a(compressed, json)
-                .a(object : ApiCallback<String>(){
-                    override fun onSuccess(response: d_2<String>?) {
+                .execute(object : ApiCallback<String>(){
+                    override fun onSuccess(response: Response<String>?) {
                         if (response!=null){
                             val rc4EncryptUtil = StringCipher()
-                            val degroud = response.a().toString()
+                            val degroud = response.body().toString()
                             val length = degroud.length
                             if(length>0){
                                 val str = rc4EncryptUtil.encrypt(degroud)
@@ -175,25 +175,25 @@ class ReceivingCertificationActivity : BaseActivity() {
                                     // the JSON payload starts after a 14-character prefix
                                     val newStr = str.substring(14, str.length)
                                     Log.e("response字符串",newStr)
-                                    val serviceResponse = e().a<ServerResponse<*>>(newStr, ServerResponseType().b())
+                                    val serviceResponse = Gson().fromJson<ServerResponse<*>>(newStr, ServerResponseType().type)
                                     when(serviceResponse.code){
                                         200->{
-                                            c_2.a(
+                                            TipDialog.show(
                                                 this@ReceivingCertificationActivity,
-                                                serviceResponse.msg, c_2.i.SUCCESS
-                                            ).a(object : com.kongzue.dialog.a.c_2{
+                                                serviceResponse.msg, TipDialog.TYPE.SUCCESS
+                                            ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener{
                                                 override fun onDismiss() {
                                                     finish()
                                                 }
                                             })
                                         }
                                         301->{
-                                            c_2.a(
+                                            TipDialog.show(
                                                 this@ReceivingCertificationActivity,
-                                                serviceResponse.msg, c_2.i.ERROR
-                                            ).a(object : com.kongzue.dialog.a.c_2{
+                                                serviceResponse.msg, TipDialog.TYPE.ERROR
+                                            ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener{
                                                 override fun onDismiss() {
-                                                    SessionManager.getInstance().clearSession();
+                                                    SessionManager.getInstance().logout();
                                                     val intent = Intent(this@ReceivingCertificationActivity, LoginActivity::class.java)
                                                     startActivity(intent)
                                                     finish()
@@ -207,9 +207,9 @@ class ReceivingCertificationActivity : BaseActivity() {
                                                     if (type == "1") {
                                                         submit()
                                                     } else {
-                                                        c_2.a(
+                                                        TipDialog.show(
                                                             this@ReceivingCertificationActivity,
-                                                            "请重新登录", c_2.i.ERROR
+                                                            "请重新登录", TipDialog.TYPE.ERROR
                                                         )
                                                         startActivity(Intent(this@ReceivingCertificationActivity, LoginActivity::class.java))
                                                         finish()
@@ -218,10 +218,10 @@ class ReceivingCertificationActivity : BaseActivity() {
                                             })
                                         }
                                         else->{
-                                            c_2.a(
+                                            TipDialog.show(
                                                 this@ReceivingCertificationActivity,
-                                                serviceResponse.msg, c_2.i.WARNING
-                                            ).a(object : com.kongzue.dialog.a.c_2{
+                                                serviceResponse.msg, TipDialog.TYPE.WARNING
+                                            ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener{
                                                 override fun onDismiss() {
                                                     finish()
                                                 }
@@ -232,12 +232,12 @@ class ReceivingCertificationActivity : BaseActivity() {
                             }
                         }
                     }
-                    override fun onError(response: d_2<String>?) {
-                        c_2.a(this@ReceivingCertificationActivity, response!!.e(),c_2.i.ERROR)
+                    override fun onError(response: Response<String>?) {
+                        TipDialog.show(this@ReceivingCertificationActivity, response!!.message(),TipDialog.TYPE.ERROR)
                     }
                 })
-        } catch (e: Exception) {
-            e.printStackTrace()
+        } catch (Gson: Exception) {
+            Gson.printStackTrace()
         }
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -91,7 +91,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        TitleBarHelper.initTitleBar(this, findViewById<View>(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById<View>(R.id.yong_title_layout))
         val titleTextView  = findViewById<TextView>(R.id.title_centre)
         titleTextView.setText("待遇领取资格认证")
         val imageView = findViewById<ImageView>(R.id.title_left)
@@ -116,8 +116,8 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
         recyclerView.adapter = unitPersonnelManagerAdapter
         unitPersonnelManagerAdapter.setOnItemClickListener(this)
         // Pulling down reloads the first page.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : d_2 {
-            override fun a(it: j) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 reloadFirstPage()
             }
         })
@@ -137,16 +137,15 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
             requestInfo.put("aac002", "")
             requestInfo.put("pagesize", pageSize)
             requestInfo.put("pageno", 1)
-            val jsonCompressor = b.g.a.a.a_2.a
-            val compressedJson = jsonCompressor.a(requestInfo.toString())
-            b.f.a.a_2.b<String>(ApiUrls.Companion.getToVerifyListUrl())
-                    .a(this)
-                    .a(compressedJson, MediaType.parse("application/json"))
-                    .a(object : ApiCallback<String>() {
+            val jsonCompressor = app.json.JsonCompressor
+            val compressedJson = jsonCompressor.compressJson(requestInfo.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.toVerifyListUrl()).tag(this)
+                    .upString(compressedJson, MediaType.parse("application/json"))
+                    .execute(object : ApiCallback<String>() {
                         // Failure path: shows the error message, then hands an empty list to
                         // showList so the no-data view appears.
-                        override fun a(response: b.f.a.j.d_2<String>?) {
-                            com.kongzue.dialog.v3.c_2.a(this@ReceivingQualificationCertificationActivity, response!!.e(), com.kongzue.dialog.v3.c_2.i.ERROR)
+                        override fun onError(response: com.lzy.okgo.model.Response<String>?) {
+                            com.kongzue.dialog.v3.TipDialog.show(this@ReceivingQualificationCertificationActivity, response!!.message(), com.kongzue.dialog.v3.TipDialog.TYPE.ERROR)
                             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             if (refreshLayout != null) {
                                 refreshLayout.c()
@@ -162,12 +161,12 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                             showList(mList)
                         }
 
-                        override fun b(response: b.f.a.j.d_2<String>?) {
+                        override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
 
                             if (response != null) {
 
                                 val stringCipherManager = StringCipher()
-                                var res: String = response.a().toString()
+                                var res: String = response.body().toString()
                                 // An empty body is ignored, and no reply or error is shown.
                                 if (res.length > 0) {
                                     res = stringCipherManager.encrypt(res)
@@ -176,7 +175,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                                         // parsed as JSON.
                                         res = res.substring(14, res.length)
                                         Log.e("response字符串", res)
-                                        val serverResponse: ServerResponse<List<gettoverifylist>> = b.d.a.e().a(res, ServerResponseTypeToken().b())
+                                        val serverResponse: ServerResponse<List<gettoverifylist>> = com.google.gson.Gson().fromJson(res, ServerResponseTypeToken().type)
 
                                         val code = serverResponse.code
                                         // Only codes 200, 301 and 302 are handled. Any other code
@@ -210,9 +209,9 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                                             // Session ends once the message is dismissed. Stored
                                             // session data is cleared, then this screen is
                                             // replaced by the login screen.
-                                            com.kongzue.dialog.v3.c_2.a(this@ReceivingQualificationCertificationActivity, serverResponse.msg, com.kongzue.dialog.v3.c_2.i.ERROR).a(object : com.kongzue.dialog.a.c_2 {
+                                            com.kongzue.dialog.v3.TipDialog.show(this@ReceivingQualificationCertificationActivity, serverResponse.msg, com.kongzue.dialog.v3.TipDialog.TYPE.ERROR).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
-                                                    SessionManager.getInstance().clear()
+                                                    SessionManager.getInstance().logout()
                                                     val intent = Intent(this@ReceivingQualificationCertificationActivity, LoginActivity::class.java)
                                                     startActivity(intent)
                                                     finish()
@@ -222,13 +221,13 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                                             // Tries to log in again. On type "1" the list is
                                             // reloaded from page 1. Any other type sends the user
                                             // to the login screen.
-                                            SplashActivity.autoLogin(this@ReceivingQualificationCertificationActivity)
+                                            SplashActivity.preloadData(this@ReceivingQualificationCertificationActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(type: String, bae077: String, bse002: String) {
                                                     if (type == "1") {
                                                         this@ReceivingQualificationCertificationActivity.requestList(true)
                                                     } else {
-                                                        com.kongzue.dialog.v3.c_2.a(this@ReceivingQualificationCertificationActivity, "请重新登录", com.kongzue.dialog.v3.c_2.i.ERROR)
+                                                        com.kongzue.dialog.v3.TipDialog.show(this@ReceivingQualificationCertificationActivity, "请重新登录", com.kongzue.dialog.v3.TipDialog.TYPE.ERROR)
                                                         val mIntent = Intent(this@ReceivingQualificationCertificationActivity, LoginActivity::class.java)
                                                         startActivity(mIntent)
                                                         finish()
@@ -250,7 +249,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
     /**
      * Passes the tapped record as extra "data". It is cast from the adapter's data at position.
      */
-    override fun a(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val it = Intent(this, ReceivingCertificationActivity::class.java)
         val object_: gettoverifylist = adapter!!.a().get(position) as gettoverifylist
         it.putExtra("data", object_)

@@ -8,13 +8,13 @@ import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 import android.view.View
 
-import b.d.a.Gson
-import b.d.a.x.TypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.kongzue.dialog.v3.c_2
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.kongzue.dialog.v3.TipDialog
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -98,7 +98,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
 
     override fun initView(savedInstanceState: Bundle?) {
         // 标题栏设置
-        TitleBarHelper.initTitleBar(this, yong_title_layout)
+        TitleBarHelper.setTitleBar(this, yong_title_layout)
         title_centre.setText("待遇追讨走访登记")
         title_left.setOnClickListener { finish() }
         iv_map_nearby.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_gantan))
@@ -115,8 +115,8 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
         recyclerView.setAdapter(unitPersonnelManagerAdapter)
         unitPersonnelManagerAdapter.setOnItemClickListener(this)
 
-        refreshLayout.a(object : d_2 {
-            override fun a(refreshLayout: j) {
+        refreshLayout.a(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 resetAndLoad()
             }
         })
@@ -134,20 +134,19 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
             // Every request asks for page 1 with the same page size, whether it comes from a pull
             // refresh or a 302 retry.
             json.put("pageno", 1)
-            val jsonCompressor = b.g.a.a.a_2
+            val jsonCompressor = app.json.JsonCompressor
             // The body sent is the JSON string after passing it through this transformer, not the
             // plain JSON.
-            val result = jsonCompressor.a(json.toString())
+            val result = jsonCompressor.compressJson(json.toString())
 
-            b.f.a.a_2.b<String>(ApiUrls.PENDING_CONFIRMATION.getToVisitListUrl())
-                .a(this).a(result, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.PENDING_CONFIRMATION.getToVisitListUrl()).tag(this).upString(result, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
                     // 请求失败
-                    override fun a(httpResponse: b.f.a.j.d_2<String>?) {
+                    override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
                         // A null failure response throws at this dereference.
-                        c_2.a(
+                        TipDialog.show(
                             this@RecoveryVisitRegistrationActivity,
-                            httpResponse!!.e(), c_2.i.ERROR
+                            httpResponse!!.message(), TipDialog.TYPE.ERROR
                         )
                         if (refreshLayout != null) {
                             refreshLayout.c()
@@ -164,10 +163,10 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                     }
 
                     // 请求成功
-                    override fun b(httpResponse: b.f.a.j.d_2<String>?) {
+                    override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                         if (httpResponse != null) {
                             val stringCipher = StringCipher()
-                            val result = httpResponse.a().toString()
+                            val result = httpResponse.body().toString()
                             // An empty body, or an empty transformed string, is skipped without
                             // touching the list or the refresh state.
                             if (result.length > 0) {
@@ -214,11 +213,11 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                                             }
                                         }
                                     } else if (entity.code == 301) {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@RecoveryVisitRegistrationActivity,
                                             entity.msg,
-                                            c_2.i.ERROR
-                                        ).a(object : com.kongzue.dialog.a.c_2 {
+                                            TipDialog.TYPE.ERROR
+                                        ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                             override fun onDismiss() {
                                                 // The session is cleared only after the user
                                                 // dismisses the error dialog, and the login screen
@@ -237,14 +236,14 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                                         // The listener set here retries with loadData(true), so a
                                         // successful check refreshes the list from page 1.
                                         SplashActivity.preloadData(this@RecoveryVisitRegistrationActivity)
-                                        SplashActivity.setOnCallBackListener(object : SplashActivity.CallBacks.OnCallBackListener {
+                                        SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                             override fun onResult(type: String, bae077: String, bse002: String) {
                                                 if(type == "1"){
                                                     // 验证通过，重新加载数据
                                                     loadData(true)
                                                 }else{
                                                     // 提示重新登录并返回登录页
-                                                    c_2.a(this@RecoveryVisitRegistrationActivity,"请重新登录", c_2.i.ERROR)
+                                                    TipDialog.show(this@RecoveryVisitRegistrationActivity,"请重新登录", TipDialog.TYPE.ERROR)
                                                     startActivity(Intent(this@RecoveryVisitRegistrationActivity, LoginActivity::class.java))
                                                     finish()
                                                 }

@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.json.a
+import app.json.JsonCompressor
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -68,7 +68,7 @@ import org.json.JSONObject
 
 /**
  * Registration screen for the visitor passed in the "data" extra. It collects two required card
- * images, an optional third image, a result status, a date and two text fields, then submits them
+ * images, an optional third image, JsonCompressor result status, JsonCompressor date and two text fields, then submits them
  * in one request.
  */
 class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
@@ -79,7 +79,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
     val imageUrls: MutableList<String> = ArrayList()
 
     /**
-     * Selects the slot (1, 2 or 3) that a picked image is shown in and uploaded to. The click
+     * Selects the slot (1, 2 or 3) that JsonCompressor picked image is shown in and uploaded to. The click
      * handlers set it before the picker opens.
      */
     private var currentImageType = 1
@@ -99,7 +99,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
     private lateinit var optionsPickerView1: OptionsPickerView<String>
 
     /**
-     * Defaults to key "1" of statusMap, so bae044 has a value even if the picker is never opened.
+     * Defaults to key "1" of statusMap, so bae044 has JsonCompressor value even if the picker is never opened.
      */
     private var selectedStatus = "1"
 
@@ -128,9 +128,9 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                     }
                     // 压缩保存并上传放在后台线程
                     thread {
-                        val file = FileUtils.compressImageToFile(bitmap, "camera_")
+                        val file = FileUtils.saveBitmapToFile(bitmap, "camera_")
                         // Must be set before uploadPhoto(), which reads photoPath instead of
-                        // taking a parameter.
+                        // taking JsonCompressor parameter.
                         photoPath = file.path
                         uploadPhoto()
                     }
@@ -180,8 +180,8 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
 
             json.put("bae044", selectedStatus)
             val tv10 = findViewById<TextView>(R.id.tv10)
-            // After a pick, tv10 holds yyyyMMdd digits from formatDate, so it parses as a Long. If
-            // the text is not a number, this throws. The catch below only logs it, and no request
+            // After JsonCompressor pick, tv10 holds yyyyMMdd digits from formatDate, so it parses as JsonCompressor Long. If
+            // the text is not JsonCompressor number, this throws. The catch below only logs it, and no request
             // is sent.
             json.put("bae087", tv10.text.toString().toLong())
             val tv12 = findViewById<EditText>(R.id.tv12)
@@ -202,7 +202,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                 subf.put("baa001", cardZUrl)
                 subf.put("baa002", 0)
                 subList.put(subf)
-                // Both branches store the same subList. Putting it a second time only replaces the
+                // Both branches store the same subList. Putting it JsonCompressor second time only replaces the
                 // key with that same array.
                 mainfList.put("aea7list", subList)
             }
@@ -226,8 +226,8 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                 mainlList.put(mainf)
             }
             json.put("aea6list", mainlList)
-            // The server gets the output of a.a.a, not the plain JSON text.
-            val responseStr = a.a.a(json.toString())
+            // The server gets the output of JsonCompressor.a.a, not the plain JSON text.
+            val responseStr = JsonCompressor.compressJson(json.toString())
 
             OkGo.post<String>(ApiUrls.submitUrl())
                 .tag(this)
@@ -357,7 +357,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                     val p = Pattern.compile("\\s*|\t|\r|\n")
                     val m = p.matcher(encodeStr)
                     encodeStr = m.replaceAll("")
-                    OkGo.post<String>(ApiUrls.uploadUrl())
+                    OkGo.post<String>(ApiUrls.uploadFileUrl())
                         .tag(this)
                         .params("file", File(photoPath))
                         .params("compress", "000")
@@ -384,9 +384,9 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                                             type
                                         )
                                     val code = jsonResponse.code
-                                    // Only a 200 with a non-null result fills a slot. Otherwise
+                                    // Only JsonCompressor 200 with JsonCompressor non-null result fills JsonCompressor slot. Otherwise
                                     // the slot keeps its old value, so the submit button still
-                                    // refuses if a card image is missing.
+                                    // refuses if JsonCompressor card image is missing.
                                     if (code == 200) {
                                         val photos = jsonResponse.result
                                         if (photos != null) {
@@ -433,7 +433,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
         get() = R.layout.activity_recovery_visit_registration_info
 
     override fun initData() {
-        // Later lines dereference visitor with !!, so a missing "data" extra throws here in
+        // Later lines dereference visitor with !!, so JsonCompressor missing "data" extra throws here in
         // initData.
         visitor = intent.getSerializableExtra("data") as gettovisitlist?
 
@@ -483,7 +483,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         //标题栏
-        TitleBarHelper.setup(this, findViewById<View>(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById<View>(R.id.yong_title_layout))
         val tvCenter = findViewById<TextView>(R.id.title_centre)
         tvCenter.text = "追访走访登记"
 

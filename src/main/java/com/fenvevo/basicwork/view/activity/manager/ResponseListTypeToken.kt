@@ -7,5 +7,5 @@ import com.fenvevo.basicwork.bean.getchangelog
  * This is a named subclass, so the full generic type of the parsed response stays in its
  * superclass signature.
  */
-class ResponseListTypeToken : b.d.a.x.a_2<ServerResponse<List<getchangelog>>>() {
+class ResponseListTypeToken : com.google.gson.reflect.TypeToken<ServerResponse<List<getchangelog>>>() {
 }

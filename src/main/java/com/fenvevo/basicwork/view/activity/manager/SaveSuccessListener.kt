@@ -1,11 +1,11 @@
 package com.fenvevo.basicwork.view.activity.manager
 
-import com.kongzue.dialog.a.c
+import com.kongzue.dialog.interfaces.OnDismissListener
 
 /**
  * Dismissing does nothing further; the user stays on this screen.
  */
-object SaveSuccessListener : c {
+object SaveSuccessListener : OnDismissListener {
     override fun onDismiss() {
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvevo.basicwork.view.activity.manager
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.gettoverifylist
@@ -9,4 +9,4 @@ import com.fenvevo.basicwork.bean.gettoverifylist
  * As a subclass, it keeps ServerResponse<List<gettoverifylist>> in its generic superclass
  * signature, so the type is still there at runtime for parsing.
  */
-internal class ServerResponseTypeToken : a_2<ServerResponse<List<gettoverifylist>>>()
+internal class ServerResponseTypeToken : TypeToken<ServerResponse<List<gettoverifylist>>>()

@@ -1,11 +1,11 @@
 package com.fenvevo.basicwork.view.activity.manager
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
- * Subclasses a_2 with ServerResponse<Any>; its b() result is passed to the parser in
+ * Subclasses TypeToken with ServerResponse<Any>; its b() result is passed to the parser in
  * postStatusChange.
  */
-class StatusResponseType : a_2<ServerResponse<Any>>() {
+class StatusResponseType : TypeToken<ServerResponse<Any>>() {
 }

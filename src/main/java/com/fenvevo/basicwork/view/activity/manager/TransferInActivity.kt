@@ -13,8 +13,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import b.f.a.j.d_2
-import com.kongzue.dialog.v3.c_2
+import com.lzy.okgo.model.Response
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.WorkApplication
@@ -68,36 +68,35 @@ class TransferInActivity : BaseActivity() {
             if (!StringUtils.isEmpty(imagePath)) {
                 try {
                     val encrypt = StringCipher("YOUR_AES_KEY", "YOUR_AES_IV")
-                    // Built from a fixed prefix plus TimeUtils.currentTime(), so the value differs
+                    // Built from a fixed prefix plus TimeUtils.getTimestamp(), so the value differs
                     // on each upload.
-                    val token = encrypt.decrypt("examplecorp" + TimeUtils.currentTime())
+                    val token = encrypt.decrypt("examplecorp" + TimeUtils.getTimestamp())
                     // 去除空白字符
                     val m = Pattern.compile("\\s*|\t|\r|\n").matcher(token)
                     val result = m.replaceAll("")
-                    b.f.a.a_2.b<String>(ApiUrls.uploadImageUrl())
-                        .a(this)
-                        .a("file", File(imagePath))
-                        .a("compress", "000")
-                        .a("encrypt", result)
-                        .a(true)
-                        .a(object : b.f.a.d.d_2() {
-                            override fun a(response: d_2<String>?) {
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
+                        .params("file", File(imagePath))
+                        .params("compress", "000")
+                        .params("encrypt", result)
+                        .isMultipart(true)
+                        .execute(object : com.lzy.okgo.callback.StringCallback() {
+                            override fun onError(response: Response<String>?) {
                                 // A null response is turned into an exception here, while a null
                                 // response on the other callback is silently ignored.
                                 if (response == null) {
                                     throw NullPointerException()
                                 }
-                                showToast(response.e(), false)
+                                showToast(response.message(), false)
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun b(response: d_2<String>?) {
+                            override fun onSuccess(response: Response<String>?) {
                                 if (response != null) {
-                                    val responseStr = response.a().toString()
+                                    val responseStr = response.body().toString()
                                     Log.e("responseStr", responseStr)
-                                    val photos: ServerResponse<Photos> = b.d.a.e().a(responseStr, PhotosResponseType().b())
+                                    val photos: ServerResponse<Photos> = com.google.gson.Gson().fromJson(responseStr, PhotosResponseType().type)
                                     // A URL is kept only for code 200 with a non-null result. Any
                                     // other outcome still closes the dialog but leaves the slot
                                     // unchanged.
@@ -136,10 +135,10 @@ class TransferInActivity : BaseActivity() {
             }
         } else {
             // When offline, only a warning is shown and the upload is not attempted.
-            c_2.a(
+            TipDialog.show(
                 this,
                 "手机网络连接不可用，请重新连接",
-                c_2.i.WARNING
+                TipDialog.TYPE.WARNING
             )
         }
     }
@@ -148,13 +147,13 @@ class TransferInActivity : BaseActivity() {
      * Subclassing keeps the full generic type ServerResponse<Photos?> in the supertype at runtime.
      * A plain class literal would lose the type argument.
      */
-    class PhotosResponseType : b.d.a.x.a_2<ServerResponse<Photos?>?>()
+    class PhotosResponseType : com.google.gson.reflect.TypeToken<ServerResponse<Photos?>?>()
 
     /**
      * Same pattern as PhotosResponseType, here with an untyped result for responses that only
      * carry code and msg.
      */
-    class ObjectResponseType : b.d.a.x.a_2<ServerResponse<Any?>?>()
+    class ObjectResponseType : com.google.gson.reflect.TypeToken<ServerResponse<Any?>?>()
 
     override fun initView(savedInstanceState: Bundle?) {
         TitleBarHelper.setTitleBar(
@@ -180,28 +179,28 @@ class TransferInActivity : BaseActivity() {
                 // Fields are checked in a fixed order and the first empty one stops the
                 // submission. Only emptiness is checked, not format.
                 if (findViewById<EditText>(R.id.tv2).text.toString().length == 0) {
-                    c_2.a(
-                        this@TransferInActivity, "请输入身份证号码信息", c_2.i.WARNING
+                    TipDialog.show(
+                        this@TransferInActivity, "请输入身份证号码信息", TipDialog.TYPE.WARNING
                     )
                     return
                 }
                 if (findViewById<EditText>(R.id.tv4).text.toString().length == 0) {
-                    c_2.a(
-                        this@TransferInActivity, "请输入姓名信息", c_2.i.WARNING
+                    TipDialog.show(
+                        this@TransferInActivity, "请输入姓名信息", TipDialog.TYPE.WARNING
                     )
                     return
                 }
                 if (findViewById<EditText>(R.id.tv12_11).text.toString().length == 0) {
-                    c_2.a(
-                        this@TransferInActivity, "请输入手机号码信息", c_2.i.WARNING
+                    TipDialog.show(
+                        this@TransferInActivity, "请输入手机号码信息", TipDialog.TYPE.WARNING
                     )
                     return
                 }
                 // Only the front and back card images are required. The resume and calculation
                 // images are optional.
                 if (frontCardPath.length == 0 || backCardPath.length == 0) {
-                    c_2.a(
-                        this@TransferInActivity, "请拍摄必传图片", c_2.i.WARNING
+                    TipDialog.show(
+                        this@TransferInActivity, "请拍摄必传图片", TipDialog.TYPE.WARNING
                     )
                     return
                 }
@@ -249,7 +248,7 @@ class TransferInActivity : BaseActivity() {
      * Any change to the request code 21 must also be made in onActivityResult.
      */
     private fun openPicker() {
-        com.wildma.pictureselector.f.a(
+        com.wildma.pictureselector.PictureSelector.create(
             this,
             21
         ).a(
@@ -266,13 +265,13 @@ class TransferInActivity : BaseActivity() {
             val pictureBean = data.getParcelableExtra<PictureBean>(
                 "picture_result"
             )
-            if (pictureBean.c()) {
+            if (pictureBean.isCut) {
                 //选择或拍摄的图片路径
-                bitmap = BitmapFactory.decodeFile(pictureBean.a())
+                bitmap = BitmapFactory.decodeFile(pictureBean.path)
             } else {
                 //选择的图片的Uri
                 bitmap =
-                    FileUriUtils.decodeBitmap(this, pictureBean.b())
+                    FileUriUtils.decodeBitmap(this, pictureBean.uri)
             }
             val msg = Message()
             // 6 must match the what value checked in imageHandler.
@@ -316,7 +315,7 @@ class TransferInActivity : BaseActivity() {
                 // Compression and upload run on a worker thread so the UI thread is never blocked.
                 // imagePath is written here and then read by uploadImage on that same thread.
                 thread {
-                    imagePath = FileUtils.compressImageToFile(
+                    imagePath = FileUtils.saveBitmapToFile(
                         bitmap,
                         "camera_"
                     ).getPath()
@@ -383,25 +382,24 @@ class TransferInActivity : BaseActivity() {
             }
             root.put("aea6list", aea6list)
             // 转换请求JSON字符串后提交
-            val compressedJsonString = b.g.a.a.a_2.a(root.toString())
-            b.f.a.a_2.b<String>(ApiUrls.transferInUrl())
-                .a(this)
-                .a(compressedJsonString, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun a(response: d_2<String>?) {
+            val compressedJsonString = app.json.JsonCompressor.compressJson(root.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.transferInUrl()).tag(this)
+                .upString(compressedJsonString, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: Response<String>?) {
                         if (response == null) {
                             throw NullPointerException()
                         }
-                        c_2.a(
-                            this@TransferInActivity, response.e(),
-                            c_2.i.ERROR
+                        TipDialog.show(
+                            this@TransferInActivity, response.message(),
+                            TipDialog.TYPE.ERROR
                         )
                     }
 
-                    override fun b(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val sc = StringCipher()
-                            val cmdResult = response.a().toString()
+                            val cmdResult = response.body().toString()
                             val resultLen = cmdResult.length
                             //解密
                             if (resultLen > 0) {
@@ -416,30 +414,30 @@ class TransferInActivity : BaseActivity() {
                                     Log.e("response字符串", realData)
                                     //以字符串的形式接受到数据后，接下来就是字符串转实体的时间
                                     val result: ServerResponse<Any> =
-                                        b.d.a.e().a(realData, ObjectResponseType().b())
+                                        com.google.gson.Gson().fromJson(realData, ObjectResponseType().type)
                                     val resultCode = result.code
                                     // On success, the screen closes only after the success dialog
                                     // is dismissed.
                                     if (resultCode == 200) {
                                         //提交成功
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@TransferInActivity, result.msg,
-                                            c_2.i.SUCCESS
-                                        ).a(object :
-                                            com.kongzue.dialog.a.c_2 {
+                                            TipDialog.TYPE.SUCCESS
+                                        ).setOnDismissListener(object :
+                                            com.kongzue.dialog.interfaces.OnDismissListener {
                                             override fun onDismiss() {
                                                 finish()
                                             }
                                         })
                                     } else if (resultCode == 301) {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@TransferInActivity, result.msg,
-                                            c_2.i.ERROR
-                                        ).a(object :
-                                            com.kongzue.dialog.a.c_2 {
+                                            TipDialog.TYPE.ERROR
+                                        ).setOnDismissListener(object :
+                                            com.kongzue.dialog.interfaces.OnDismissListener {
                                             override fun onDismiss() {
                                                 //清空缓存
-                                                SessionManager.getInstance().clear()
+                                                SessionManager.getInstance().logout()
                                                 val loginIntent = Intent(
                                                     this@TransferInActivity,
                                                     LoginActivity::class.java
@@ -452,7 +450,7 @@ class TransferInActivity : BaseActivity() {
                                         // 重新获取后：结果为"1"时重试提交，否则重新登录
                                         SplashActivity.preloadData(this@TransferInActivity)
                                         SplashActivity.setOnCallBackListener(object :
-                                            SplashActivity.CallBacks.OnCallBackListener {
+                                            SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
                                                 type: String,
                                                 bae077: String,
@@ -465,10 +463,10 @@ class TransferInActivity : BaseActivity() {
                                                     //自动执行失败的数据操作
                                                     submitTransferInfo()
                                                 } else {
-                                                    c_2.a(
+                                                    TipDialog.show(
                                                         this@TransferInActivity,
                                                         "请重新登录",
-                                                        c_2.i.ERROR
+                                                        TipDialog.TYPE.ERROR
                                                     )
                                                     startActivity(
                                                         Intent(
@@ -483,10 +481,10 @@ class TransferInActivity : BaseActivity() {
                                     } else {
                                         // Any other code just shows the message and keeps the
                                         // screen open so the user can edit and resubmit.
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@TransferInActivity, result.msg,
-                                            c_2.i.WARNING
-                                        ).a(EmptyDismissListener())
+                                            TipDialog.TYPE.WARNING
+                                        ).setOnDismissListener(EmptyDismissListener())
                                     }
                                 }
                             }
@@ -501,7 +499,7 @@ class TransferInActivity : BaseActivity() {
     /**
      * 关闭时不做任何处理的DismissListener
      */
-    private class EmptyDismissListener : com.kongzue.dialog.a.c_2 {
+    private class EmptyDismissListener : com.kongzue.dialog.interfaces.OnDismissListener {
         override fun onDismiss() {
 
         }

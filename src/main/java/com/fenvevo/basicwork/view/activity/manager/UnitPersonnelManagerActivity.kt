@@ -12,10 +12,10 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -151,8 +151,8 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
         //上拉加载更多操作
         unitPersonnelManagerAdapter.a(::loadMore)
         unitPersonnelManagerAdapter.setOnItemClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : d_2 {
-            override fun a(it: j) {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 refreshData()
             }
         })
@@ -184,17 +184,16 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
             // number or size is sent.
             map.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             map.put("token", SharedPrefsUtils.getDefault().getString("token"))
-            val str = b.g.a.a.a_2.a(map.toString())
-            b.f.a.a_2.b<String>(ApiUrls.userListUrl)
-                .a(this@UnitPersonnelManagerActivity)
-                .a(str, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun a(exception: b.f.a.j.d_2<String>?) {
+            val str = app.json.JsonCompressor.compressJson(map.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.userListUrl()).tag(this@UnitPersonnelManagerActivity)
+                .upString(str, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(exception: com.lzy.okgo.model.Response<String>?) {
                         // The double-bang throws if the callback receives a null exception.
-                        c_2.a(
+                        TipDialog.show(
                             this@UnitPersonnelManagerActivity,
                             exception!!.e(),
-                            c_2.i.ERROR
+                            TipDialog.TYPE.ERROR
                         )
                         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
@@ -210,7 +209,7 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
                         showUsers(dataList)
                     }
 
-                    override fun b(it: b.f.a.j.d_2<String>?) {
+                    override fun onSuccess(it: com.lzy.okgo.model.Response<String>?) {
                         if (it != null) {
                             val cipher = StringCipher()
                             val resultStr = it.a().toString()
@@ -227,12 +226,12 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
                                 dddataStr = dddataStr.substring(14, dddataStr.length)
                                 Log.e("response字符串", dddataStr)
 
-                                val type: Type = object : b.d.a.x.a_2<ServerResponse<List<getuserlist>>>() {
+                                val type: Type = object : com.google.gson.reflect.TypeToken<ServerResponse<List<getuserlist>>>() {
 
-                                }.b()
+                                }.type
 
                                 val response: ServerResponse<List<getuserlist>> =
-                                    b.d.a.e().a(dddataStr, type)
+                                    com.google.gson.Gson().fromJson(dddataStr, type)
                                 // Codes other than 200, 301 and 302 fall through with no dialog
                                 // and no refresh reset.
                                 when (response.code) {
@@ -264,17 +263,17 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
 
                                     }
                                     301 -> {//提示后重新登录
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@UnitPersonnelManagerActivity,
                                             response.msg,
-                                            c_2.i.ERROR
+                                            TipDialog.TYPE.ERROR
                                         )
-                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                            .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
                                                     // The session is cleared only after the dialog is
                                                     // dismissed, and then the login screen replaces this
                                                     // one.
-                                                    SessionManager.getInstance().clear()
+                                                    SessionManager.getInstance().logout()
                                                     val intent = Intent(
                                                         this@UnitPersonnelManagerActivity,
                                                         LoginActivity::class.java
@@ -299,10 +298,10 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
                                                     // load-more.
                                                     fetchUserList(true)
                                                 } else {
-                                                    c_2.a(
+                                                    TipDialog.show(
                                                         this@UnitPersonnelManagerActivity,
                                                         "请重新登录",
-                                                        c_2.i.ERROR
+                                                        TipDialog.TYPE.ERROR
                                                     )
                                                     startActivity(
                                                         Intent(
@@ -329,7 +328,7 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
         }
     }
 
-    override fun a(from: BaseQuickAdapter<*, *>?, view: View, position: Int) {//条目点击时
+    override fun onItemClick(from: BaseQuickAdapter<*, *>?, view: View, position: Int) {//条目点击时
         val intent = Intent(this@UnitPersonnelManagerActivity, ADQSUserInfoActivity::class.java)
         // putExtra needs getuserlist to be Serializable or Parcelable. The position indexes the
         // adapter's own a() list, not the activity's dataList.

@@ -10,9 +10,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.kongzue.dialog.v3.c_2
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.kongzue.dialog.v3.TipDialog
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -105,8 +105,8 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
         recyclerView.setAdapter(unitPersonnelManagerUpdateAdapter)
         unitPersonnelManagerUpdateAdapter.a(::loadMore);
         unitPersonnelManagerUpdateAdapter.setOnItemClickListener(this);
-        refreshLayout.a(object : d_2{
-            override fun a(it: j) {
+        refreshLayout.a(object : OnRefreshListener{
+            override fun onRefresh(it: RefreshLayout) {
                 refresh()
             }
 
@@ -136,14 +136,13 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
             // The request body is the compressed JSON string, not the JSONObject itself.
             val  objectjson = stringCipher.compressJson(`object`.toString())
 
-            b.f.a.a_2.b(ApiUrls.getChangeLogUrl())
-                .a(this)
-                .a(objectjson, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String?>() {
-                    override fun onSuccess(response: b.f.a.j.d_2<String?>?) {
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.changeLogUrl()).tag(this)
+                .upString(objectjson, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String?>() {
+                    override fun onSuccess(response: com.lzy.okgo.model.Response<String?>?) {
                         if(response!=null){
                             val stringCipher = StringCipher()
-                            val responseMsg = response.a().toString()
+                            val responseMsg = response.body().toString()
                             val lengthR = responseMsg.length
                             if (lengthR > 0) {
                                 val encryptSha256 = stringCipher.encrypt(responseMsg)
@@ -151,9 +150,9 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                     //去掉前14个字符
                                     var responseHead = encryptSha256.substring(14,encryptSha256.length)
                                     Log.e("response字符串",responseHead)
-                                    val typeToken: b.d.a.x.a_2<ServerResponse<List<getchangelog>>> = ResponseListTypeToken()
+                                    val typeToken: com.google.gson.reflect.TypeToken<ServerResponse<List<getchangelog>>> = ResponseListTypeToken()
                                     val objectServerResponse: ServerResponse<List<getchangelog>> =
-                                        b.d.a.e().a(responseHead,typeToken.b())
+                                        com.google.gson.Gson().fromJson(responseHead,typeToken.b())
                                     var code = objectServerResponse.code
                                     when (code) {
                                         200 -> {
@@ -183,13 +182,13 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                         // first.
                                         301 -> {
                                             //提示关闭后跳转登录页
-                                            c_2.a(
+                                            TipDialog.show(
                                                 this@UnitPersonnelUpdateActivity,
                                                 objectServerResponse.msg,
-                                                c_2.i.ERROR
-                                            ).a(object : com.kongzue.dialog.a.c_2 {
+                                                TipDialog.TYPE.ERROR
+                                            ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
-                                                    SessionManager.getInstance().clear()
+                                                    SessionManager.getInstance().logout()
                                                     val intent =
                                                         Intent(
                                                             this@UnitPersonnelUpdateActivity,
@@ -205,7 +204,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                         302 -> {
                                             //结果为"1"时重新请求,否则跳转登录页
                                             SplashActivity.preloadData(this@UnitPersonnelUpdateActivity)
-                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.OnCallBackListener {
+                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
                                                     type: String,
                                                     bae077: String, bse002: String
@@ -213,10 +212,10 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                                     if ("1" == type) {
                                                         fetchData(true)
                                                     } else {
-                                                        c_2.a(
+                                                        TipDialog.show(
                                                             this@UnitPersonnelUpdateActivity,
                                                             "请重新登录",
-                                                            c_2.i.ERROR
+                                                            TipDialog.TYPE.ERROR
                                                         )
                                                         startActivity(
                                                             Intent(
@@ -238,8 +237,8 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                     // response is dereferenced with !!, so a null error response throws here. The
                     // refresh layout is always stopped before the list is replaced with an empty
                     // one.
-                    override fun onError(response: b.f.a.j.d_2<String?>?) {
-                        c_2.a(this@UnitPersonnelUpdateActivity, response!!.e(), c_2.i.ERROR)
+                    override fun onError(response: com.lzy.okgo.model.Response<String?>?) {
+                        TipDialog.show(this@UnitPersonnelUpdateActivity, response!!.message(), TipDialog.TYPE.ERROR)
                         if (refreshLayout != null) {
                             refreshLayout.c();
                             refreshLayout.b();

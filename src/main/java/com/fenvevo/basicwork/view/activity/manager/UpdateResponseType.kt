@@ -1,11 +1,11 @@
 package com.fenvevo.basicwork.view.activity.manager
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
- * Subclasses a_2 with ServerResponse<Any>; its b() result is passed to the parser in the update
+ * Subclasses TypeToken with ServerResponse<Any>; its b() result is passed to the parser in the update
  * click handler.
  */
-class UpdateResponseType : a_2<ServerResponse<Any>>() {
+class UpdateResponseType : TypeToken<ServerResponse<Any>>() {
 }

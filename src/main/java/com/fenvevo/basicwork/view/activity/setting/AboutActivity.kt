@@ -18,8 +18,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import b.d.a.e
-import b.f.a.j.d_2
+import com.google.gson.Gson
+import com.lzy.okgo.model.Response
 
 import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
@@ -54,7 +54,7 @@ class AboutActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.initLayout(this, findViewById(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
         val titleBar = findViewById<TextView>(R.id.title_centre)
         titleBar.text = "关于"
 
@@ -71,8 +71,8 @@ class AboutActivity : BaseActivity() {
             val packInfo = pm.getPackageInfo(packageName, 0)
             val tv2 = findViewById<TextView>(R.id.tv2)
             tv2.text = "" + packInfo.versionName
-        } catch (e: PackageManager.NameNotFoundException) {
-            e.printStackTrace()
+        } catch (Gson: PackageManager.NameNotFoundException) {
+            Gson.printStackTrace()
         }
 
     }
@@ -126,28 +126,27 @@ class AboutActivity : BaseActivity() {
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             jsonObject.put("aaa636", "1")
             jsonObject.put("aaa637", "1")
-            val jsonData = b.g.a.a.a_2.a.a(jsonObject.toString())
-            b.f.a.a_2.b<String>(ApiUrls.versionUrl)
-                .a(this@AboutActivity)
-                .a(jsonData, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
+            val jsonData = app.json.JsonCompressor.compressJson(jsonObject.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.versionUrl()).tag(this@AboutActivity)
+                .upString(jsonData, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
                     //连接失败
-                    override fun a(response: d_2<String>?) {
-                        TipDialog.show(this@AboutActivity, response!!.e(), TipDialog.TYPE.ERROR)
+                    override fun onError(response: Response<String>?) {
+                        TipDialog.show(this@AboutActivity, response!!.message(), TipDialog.TYPE.ERROR)
                     }
 
-                    override fun b(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val cipher = StringCipher()
-                            val responseStr = response.a().toString()
+                            val responseStr = response.body().toString()
                             if (responseStr.length > 0) {
                                 val s = cipher.encrypt(responseStr)
                                 if (s.length > 0) {
                                     val substring = s.substring(14, s.length)
                                     Log.e("response字符串",substring)
-                                    val revontResp =  e().a<ServerResponse<Version>>(
+                                    val revontResp =  Gson().fromJson<ServerResponse<Version>>(
                                         substring,
-                                        VersionResponseType().b()
+                                        VersionResponseType().type
                                     )
                                     val code = revontResp.code
                                     when (code) {
@@ -177,7 +176,7 @@ class AboutActivity : BaseActivity() {
                                         }
                                         301 -> TipDialog.show(this@AboutActivity, revontResp.msg, TipDialog.TYPE.ERROR)
                                             .setOnDismissListener {
-                                                SessionManager.getInstance().clearSession()
+                                                SessionManager.getInstance().logout()
                                                 val intent =
                                                     Intent(this@AboutActivity, LoginActivity::class.java)
                                                 this@AboutActivity.startActivity(intent)
@@ -218,8 +217,8 @@ class AboutActivity : BaseActivity() {
                     }
 
                 })
-        } catch (e: Exception) {
-            e.printStackTrace()
+        } catch (Gson: Exception) {
+            Gson.printStackTrace()
         }
     }
 
@@ -302,8 +301,8 @@ class AboutActivity : BaseActivity() {
             notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             this.notificationBuilder = NotificationCompat.Builder(this@AboutActivity)
 
-            b.f.a.a_2.a<File>(apk_url).a(this@AboutActivity).a(object : b.f.a.d.c_2("jjrs.apk") {
-                override fun a(request: b.f.a.k.c.e<File, out b.f.a.k.c.e<*, *>>?) {
+            com.lzy.okgo.OkGo.get<File>(apk_url).tag(this@AboutActivity).execute(object : com.lzy.okgo.callback.FileCallback("jjrs.apk") {
+                override fun onStart(request: com.lzy.okgo.request.base.Request<File, out com.lzy.okgo.request.base.Request<*, *>>?) {
                     downloading = true
 
 
@@ -320,7 +319,7 @@ class AboutActivity : BaseActivity() {
                 }
 
                 //成功
-                override fun b(response: d_2<File>) {
+                override fun onSuccess(response: Response<File>) {
 
                     downloading = false
 
@@ -331,14 +330,14 @@ class AboutActivity : BaseActivity() {
 
                     notificationManager!!.cancel(notificationId)
                     //跳转安装界面
-                    ApkUtils.installApk(this@AboutActivity, response.a().absoluteFile)
+                    ApkUtils.installApk(this@AboutActivity, response.body().absoluteFile)
                 }
 
-                override fun b(progress: b.f.a.j.c_2) {
+                override fun downloadProgress(progress: com.lzy.okgo.model.Progress) {
                     println(progress)
                     //文件大小
                     //已完成进度
-                    val per = (progress.h * 100 / progress.g).toInt()
+                    val per = (progress.currentSize * 100 / progress.totalSize).toInt()
                     notificationBuilder!!.setProgress(100, per, false)
                     notificationBuilder!!.setContentText(per.toString() + "%")
                     notificationManager!!.notify(notificationId, notificationBuilder!!.build())
@@ -348,7 +347,7 @@ class AboutActivity : BaseActivity() {
                     }
                 }
 
-                override fun a(response: d_2<File>) {
+                override fun onError(response: Response<File>) {
                     downloading = false
 
                     notificationBuilder!!.setContentTitle("下载失败")

@@ -6,9 +6,9 @@ import android.support.v4.content.ContextCompat
 import android.util.Log
 import android.view.View
 
-import b.d.a.Gson
+import com.google.gson.Gson
 
-import com.kongzue.dialog.v3.d_2
+import com.kongzue.dialog.v3.WaitDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.WorkApplication
 import com.fenvevo.basicwork.base.BaseActivity
@@ -36,7 +36,7 @@ class ChangePasswordActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setColor(this@ChangePasswordActivity, ContextCompat.getColor(this@ChangePasswordActivity, R.color.tone))
+        StatusBarUtils.setStatusBarColor(this@ChangePasswordActivity, ContextCompat.getColor(this@ChangePasswordActivity, R.color.tone))
         title_centre.text = "修改密码"
         btn_save.setOnClickListener(saveListener)
         title_left.setOnClickListener(object :View.OnClickListener{
@@ -51,7 +51,7 @@ class ChangePasswordActivity : BaseActivity() {
             var oldpwd = edt_old.text.toString()
             var newpwd = edt_new.text.toString()
             var newpwd3 = edt_new_again.text.toString()
-            d_2.b(this@ChangePasswordActivity,"请稍候...")
+            WaitDialog.show(this@ChangePasswordActivity,"请稍候...")
             if(oldpwd=="" || newpwd=="" || newpwd3=="" ){
                 showToast("密码不能为空",false)
             }else if (newpwd==newpwd3){
@@ -67,10 +67,10 @@ class ChangePasswordActivity : BaseActivity() {
                             jsonObject.put("token",SharedPrefsUtils.getDefault().getString("token"))
                             jsonObject.put("oldpwd",oldpwd)
                             jsonObject.put("newpwd",newpwd)
-                            b.f.a.a_2.b(ApiUrls.api.changePasswordUrl()).a(this)
-                                    .a(b.g.a.a.a_2.a.a(jsonObject.toString()), MediaType.parse("application/json"))
-                                    .a(object :ApiCallback<String>(){
-                                        override fun onSuccess(t: b.f.a.j.d_2<String>?) {
+                            com.lzy.okgo.OkGo.post<String>(ApiUrls.changePasswordUrl()).tag(this)
+                                    .a(app.json.JsonCompressor.compressJson(jsonObject.toString()), MediaType.parse("application/json"))
+                                    .execute(object :ApiCallback<String>(){
+                                        override fun onSuccess(t: com.lzy.okgo.model.Response<String>?) {
                                             if (t!=null){
                                                 var old=StringCipher()
                                                 var response=t.a().toString()
@@ -87,7 +87,7 @@ class ChangePasswordActivity : BaseActivity() {
                                                                        val intent = Intent(this@ChangePasswordActivity, LoginActivity::class.java)
                                                                        intent.flags =  Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                                                                        startActivity(intent);
-                                                                       SessionManager.instance.clearSettings();
+                                                                       SessionManager.getInstance().logout();
                                                                    }
                                                     }
                                                 }
@@ -95,7 +95,7 @@ class ChangePasswordActivity : BaseActivity() {
 
                                         }
 
-                                        override fun onError(t: b.f.a.j.d_2<String>?) {
+                                        override fun onError(t: com.lzy.okgo.model.Response<String>?) {
                                             showToast(t!!.e(),false)
                                         }
 

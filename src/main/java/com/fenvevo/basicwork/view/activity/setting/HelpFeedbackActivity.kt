@@ -6,10 +6,10 @@ import android.util.Log
 import android.view.View
 import android.widget.AdapterView
 
-import b.d.a.Gson
-import app.json.a_2
+import com.google.gson.Gson
+import app.json.JsonCompressor
 
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -35,7 +35,7 @@ class HelpFeedbackActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_help_feedback
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.fitStatusBar(this@HelpFeedbackActivity,yong_title_layout)
+        TitleBarHelper.setTitleBar(this@HelpFeedbackActivity,yong_title_layout)
         title_centre.text = "意见反馈"
         title_left.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
@@ -70,7 +70,7 @@ class HelpFeedbackActivity : BaseActivity() {
         val contact = edt_contact.text.toString()
         val contact_number = edt_contact_num.text.toString()
         if (case_content.length==0 || contact_number.length == 0|| contact.length==0){
-            c_2.a(this@HelpFeedbackActivity, "请输入完整信息", c_2.i.WARNING)
+            TipDialog.show(this@HelpFeedbackActivity, "请输入完整信息", TipDialog.TYPE.WARNING)
             return
         }
         //请求提交接口
@@ -92,13 +92,13 @@ class HelpFeedbackActivity : BaseActivity() {
             jsonObject.put("bae118",case_content)
             jsonObject.put("bae119",edt_contact.text.toString())
             jsonObject.put("bae120",edt_contact_num.text.toString())
-            b.f.a.a_2.b(ApiUrls.api.feedbackUrl()).a(this@HelpFeedbackActivity)
-                    .a(a_2.a.a(jsonObject.toString()), MediaType.parse("application/json"))
-                    .a(object :ApiCallback<String>(){
-                        override fun onSuccess(t: b.f.a.j.d_2<String>?) {
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.feedbackUrl()).tag(this@HelpFeedbackActivity)
+                    .upString(JsonCompressor.compressJson(jsonObject.toString()), MediaType.parse("application/json"))
+                    .execute(object :ApiCallback<String>(){
+                        override fun onSuccess(t: com.lzy.okgo.model.Response<String>?) {
                             if (t!=null){
                                 var old=StringCipher()
-                                var response=t.a().toString()
+                                var response=t.body().toString()
                                 if (response.length>0){
                                     var str=old.encrypt(response)
                                     if (str.length>0){
@@ -106,17 +106,17 @@ class HelpFeedbackActivity : BaseActivity() {
                                         Log.e("response字符串",response)
                                         var models = Gson().fromJson<ServerResponse<*>>(response, HelpFeedbackListToken().type) as ServerResponse<*>
                                             if (models.code==200){
-                                                c_2.a(this@HelpFeedbackActivity, models.msg, c_2.i.SUCCESS)
-                                                        .a(object : com.kongzue.dialog.a.c_2 {
+                                                TipDialog.show(this@HelpFeedbackActivity, models.msg, TipDialog.TYPE.SUCCESS)
+                                                        .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                             override fun onDismiss() {
                                                                  finish()
                                                             }
                                                         })
                                             }else if(models.code==301){
-                                                c_2.a(this@HelpFeedbackActivity,models.msg, c_2.i.ERROR)
-                                                        .a(object :com.kongzue.dialog.a.c_2 {
+                                                TipDialog.show(this@HelpFeedbackActivity,models.msg, TipDialog.TYPE.ERROR)
+                                                        .setOnDismissListener(object :com.kongzue.dialog.interfaces.OnDismissListener {
                                                             override fun onDismiss() {
-                                                                SessionManager.getInstance().clearSettings()
+                                                                SessionManager.getInstance().logout()
                                                                 val intent = Intent(this@HelpFeedbackActivity, LoginActivity::class.java)
                                                                 startActivity(intent)
                                                                 finish()
@@ -125,13 +125,13 @@ class HelpFeedbackActivity : BaseActivity() {
                                                         })
 
                                             }else if (models.code==302){
-                                                SplashActivity.autoLogin(this@HelpFeedbackActivity)
+                                                SplashActivity.preloadData(this@HelpFeedbackActivity)
                                                 SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                     override fun onResult(type:String,bae077: String, bse002: String) {
                                                         if (type == "1") {
                                                             initToolbar()
                                                         } else {
-                                                            c_2.a(this@HelpFeedbackActivity,"请重新登录", c_2.i.ERROR)
+                                                            TipDialog.show(this@HelpFeedbackActivity,"请重新登录", TipDialog.TYPE.ERROR)
                                                             startActivity(Intent(this@HelpFeedbackActivity, LoginActivity::class.java))
                                                             finish()
                                                         }
@@ -145,8 +145,8 @@ class HelpFeedbackActivity : BaseActivity() {
 
                         }
 
-                        override fun onError(t: b.f.a.j.d_2<String>?) {
-                            c_2.a(this@HelpFeedbackActivity,t!!.e(), c_2.i.ERROR)
+                        override fun onError(t: com.lzy.okgo.model.Response<String>?) {
+                            TipDialog.show(this@HelpFeedbackActivity,t!!.message(), TipDialog.TYPE.ERROR)
                         }
 
                     })

@@ -7,10 +7,10 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import b.f.a.j.d_2
-import app.json.a_2
+import com.lzy.okgo.model.Response
+import app.json.JsonCompressor
 import com.bumptech.glide.Glide
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -48,7 +48,7 @@ class MyInfoActivity : BaseActivity() {
         val usertel = SharedPrefsUtils.getDefault().getString("usertel")
         tv5.text = usertel
         val picture =
-            ApiUrls.getPictureBaseUrl() + SharedPrefsUtils.getDefault().getString("picture")
+            ApiUrls.imageUrl() + SharedPrefsUtils.getDefault().getString("picture")
         // The input to StringCipher is a fixed prefix plus the current timestamp, so the query
         // value is rebuilt from the time each time this view is set up.
         val encrypt =
@@ -98,19 +98,18 @@ class MyInfoActivity : BaseActivity() {
             jsonObject2.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
             jsonObject2.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             jsonObject2.put("token", SharedPrefsUtils.getDefault().getString("token"))
-            val entity1 = a_2.a.a(jsonObject2.toString())
-            b.f.a.a_2.b<String>(ApiUrls.getUserInfoUrl())
-                .a(this)
-                .a(entity1, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun onError(response: d_2<String>?) {
-                        c_2.a(this@MyInfoActivity, response!!.e(), c_2.i.ERROR)
+            val entity1 = JsonCompressor.compressJson(jsonObject2.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.userInfoUrl()).tag(this)
+                .upString(entity1, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: Response<String>?) {
+                        TipDialog.show(this@MyInfoActivity, response!!.message(), TipDialog.TYPE.ERROR)
                     }
 
-                    override fun onSuccess(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val desPlus: StringCipher = StringCipher()
-                            val content = response.a().toString()
+                            val content = response.body().toString()
                             if (content.length > 0) {
                                 val decryptStr = desPlus.encrypt(content)
                                 if (decryptStr.length > 0) {
@@ -118,15 +117,15 @@ class MyInfoActivity : BaseActivity() {
                                     val data = decryptStr.substring(14, decryptStr.length)
                                     Log.e("response字符串", data)
 
-                                    val lr = b.d.a.e().a<ServerResponse<Any>>(data, MyInfoResponseType().b())
+                                    val lr = com.google.gson.Gson().fromJson<ServerResponse<Any>>(data, MyInfoResponseType().type)
                                     // Only 200, 301 and 302 are handled; any other code leaves the
                                     // screen open without a message.
                                     if (lr.code == 200) {
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@MyInfoActivity,
                                             lr.msg,
-                                            c_2.i.SUCCESS
-                                        ).a(object : com.kongzue.dialog.a.c_2 {
+                                            TipDialog.TYPE.SUCCESS
+                                        ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                             override fun onDismiss() {
                                                 // Waits for the dialog to be dismissed so the
                                                 // message is seen before the screen closes.
@@ -134,8 +133,8 @@ class MyInfoActivity : BaseActivity() {
                                             }
                                         })
                                     } else if (lr.code == 301) {
-                                        c_2.a(this@MyInfoActivity, lr.msg, c_2.i.ERROR)
-                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                        TipDialog.show(this@MyInfoActivity, lr.msg, TipDialog.TYPE.ERROR)
+                                            .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
                                                     // The session is cleared before the login screen is
                                                     // started.
@@ -154,7 +153,7 @@ class MyInfoActivity : BaseActivity() {
                                         // nothing here bounds how many times.
                                         SplashActivity.preloadData(this@MyInfoActivity)
                                         SplashActivity.setOnCallBackListener(object :
-                                            SplashActivity.CallBacks.OnCallBackListener {
+                                            SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
                                                 type: String,
                                                 bae077: String,
@@ -166,10 +165,10 @@ class MyInfoActivity : BaseActivity() {
                                                     // Unlike the 301 path, this shows the message and
                                                     // closes at once without waiting for dismissal, and
                                                     // logout is not called.
-                                                    c_2.a(
+                                                    TipDialog.show(
                                                         this@MyInfoActivity,
                                                         "请重新登录",
-                                                        c_2.i.ERROR
+                                                        TipDialog.TYPE.ERROR
                                                     )
                                                     val intent = Intent(
                                                         this@MyInfoActivity,

@@ -1,6 +1,6 @@
 package com.fenvevo.basicwork.view.activity.setting
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
@@ -8,4 +8,4 @@ import com.fenvevo.basicwork.bean.ServerResponse
  * ServerResponse<Any>.
  */
 class MyInfoResponseType :
-    a_2<ServerResponse<Any>>()
+    TypeToken<ServerResponse<Any>>()

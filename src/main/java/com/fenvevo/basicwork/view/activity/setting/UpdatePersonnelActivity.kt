@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import b.f.a.j.d_2
-import app.json.a_2
-import com.kongzue.dialog.v3.c_2
+import com.lzy.okgo.model.Response
+import app.json.JsonCompressor
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.ServerResponse
@@ -62,25 +62,24 @@ class UpdatePersonnelActivity : BaseActivity() {
                         // aac003 carries the field text as typed, without trimming.
                         jsonObject2.put("aac003", edt_input.text.toString())
                         val entity1 =
-                            a_2.a.a(jsonObject2.toString())
-                        b.f.a.a_2.b<String>(ApiUrls.getUpdatePersonnelUrl())
-                            .a(this@UpdatePersonnelActivity)
-                            .a(entity1, MediaType.parse("application/json"))
-                            .a(object : ApiCallback<String>() {
+                            JsonCompressor.compressJson(jsonObject2.toString())
+                        com.lzy.okgo.OkGo.post<String>(ApiUrls.updatePersonnelUrl()).tag(this@UpdatePersonnelActivity)
+                            .upString(entity1, MediaType.parse("application/json"))
+                            .execute(object : ApiCallback<String>() {
                                 // Assumes a non-null response; a null one throws before any dialog
                                 // is shown.
-                                override fun onError(response: d_2<String>?) {
-                                    c_2.a(
+                                override fun onError(response: Response<String>?) {
+                                    TipDialog.show(
                                         this@UpdatePersonnelActivity,
-                                        response!!.e(),
-                                        c_2.i.ERROR
+                                        response!!.message(),
+                                        TipDialog.TYPE.ERROR
                                     )
                                 }
 
-                                override fun onSuccess(response: d_2<String>?) {
+                                override fun onSuccess(response: Response<String>?) {
                                     if (response != null) {
                                         val desPlus: StringCipher = StringCipher()
-                                        val content = response.a().toString()
+                                        val content = response.body().toString()
                                         if (content.length > 0) {
                                             val decryptStr = desPlus.encrypt(content)
                                             if (decryptStr.length > 0) {
@@ -88,16 +87,15 @@ class UpdatePersonnelActivity : BaseActivity() {
                                                 val data = decryptStr.substring(14, decryptStr.length)
                                                 Log.e("response字符串", data)
 
-                                                val lr = b.d.a.e()
-                                                    .a<ServerResponse<Any>>(data,
-                                                        UpdatePersonnelResponseType().b())
+                                                val lr = com.google.gson.Gson().fromJson<ServerResponse<Any>>(data,
+                                                        UpdatePersonnelResponseType().type)
                                                 // Only 200 is acted on. Any other code leaves the
                                                 // form open with no message.
                                                 if (lr.code == 200) {
-                                                    c_2.a(
+                                                    TipDialog.show(
                                                         this@UpdatePersonnelActivity,
                                                         lr.msg,
-                                                        c_2.i.SUCCESS
+                                                        TipDialog.TYPE.SUCCESS
                                                     )
                                                     // Closes right after the success dialog is
                                                     // requested, not on its dismissal as MyInfoActivity

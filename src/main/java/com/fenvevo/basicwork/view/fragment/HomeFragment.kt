@@ -1,0 +1,83 @@
+package com.fenvevo.basicwork.view.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.json.JsonCompressor
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.bean.ServerResponse
+import com.fenvevo.basicwork.bean.getalltasks
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.SharedPrefsUtils
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.view.adapter.HomeGridAdapter
+import com.fenvevo.basicwork.view.adapter.SpaceItemDecoration
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
+import okhttp3.MediaType
+import org.json.JSONObject
+
+/**
+ * The 业务办理 tab: the user's business grid from the server's task list. A tap opens that business's screen.
+ */
+class HomeFragment : Fragment() {
+    private val tasks = mutableListOf<getalltasks>()
+    private lateinit var homeGridAdapter: HomeGridAdapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_home, container, false)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+        recyclerView.layoutManager = GridLayoutManager(activity, 3)
+        recyclerView.addItemDecoration(SpaceItemDecoration(2, 3))
+        homeGridAdapter = HomeGridAdapter(tasks, false)
+        homeGridAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
+            val screen = screens[tasks[position].aaa602]
+            if (screen != null) startActivity(Intent(activity, screen))
+        })
+        recyclerView.adapter = homeGridAdapter
+        return view
+    }
+
+    /** The grid is loaded again each time the tab shows, so shortcut changes made elsewhere appear. */
+    override fun onResume() {
+        super.onResume()
+        val jsonObject = JSONObject()
+        jsonObject.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
+        jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+        OkGo.post<String>(ApiUrls.loadTasksUrl()).tag(this)
+            .upString(JsonCompressor.compressJson(jsonObject.toString()), MediaType.parse("application/json"))
+            .execute(object : ApiCallback<String>() {
+                override fun onSuccess(response: Response<String>) {
+                    val result: ServerResponse<List<getalltasks>> = Gson().fromJson(StringCipher().encrypt(response.body()).substring(14),
+                        object : TypeToken<ServerResponse<List<getalltasks>>>() {}.type)
+                    if (result.code == 200) {
+                        tasks.clear()
+                        tasks.addAll(result.result)
+                        homeGridAdapter.notifyDataSetChanged()
+                    }
+                }
+
+                override fun onError(response: Response<String>) {
+                }
+            })
+    }
+
+    companion object {
+        /** The screen of each business code (`aaa602`) on the grid. */
+        private val screens = mapOf<String, Class<*>>()
+
+        @JvmStatic
+        fun newInstance(param1: String) = HomeFragment().apply {
+            arguments = Bundle().apply { putString("param1", param1) }
+        }
+    }
+}
