@@ -104,7 +104,7 @@ class ForgetPasswordActivity : BaseActivity() {
 
         findViewById<Button>(R.id.btn_login).setOnClickListener {
             phone = findViewById<EditText>(R.id.userid).text.toString()
-            smsCode = findViewById<EditText>(R.id.password).text.toString()
+            smsCode = findViewById<EditText>(R.id.edt_code).text.toString()
             password = findViewById<EditText>(R.id.password).text.toString()
             if (StringUtils.isEmpty(phone) && StringUtils.isEmpty(smsCode) && StringUtils.isEmpty(password)) {
                 TipDialog.show(this, "请填写完整信息！", TipDialog.TYPE.WARNING)
@@ -146,6 +146,12 @@ class ForgetPasswordActivity : BaseActivity() {
                                         // string shorter than 14 throws.
                                         data = data.substring(14 until data.length)
                                         Log.e("response字符串", data)
+                                        val responseInfo = com.google.gson.Gson().fromJson<ServerResponse<Any>>(data, ServerResponseType().type)
+                                        if (responseInfo.code == 200) {
+                                            messageHandler.sendEmptyMessage(222)
+                                        } else {
+                                            TipDialog.show(this@ForgetPasswordActivity, responseInfo.msg, TipDialog.TYPE.WARNING)
+                                        }
                                     }
                                 }
                             }

@@ -393,6 +393,9 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         corpsDBDao = daoSession5.corpsDBDao
 
         val tvRegister = findViewById<TextView>(R.id.tv_register)
+        findViewById<TextView>(R.id.tv_forget).setOnClickListener {
+            startActivity(Intent(this@LoginActivity, ForgetPasswordActivity::class.java))
+        }
         tvRegister.setOnClickListener {
             startActivity(Intent(this@LoginActivity, RegisteredActivity::class.java))
         }

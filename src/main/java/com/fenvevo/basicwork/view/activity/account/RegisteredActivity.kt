@@ -18,7 +18,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jaeger.library.StatusBarUtil
 import com.kongzue.dialog.v3.TipDialog
-import com.kongzue.dialog.v3.WaitDialog
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.fenvevo.basicwork.MainActivity
@@ -92,7 +91,6 @@ class RegisteredActivity: BaseActivity() {
         }
 
         findViewById<Button>(R.id.btn_login).setOnClickListener {
-            WaitDialog.show(this@RegisteredActivity, "加载中...")
             idNumber = findViewById<EditText>(R.id.edt1).text.toString()
             name = findViewById<EditText>(R.id.edt2).text.toString()
             phone= findViewById<EditText>(R.id.edt3).text.toString()
@@ -103,6 +101,7 @@ class RegisteredActivity: BaseActivity() {
                 TipDialog.show(this, "请填写完整信息！", TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
+            loadingDialog.show()
             try {
                 val jsonObject = JSONObject()
                 jsonObject.put("aac002", idNumber)

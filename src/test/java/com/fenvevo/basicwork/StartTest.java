@@ -1,0 +1,46 @@
+package com.fenvevo.basicwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenvevo.basicwork.util.SharedPrefsUtils;
+import com.fenvevo.basicwork.view.activity.account.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+public class StartTest extends AppTest {
+    private SplashActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
+    @Test
+    public void aFirstLaunchLeadsToLogin() {
+        assertEquals(LoginActivity.class.getName(), nextScreen(start()).getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredSessionLogsInAgainAndOpensTheMainScreen() {
+        logIn(ID_NUMBER, PASSWORD);
+        SharedPrefsUtils.getDefault().putBoolean2("isFirst", false, true);
+        assertEquals(MainActivity.class.getName(), nextScreen(start()).getComponent().getClassName());
+        assertEquals("2", SharedPrefsUtils.getDefault().getString("COMMON_Identity"));
+    }
+
+    @Test
+    public void aRefusedSessionLeadsToLogin() {
+        logIn(ID_NUMBER, PASSWORD);
+        SharedPrefsUtils.getDefault().putBoolean2("isFirst", false, true);
+        SharedPrefsUtils.getDefault().putString2("token", "stale", true);
+        SplashActivity splash = start();
+        waitFor(() -> server.log.stream().filter(line -> line.startsWith("POST /login")).count() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
+    }
+}
