@@ -1,0 +1,43 @@
+package com.fenvevo.basicwork;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.fenvevo.basicwork.view.activity.account.MineActivity;
+import com.fenvevo.basicwork.view.activity.account.SwitchIdentityActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainTest extends AppTest {
+    @Test
+    public void theMainScreenShowsTheGridAndTheGuideOpensTheMenuAndExitsOnTwoBacks() {
+        MainActivity main = open(logIn(ID_NUMBER, PASSWORD));
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 9);
+
+        main.findViewById(R.id.rg_yb).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("办事指南").isVisible());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("业务办理").isHidden());
+        main.findViewById(R.id.rb_home).performClick();
+
+        for (int item = 0; item < 2; item++) {
+            main.findViewById(R.id.iv_map_nearby).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ListView list = menu.getContentView().findViewById(R.id.pop_list);
+            list.performItemClick(list.getChildAt(item), item, item);
+            assertEquals((item == 0 ? SwitchIdentityActivity.class : MineActivity.class).getName(),
+                    nextScreen(main).getComponent().getClassName());
+        }
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+}
