@@ -39,6 +39,12 @@ object ApiUrls {
 
     fun feedbackUrl() = BASE + "feedback"
 
+    fun changePasswordUrl() = BASE + "password/change"
+
+    fun userInfoUrl() = BASE + "user/info"
+
+    fun updatePersonnelUrl() = BASE + "user/rename"
+
     fun loadTasksUrl() = BASE + "tasks"
 
     fun uploadFromQrcodeUrl() = BASE + "archives/qrcode"

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.fenvevo.basicwork.R
-import com.fenvevo.basicwork.data.db.GreenDaoManager
+import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.greendao.gen.BasicDBDao
 import com.fenvevo.basicwork.greendao.gen.CorpsDBDao
 import com.fenvevo.basicwork.greendao.gen.CurIdentityDBDao
@@ -65,11 +65,11 @@ class MineFragment : Fragment() {
         curIdentityDBDao = GreenDaoManager.getDaoSession().curIdentityDBDao
         corpsDBDao = GreenDaoManager.getDaoSession().corpsDBDao
         //初始化用户信息
-        val name = requireView().findViewById<TextView>(R.id.tv_name);
+        val name = view!!.findViewById<TextView>(R.id.tv_name);
         name.text = SharedPrefsUtils.getDefault().getString("username");
-        val hone = requireView().findViewById<TextView>(R.id.tv_phone);
+        val hone = view!!.findViewById<TextView>(R.id.tv_phone);
         hone.text = "手机号：" + SharedPrefsUtils.getDefault().getString("usertel");
-        val img_header =  ApiUrls.imageServer + SharedPrefsUtils.getDefault().getString("picture");
+        val img_header =  ApiUrls.imageUrl() + SharedPrefsUtils.getDefault().getString("picture");
        //生成图片地址的 encrypt 参数
         val cipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_SECRET")
         val decrypt = cipher.decrypt("acmeinfo" + TimeUtils.getTimestamp())
@@ -78,24 +78,24 @@ class MineFragment : Fragment() {
         Log.e("img_header ", img_header + "?encrypt=" + URLEncoder.encode(Pattern.compile("\\s*|\t|\r|\n").matcher(decrypt).replaceAll(""), "UTF-8"));
 
         //添加监听事件
-        requireView().findViewById<TextView>(R.id.tv_name).setOnClickListener(NameClickListener)
-        requireView().findViewById<CircleImageView>(R.id.img_header).setOnClickListener(HeaderClickListener)
-        requireView().findViewById<ConstraintLayout>(R.id.cl1).setOnClickListener { //切换身份
+        view!!.findViewById<TextView>(R.id.tv_name).setOnClickListener(NameClickListener)
+        view!!.findViewById<CircleImageView>(R.id.img_header).setOnClickListener(HeaderClickListener)
+        view!!.findViewById<ConstraintLayout>(R.id.cl1).setOnClickListener { //切换身份
             startActivity(Intent(activity, SwitchIdentityActivity::class.java))
 
         }
-        requireView().findViewById<View>(R.id.view_warning).setOnClickListener { //注销账号
+        view!!.findViewById<View>(R.id.view_warning).setOnClickListener { //注销账号
             startActivity(Intent(activity, LoginOutActivity::class.java))
         }
-        requireView().findViewById<View>(R.id.view_warning2).setOnClickListener { //帮助与反馈
+        view!!.findViewById<View>(R.id.view_warning2).setOnClickListener { //帮助与反馈
             startActivity(Intent(activity, HelpFeedbackActivity::class.java))
 
         }
-        requireView().findViewById<View>(R.id.view_warning3).setOnClickListener { //关于
+        view!!.findViewById<View>(R.id.view_warning3).setOnClickListener { //关于
             startActivity(Intent(activity, AboutActivity::class.java))
 
         }
-        requireView().findViewById<Button>(R.id.tv_out).setOnClickListener { //退出登录
+        view!!.findViewById<Button>(R.id.tv_out).setOnClickListener { //退出登录
             val builder = AlertDialog.Builder(activity)
             builder.setTitle("您确定退出?")
             // Every table and the shared prefs are wiped before the login screen opens, so the
@@ -143,7 +143,7 @@ class MineFragment : Fragment() {
 
         // Runs each time the view is created, so the session is bound to whichever activity
         // currently hosts this fragment.
-        SessionManager.getInstance().attach(activity)
+        SessionManager.getInstance().addActivity(activity)
         return inflate
 
     }

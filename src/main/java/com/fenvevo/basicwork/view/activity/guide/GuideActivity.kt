@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.ImageView
 
-import com.jaeger.library.a_2
+import com.jaeger.library.StatusBarUtil
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.view.activity.account.LoginActivity
@@ -24,7 +24,7 @@ class GuideActivity : BaseActivity() {
     }
 
     override fun initView(intent: Bundle?) {
-        a_2.a(this, null)
+        StatusBarUtil.setTranslucentForImageView(this, null)
 
         // A fresh list on each call, so running initView again rebuilds the pages instead of
         // appending four more.

@@ -68,12 +68,12 @@ class ChangePasswordActivity : BaseActivity() {
                             jsonObject.put("oldpwd",oldpwd)
                             jsonObject.put("newpwd",newpwd)
                             com.lzy.okgo.OkGo.post<String>(ApiUrls.changePasswordUrl()).tag(this)
-                                    .a(app.json.JsonCompressor.compressJson(jsonObject.toString()), MediaType.parse("application/json"))
+                                    .upString(app.json.JsonCompressor.compressJson(jsonObject.toString()), MediaType.parse("application/json"))
                                     .execute(object :ApiCallback<String>(){
                                         override fun onSuccess(t: com.lzy.okgo.model.Response<String>?) {
                                             if (t!=null){
                                                 var old=StringCipher()
-                                                var response=t.a().toString()
+                                                var response=t.body().toString()
                                                 if (response.length>0){
                                                     var str=old.encrypt(response)
                                                     if (str.length>0){
@@ -96,7 +96,7 @@ class ChangePasswordActivity : BaseActivity() {
                                         }
 
                                         override fun onError(t: com.lzy.okgo.model.Response<String>?) {
-                                            showToast(t!!.e(),false)
+                                            showToast(t!!.message(),false)
                                         }
 
                                     })
