@@ -24,6 +24,7 @@ import com.fenvevo.basicwork.util.ApiUrls
 import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StringCipher
 import com.fenvevo.basicwork.view.activity.account.LoginActivity
+import com.fenvevo.basicwork.view.activity.guide.GuideActivity
 import com.fenvevo.basicwork.view.activity.auth.AuthYesOrNoActivity
 import com.fenvevo.basicwork.view.dialog.CustomDialog
 import okhttp3.MediaType
@@ -104,7 +105,7 @@ class SplashActivity : AppCompatActivity() {
                     // The first-launch flag is cleared only on this path, and the write is
                     // asynchronous.
                     SharedPrefsUtils.getDefault().putBooleanAsync("isFirst", false)
-                    startActivity(Intent(this, LoginActivity::class.java))
+                    startActivity(Intent(this, GuideActivity::class.java))
                     finish()
                 }
                 1 -> {

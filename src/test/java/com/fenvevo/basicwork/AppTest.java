@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenvevo.basicwork.util.SharedPrefsUtils;
 import com.fenvevo.basicwork.view.activity.account.LoginActivity;
+import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -83,6 +90,27 @@ public abstract class AppTest {
         String code = null;
         for (String line : server.log) if (line.startsWith("SMS " + phone + " ")) code = line.substring(line.lastIndexOf(' ') + 1);
         return code;
+    }
+
+    /**
+     * Picks a picture for the screen through the picture selector's stand-in: it asks the system's content picker,
+     * which answers with a small image file, and hands its result back to the screen.
+     */
+    protected static void pickPicture(Activity screen) throws IOException {
+        Intent selector = nextScreen(screen);
+        PictureSelectActivity picker = Robolectric.buildActivity(PictureSelectActivity.class, selector).setup().get();
+        File image = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(screen).receiveResult(selector, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the button of the dialog on screen. */
+    protected static void answerDialog(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in on the login screen and answers the screen it opens. */

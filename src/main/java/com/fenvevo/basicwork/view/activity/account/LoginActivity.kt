@@ -208,6 +208,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                                             SharedPrefsUtils.getDefault().putStringAsync("userid", data.baz071)
                                             SharedPrefsUtils.getDefault().putStringAsync("token", data.token)
                                             SharedPrefsUtils.getDefault().putStringAsync("userappid", data.userappid)
+                                            SharedPrefsUtils.getDefault().putStringAsync("commonUserPassword", password)
                                             SharedPrefsUtils.getDefault().putStringAsync("usertel", data.bae025)
                                             SharedPrefsUtils.getDefault().putStringAsync("username", data.bsc003)
                                             SharedPrefsUtils.getDefault().putStringAsync("userstatus", data.bsc002)

@@ -179,12 +179,12 @@ class LoginOutActivity : BaseActivity() {
                         override fun onSuccess(response: Response<String?>?) {
                             if (response != null) {
                                 val stringCipher = StringCipher()
-                                // Reply handling: decrypt the body, drop its first 14 characters,
+                                // Reply handling: decode the body, drop its first 14 characters,
                                 // then parse the rest. A decrypted string shorter than 14
                                 // characters makes substring throw.
                                 val body=response.body().toString()
                                 if(body.isNotEmpty()){
-                                    val str_ = stringCipher.decrypt(body)   //解密字符串
+                                    val str_ = stringCipher.encrypt(body)   //解密字符串
                                     if (str_.isNotEmpty()) {
                                         val str = str_.substring(14, str_.length)  //去除头部前14个字符
                                         Log.e("response字符串", str)
@@ -285,7 +285,7 @@ class LoginOutActivity : BaseActivity() {
                             val stringCipher = StringCipher()
                             val body=response.body().toString()
                             if(body.isNotEmpty()){
-                                val str_ = stringCipher.decrypt(body)   //解密字符串
+                                val str_ = stringCipher.encrypt(body)   //解密字符串
                                 if (str_.isNotEmpty()) {
                                     val str = str_.substring(14, str_.length)  //去除头部前14个字符
                                     Log.e("response字符串", str)

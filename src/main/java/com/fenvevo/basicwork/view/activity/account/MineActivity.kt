@@ -26,6 +26,8 @@ import com.fenvevo.basicwork.util.StringCipher
 import com.fenvevo.basicwork.util.TimeUtils
 import com.fenvevo.basicwork.util.StatusBarUtils
 import com.fenvevo.basicwork.view.activity.setting.AboutActivity
+import com.fenvevo.basicwork.view.activity.setting.ChangePasswordActivity
+import com.fenvevo.basicwork.view.activity.setting.MyInfoActivity
 import com.fenvevo.basicwork.view.activity.setting.HelpFeedbackActivity
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -84,7 +86,7 @@ class MineActivity : BaseActivity() {
 
         // Taps on the name and avatar are consumed without any action.
         findViewById<TextView>(R.id.tv_name).setOnClickListener(NoOpClickListener)
-        findViewById<CircleImageView>(R.id.img_header).setOnClickListener(NoOpHeaderClickListener)
+        findViewById<CircleImageView>(R.id.img_header).setOnClickListener { startActivity(Intent(this, MyInfoActivity::class.java)) }
         findViewById<ConstraintLayout>(R.id.cl1).setOnClickListener {
             this@MineActivity.let {
                 it.startActivity(Intent(it, SwitchIdentityActivity::class.java))
@@ -103,6 +105,7 @@ class MineActivity : BaseActivity() {
             }
         }
 
+        findViewById<View>(R.id.view_password).setOnClickListener { startActivity(Intent(this, ChangePasswordActivity::class.java)) }
         findViewById<View>(R.id.view_warning3).setOnClickListener{
             this@MineActivity.let {
                 it.startActivity(Intent(it, AboutActivity::class.java))

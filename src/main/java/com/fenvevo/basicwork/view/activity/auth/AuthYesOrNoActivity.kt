@@ -45,6 +45,7 @@ class AuthYesOrNoActivity : BaseActivity() {
             // means awaiting review and "3" means verification failed. Any other value leaves the
             // text and the button unchanged, and the click handler ignores it.
             authStatus = intent.getStringExtra("bse002")
+            failReason = intent.getStringExtra("bae077") ?: ""
             when (authStatus) {
                 "0" -> {
                     tv1.text = "您尚未进行实名认证，暂不能享受系统服务"

@@ -54,8 +54,8 @@ class ChangePasswordActivity : BaseActivity() {
             WaitDialog.show(this@ChangePasswordActivity,"请稍候...")
             if(oldpwd=="" || newpwd=="" || newpwd3=="" ){
                 showToast("密码不能为空",false)
-            }else if (newpwd==newpwd3){
-              showToast("两次密码不能相同",false)
+            }else if (newpwd!=newpwd3){
+              showToast("两次密码不一致",false)
             }else {
                 var oldPassword = SharedPrefsUtils.getDefault().getString("commonUserPassword");
                 if (NetworkUtils.isNetworkConnected(WorkApplication.getInstances())) {

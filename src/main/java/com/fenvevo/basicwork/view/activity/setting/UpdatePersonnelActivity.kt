@@ -92,6 +92,7 @@ class UpdatePersonnelActivity : BaseActivity() {
                                                 // Only 200 is acted on. Any other code leaves the
                                                 // form open with no message.
                                                 if (lr.code == 200) {
+                                                    SharedPrefsUtils.getDefault().putStringAsync("username", findViewById<EditText>(R.id.edt_input).text.toString())
                                                     TipDialog.show(
                                                         this@UpdatePersonnelActivity,
                                                         lr.msg,
