@@ -64,6 +64,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets replies on their way arrive: runs the main looper for half a second. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The next screen the activity starts, once it has. */
     protected static Intent nextScreen(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

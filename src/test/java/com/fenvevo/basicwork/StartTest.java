@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.fenvevo.basicwork.util.SharedPrefsUtils;
 import com.fenvevo.basicwork.view.activity.account.LoginActivity;
+import com.fenvevo.basicwork.view.activity.guide.GuideActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,8 +23,13 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void aFirstLaunchLeadsToLogin() {
-        assertEquals(LoginActivity.class.getName(), nextScreen(start()).getComponent().getClassName());
+    public void aFirstLaunchShowsTheGuideWhichLeadsToLogin() {
+        GuideActivity guide = open(nextScreen(start()));
+        ViewPager pages = guide.findViewById(R.id.viewpager);
+        assertEquals(4, pages.getAdapter().getCount());
+        pages.setCurrentItem(3);
+        guide.findViewById(R.id.iv_next).performClick();
+        assertEquals(LoginActivity.class.getName(), nextScreen(guide).getComponent().getClassName());
     }
 
     @Test

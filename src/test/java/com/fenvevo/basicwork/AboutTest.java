@@ -1,0 +1,35 @@
+package com.fenvevo.basicwork;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.fenvevo.basicwork.view.activity.setting.AboutActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+public class AboutTest extends AppTest {
+    @Test
+    public void aNewerVersionIsDownloadedToAFileAndHandedToTheInstaller() throws Exception {
+        logIn(ID_NUMBER, PASSWORD);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.tv2)).getText().toString());
+        about.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        if (ShadowAlertDialog.getLatestAlertDialog().isShowing()) answerDialog(DialogInterface.BUTTON_POSITIVE);
+
+        Intent install = nextScreen(about);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "jjrs.apk");
+        assertEquals("basicwork 1.1", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+}
