@@ -17,7 +17,7 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(), logIn(ID_NUMBER, PASSWORD).getComponent().getClassName());
         assertEquals("1", SharedPrefsUtils.getDefault().getString("userid"));
         assertFalse(SharedPrefsUtils.getDefault().getString("token").isEmpty());
-        assertEquals("3", GreenDaoManager.getDaoSession().getCorpsDBDao().loadAll().get(1).getBsc004());
+        assertEquals("1", GreenDaoManager.getDaoSession().getCorpsDBDao().loadAll().get(0).getBsc004());
         assertEquals("个人", GreenDaoManager.getDaoSession().getCurIdentityDBDao().loadAll().get(0).getBsc005());
     }
 
