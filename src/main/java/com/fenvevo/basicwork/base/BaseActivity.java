@@ -1,5 +1,6 @@
 package com.fenvevo.basicwork.base;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -25,5 +26,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToast(String message, boolean shortLength) {
         NetworkUtils.showToast(message, shortLength);
+    }
+
+    public void showAlertDialog(String message, boolean cancelable) {
+        new AlertDialog.Builder(this).setMessage(message).setCancelable(cancelable).setPositiveButton("确定", null).show();
     }
 }

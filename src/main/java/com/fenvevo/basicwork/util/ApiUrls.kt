@@ -47,6 +47,19 @@ object ApiUrls {
 
     fun loadTasksUrl() = BASE + "tasks"
 
+    /** Adds a task to the user's shortcuts. */
+    fun fxztUrl() = BASE + "tasks/add"
+
+    fun deleteTaskUrl() = BASE + "tasks/delete"
+
+    fun businessListUrl() = BASE + "business/list"
+
+    fun businessInfoUrl() = BASE + "business/info"
+
+    fun submitProblemUrl() = BASE + "problem/submit"
+
+    fun interflowListUrl() = BASE + "problem/interflow"
+
     fun uploadFromQrcodeUrl() = BASE + "archives/qrcode"
 
     fun saveArchiveUrl() = BASE + "archives/save"

@@ -149,7 +149,7 @@ class PhotoRemarkDialog : Dialog {
     }
 
 
-    interface OnPicClickListener {
+    fun interface OnPicClickListener {
         fun onPicClick()
     }
 

@@ -7,15 +7,15 @@ import android.support.v7.widget.LinearLayoutManager
 import android.util.Log
 import android.view.View
 
-import b.d.a.e
-import b.f.a.k.b_2
-import app.json.a_2
+import com.google.gson.Gson
+import com.lzy.okgo.request.PostRequest
+import app.json.JsonCompressor
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.base.BaseActivity
@@ -41,7 +41,7 @@ import org.json.JSONObject
 /**
  * @功能 业务办理进度
  */
-class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
+class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
     lateinit var buisnessAdapter: GetBuisnessAdapter
 
     private var buisnesses: MutableList<GetBuisness> = mutableListOf()
@@ -66,7 +66,7 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
     private fun refreshList() {
         // The adapter's b is called with false before the fetch and with true once a refresh
         // succeeds or fails.
-        buisnessAdapter.b(false)
+        buisnessAdapter.setEnableLoadMore(false)
         fetchList(true)
     }
 
@@ -76,15 +76,15 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
      */
     private fun showBuisnessList(list: List<GetBuisness>) {
         //加载NoData布局
-        buisnessAdapter.a(list)
+        buisnessAdapter.setNewData(list)
         val loadingView = LoadingView(this@GetBusinessActivity)
         loadingView.noDataView.setBackgroundResource(R.color.white)
-        buisnessAdapter.b(loadingView)
+        buisnessAdapter.setEmptyView(loadingView)
         loadingView.setState(LoadingView.State.NODATA)
         // The refresh layout is touched only when it is found in the current content view.
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-            refreshLayout.c()
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+            refreshLayout.finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
     }
 
@@ -93,25 +93,25 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.initTitleBar(this, findViewById<View>(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById<View>(R.id.yong_title_layout))
         title_centre.text = "业务办理进度"
         title_left.setOnClickListener { finish() }
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.addItemDecoration(com.fenvevo.basicwork.view.adapter.SpaceItemDecoration(10, 2))
         recyclerView.layoutManager = LinearLayoutManager(this)
         buisnessAdapter = GetBuisnessAdapter(buisnesses)
-        buisnessAdapter.c(1)
-        buisnessAdapter.a(true, true)
+        buisnessAdapter.openLoadAnimation(1)
+        buisnessAdapter.setHeaderFooterEmpty(true, true)
         recyclerView.adapter = buisnessAdapter
         buisnessAdapter.setOnItemClickListener(this)
         // 设置刷新监听器
-        refreshLayout.a(object : d_2 {
-            override fun a(it: j) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 refreshList()
             }
         })
         // 开始请求刷新
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
 
@@ -130,34 +130,33 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
             jsonObject.put("pageno", 1)
             //进行数据压缩
             var params = jsonObject.toString()
-            // The request body is the string returned by a_2.a.a, not the raw JSON text.
-            params = a_2.a.a(params)
-            (b.f.a.a_2.b(ApiUrls.businessListUrl())
-                    .a(this) as b_2)
-                    .a(params, MediaType.parse("application/json"))
-                    .a(object : ApiCallback<String>() {
-                        override fun onError(httpResponse: b.f.a.j.d_2<String>?) {
-                            c_2.a(this@GetBusinessActivity,
-                                    httpResponse!!.e(),
-                                    c_2.i.ERROR)
+            // The request body is the string returned by JsonCompressor.a.a, not the raw JSON text.
+            params = JsonCompressor.compressJson(params)
+            (com.lzy.okgo.OkGo.post<String>(ApiUrls.businessListUrl()).tag(this) as PostRequest)
+                    .upString(params, MediaType.parse("application/json"))
+                    .execute(object : ApiCallback<String>() {
+                        override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                            TipDialog.show(this@GetBusinessActivity,
+                                    httpResponse!!.message(),
+                                    TipDialog.TYPE.ERROR)
                             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-                                refreshLayout.c()
-                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+                                refreshLayout.finishRefresh()
+                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                             }
-                            buisnessAdapter.b(true)
+                            buisnessAdapter.setEnableLoadMore(true)
                             // When appending, o() is also called. After that, the list shown is
                             // replaced by an empty one.
                             if (!d) {
-                                buisnessAdapter.o()
+                                buisnessAdapter.loadMoreFail()
                             }
                             val list = ArrayList<GetBuisness>()
                             showBuisnessList(list)
                         }
 
-                        override fun onSuccess(httpResponse: b.f.a.j.d_2<String>?) {
+                        override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                             if (httpResponse != null) {
                                 val stringCipher = StringCipher()
-                                val response = httpResponse.a().toString()
+                                val response = httpResponse.body().toString()
                                 if (response.length > 0) {
                                     // The response body goes through StringCipher.encrypt, and the
                                     // first 14 characters of the result are then dropped. For
@@ -169,8 +168,8 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
                                         // BusinessListTypeToken carries the full generic type
                                         // ServerResponse<List<GetBuisness>>. A plain class literal
                                         // would lose the element type to erasure.
-                                        val serverResponse: ServerResponse<List<GetBuisness>> = e().a<ServerResponse<List<GetBuisness>>>(result,
-                                                BusinessListTypeToken().b())
+                                        val serverResponse: ServerResponse<List<GetBuisness>> = Gson().fromJson<ServerResponse<List<GetBuisness>>>(result,
+                                                BusinessListTypeToken().type)
                                         val code = serverResponse.code
                                         if (code == 200) {
                                             //处理数据
@@ -191,10 +190,10 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
                                                 }
                                                 updateList(true, list, list.size)
                                                 if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-                                                    buisnessAdapter.b(true)
+                                                    buisnessAdapter.setEnableLoadMore(true)
                                                     if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-                                                        refreshLayout.c()
-                                                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+                                                        refreshLayout.finishRefresh()
+                                                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                                                     }
                                                 }
                                             } else {
@@ -204,11 +203,11 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
                                             // Code 301 shows the message first. The session is
                                             // cleared and login opened only when that dialog is
                                             // dismissed.
-                                            c_2.a(this@GetBusinessActivity, serverResponse.msg, c_2.i.ERROR)
-                                                    .a(object : com.kongzue.dialog.a.c_2 {
+                                            TipDialog.show(this@GetBusinessActivity, serverResponse.msg, TipDialog.TYPE.ERROR)
+                                                    .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                         override fun onDismiss() {
                                                             //退出时清除所有缓存数据
-                                                            SessionManager.getDefault().clear()
+                                                            SessionManager.getInstance().logout()
                                                             val intent = Intent(this@GetBusinessActivity,
                                                                     LoginActivity::class.java)
                                                             startActivity(intent)
@@ -220,13 +219,13 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
                                             // "1" retries the request as a refresh, and any other
                                             // type sends the user back to login.
                                             SplashActivity.preloadData(this@GetBusinessActivity)
-                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.OnCallBackListener {
+                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(type: String, bae077: String, bse002: String) {
                                                     if (type == "1") {
                                                         //重新刷新数据
                                                         requestBuisnessList(true)
                                                     } else {
-                                                        c_2.a(this@GetBusinessActivity, "请重新登录", c_2.i.ERROR)
+                                                        TipDialog.show(this@GetBusinessActivity, "请重新登录", TipDialog.TYPE.ERROR)
                                                         startActivity(Intent(this@GetBusinessActivity, LoginActivity::class.java))
                                                         finish()
                                                     }
@@ -236,11 +235,11 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
                                             //加载NoData布局
                                             val loadingView = LoadingView(this@GetBusinessActivity)
                                             loadingView.noDataView.setBackgroundResource(R.color.white)
-                                            buisnessAdapter.b(loadingView)
+                                            buisnessAdapter.setEmptyView(loadingView)
                                             loadingView.setState(LoadingView.State.NODATA)
                                             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-                                                refreshLayout.c()
-                                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+                                                refreshLayout.finishRefresh()
+                                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                                             }
                                         }
                                     }
@@ -249,8 +248,8 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
 
                         }
                     })
-        } catch (e: Exception) {
-            e.printStackTrace()
+        } catch (Gson: Exception) {
+            Gson.printStackTrace()
         }
     }
 
@@ -260,10 +259,10 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
      *
      * @param i 位置
      */
-    override fun a(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
         val intent = Intent(this, GetBusinessInfoActivity::class.java)
         // The item is read from the adapter's own data at position i, not from buisnesses.
-        intent.putExtra("data", adapter!!.a()[i] as GetBuisness)
+        intent.putExtra("data", adapter!!.data[i] as GetBuisness)
         startActivity(intent)
     }
 
@@ -278,17 +277,17 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.h {
         val size = list.size
         // A refresh replaces the data and calls q(). An append adds only non-empty lists.
         if (z) { //是否为下拉刷新
-            buisnessAdapter.a(list)
-            buisnessAdapter.q()
+            buisnessAdapter.setNewData(list)
+            buisnessAdapter.disableLoadMoreIfNotFullPage()
         } else {
             if (size > 0) {
-                buisnessAdapter.a(list as Collection<GetBuisness>)
+                buisnessAdapter.addData(list as Collection<GetBuisness>)
             }
         }
         if (num < pageSize) {
-            buisnessAdapter.a(z)
+            buisnessAdapter.loadMoreEnd(z)
         } else {
-            buisnessAdapter.n()
+            buisnessAdapter.loadMoreComplete()
         }
     }
 }

@@ -125,10 +125,10 @@ class GetBusinessInfoActivity : BaseActivity() {
                                                     // userid and token from prefs again. Any other type
                                                     // sends the user to login.
                                                     302 -> {
-                                                        SplashActivity.launch(this@GetBusinessInfoActivity)
+                                                        SplashActivity.preloadData(this@GetBusinessInfoActivity)
 
                                                         SplashActivity.setOnCallBackListener(object :
-                                                                SplashActivity.CallBacks.OnCallBackListener {
+                                                                SplashActivity.Companion.ResultCallback {
                                                             override fun onResult(
                                                                     type: String,
                                                                     bae077: String,
@@ -186,7 +186,7 @@ class GetBusinessInfoActivity : BaseActivity() {
      * access throws.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setup(this, findViewById(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
         findViewById<TextView>(R.id.title_centre).text = "业务办理进度"
         findViewById<ImageView>(R.id.title_left).setOnClickListener{
             finish()

@@ -17,11 +17,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import app.json.a_2
+import app.json.JsonCompressor
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
@@ -101,7 +101,7 @@ class ProblemReportInfoActivity : BaseActivity() {
             params.put("token",SharedPrefsUtils.getDefault().getString("token"))
             params.put("aaz505",datas.aaz505)
 
-            val sendStr=a_2.a.a(params.toString())
+            val sendStr=JsonCompressor.compressJson(params.toString())
 
             OkGo.post<String>(ApiUrls.interflowListUrl())
                 .tag(this)
@@ -152,7 +152,7 @@ class ProblemReportInfoActivity : BaseActivity() {
                     }
 
                     override fun onError(response: Response<String>?) {
-                        c_2.a(this@ProblemReportInfoActivity, response!!.message(), c_2.i.ERROR)
+                        TipDialog.show(this@ProblemReportInfoActivity, response!!.message(), TipDialog.TYPE.ERROR)
                     }
                 })
 
@@ -169,7 +169,7 @@ class ProblemReportInfoActivity : BaseActivity() {
     fun uploadImage() {
         //判断网络情况
         if (!NetworkUtils.isNetworkConnected(WorkApplication.getInstances())) {
-            c_2.a(this, "手机网络连接不可用，请重新连接", c_2.i.WARNING)
+            TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
             return
         }
 
@@ -190,7 +190,7 @@ class ProblemReportInfoActivity : BaseActivity() {
             encrypt = m.replaceAll("")
             // Multipart form with three fields: the image file, compress "000", and the derived
             // encrypt value.
-            OkGo.post<String>(ApiUrls.uploadUrl())
+            OkGo.post<String>(ApiUrls.uploadFileUrl())
                 .tag(this)
                 .params("file", File(uploadImagePath))
                 .params("compress", "000")
@@ -208,7 +208,7 @@ class ProblemReportInfoActivity : BaseActivity() {
                         if (serverResponse.code == 200) {
                             val photos = serverResponse.result
                             if (photos != null) {
-                                imagePaths.add(ApiUrls.imageBaseUrl() + photos.getUrlpath())
+                                imagePaths.add(ApiUrls.imageUrl() + photos.urlpath)
                                 questionDialog.refreshData(imagePaths)
                             }
                         }
@@ -233,12 +233,12 @@ class ProblemReportInfoActivity : BaseActivity() {
             val message = Message()
             message.what = 6
 
-            // When pictureBean.c() is true, the bitmap is read from the path pictureBean.a().
-            // Otherwise it is read from pictureBean.b() through FileUriUtils.
-            val camera: Bitmap? = if (pictureBean.c())
-                BitmapFactory.decodeFile(pictureBean.a())
+            // When pictureBean.isCut is true, the bitmap is read from the path pictureBean.path.
+            // Otherwise it is read from pictureBean.uri through FileUriUtils.
+            val camera: Bitmap? = if (pictureBean.isCut)
+                BitmapFactory.decodeFile(pictureBean.path)
             else
-                FileUriUtils.decodeBitmap(this, pictureBean.b())
+                FileUriUtils.decodeBitmap(this, pictureBean.uri)
             message.obj = camera
 
             // The file write is handed to Handler so it runs off this callback.
@@ -271,7 +271,7 @@ class ProblemReportInfoActivity : BaseActivity() {
         findViewById<Button>(R.id.btn_3).setOnClickListener {
             // A new dialog is built on each click, but it shares imagePaths, so images uploaded
             // earlier stay listed.
-            questionDialog = PhotoRemarkDialog(this@ProblemReportInfoActivity, datas.aaz505, imagePaths, false)
+            questionDialog = PhotoRemarkDialog(this@ProblemReportInfoActivity, datas.aaz505.toLong(), imagePaths, false)
             questionDialog.show()
             questionDialog.setOnItemClickListener(PhotoRemarkDialog.OnPicClickListener {
                 openPictureSelector()

@@ -1,13 +1,13 @@
 package com.fenvevo.basicwork.view.activity.task
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 
 /**
- * Used by deleteTask; subclassing keeps ServerResponse<List<getalltasks>> as a_2's runtime type
+ * Used by deleteTask; subclassing keeps ServerResponse<List<getalltasks>> as TypeToken's runtime type
  * argument.
  */
-class LoadTasksTypeToken : a_2<ServerResponse<List<getalltasks>>>() {
+class LoadTasksTypeToken : TypeToken<ServerResponse<List<getalltasks>>>() {
 }

@@ -9,9 +9,9 @@ import android.view.View
 
 import app.json.JsonCompressor
 
-import b.d.a.e
-import b.f.a.a_2
-import b.f.a.j.d_2
+import com.google.gson.Gson
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
@@ -19,7 +19,7 @@ import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 import com.fenvevo.basicwork.callback.ApiCallback
-import com.fenvevo.basicwork.database.greendao.GreenDaoManager
+import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.util.ApiUrls
 import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StatusBarUtils
@@ -62,7 +62,7 @@ class MyTaskActivity : BaseActivity() {
 
     }
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setWindowStatusBarColor(this, ContextCompat.getColor(this, R.color.white_side))
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white_side))
         title_centre.text = "我的任务"
         //退出
         title_left.setOnClickListener {
@@ -103,7 +103,7 @@ class MyTaskActivity : BaseActivity() {
                 // reloads the lists.
                 primaryTasks.remove(item)
                 homeGridAdapter.notifyDataSetChanged()
-                fxzt(item.getAaz518())
+                fxzt(item.aaz518)
             }
         })
         recyclerView2.itemAnimator = DefaultItemAnimator()
@@ -114,7 +114,7 @@ class MyTaskActivity : BaseActivity() {
         homeGridAdapter1.setOnItemClickListener(object : HomeGridAdapter.HomeGridItemClickListener {
             override fun onItemClick(position: Int, item: getalltasks, isSelected: Boolean) {
                 // deleteTask reloads both grids afterwards, on success and on error alike.
-                deleteTask(item.getAaz518())
+                deleteTask(item.aaz518)
             }
         })
 
@@ -135,17 +135,16 @@ class MyTaskActivity : BaseActivity() {
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             val compressedContent: String = JsonCompressor.compressJson(jsonObject.toString())
 
-            a_2.b<String>(ApiUrls.BASE_URLS.loadTasksUrl())
-                .a(this)
-                .a(compressedContent, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
+            OkGo.post<String>(ApiUrls.loadTasksUrl()).tag(this)
+                .upString(compressedContent, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
 
                     // A null response, an empty body or an empty cipher result ends here with no
                     // dialog, and the lists stay as cleared above.
-                    override fun b(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            val response_ = response.a().toString()
+                            val response_ = response.body().toString()
 
                             if (response_.length > 0) {
                                 val str = stringCipher.encrypt(response_)
@@ -154,7 +153,7 @@ class MyTaskActivity : BaseActivity() {
                                     val responseR = str.substring(14, str.length)
                                     Log.e("response字符串", responseR)
                                     val getAllTasksResponse: ServerResponse<List<getalltasks>> =
-                                        e().a(responseR, TaskStatusTypeToken().b())
+                                        Gson().fromJson(responseR, TaskStatusTypeToken().type)
                                     // Any other code leaves both lists empty and shows nothing.
                                     if (getAllTasksResponse.code == 200) {
                                         val obj = getAllTasksResponse.result
@@ -172,20 +171,20 @@ class MyTaskActivity : BaseActivity() {
                         }
                     }
 
-                    // Shows response.e() as an error tip; the lists stay empty.
-                    override fun a(response: d_2<String>?) {
+                    // Shows response.message() as an error tip; the lists stay empty.
+                    override fun onError(response: Response<String>?) {
                         TipDialog.show(
                             this@MyTaskActivity,
-                            response!!.e(),
+                            response!!.message(),
                             TipDialog.TYPE.ERROR
                         )
                     }
 
                 })
-        } catch (e: Exception) {
+        } catch (Gson: Exception) {
             // Exceptions thrown while building or sending the request are only printed; no tip
             // appears.
-            e.printStackTrace()
+            Gson.printStackTrace()
         }
 
     }
@@ -203,14 +202,13 @@ class MyTaskActivity : BaseActivity() {
             jsonObject.put("aaz518", s)
             val compressedContent: String = JsonCompressor.compressJson(jsonObject.toString())
 
-            a_2.b<String>(ApiUrls.BASE_URLS.fxztUrl())
-                .a(this)
-                .a(compressedContent, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun b(response: d_2<String>?) {
+            OkGo.post<String>(ApiUrls.fxztUrl()).tag(this)
+                .upString(compressedContent, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            val response_ = response.a().toString()
+                            val response_ = response.body().toString()
                             if (response_.length > 0) {
                                 val str = stringCipher.encrypt(response_)
                                 if (str.length > 0) {
@@ -218,7 +216,7 @@ class MyTaskActivity : BaseActivity() {
                                     val responseR = str.substring(14, str.length)
                                     Log.e("response字符串", responseR)
                                     val getAllTasksResponse: ServerResponse<List<getalltasks>> =
-                                        e().a(responseR, ReloadTasksTypeToken().b())
+                                        Gson().fromJson(responseR, ReloadTasksTypeToken().type)
                                     TipDialog.show(
                                         this@MyTaskActivity,
                                         getAllTasksResponse.msg,
@@ -229,17 +227,17 @@ class MyTaskActivity : BaseActivity() {
                         }
                     }
 
-                    override fun a(response: d_2<String>?) {
+                    override fun onError(response: Response<String>?) {
                         TipDialog.show(
                             this@MyTaskActivity,
-                            response!!.e(),
+                            response!!.message(),
                             TipDialog.TYPE.ERROR
                         )
                     }
 
                 })
-        } catch (e: Exception) {
-            e.printStackTrace()
+        } catch (Gson: Exception) {
+            Gson.printStackTrace()
         }
 
     }
@@ -255,15 +253,14 @@ class MyTaskActivity : BaseActivity() {
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             jsonObject.put("aaz518", s)
             val compressedContent: String = JsonCompressor.compressJson(jsonObject.toString())
-            a_2.b<String>(ApiUrls.BASE_URLS.deleteTaskUrl())
-                .a(this)
-                .a(compressedContent, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
+            OkGo.post<String>(ApiUrls.deleteTaskUrl()).tag(this)
+                .upString(compressedContent, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
 
-                    override fun b(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            val response_ = response.a().toString()
+                            val response_ = response.body().toString()
                             if (response_.length > 0) {
                                 val str = stringCipher.encrypt(response_)
                                 if (str.length > 0) {
@@ -271,7 +268,7 @@ class MyTaskActivity : BaseActivity() {
                                     val responseR = str.substring(14, str.length)
                                     Log.e("response字符串", responseR)
                                     val getAllTasksResponse: ServerResponse<List<getalltasks>> =
-                                        e().a(responseR, LoadTasksTypeToken().b())
+                                        Gson().fromJson(responseR, LoadTasksTypeToken().type)
                                     TipDialog.show(
                                         this@MyTaskActivity,
                                         getAllTasksResponse.msg,
@@ -285,10 +282,10 @@ class MyTaskActivity : BaseActivity() {
                         }
                     }
 
-                    override fun a(response: d_2<String>?) {
+                    override fun onError(response: Response<String>?) {
                         TipDialog.show(
                             this@MyTaskActivity,
-                            response!!.e(),
+                            response!!.message(),
                             TipDialog.TYPE.ERROR
                         )
                         // Reloads after an error too, so the grids are rebuilt from the server
@@ -296,8 +293,8 @@ class MyTaskActivity : BaseActivity() {
                         loadTasks()
                     }
                 })
-        } catch (e: Exception) {
-            e.printStackTrace()
+        } catch (Gson: Exception) {
+            Gson.printStackTrace()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvevo.basicwork.view.activity.task
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.Photos
 import com.fenvevo.basicwork.bean.ServerResponse
@@ -8,5 +8,5 @@ import com.fenvevo.basicwork.bean.ServerResponse
 /**
  * Passed through b() so uploadPhoto parses the reply as ServerResponse<Photos>.
  */
-class PhotosResponseType : a_2<ServerResponse<Photos>>() {
+class PhotosResponseType : TypeToken<ServerResponse<Photos>>() {
 }

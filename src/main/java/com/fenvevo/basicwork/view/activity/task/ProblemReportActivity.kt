@@ -19,9 +19,9 @@ import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 
-import b.f.a.j.d_2
+import com.lzy.okgo.model.Response
 
-import com.kongzue.dialog.v3.c_2
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.WorkApplication
@@ -46,7 +46,7 @@ import com.fenvevo.basicwork.util.TimeUtils
 import com.fenvevo.basicwork.view.activity.account.LoginActivity
 import com.fenvevo.basicwork.view.adapter.GridViewAddImgesAdpter
 import com.wildma.pictureselector.PictureBean
-import com.wildma.pictureselector.f
+import com.wildma.pictureselector.PictureSelector
 
 import java.io.File
 import java.util.regex.Matcher
@@ -141,22 +141,21 @@ class ProblemReportActivity : BaseActivity() {
             }
             json.put("photos", photoJsonArray)
             // The request body is this call's output on the JSON text, not the JSON itself.
-            val content: String = b.g.a.a.a_2.a.a(json.toString())
-            b.f.a.a_2.b<String>(ApiUrls.SUBMIT_PROBLEM)
-                .a(this)
-                .a(content, MediaType.parse("application/json"))
-                .a(object : ApiCallback<String>() {
-                    override fun a(response: d_2<String>?) {
-                        c_2.a(
+            val content: String = app.json.JsonCompressor.compressJson(json.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.submitProblemUrl()).tag(this)
+                .upString(content, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(response: Response<String>?) {
+                        TipDialog.show(
                             this@ProblemReportActivity,
-                            response!!.e(), c_2.i.ERROR
+                            response!!.message(), TipDialog.TYPE.ERROR
                         )
                     }
 
-                    override fun b(response: d_2<String>?) {
+                    override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val s = StringCipher()
-                            val responseStr: String = response.a().toString()
+                            val responseStr: String = response.body().toString()
                             if (responseStr.isNotEmpty()) {
                                 // The reply goes through StringCipher.encrypt. The first 14
                                 // characters of the result are dropped and the rest is parsed. For
@@ -166,39 +165,39 @@ class ProblemReportActivity : BaseActivity() {
                                 if (res.isNotEmpty()) {
                                     val responseData = res.substring(14, res.length)
                                     Log.e("response字符串", responseData)
-                                    val mServerResponse: ServerResponse<Any> = b.d.a.e().a(
+                                    val mServerResponse: ServerResponse<Any> = com.google.gson.Gson().fromJson(
                                         responseData,
-                                        ServerResponseObjectType().b()
+                                        ServerResponseObjectType().type
                                     )
                                     val code: Int = mServerResponse.code
                                     // 200 shows the server message and 301 forces a logout. 302
                                     // reruns SplashActivity. Any other code shows nothing.
                                     if (code == 200) {
                                         val objRes: Any? = mServerResponse.result
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@ProblemReportActivity,
-                                            mServerResponse.msg, c_2.i.SUCCESS
+                                            mServerResponse.msg, TipDialog.TYPE.SUCCESS
                                         )
                                     } else if (code == 301) {
                                         // The lambda given to the dialog clears the session, opens
                                         // LoginActivity and closes this screen.
-                                        c_2.a(
+                                        TipDialog.show(
                                             this@ProblemReportActivity,
-                                            mServerResponse.msg, c_2.i.ERROR
-                                        ).a { SessionManager.getInstance().logout();val intent = Intent(this@ProblemReportActivity, LoginActivity::class.java);
+                                            mServerResponse.msg, TipDialog.TYPE.ERROR
+                                        ).setOnDismissListener { SessionManager.getInstance().logout();val intent = Intent(this@ProblemReportActivity, LoginActivity::class.java);
                                             startActivity(intent);
                                             finish() }
                                     } else if (code == 302) {
-                                        SplashActivity.launch(this@ProblemReportActivity)
+                                        SplashActivity.preloadData(this@ProblemReportActivity)
                                         // Type "1" resubmits the whole report with the current
                                         // inputs. Any other type sends the user to login.
-                                        SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.OnCallBackListener {
-                                            override fun onCallBack(type: String, bae077: String, bse002: String) {
+                                        SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
+                                            override fun onResult(type: String, bae077: String, bse002: String) {
                                                 if (type == "1") {
                                                     submitReport()
                                                 } else {
-                                                    c_2.a(
-                                                        this@ProblemReportActivity, "请重新登录", c_2.i.ERROR
+                                                    TipDialog.show(
+                                                        this@ProblemReportActivity, "请重新登录", TipDialog.TYPE.ERROR
                                                     )
                                                     startActivity(Intent(this@ProblemReportActivity, LoginActivity::class.java))
                                                     finish()
@@ -221,8 +220,8 @@ class ProblemReportActivity : BaseActivity() {
 
     private fun pickPicture() {
         // Request code 21 must match the check in onActivityResult.
-        f.a(this, 21)
-            .a(true, 200, 200, 1, 1);
+        PictureSelector.create(this, 21)
+            .selectPicture(true, 200, 200, 1, 1);
     }
 
     /**
@@ -239,7 +238,7 @@ class ProblemReportActivity : BaseActivity() {
                 try {
                     val sd =
                         StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-                    val currentTime = TimeUtils.getNow()
+                    val currentTime = TimeUtils.getTimestamp()
                     val str: String = "examplecorp$currentTime"
                     val encryptStr = sd.decrypt(str)
                     // Strips every whitespace character from the cipher output. For example,
@@ -247,25 +246,24 @@ class ProblemReportActivity : BaseActivity() {
                     val pattern: Pattern = Pattern.compile("\\s*|\t|\r|\n")
                     val matcher: Matcher = pattern.matcher(encryptStr)
                     val replaceAll: String = matcher.replaceAll("")
-                    b.f.a.a_2.b<String>(ApiUrls.UPDATE_IMAGE)
-                        .a(this)
-                        .a("file", File(this.imagePath))
-                        .a("compress", "000")
-                        .a("encrypt", replaceAll)
-                        .a(true)
-                        .a(object : b.f.a.d.d_2() {
-                            override fun a(response: d_2<String>?) {
-                                this@ProblemReportActivity.showToast(response!!.e(), false)
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
+                        .params("file", File(this.imagePath))
+                        .params("compress", "000")
+                        .params("encrypt", replaceAll)
+                        .isMultipart(true)
+                        .execute(object : com.lzy.okgo.callback.StringCallback() {
+                            override fun onError(response: Response<String>?) {
+                                this@ProblemReportActivity.showToast(response!!.message(), false)
                             }
 
                             // Unlike the submit reply, this one is parsed directly, with no
                             // StringCipher step.
-                            override fun b(response: d_2<String>?) {
+                            override fun onSuccess(response: Response<String>?) {
                                 if (response != null) {
-                                    val responseStr: String = response.a().toString()
+                                    val responseStr: String = response.body().toString()
                                     Log.e("responseStr", responseStr)
                                     val mServerResponse: ServerResponse<Photos> =
-                                        b.d.a.e().a(responseStr, PhotosResponseType().b())
+                                        com.google.gson.Gson().fromJson(responseStr, PhotosResponseType().type)
 
                                     when {
                                         // Only code 200 with a non-null result adds a photo. Other
@@ -275,7 +273,7 @@ class ProblemReportActivity : BaseActivity() {
                                                 mServerResponse.result
                                             if (mPhotos != null) {
                                                 photoPaths.add(
-                                                    ApiUrls.IMAGEDOMAIN + mPhotos.urlpath)
+                                                    ApiUrls.imageUrl() + mPhotos.urlpath)
                                                 photoGridAdapter.notifyDataSetChanged()
                                             }
                                         }
@@ -289,8 +287,8 @@ class ProblemReportActivity : BaseActivity() {
 
             }
         } else {
-            c_2.a(
-                this@ProblemReportActivity, "手机网络连接不可用，请重新连接", c_2.i.WARNING
+            TipDialog.show(
+                this@ProblemReportActivity, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING
             )
         }
     }
@@ -303,12 +301,12 @@ class ProblemReportActivity : BaseActivity() {
             var bitmap_decode: Bitmap? = null
             // When c() is true, the picture is read from the path a(). Otherwise it is read from
             // b() through FileUriUtils.
-            if (pictureBean.c()) {
-                bitmap_decode = BitmapFactory.decodeFile(pictureBean.a())
+            if (pictureBean.isCut) {
+                bitmap_decode = BitmapFactory.decodeFile(pictureBean.path)
             } else {
                 bitmap_decode = FileUriUtils.decodeBitmap(
                     this,
-                    pictureBean.b()
+                    pictureBean.uri
                 )
             }
 
@@ -425,10 +423,10 @@ class ProblemReportActivity : BaseActivity() {
                 || findViewById<EditText>(R.id.edt2).text.toString().isEmpty()
                 || reporting
             ) {
-                c_2.a(
+                TipDialog.show(
                     this@ProblemReportActivity,
                     "请输入完整信息",
-                    c_2.i.WARNING
+                    TipDialog.TYPE.WARNING
                 )
             } else {
                 submitReport()

@@ -1,12 +1,12 @@
 package com.fenvevo.basicwork.view.activity.task
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 
 /**
- * Used by fxzt; the same ServerResponse<List<getalltasks>> type, kept through subclassing a_2.
+ * Used by fxzt; the same ServerResponse<List<getalltasks>> type, kept through subclassing TypeToken.
  */
-class ReloadTasksTypeToken : a_2<ServerResponse<List<getalltasks>>>(){
+class ReloadTasksTypeToken : TypeToken<ServerResponse<List<getalltasks>>>(){
 }

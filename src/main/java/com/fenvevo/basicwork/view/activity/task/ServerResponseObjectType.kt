@@ -1,10 +1,10 @@
 package com.fenvevo.basicwork.view.activity.task
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
  * Passed through b() to parse the submit reply as ServerResponse<Any>.
  */
-class ServerResponseObjectType : a_2<ServerResponse<Any>>()
+class ServerResponseObjectType : TypeToken<ServerResponse<Any>>()

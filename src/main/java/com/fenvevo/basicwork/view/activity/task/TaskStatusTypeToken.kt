@@ -1,13 +1,13 @@
 package com.fenvevo.basicwork.view.activity.task
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 
 /**
- * Used by loadTasks; subclassing keeps ServerResponse<List<getalltasks>> available as a_2's type
+ * Used by loadTasks; subclassing keeps ServerResponse<List<getalltasks>> available as TypeToken's type
  * argument.
  */
-class TaskStatusTypeToken : a_2<ServerResponse<List<getalltasks>>>() {
+class TaskStatusTypeToken : TypeToken<ServerResponse<List<getalltasks>>>() {
 }
