@@ -75,7 +75,7 @@ public class AccountTest extends AppTest {
     public void switchingIdentityIsStoredAndTheHomeGridFollowsIt() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, logIn(ID_NUMBER, PASSWORD)).setup();
         RecyclerView grid = controller.get().findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
 
         SwitchIdentityActivity switcher = Robolectric.buildActivity(SwitchIdentityActivity.class).setup().get();
         assertEquals("张三", ((TextView) switcher.findViewById(R.id.tv1)).getText().toString());

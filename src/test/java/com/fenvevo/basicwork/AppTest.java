@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -50,12 +51,15 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper, where the app's replies arrive, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, where the app's replies arrive, until the condition holds (10 s at most). The looper's
+     * clock moves on 10 ms a turn, so screens are laid out again and timed work runs.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -20,7 +20,7 @@ public class MainTest extends AppTest {
     public void theMainScreenShowsTheGridAndTheGuideOpensTheMenuAndExitsOnTwoBacks() {
         MainActivity main = open(logIn(ID_NUMBER, PASSWORD));
         RecyclerView grid = main.findViewById(R.id.recyclerView);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        waitFor(() -> grid.getAdapter().getItemCount() == 4);
 
         main.findViewById(R.id.rg_yb).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("办事指南").isVisible());

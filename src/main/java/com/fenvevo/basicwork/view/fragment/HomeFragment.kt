@@ -17,6 +17,9 @@ import com.fenvevo.basicwork.callback.ApiCallback
 import com.fenvevo.basicwork.util.ApiUrls
 import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.view.activity.business.GetBusinessActivity
+import com.fenvevo.basicwork.view.activity.task.MyTaskActivity
+import com.fenvevo.basicwork.view.activity.task.ProblemReportActivity
 import com.fenvevo.basicwork.view.adapter.HomeGridAdapter
 import com.fenvevo.basicwork.view.adapter.SpaceItemDecoration
 import com.google.gson.Gson
@@ -27,7 +30,8 @@ import okhttp3.MediaType
 import org.json.JSONObject
 
 /**
- * The 业务办理 tab: the user's business grid from the server's task list. A tap opens that business's screen.
+ * The 业务办理 tab: the user's business grid, the shortcuts (showfirst "1") of the server's task list. A tap opens
+ * that business's screen.
  */
 class HomeFragment : Fragment() {
     private val tasks = mutableListOf<getalltasks>()
@@ -61,7 +65,7 @@ class HomeFragment : Fragment() {
                         object : TypeToken<ServerResponse<List<getalltasks>>>() {}.type)
                     if (result.code == 200) {
                         tasks.clear()
-                        tasks.addAll(result.result)
+                        tasks.addAll(result.result.filter { it.showfirst == "1" })
                         homeGridAdapter.notifyDataSetChanged()
                     }
                 }
@@ -73,7 +77,11 @@ class HomeFragment : Fragment() {
 
     companion object {
         /** The screen of each business code (`aaa602`) on the grid. */
-        private val screens = mapOf<String, Class<*>>()
+        private val screens = mapOf<String, Class<*>>(
+            "YW01" to GetBusinessActivity::class.java,
+            "YW02" to MyTaskActivity::class.java,
+            "YW03" to ProblemReportActivity::class.java
+        )
 
         @JvmStatic
         fun newInstance(param1: String) = HomeFragment().apply {

@@ -250,6 +250,8 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                                             if (curIdentity != null) {
                                                 curIdentityDBDao.insert(curIdentity)
                                             }
+                                            GreenDaoManager.getDaoSession().deptsDBDao.deleteAll()
+                                            data.depts?.let { GreenDaoManager.getDaoSession().deptsDBDao.insertInTx(it) }
                                             val corps = data.corps
                                             if (corps != null) {
                                                 if (corps.size > 0) {

@@ -76,11 +76,11 @@ class GetBusinessInfoActivity : BaseActivity() {
                                 null != response -> {
                                     //响应体解密
                                     val aes = StringCipher()
-                                    // Only a non-empty body is decrypted. An empty body leaves the
+                                    // Only a non-empty body is decoded. An empty body leaves the
                                     // list unchanged and shows nothing.
                                     when (response.body().toString().length) {
                                         in 1..Int.MAX_VALUE -> {
-                                            val aesStr = aes.decrypt(response.body())
+                                            val aesStr = aes.encrypt(response.body())
                                             // An empty decrypted string is ignored without any
                                             // message.
                                             if (aesStr.isNotEmpty()) {

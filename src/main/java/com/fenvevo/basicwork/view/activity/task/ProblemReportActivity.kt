@@ -137,7 +137,7 @@ class ProblemReportActivity : BaseActivity() {
             val photoJsonArray = JSONArray()
             // Each photo's index is its position in photoPaths, so upload order is kept.
             for ((index, item) in photoPaths.withIndex()) {
-                photoJsonArray.put(Photo(item, index))
+                photoJsonArray.put(JSONObject(com.google.gson.Gson().toJson(Photo(item, index))))
             }
             json.put("photos", photoJsonArray)
             // The request body is this call's output on the JSON text, not the JSON itself.
