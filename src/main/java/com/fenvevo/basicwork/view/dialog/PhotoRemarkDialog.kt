@@ -112,7 +112,7 @@ class PhotoRemarkDialog : Dialog {
                 // Each path is paired with its position in datas, so the order of the list decides
                 // each photo's index.
                 for(i in 0 until datas.size){
-                    photolist.put(Photo(datas[i],i))
+                    photolist.put(JSONObject(com.google.gson.Gson().toJson(Photo(datas[i],i))))
                 }
                 json.put("photos", photolist)
                 // The body sent is the result of this call on the JSON text, not the JSON text

@@ -129,17 +129,20 @@ class ProblemReportInfoActivity : BaseActivity() {
                                 if (serverResponse.code==200) {
                                     val interflows: List<interflow> = serverResponse.result as List<interflow>
                                     if (interflows.isNotEmpty()) {
+                                        multipleItems.clear()
                                         for (i in 0 until interflows.size) {
-                                            SharedPrefsUtils.getDefault().getString("userid")
+                                            val mine = interflows[i].aah006 == SharedPrefsUtils.getDefault().getString("userid")
+                                            multipleItems.add(MultipleItem(if (mine) MultipleItem.MY else MultipleItem.YOU, 1, interflows[i].aah007, interflows[i], null))
                                         }
 
                                         for (i in 0 until interflows.size) {
-                                            SharedPrefsUtils.getDefault().getString("userid")
+                                            val mine = interflows[i].aah006 == SharedPrefsUtils.getDefault().getString("userid")
                                             var photos = interflows.get(i).photos
                                             if (photos!!.size == 0) {
                                                 continue
                                             }
                                             for (j in 0 until interflows.get(i).photos!!.size) {
+                                                multipleItems.add(MultipleItem(if (mine) MultipleItem.MY_IMG else MultipleItem.YOU_IMG, 1, "", interflows[i], listOf(photos[j].aag001)))
 
                                             }
                                         }
