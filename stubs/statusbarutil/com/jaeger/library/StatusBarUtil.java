@@ -7,6 +7,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 public class StatusBarUtil {
+    /** A see-through status bar over the content. */
+    public static void setTransparent(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
     /** A see-through status bar over the content; the given view moves down below it. */
     public static void setTranslucentForImageView(Activity activity, View needOffsetView) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

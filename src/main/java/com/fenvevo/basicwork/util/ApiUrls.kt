@@ -66,6 +66,60 @@ object ApiUrls {
 
     fun submitArchivesUrl() = BASE + "archives/submit"
 
+    fun resumeTreatmentUrl() = BASE + "treatment/resume"
+
+    fun suspendTreatmentUrl() = BASE + "treatment/suspend"
+
+    /** An ID number's open registration, to be taken up again. */
+    fun undoneEmployRegisterUrl() = BASE + "employment/undone"
+
+    fun submitEmploymentUrl() = BASE + "employment/submit"
+
+    fun submitUnemploymentUrl() = BASE + "unemployment/submit"
+
+    fun jobSearchUrl() = BASE + "jobsearch/submit"
+
+    /** Archive materials by archive number and type. */
+    fun submitUrl() = BASE + "archives/query"
+
+    fun landInfoUrl() = BASE + "land/info"
+
+    fun saveRegisterInfoUrl() = BASE + "land/save"
+
+    fun submitRegisterInfoUrl() = BASE + "land/submit"
+
+    fun subsidySubmitUrl() = BASE + "land/subsidy"
+
+    fun personnelList() = BASE + "participants/list"
+
+    fun participantsSaveUrl() = BASE + "participants/save"
+
+    fun deletePersonnel() = BASE + "participants/delete"
+
+    fun userListUrl() = BASE + "staff/list"
+
+    fun newUserInfoUrl() = BASE + "staff/add"
+
+    fun updateUserInfoUrl() = BASE + "staff/info"
+
+    fun saveUserInfoUrl() = BASE + "staff/save"
+
+    fun changeStatusUrl() = BASE + "staff/status"
+
+    fun changeLogUrl() = BASE + "staff/changes"
+
+    fun reviewUrl() = BASE + "staff/review"
+
+    fun toVerifyListUrl() = BASE + "verify/list"
+
+    fun verifySubmitUrl() = BASE + "verify/submit"
+
+    fun toVisitListUrl() = BASE + "visit/list"
+
+    fun visitRegisterUrl() = BASE + "visit/submit"
+
+    fun transferInUrl() = BASE + "transfer/in"
+
     fun ResfreshQuestion() = BASE + "question/reply"
 
     fun SaveResult() = BASE + "assist/result"

@@ -106,7 +106,7 @@ class LoginOutActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initData() {
         val phone = SharedPrefsUtils.getDefault().getString("usertel")
-        // Masks characters 3 to 6 of the stored number, Gson.g. 13812345678 becomes 138****5678. A
+        // Masks characters 3 to 6 of the stored number, e.g. 13812345678 becomes 138****5678. A
         // number under 3 characters makes replace throw; one of 3 to 6 characters has everything
         // from index 3 replaced.
         val configPhone = StringBuilder(phone).replace(3, 7, "****")

@@ -56,7 +56,7 @@ class AuthPersonnelActivity : BaseActivity() {
     lateinit var loadingDialog: CustomDialog
     /**
      * Subclassing keeps the generic ServerResponse<Any> type at runtime, so
-     * ObjectResponseType().type can be handed to the gson parse below.
+     * ObjectResponseType().b() can be handed to the gson parse below.
      */
     class ObjectResponseType : com.google.gson.reflect.TypeToken<ServerResponse<Any>>()
     class PhotosResponseType : com.google.gson.reflect.TypeToken<ServerResponse<Photos>>()

@@ -41,7 +41,7 @@ class JJCityAddressActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setup(this, findViewById(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
         findViewById<TextView>(R.id.title_centre).text = "晋江城居保（被征地）"
         findViewById<ImageView>(R.id.title_left).setOnClickListener { finish() }
         statusItems.add("待遇暂停对象上报")
@@ -61,8 +61,8 @@ class JJCityAddressActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(5, 2))
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         jjCityAddressAdapter = JJCityAddressAdapter(statusItems)
-        jjCityAddressAdapter!!.c(1)
-        jjCityAddressAdapter!!.a(true, true)
+        jjCityAddressAdapter!!.openLoadAnimation(1)
+        jjCityAddressAdapter!!.setHeaderFooterEmpty(true, true)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = jjCityAddressAdapter
         jjCityAddressAdapter!!.setOnItemClickListener { adapter, view, position ->
             when (position) {

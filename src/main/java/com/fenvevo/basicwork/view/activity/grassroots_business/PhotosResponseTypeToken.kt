@@ -1,6 +1,6 @@
 package com.fenvevo.basicwork.view.activity.grassroots_business
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.Photos
 import com.fenvevo.basicwork.bean.ServerResponse
@@ -8,4 +8,4 @@ import com.fenvevo.basicwork.bean.ServerResponse
 /**
  * Subclassing records ServerResponse<Photos> in the generic superclass, readable despite erasure.
  */
-internal class PhotosResponseTypeToken : a_2<ServerResponse<Photos>>()
+internal class PhotosResponseTypeToken : TypeToken<ServerResponse<Photos>>()

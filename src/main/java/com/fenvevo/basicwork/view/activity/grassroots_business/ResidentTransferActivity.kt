@@ -19,7 +19,7 @@ class ResidentTransferActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setup(this, findViewById(R.id.yong_title_layout))
+        TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
         findViewById<TextView>(R.id.title_centre).text = "居民保转出申请"
         findViewById<ImageView>(R.id.title_left).setOnClickListener { finish() }
         findViewById<Button>(R.id.btn_submit).setOnClickListener(ResidentTransferClickListener)

@@ -12,11 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
-import b.d.a.e
-import b.f.a.j.d_2
+import com.google.gson.Gson
+import com.lzy.okgo.model.Response
 
-import com.bigkoo.pickerview.f.b_2
-import com.kongzue.dialog.v3.c_2
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.WorkApplication
@@ -56,8 +56,8 @@ import org.json.JSONObject
  * as soon as it is picked, and the returned URLs are sent with the form.
  */
 class ResumeTreatmentActivity : BaseActivity() {
-    private lateinit var optionsPickerView: b_2<String>
-    private lateinit var optionsPickerView1: b_2<String>
+    private lateinit var optionsPickerView: OptionsPickerView<String>
+    private lateinit var optionsPickerView1: OptionsPickerView<String>
     lateinit var loadingDialog: CustomDialog
     /**
      * Photo slot (1 to 6) that the next picked image belongs to, set by that slot's click
@@ -123,7 +123,7 @@ class ResumeTreatmentActivity : BaseActivity() {
                     }
                     thread {
                         // imagePath is what uploadImage reads; each new pick overwrites it.
-                        imagePath = FileUtils.compressImageToFile(bm, "camera_").path
+                        imagePath = FileUtils.saveBitmapToFile(bm, "camera_").path
                         uploadImage()
                     }
                 }
@@ -137,7 +137,7 @@ class ResumeTreatmentActivity : BaseActivity() {
         if (requestCode == 21 && intent != null) { //图片选择
             //获取图片路径和是否裁剪字段
             val pictureBean: PictureBean = intent.getParcelableExtra("picture_result")
-            var bitmap = if (pictureBean.c()) BitmapFactory.decodeFile(pictureBean.a()) else FileUriUtils.decodeBitmap(this, pictureBean.b())
+            var bitmap = if (pictureBean.isCut) BitmapFactory.decodeFile(pictureBean.path) else FileUriUtils.decodeBitmap(this, pictureBean.uri)
             val msg = Message()
             msg.what = 6
             msg.obj = bitmap
@@ -152,8 +152,8 @@ class ResumeTreatmentActivity : BaseActivity() {
     private fun submitForm() {
         try {
             var json: JSONObject = JSONObject()
-            json.put("baz071", SharedPrefsUtils.getInstance().getString("userid"))
-            json.put("token", SharedPrefsUtils.getInstance().getString("token"))
+            json.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            json.put("token", SharedPrefsUtils.getDefault().getString("token"))
             json.put("aac002", tv2.text.toString())
             json.put("aac003", tv4.text.toString())
             json.put("bae091", bae091)
@@ -233,34 +233,33 @@ class ResumeTreatmentActivity : BaseActivity() {
             }
             json.put("aea6list", ap4o_list)
             val jsonString: String = json.toString()
-            val jsonCompressor = b.g.a.a.a_2
-            var jsonString1: String = jsonCompressor.a(jsonString)
+            val jsonCompressor = app.json.JsonCompressor
+            var jsonString1: String = jsonCompressor.compressJson(jsonString)
             val mediaType: MediaType? = MediaType.parse("application/json")
-            var postRequest: b.f.a.k.b_2<String> = b.f.a.a_2.b<String>(ApiUrls.resumeTreatmentUrl())
-                    .a(this) as b.f.a.k.b_2<String>
-            val call = postRequest.a(jsonString1, mediaType)
-            call.a(object : ApiCallback<String>() {
+            var postRequest: com.lzy.okgo.request.PostRequest<String> = com.lzy.okgo.OkGo.post<String>(ApiUrls.resumeTreatmentUrl()).tag(this) as com.lzy.okgo.request.PostRequest<String>
+            val call = postRequest.upString(jsonString1, mediaType)
+            call.execute(object : ApiCallback<String>() {
 
-                override fun a(response: d_2<String>?) {
-                    c_2.a(this@ResumeTreatmentActivity, response!!.e(), c_2.i.ERROR)
+                override fun onError(response: Response<String>?) {
+                    TipDialog.show(this@ResumeTreatmentActivity, response!!.message(), TipDialog.TYPE.ERROR)
                 }
 
-                override fun b(response: d_2<String>?) {
+                override fun onSuccess(response: Response<String>?) {
                     if (response != null) {
                         var stringCipher: StringCipher = StringCipher()
-                        var responseStr = response.a().toString()
+                        var responseStr = response.body().toString()
                         if (responseStr.length > 0) {
                             responseStr = stringCipher.encrypt(responseStr)
                             if (responseStr.length > 0) {
                                 responseStr = responseStr.substring(14, responseStr.length)
                                 Log.e("response字符串", responseStr)
-                                var json: ServerResponse<Any> = e().a(responseStr, ServerResponseTypeToken().b())
+                                var json: ServerResponse<Any> = Gson().fromJson(responseStr, ServerResponseTypeToken().type)
                                 // 200 resets the form, 301 clears the session and opens login, and
                                 // 302 reloads through SplashActivity and resubmits if the result
                                 // type is "1". Any other code finishes the activity once the
                                 // message is dismissed.
                                 if (json.code == 200) {
-                                    c_2.a(this@ResumeTreatmentActivity, json.msg, c_2.i.SUCCESS).a(object : com.kongzue.dialog.a.c_2 {
+                                    TipDialog.show(this@ResumeTreatmentActivity, json.msg, TipDialog.TYPE.SUCCESS).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                         override fun onDismiss() {
                                             tv2.setText("")
                                             tv4.setText("")
@@ -290,10 +289,10 @@ class ResumeTreatmentActivity : BaseActivity() {
                                         }
                                     })
                                 } else if (json.code == 301) {
-                                    c_2.a(this@ResumeTreatmentActivity, json.msg, c_2.i.ERROR).a(object : com.kongzue.dialog.a.c_2 {
+                                    TipDialog.show(this@ResumeTreatmentActivity, json.msg, TipDialog.TYPE.ERROR).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                         override fun onDismiss() {
                                             //跳转登录页
-                                            SessionManager.getInstance().clear()
+                                            SessionManager.getInstance().logout()
                                             val intent: Intent = Intent(this@ResumeTreatmentActivity, LoginActivity::class.java)
                                             startActivity(intent)
                                             finish()
@@ -302,19 +301,19 @@ class ResumeTreatmentActivity : BaseActivity() {
                                 } else if (json.code == 302) {
                                     //后台重新请求，成功后重新提交
                                     SplashActivity.preloadData(this@ResumeTreatmentActivity);
-                                    SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback() {
+                                    SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                         override fun onResult(type: String, bae077: String, bse002: String) {
                                             if (type == "1") {
                                                 submitForm();
                                             } else {
-                                                c_2.a(this@ResumeTreatmentActivity, "请重新登录", c_2.i.ERROR);
+                                                TipDialog.show(this@ResumeTreatmentActivity, "请重新登录", TipDialog.TYPE.ERROR);
                                                 startActivity(Intent(this@ResumeTreatmentActivity, LoginActivity::class.java));
                                                 finish();
                                             }
                                         }
                                     });
                                 } else {
-                                    c_2.a(this@ResumeTreatmentActivity, json.msg, c_2.i.WARNING).a(object : com.kongzue.dialog.a.c_2 {
+                                    TipDialog.show(this@ResumeTreatmentActivity, json.msg, TipDialog.TYPE.WARNING).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                         override fun onDismiss() {
                                             finish()
                                         }
@@ -325,8 +324,8 @@ class ResumeTreatmentActivity : BaseActivity() {
                     }
                 }
             })
-        } catch (e: Exception) {
-            e.printStackTrace()
+        } catch (Gson: Exception) {
+            Gson.printStackTrace()
         }
     }
 
@@ -334,7 +333,7 @@ class ResumeTreatmentActivity : BaseActivity() {
      * 21 must match the requestCode checked in onActivityResult.
      */
     private fun openPictureSelector() {
-        com.wildma.pictureselector.f.a(this, 21).a(false, 200, 200, 1, 1)
+        com.wildma.pictureselector.PictureSelector.create(this, 21).selectPicture(false, 200, 200, 1, 1)
     }
 
     /**
@@ -347,7 +346,7 @@ class ResumeTreatmentActivity : BaseActivity() {
                 try {
                     // The encrypt value is rebuilt from the current time on every upload, never
                     // reused.
-                    var s: String = "exampleco" + TimeUtils.getCurrentTime()
+                    var s: String = "exampleco" + TimeUtils.getTimestamp()
                     //加密
                     val cipher: StringCipher = StringCipher("AES_KEY_16_BYTES", "AES_IV_16_BYTES_")
                     s = cipher.decrypt(s)
@@ -355,29 +354,28 @@ class ResumeTreatmentActivity : BaseActivity() {
                     var p: Pattern = Pattern.compile("\\s*|\t|\r|\n")
                     var m: Matcher = p.matcher(s)
                     s = m.replaceAll("")
-                    var postRequest: b.f.a.k.b_2<String> = b.f.a.a_2.b<String>(ApiUrls.uploadFileUrl())
-                            .a(this) as b.f.a.k.b_2<String>
-                    val call = postRequest.a("file", File(imagePath))
-                            .a("compress", "000")
-                            .a("encrypt", s)
-                            .a(true)
+                    var postRequest: com.lzy.okgo.request.PostRequest<String> = com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this) as com.lzy.okgo.request.PostRequest<String>
+                    val call = postRequest.params("file", File(imagePath))
+                            .params("compress", "000")
+                            .params("encrypt", s)
+                            .isMultipart(true)
 
-                    call.a(object : b.f.a.d.d_2() {
+                    call.execute(object : com.lzy.okgo.callback.StringCallback() {
 
-                        override fun a(response: d_2<String>?) {
-                            showToast(response!!.e(), false)
+                        override fun onError(response: Response<String>?) {
+                            showToast(response!!.message(), false)
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss()
                             }
                         }
 
-                        override fun b(response: d_2<String>?) {
+                        override fun onSuccess(response: Response<String>?) {
                             if (response != null) {
                                 //获取返回的response
-                                val responseStr: String = response.a().toString()
+                                val responseStr: String = response.body().toString()
                                 Log.e("responseStr", responseStr)
                                 //解析返回字符串
-                                var json: ServerResponse<Photos> = e().a(responseStr, PhotosResponseTypeToken().b())
+                                var json: ServerResponse<Photos> = Gson().fromJson(responseStr, PhotosResponseTypeToken().type)
                                 // Any other code keeps the slot's previous URL (empty if none).
                                 // The preview may then show a photo the submit check still treats
                                 // as missing.
@@ -385,15 +383,15 @@ class ResumeTreatmentActivity : BaseActivity() {
                                     var obj: Photos? = json.result;
                                     //添加返回的图片路径
                                     if (obj != null) {
-                                        imageUrls.add(obj.getUrlpath())
+                                        imageUrls.add(obj.urlpath)
                                         // Slot mapping: 1→baa001_1, 2→baa001_2, 3→baa001_5,
                                         // 4→baa001_3, 5→baa001_4, 6→baa001_6.
-                                        if (imageType == 1) baa001_1 = obj.getUrlpath();
-                                        if (imageType == 2) baa001_2 = obj.getUrlpath();
-                                        if (imageType == 3) baa001_5 = obj.getUrlpath();
-                                        if (imageType == 4) baa001_3 = obj.getUrlpath();
-                                        if (imageType == 5) baa001_4 = obj.getUrlpath();
-                                        if (imageType == 6) baa001_6 = obj.getUrlpath();
+                                        if (imageType == 1) baa001_1 = obj.urlpath;
+                                        if (imageType == 2) baa001_2 = obj.urlpath;
+                                        if (imageType == 3) baa001_5 = obj.urlpath;
+                                        if (imageType == 4) baa001_3 = obj.urlpath;
+                                        if (imageType == 5) baa001_4 = obj.urlpath;
+                                        if (imageType == 6) baa001_6 = obj.urlpath;
                                     }
                                 }
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -402,19 +400,19 @@ class ResumeTreatmentActivity : BaseActivity() {
                             }
                         }
                     })
-                } catch (e: Exception) {
-                    e.printStackTrace()
+                } catch (Gson: Exception) {
+                    Gson.printStackTrace()
                 }
 
             }
         } else {
-            c_2.a(this, "手机网络连接不可用，请重新连接", c_2.i.WARNING)
+            TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
         }
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_treatment
+    override fun getLayoutId(): Int =
+        R.layout.activity_treatment
 
     override fun initData() {
         iv_card_z.setOnClickListener(object : View.OnClickListener {
@@ -487,8 +485,8 @@ class ResumeTreatmentActivity : BaseActivity() {
         tv66.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A new picker is built on every tap.
-                var clvo: com.bigkoo.pickerview.b.a_2 = com.bigkoo.pickerview.b.a_2(this@ResumeTreatmentActivity, object : com.bigkoo.pickerview.d.e {
-                    override fun a(options1: Int, options2: Int, options3: Int, v: View?) { //返回的分别是三个级别的选中位置
+                var clvo: com.bigkoo.pickerview.builder.OptionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@ResumeTreatmentActivity, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) { //返回的分别是三个级别的选中位置
                         // Position 0 shows the extra slots that bae091 "1" requires (resume, both
                         // hukou photos). Other positions show only daiyu_jisuan, the one required
                         // otherwise.
@@ -521,12 +519,12 @@ class ResumeTreatmentActivity : BaseActivity() {
                         }
                     }
                 })
-                clvo.b("确定")
-                clvo.a("取消")
-                clvo.c("续发类型")
-                optionsPickerView1 = clvo.a()
-                optionsPickerView1.a(l as List<String>?)
-                optionsPickerView1.j()
+                clvo.setSubmitText("确定")
+                clvo.setCancelText("取消")
+                clvo.setTitleText("续发类型")
+                optionsPickerView1 = clvo.build()
+                optionsPickerView1.setPicker(l as List<String>?)
+                optionsPickerView1.show()
             }
         })
 
@@ -538,8 +536,8 @@ class ResumeTreatmentActivity : BaseActivity() {
         }
         tv6.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                var clvo: com.bigkoo.pickerview.b.a_2 = com.bigkoo.pickerview.b.a_2(this@ResumeTreatmentActivity, object : com.bigkoo.pickerview.d.e {
-                    override fun a(options1: Int, options2: Int, options3: Int, v: View?) { //返回的分别是三个级别的选中位置
+                var clvo: com.bigkoo.pickerview.builder.OptionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@ResumeTreatmentActivity, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) { //返回的分别是三个级别的选中位置
                         // Same label-to-key lookup as the 续发类型 picker, against map7.
                         if (l7.size > 0) {
                             tv6.setText(l7.get(options1))
@@ -551,12 +549,12 @@ class ResumeTreatmentActivity : BaseActivity() {
                         }
                     }
                 })
-                clvo.b("确定")
-                clvo.a("取消")
-                clvo.c("险种类型")
-                optionsPickerView = clvo.a()
-                optionsPickerView.a(l7 as List<String>?)
-                optionsPickerView.j()
+                clvo.setSubmitText("确定")
+                clvo.setCancelText("取消")
+                clvo.setTitleText("险种类型")
+                optionsPickerView = clvo.build()
+                optionsPickerView.setPicker(l7 as List<String>?)
+                optionsPickerView.show()
             }
         });
 
@@ -564,15 +562,15 @@ class ResumeTreatmentActivity : BaseActivity() {
             override fun onClick(v: View) {
                 try {
                     if (tv2.text.toString().length == 0) {
-                        c_2.a(this@ResumeTreatmentActivity, "请输入身份证号码信息", c_2.i.WARNING)
+                        TipDialog.show(this@ResumeTreatmentActivity, "请输入身份证号码信息", TipDialog.TYPE.WARNING)
                         return
                     }
                     if (tv4.text.toString().length == 0) {
-                        c_2.a(this@ResumeTreatmentActivity, "请输入姓名信息", c_2.i.WARNING)
+                        TipDialog.show(this@ResumeTreatmentActivity, "请输入姓名信息", TipDialog.TYPE.WARNING)
                         return
                     }
                     if (tv12_11.text.toString().length == 0) {
-                        c_2.a(this@ResumeTreatmentActivity, "请输入联系电话信息", c_2.i.WARNING)
+                        TipDialog.show(this@ResumeTreatmentActivity, "请输入联系电话信息", TipDialog.TYPE.WARNING)
                         return
                     }
                     // Required photos follow bae091: slots 1 to 5 for "1", and slots 1, 2 and 6
@@ -580,18 +578,18 @@ class ResumeTreatmentActivity : BaseActivity() {
                     if (bae091 == "1") {
                         if (baa001_1.length == 0 || baa001_2.length == 0 || baa001_5.length == 0 ||
                                 baa001_3.length == 0 || baa001_4.length == 0) {
-                            c_2.a(this@ResumeTreatmentActivity, "请拍摄必传图片", c_2.i.WARNING)
+                            TipDialog.show(this@ResumeTreatmentActivity, "请拍摄必传图片", TipDialog.TYPE.WARNING)
                             return
                         }
                     } else {
                         if (baa001_1.length == 0 || baa001_2.length == 0 || baa001_6.length == 0) {
-                            c_2.a(this@ResumeTreatmentActivity, "请拍摄必传图片", c_2.i.WARNING)
+                            TipDialog.show(this@ResumeTreatmentActivity, "请拍摄必传图片", TipDialog.TYPE.WARNING)
                             return
                         }
                     }
                     submitForm()
-                } catch (e: Exception) {
-                    e.printStackTrace()
+                } catch (Gson: Exception) {
+                    Gson.printStackTrace()
                 }
             }
         })

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
 
-import app.json.a_2
+import app.json.JsonCompressor
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -47,7 +47,7 @@ import org.json.JSONObject
 class  TreatmentSuspensionActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_treatment_suspension
     override fun initView(savedInstanceState: Bundle?) {
-        TitleBarHelper.setup(this, yong_title_layout)
+        TitleBarHelper.setTitleBar(this, yong_title_layout)
         title_centre.text = "待遇暂停上报"
         title_left.setOnClickListener {
             finish()
@@ -148,8 +148,8 @@ class  TreatmentSuspensionActivity : BaseActivity() {
     private fun submitData() {
         try {
             val jsonObject = JSONObject()
-            jsonObject.put("baz071", SharedPrefsUtils.getInstance().getString("userid"))
-            jsonObject.put("token", SharedPrefsUtils.getInstance().getString("token"))
+            jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             jsonObject.put("aac002", tv2.text.toString())
             jsonObject.put("aac003", tv4.text.toString())
             jsonObject.put("aae160", reasonCode)
@@ -157,9 +157,9 @@ class  TreatmentSuspensionActivity : BaseActivity() {
             // the catch below swallows, and nothing is posted.
             jsonObject.put("bac065", tv8.text.toString().toLong())
             // Only the output of a_2.a.a is posted, not the plain JSON.
-            val body: String = a_2.a.a(jsonObject.toString())
+            val body: String = JsonCompressor.compressJson(jsonObject.toString())
             /**获取出参数据*/
-            val postRequest: PostRequest<String> = OkGo.post<String>(ApiUrls.defaultEnv.resolve()).tag(this)
+            val postRequest: PostRequest<String> = OkGo.post<String>(ApiUrls.suspendTreatmentUrl()).tag(this)
             postRequest.upString(body, MediaType.parse("application/json")).execute(object : ApiCallback<String>() {
                 override fun onSuccess(httpResponse: Response<String>?) {
                     if (httpResponse == null) {
@@ -202,7 +202,7 @@ class  TreatmentSuspensionActivity : BaseActivity() {
                                         override fun onDismiss() {
                                             // 301 ends the session: the stored session is cleared
                                             // and the user is sent to the login screen.
-                                            SessionManager.getInstance().clearSession()
+                                            SessionManager.getInstance().logout()
                                             val intent = Intent(this@TreatmentSuspensionActivity, LoginActivity::class.java)
                                             startActivity(intent)
                                             finish()
@@ -211,7 +211,7 @@ class  TreatmentSuspensionActivity : BaseActivity() {
                             } else if (code == 302) {
                                 // 302 triggers a re-login. On type "1", submitData runs again with
                                 // the same form fields and rereads userid and token from prefs.
-                                SplashActivity.reLogin(this@TreatmentSuspensionActivity)
+                                SplashActivity.preloadData(this@TreatmentSuspensionActivity)
                                 SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                     override fun onResult(type: String, bae077: String, bse002: String) {
                                         if (type=="1"){

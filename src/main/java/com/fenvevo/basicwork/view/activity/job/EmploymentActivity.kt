@@ -25,10 +25,10 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import android.widget.TextView
 
-import b.f.a.j.d_2
+import com.lzy.okgo.model.Response
 
-import com.bigkoo.pickerview.f.b_2
-import com.bigkoo.pickerview.f.c_2
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.view.TimePickerView
 import com.bumptech.glide.Glide
 import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.R
@@ -83,16 +83,16 @@ class EmploymentActivity : BaseActivity() {
     lateinit var loadingDialog: CustomDialog
     private var workerThread: Thread? = null
     private var addressLoaded = false
-    private var startTimePicker: c_2? = null
-    private var endTimePicker: c_2? = null
-    private var timeByPicker: c_2? = null
+    private var startTimePicker: TimePickerView? = null
+    private var endTimePicker: TimePickerView? = null
+    private var timeByPicker: TimePickerView? = null
 
-    private lateinit var optionsPickerView: b_2<String>
-    private lateinit var optionsPickerView1: b_2<String>
-    private lateinit var optionsPickerView2: b_2<String>
-    private lateinit var optionsPickerView3: b_2<String>
-    private lateinit var optionsPickerView4: b_2<String>
-    private lateinit var optionsPickerView5: b_2<String>
+    private lateinit var optionsPickerView: OptionsPickerView<String>
+    private lateinit var optionsPickerView1: OptionsPickerView<String>
+    private lateinit var optionsPickerView2: OptionsPickerView<String>
+    private lateinit var optionsPickerView3: OptionsPickerView<String>
+    private lateinit var optionsPickerView4: OptionsPickerView<String>
+    private lateinit var optionsPickerView5: OptionsPickerView<String>
 
     private lateinit var questionEmploymentJobDialog: JobInfoDialog
     private lateinit var questionEmploymentDialog: YesNoDialog
@@ -214,7 +214,7 @@ class EmploymentActivity : BaseActivity() {
 
         val titleBar = findViewById<View>(R.id.yong_title_layout)
 
-        TitleBarHelper.setupTitleBar(this, titleBar)
+        TitleBarHelper.setTitleBar(this, titleBar)
 
         val title = findViewById<TextView>(R.id.title_centre)
         title.text = "就业登记"
@@ -269,14 +269,14 @@ class EmploymentActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(5, 2))
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         employmentAdapter = EmploymentAdapter(jobList)
-        employmentAdapter.c(1)
-        employmentAdapter.a(true, true)
+        employmentAdapter.openLoadAnimation(1)
+        employmentAdapter.setHeaderFooterEmpty(true, true)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = employmentAdapter
 
 
         employmentAdapter.setOnItemClickListener(object : EmploymentAdapter.EmploymentItemListener {
-            override fun onModify(position: Int) {
-                val build: com.kongzue.dialog.v3.b_2 = com.kongzue.dialog.v3.b_2.a(
+            override fun onEdit(position: Int) {
+                val build: com.kongzue.dialog.v3.MessageDialog = com.kongzue.dialog.v3.MessageDialog.show(
                     this@EmploymentActivity,
                     "提示",
                     "是否修改这条信息",
@@ -284,9 +284,9 @@ class EmploymentActivity : BaseActivity() {
                     "取消"
                 )
 
-                build.a(com.kongzue.dialog.a.b_2 { _, _ -> false })
+                build.setOnCancelButtonClickListener(com.kongzue.dialog.interfaces.OnDialogButtonClickListener { _, _ -> false })
 
-                build.b(com.kongzue.dialog.a.b_2 { alertDialog, v ->
+                build.setOnOkButtonClickListener(com.kongzue.dialog.interfaces.OnDialogButtonClickListener { alertDialog, v ->
 
                     questionEmploymentJobDialog = JobInfoDialog(this@EmploymentActivity, jobList[position], position)
                     questionEmploymentJobDialog.show()
@@ -303,7 +303,7 @@ class EmploymentActivity : BaseActivity() {
                             // values go back with currentPosition, the row the dialog was opened
                             // for.
                             val  mRecordId = java.lang.Long.parseLong(recordId)
-                            employmentAdapter.a(
+                            employmentAdapter.setData(
                                 currentPosition,
                                 cc0dlistData(mRecordId, occupation, code, recordName)
                             )
@@ -316,7 +316,7 @@ class EmploymentActivity : BaseActivity() {
 
             override fun onDelete(position: Int) {
 
-                val build: com.kongzue.dialog.v3.b_2 = com.kongzue.dialog.v3.b_2.a(
+                val build: com.kongzue.dialog.v3.MessageDialog = com.kongzue.dialog.v3.MessageDialog.show(
                     this@EmploymentActivity,
                     "提示",
                     "是否删除这条信息",
@@ -324,9 +324,9 @@ class EmploymentActivity : BaseActivity() {
                     "取消"
                 )
 
-                build.a(com.kongzue.dialog.a.b_2 { _, _ -> false })
+                build.setOnCancelButtonClickListener(com.kongzue.dialog.interfaces.OnDialogButtonClickListener { _, _ -> false })
 
-                build.b(com.kongzue.dialog.a.b_2 { alertDialog, v ->
+                build.setOnOkButtonClickListener(com.kongzue.dialog.interfaces.OnDialogButtonClickListener { alertDialog, v ->
                     jobList.remove(jobList[position])
                     employmentAdapter.notifyDataSetChanged()
                     false
@@ -360,7 +360,7 @@ class EmploymentActivity : BaseActivity() {
                 })
             } else {
                 // Shown instead of the dialog once two entries exist.
-                com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "职业资格最多只能添加两条信息", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "职业资格最多只能添加两条信息", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
             }
         }
 
@@ -430,9 +430,9 @@ class EmploymentActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv6).setOnClickListener {
             val pickerBuilder =
-                com.bigkoo.pickerview.b.a_2(
+                com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                     this@EmploymentActivity,
-                    com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+                    com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
                         if (ethnicNames.size > 0) {
                             findViewById<TextView>(R.id.tv6).text = ethnicNames[options1]
                             // Maps the picked name back to its code by scanning the values. This
@@ -445,11 +445,11 @@ class EmploymentActivity : BaseActivity() {
                         }
                     })
 
-            pickerBuilder.b("确定").a("取消")
-            optionsPickerView = pickerBuilder.c("民族")
-                .a()
-            optionsPickerView.a(ethnicNames)
-            optionsPickerView.j()
+            pickerBuilder.setSubmitText("确定").setCancelText("取消")
+            optionsPickerView = pickerBuilder.setTitleText("民族")
+                .build()
+            optionsPickerView.setPicker(ethnicNames)
+            optionsPickerView.show()
         }
 
         //文化程度
@@ -474,9 +474,9 @@ class EmploymentActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv7).setOnClickListener {
 
             val pickerBuilder =
-                com.bigkoo.pickerview.b.a_2(
+                com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                     this@EmploymentActivity,
-                    com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+                    com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
                         if (educationNames.size > 0) {
                             findViewById<TextView>(R.id.tv7).text = educationNames[options1]
 
@@ -488,11 +488,11 @@ class EmploymentActivity : BaseActivity() {
                         }
                     })
 
-            pickerBuilder.b("确定").a("取消")
-            optionsPickerView1 = pickerBuilder.c("文化程度")
-                .a()
-            optionsPickerView1.a(educationNames)
-            optionsPickerView1.j()
+            pickerBuilder.setSubmitText("确定").setCancelText("取消")
+            optionsPickerView1 = pickerBuilder.setTitleText("文化程度")
+                .build()
+            optionsPickerView1.setPicker(educationNames)
+            optionsPickerView1.show()
         }
         // edt_hdxl reuses educationMap and educationNames but stores its choice in
         // highestEducationCode, which is sent as bcc027. tv7 sets educationCode, which is sent as
@@ -500,9 +500,9 @@ class EmploymentActivity : BaseActivity() {
         findViewById<TextView>(R.id.edt_hdxl).setOnClickListener {
 
             val pickerBuilder =
-                com.bigkoo.pickerview.b.a_2(
+                com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                     this@EmploymentActivity,
-                    com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+                    com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
                         if (educationNames.size > 0) {
                             findViewById<TextView>(R.id.edt_hdxl).text = educationNames[options1]
 
@@ -514,11 +514,11 @@ class EmploymentActivity : BaseActivity() {
                         }
                     })
 
-            pickerBuilder.b("确定").a("取消")
-            optionsPickerView1 = pickerBuilder.c("获得最高学历")
-                .a()
-            optionsPickerView1.a(educationNames)
-            optionsPickerView1.j()
+            pickerBuilder.setSubmitText("确定").setCancelText("取消")
+            optionsPickerView1 = pickerBuilder.setTitleText("获得最高学历")
+                .build()
+            optionsPickerView1.setPicker(educationNames)
+            optionsPickerView1.show()
         }
         //政治面貌
         politicalMap["10"] = "中共"
@@ -540,9 +540,9 @@ class EmploymentActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv9).setOnClickListener {
             val pickerBuilder =
-                com.bigkoo.pickerview.b.a_2(
+                com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                     this@EmploymentActivity,
-                    com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+                    com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
                         if (politicalNames.size > 0) {
                             findViewById<TextView>(R.id.tv9).text = politicalNames[options1]
 
@@ -554,11 +554,11 @@ class EmploymentActivity : BaseActivity() {
                         }
                     })
 
-            pickerBuilder.b("确定").a("取消")
-            optionsPickerView2 = pickerBuilder.c("政治面貌")
-                .a()
-            optionsPickerView2.a(politicalNames)
-            optionsPickerView2.j()
+            pickerBuilder.setSubmitText("确定").setCancelText("取消")
+            optionsPickerView2 = pickerBuilder.setTitleText("政治面貌")
+                .build()
+            optionsPickerView2.setPicker(politicalNames)
+            optionsPickerView2.show()
         }
 
 
@@ -575,9 +575,9 @@ class EmploymentActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_zz).setOnClickListener {
             val pickerBuilder =
-                com.bigkoo.pickerview.b.a_2(
+                com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                     this@EmploymentActivity,
-                    com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+                    com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
                         if (insuredTypeNames.size > 0) {
                             findViewById<TextView>(R.id.tv_zz).text = insuredTypeNames[options1]
 
@@ -615,11 +615,11 @@ class EmploymentActivity : BaseActivity() {
                         }
                     })
 
-            pickerBuilder.b("确定").a("取消")
-            optionsPickerView3 = pickerBuilder.c("未参保人员类型")
-                .a()
-            optionsPickerView3.a(insuredTypeNames)
-            optionsPickerView3.j()
+            pickerBuilder.setSubmitText("确定").setCancelText("取消")
+            optionsPickerView3 = pickerBuilder.setTitleText("未参保人员类型")
+                .build()
+            optionsPickerView3.setPicker(insuredTypeNames)
+            optionsPickerView3.show()
         }
 
 
@@ -644,9 +644,9 @@ class EmploymentActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_dwlx).setOnClickListener {
 
             val pickerBuilder =
-                com.bigkoo.pickerview.b.a_2(
+                com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                     this@EmploymentActivity,
-                    com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+                    com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
                         if (unitTypeNames.size > 0) {
                             findViewById<TextView>(R.id.tv_dwlx).text = unitTypeNames[options1]
 
@@ -658,11 +658,11 @@ class EmploymentActivity : BaseActivity() {
                         }
                     })
 
-            pickerBuilder.b("确定").a("取消")
-            optionsPickerView4 = pickerBuilder.c("单位类型")
-                .a()
-            optionsPickerView4.a(unitTypeNames)
-            optionsPickerView4.j()
+            pickerBuilder.setSubmitText("确定").setCancelText("取消")
+            optionsPickerView4 = pickerBuilder.setTitleText("单位类型")
+                .build()
+            optionsPickerView4.setPicker(unitTypeNames)
+            optionsPickerView4.show()
         }
 
 
@@ -681,9 +681,9 @@ class EmploymentActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_dwgx).setOnClickListener {
 
             val pickerBuilder =
-                com.bigkoo.pickerview.b.a_2(
+                com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                     this@EmploymentActivity,
-                    com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+                    com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
                         if (unitRelationNames.size > 0) {
                             findViewById<TextView>(R.id.tv_dwgx).text = unitRelationNames[options1]
 
@@ -695,11 +695,11 @@ class EmploymentActivity : BaseActivity() {
                         }
                     })
 
-            pickerBuilder.b("确定").a("取消")
-            optionsPickerView5 = pickerBuilder.c("单位隶属关系")
-                .a()
-            optionsPickerView5.a(unitRelationNames)
-            optionsPickerView5.j()
+            pickerBuilder.setSubmitText("确定").setCancelText("取消")
+            optionsPickerView5 = pickerBuilder.setTitleText("单位隶属关系")
+                .build()
+            optionsPickerView5.setPicker(unitRelationNames)
+            optionsPickerView5.show()
         }
 
 
@@ -812,22 +812,22 @@ class EmploymentActivity : BaseActivity() {
 
         // Both fields start with TimeUtils.currentDate(). A date picked later is written through
         // formatDate.
-        findViewById<TextView>(R.id.tv_sj_start).text = TimeUtils.currentDate()
-        findViewById<TextView>(R.id.tv_sj_end).text = TimeUtils.currentDate()
+        findViewById<TextView>(R.id.tv_sj_start).text = TimeUtils.getCurrentDate()
+        findViewById<TextView>(R.id.tv_sj_end).text = TimeUtils.getCurrentDate()
 
         findViewById<TextView>(R.id.tv_sj_start).setOnClickListener {
             startTimePicker = createStartTimePicker(findViewById<TextView>(R.id.tv_sj_start))
-            startTimePicker?.j()
+            startTimePicker?.show()
         }
         findViewById<TextView>(R.id.tv_sj_end).setOnClickListener {
             endTimePicker = createEndTimePicker(findViewById<TextView>(R.id.tv_sj_end))
-            endTimePicker?.j()
+            endTimePicker?.show()
         }
 
         // edt_timeby uses the same picker setup as the end date, and its text is sent as bcc014.
         findViewById<TextView>(R.id.edt_timeby).setOnClickListener {
             timeByPicker = createEndTimePicker(findViewById<TextView>(R.id.edt_timeby))
-            timeByPicker?.j()
+            timeByPicker?.show()
         }
 
 
@@ -906,47 +906,47 @@ class EmploymentActivity : BaseActivity() {
         // image that matches tv_zz is also required.
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
 
-            com.kongzue.dialog.v3.d_2.b(this@EmploymentActivity, "加载中...")
+            com.kongzue.dialog.v3.WaitDialog.show(this@EmploymentActivity, "加载中...")
             if (findViewById<EditText>(R.id.tv2).text.toString().isEmpty()) {
                 findViewById<EditText>(R.id.tv2).isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请输入身份证号码信息", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请输入身份证号码信息", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (findViewById<EditText>(R.id.tv4).text.toString().isEmpty()) {
                 findViewById<EditText>(R.id.tv4).isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请输入姓名信息", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请输入姓名信息", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (findViewById<EditText>(R.id.tv12).text.toString().isEmpty()) {
                 findViewById<EditText>(R.id.tv12).isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请输入户籍地址", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请输入户籍地址", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (findViewById<EditText>(R.id.tv12_1).text.toString().isEmpty()) {
                 findViewById<EditText>(R.id.tv12_1).isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请输入居住地址", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请输入居住地址", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
 
             if (findViewById<EditText>(R.id.tv12_11).text.toString().isEmpty()) {
                 findViewById<EditText>(R.id.tv12_11).isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请输入联系电话", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请输入联系电话", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
 
             if (findViewById<EditText>(R.id.edt_dw).text.toString().isEmpty()) {
                 findViewById<EditText>(R.id.edt_dw).isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请输入就业单位(或终止就业单位)", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请输入就业单位(或终止就业单位)", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
 
             if (headImageUrl.isEmpty()) {
-                com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请拍摄本人头像照片", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请拍摄本人头像照片", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
 
             if (cardFrontUrl.isEmpty() || cardBackUrl.isEmpty()) {
-                com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请拍摄身份证正反面照片", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请拍摄身份证正反面照片", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
 
@@ -955,17 +955,17 @@ class EmploymentActivity : BaseActivity() {
                 // that matches none of them requires no extra image.
                 if  (findViewById<TextView>(R.id.tv_zz).text.toString() == "企业就业人员"){
                     if (householdHeadUrl.isEmpty()){
-                        com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请拍摄必传图片", com.kongzue.dialog.v3.c_2.i.WARNING)
+                        com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请拍摄必传图片", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                         return@setOnClickListener
                     }
                 }else if  (findViewById<TextView>(R.id.tv_zz).text.toString() == "自主创业"){
                     if (householdUrl.isEmpty()){
-                        com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请拍摄必传图片", com.kongzue.dialog.v3.c_2.i.WARNING)
+                        com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请拍摄必传图片", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                         return@setOnClickListener
                     }
                 }else if  (findViewById<TextView>(R.id.tv_zz).text.toString() == "灵活就业"){
                     if (businessLicenseUrl.isEmpty()){
-                        com.kongzue.dialog.v3.c_2.a(this@EmploymentActivity, "请拍摄必传图片", com.kongzue.dialog.v3.c_2.i.WARNING)
+                        com.kongzue.dialog.v3.TipDialog.show(this@EmploymentActivity, "请拍摄必传图片", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                         return@setOnClickListener
                     }
                 }
@@ -1146,24 +1146,23 @@ class EmploymentActivity : BaseActivity() {
 
             basicDataObject.put("aea6list", baicDataObjectall)
 
-            val compressor = b.g.a.a.a_2
-            val compressedJson: String = compressor.a(basicDataObject.toString())
+            val compressor = app.json.JsonCompressor
+            val compressedJson: String = compressor.compressJson(basicDataObject.toString())
 
             val mediaType = MediaType.parse("application/json")
 
-            val request = b.f.a.a_2.b<String>(ApiUrls.submitEmploymentUrl())
-                .a(this)
-            request.a(compressedJson, mediaType)
-                .a(object : ApiCallback<String>() {
-                    override fun a(d: d_2<String>?) {
-                        com.kongzue.dialog.v3.c_2.a(
+            val request = com.lzy.okgo.OkGo.post<String>(ApiUrls.submitEmploymentUrl()).tag(this)
+            request.upString(compressedJson, mediaType)
+                .execute(object : ApiCallback<String>() {
+                    override fun onError(d: Response<String>?) {
+                        com.kongzue.dialog.v3.TipDialog.show(
                             this@EmploymentActivity,
-                            d!!.e(),
-                            com.kongzue.dialog.v3.c_2.i.ERROR
+                            d!!.message(),
+                            com.kongzue.dialog.v3.TipDialog.TYPE.ERROR
                         )
                     }
 
-                    override fun b(d: d_2<String>?) {
+                    override fun onSuccess(d: Response<String>?) {
 
                         if (d == null) {
 
@@ -1172,7 +1171,7 @@ class EmploymentActivity : BaseActivity() {
                             // keyed StringCipher is used only to build the upload and image
                             // tokens.
                             val mStringCipher = StringCipher()
-                            val encrypted = d.a().toString()
+                            val encrypted = d.body().toString()
                             // An empty body, or an empty result from decrypt, ends the handling
                             // here without any message to the user.
                             if (encrypted.isEmpty()) {
@@ -1192,8 +1191,8 @@ class EmploymentActivity : BaseActivity() {
                                     decrypted = decrypted.substring(14, decrypted.length)
 
                                     Log.e("response字符串", decrypted)
-                                    val gson = b.d.a.e()
-                                    val responseMsg = gson.a<ServerResponse<Any>>(
+                                    val gson = com.google.gson.Gson()
+                                    val responseMsg = gson.fromJson<ServerResponse<Any>>(
                                         decrypted,
                                         object : TypeToken<ServerResponse<Any>>() {}.type
                                     )
@@ -1202,19 +1201,19 @@ class EmploymentActivity : BaseActivity() {
                                     // the login screen. 302 hands over to SplashActivity. Any
                                     // other code only shows msg as a warning.
                                     if (responseMsg.code == 200) {
-                                        com.kongzue.dialog.v3.c_2.a(
+                                        com.kongzue.dialog.v3.TipDialog.show(
                                             this@EmploymentActivity,
                                             responseMsg.msg,
-                                            com.kongzue.dialog.v3.c_2.i.SUCCESS
-                                        ).a(com.kongzue.dialog.a.c_2 {
+                                            com.kongzue.dialog.v3.TipDialog.TYPE.SUCCESS
+                                        ).setOnDismissListener(com.kongzue.dialog.interfaces.OnDismissListener {
                                             finish()
                                         })
                                     } else if (responseMsg.code == 301) {
-                                        com.kongzue.dialog.v3.c_2.a(
+                                        com.kongzue.dialog.v3.TipDialog.show(
                                             this@EmploymentActivity,
                                             responseMsg.msg,
-                                            com.kongzue.dialog.v3.c_2.i.ERROR
-                                        ).a(com.kongzue.dialog.a.c_2 {
+                                            com.kongzue.dialog.v3.TipDialog.TYPE.ERROR
+                                        ).setOnDismissListener(com.kongzue.dialog.interfaces.OnDismissListener {
                                             // The session is cleared before the login screen is
                                             // started, and then this screen closes.
                                             SessionManager.getInstance().logout()
@@ -1234,11 +1233,11 @@ class EmploymentActivity : BaseActivity() {
                                         // registered. Callback type "1" runs submitForm again. Any
                                         // other type tells the user to log in again and opens
                                         // LoginActivity.
-                                        SplashActivity.launch(this@EmploymentActivity)
+                                        SplashActivity.preloadData(this@EmploymentActivity)
 
                                         val onCallBackListener =
-                                            object : SplashActivity.Companion.OnCallBackListener {
-                                                override fun onCallBack(type: String, bae077: String, bse002: String) {
+                                            object : SplashActivity.Companion.ResultCallback {
+                                                override fun onResult(type: String, bae077: String, bse002: String) {
                                                     if (type == "1") {
                                                         // The retry rebuilds the whole request from the form
                                                         // as it stands now, re-reading every field and
@@ -1246,10 +1245,10 @@ class EmploymentActivity : BaseActivity() {
                                                         submitForm()
                                                     } else {
 
-                                                        com.kongzue.dialog.v3.c_2.a(
+                                                        com.kongzue.dialog.v3.TipDialog.show(
                                                             this@EmploymentActivity,
                                                             "请重新登录",
-                                                            com.kongzue.dialog.v3.c_2.i.ERROR
+                                                            com.kongzue.dialog.v3.TipDialog.TYPE.ERROR
                                                         )
 
                                                         val intent =
@@ -1269,11 +1268,11 @@ class EmploymentActivity : BaseActivity() {
 
                                     }else {
 
-                                        com.kongzue.dialog.v3.c_2.a(
+                                        com.kongzue.dialog.v3.TipDialog.show(
                                             this@EmploymentActivity,
                                             responseMsg.msg,
-                                            com.kongzue.dialog.v3.c_2.i.WARNING
-                                        ).a(com.kongzue.dialog.a.c_2 { })
+                                            com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
+                                        ).setOnDismissListener(com.kongzue.dialog.interfaces.OnDismissListener { })
 
                                     }
                                 }
@@ -1294,7 +1293,7 @@ class EmploymentActivity : BaseActivity() {
 
     private fun openPhotoPicker() {
         // 21 is the request code that onActivityResult checks for. Change both together.
-        com.wildma.pictureselector.f.a(this, 21).a(
+        com.wildma.pictureselector.PictureSelector.create(this, 21).selectPicture(
             false,
             200,
             200,
@@ -1305,7 +1304,7 @@ class EmploymentActivity : BaseActivity() {
 
     private fun showAddressPicker() {
         val pvOptions =
-            com.bigkoo.pickerview.b.a_2(this, com.bigkoo.pickerview.d.e { options1, option2, options3, v ->
+            com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2, options3, v ->
                 val provinceName = if (provinceNames.size > 0) {
                     provinceNames[options1]
                 } else ""
@@ -1331,14 +1330,14 @@ class EmploymentActivity : BaseActivity() {
                 Log.e("aab301--- ", addressCode)
 
 
-            }).a<String>()
+            }).build<String>()
 
-        pvOptions.a("详细地址")
+        pvOptions.setTitleText("详细地址")
 
         // The three lists are parallel. cityNames[p] holds the cities of provinceNames[p], and
         // areaNames[p][c] holds the areas of cityNames[p][c]. loadAddressData builds them in this
         // shape, and the picker indices handed back in the callback refer to it.
-        pvOptions.a(provinceNames, cityNames, areaNames)
+        pvOptions.setPicker(provinceNames, cityNames, areaNames)
 
         // 默认选中福建省泉州市晋江市
         var defaultIndexProvince = 0
@@ -1373,8 +1372,8 @@ class EmploymentActivity : BaseActivity() {
             }
         }
 
-        pvOptions.a(defaultIndexProvince, defaultIndexCity, defaultIndexArea)
-        pvOptions.j()
+        pvOptions.setSelectOptions(defaultIndexProvince, defaultIndexCity, defaultIndexArea)
+        pvOptions.show()
     }
 
     override fun initData() {
@@ -1395,7 +1394,7 @@ class EmploymentActivity : BaseActivity() {
         val jsonBeanList = ArrayList<JsonBean>()
         for (i in 0 until arrayArea.length()) {
             val jsonOBJ = arrayArea.optJSONObject(i)
-            val jsonBean = b.d.a.e().a(
+            val jsonBean = com.google.gson.Gson().fromJson(
                 jsonOBJ.toString(),
                 JsonBean::class.java
             )
@@ -1430,7 +1429,7 @@ class EmploymentActivity : BaseActivity() {
      * Builds a date picker bounded by startDate and endDate, where endDate is the current time.
      * The picked date is written to textview through formatDate.
      */
-    private fun createStartTimePicker(textview: TextView): c_2 {
+    private fun createStartTimePicker(textview: TextView): TimePickerView {
         val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so month index 0 is the first month of the year.
@@ -1438,21 +1437,21 @@ class EmploymentActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
 
         val timePickerView =
-            com.bigkoo.pickerview.b.b_2(this, com.bigkoo.pickerview.d.g { date, view ->
+            com.bigkoo.pickerview.builder.TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, view ->
 
                 textview.text = formatDate(date)
             })
-                .a(booleanArrayOf(true, true, true, false, false, false))
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(true)
-                .a("选择开始时间")
-                .b(-0xbbbbbc)
-                .a(21)
-                .a(startDate)
-                .a(startDate, endDate)
-                .a(null as ViewGroup?)
-                .b(false)
-                .a()
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(true)
+                .setTitleText("选择开始时间")
+                .setDividerColor(-0xbbbbbc)
+                .setContentTextSize(21)
+                .setDate(startDate)
+                .setRangDate(startDate, endDate)
+                .setDecorView(null as ViewGroup?)
+                .isDialog(false)
+                .build()
 
         return timePickerView
     }
@@ -1461,28 +1460,28 @@ class EmploymentActivity : BaseActivity() {
      * Differs from createStartTimePicker only in its title, in passing selectedDate (now) instead
      * of startDate in the single-Calendar slot, and in its final boolean flag.
      */
-    private fun createEndTimePicker(textview: TextView): c_2 {
+    private fun createEndTimePicker(textview: TextView): TimePickerView {
         val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         startDate.set(2010, 0, 1)
         val endDate = Calendar.getInstance()
 
         val timePickerView =
-            com.bigkoo.pickerview.b.b_2(this, com.bigkoo.pickerview.d.g { date, view ->
+            com.bigkoo.pickerview.builder.TimePickerBuilder(this, com.bigkoo.pickerview.listener.OnTimeSelectListener { date, view ->
 
                 textview.text = formatDate(date)
             })
-                .a(booleanArrayOf(true, true, true, false, false, false))
-                .a("年", "月", "日", "时", "分", "秒")
-                .a(true)
-                .a("选择结束时间")
-                .b(-0xbbbbbc)
-                .a(21)
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .a(null as ViewGroup?)
-                .b(true)
-                .a()
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .isCenterLabel(true)
+                .setTitleText("选择结束时间")
+                .setDividerColor(-0xbbbbbc)
+                .setContentTextSize(21)
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setDecorView(null as ViewGroup?)
+                .isDialog(true)
+                .build()
 
         return timePickerView
     }
@@ -1493,10 +1492,10 @@ class EmploymentActivity : BaseActivity() {
         // returns without a result, is ignored.
         if (requestCode == 21 && data != null) {
             val pictureBean: PictureBean = data.getParcelableExtra("picture_result")
-            val bitmap = if (pictureBean.c()) {
-                BitmapFactory.decodeFile(pictureBean.a())
+            val bitmap = if (pictureBean.isCut) {
+                BitmapFactory.decodeFile(pictureBean.path)
             } else {
-                FileUriUtils.decodeBitmap(this@EmploymentActivity, pictureBean.b())
+                FileUriUtils.decodeBitmap(this@EmploymentActivity, pictureBean.uri)
             }
             // The bitmap is passed through photoHandler, so the preview and the upload both start
             // from the main thread's queue.
@@ -1547,7 +1546,7 @@ class EmploymentActivity : BaseActivity() {
                     // disk I/O and the network off the main thread. photoPath is written on that
                     // thread just before uploadPhoto reads it.
                     thread {
-                        photoPath = FileUtils.compressImageToFile(bitmap, "camera_").path
+                        photoPath = FileUtils.saveBitmapToFile(bitmap, "camera_").path
                         uploadPhoto()
                     }
                 }
@@ -1569,7 +1568,7 @@ class EmploymentActivity : BaseActivity() {
                     val cipher =
                         StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                     val encrypted =
-                        cipher.encrypt("weninfo" + TimeUtils.timestamp())
+                        cipher.encrypt("weninfo" + TimeUtils.getTimestamp())
                     // Removes every whitespace character, including line breaks, from the
                     // encrypted text, so the token is sent as one unbroken string.
                     // requestUndoneEmployRegister builds its image token the same way.
@@ -1578,36 +1577,35 @@ class EmploymentActivity : BaseActivity() {
                     val password = m.replaceAll("")
 
                     val file = File(photoPath)
-                    b.f.a.a_2.b<String>(ApiUrls.uploadPhotoUrl())
-                        .a(this)
-                        .a("file", file)
-                        .a("compress", "000", *booleanArrayOf())
-                        .a("encrypt", password, *booleanArrayOf())
-                        .a(true)
-                        .a(object : b.f.a.d.d_2() {
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
+                        .params("file", file)
+                        .params("compress", "000", *booleanArrayOf())
+                        .params("encrypt", password, *booleanArrayOf())
+                        .isMultipart(true)
+                        .execute(object : com.lzy.okgo.callback.StringCallback() {
                             // On failure, the error text carried by d is shown and the loading
                             // dialog is closed.
-                            override fun a(d: d_2<String>?) {
-                                showToast(d!!.e(), false)
+                            override fun onError(d: Response<String>?) {
+                                showToast(d!!.message(), false)
 
                                 if (loadingDialog.isShowing) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun b(d: d_2<String>?) {
+                            override fun onSuccess(d: Response<String>?) {
 
                                 if (d == null) {
 
                                 } else {
                                     // Unlike the submit and lookup replies, this body is parsed as
                                     // JSON directly, with no decrypt and no 14-character trim.
-                                    val responseStr = d.a().toString()
+                                    val responseStr = d.body().toString()
                                     Log.e("responseStr", responseStr)
 
-                                    val gson = b.d.a.e()
+                                    val gson = com.google.gson.Gson()
                                     val responseMsg =
-                                        gson.a<ServerResponse<Photos>>(
+                                        gson.fromJson<ServerResponse<Photos>>(
                                             responseStr,
                                             object : TypeToken<ServerResponse<Photos>>() {}.type
                                         )
@@ -1660,10 +1658,10 @@ class EmploymentActivity : BaseActivity() {
 
         } else {
 
-            com.kongzue.dialog.v3.c_2.a(
+            com.kongzue.dialog.v3.TipDialog.show(
                 this,
                 "手机网络连接不可用，请重新连接",
-                com.kongzue.dialog.v3.c_2.i.WARNING
+                com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
             )
         }
     }
@@ -1685,26 +1683,25 @@ class EmploymentActivity : BaseActivity() {
                 code
             )
 
-            val compressor = b.g.a.a.a_2
-            val compressedJson: String = compressor.a(basicDataObject.toString())
+            val compressor = app.json.JsonCompressor
+            val compressedJson: String = compressor.compressJson(basicDataObject.toString())
 
             val mediaType = MediaType.parse("application/json")
 
-            val request = b.f.a.a_2.b<String>(ApiUrls.undoneRegisterUrl())
-                .a(this)
-            request.a(compressedJson, mediaType)
-                .a(object : ApiCallback<String>() {
+            val request = com.lzy.okgo.OkGo.post<String>(ApiUrls.undoneEmployRegisterUrl()).tag(this)
+            request.upString(compressedJson, mediaType)
+                .execute(object : ApiCallback<String>() {
                     // Failures are dropped, and the form can still be filled in by hand.
-                    override fun a(d: d_2<String>?) {
+                    override fun onError(d: Response<String>?) {
                     }
 
-                    override fun b(d: d_2<String>?) {
+                    override fun onSuccess(d: Response<String>?) {
 
                         if (d == null) {
 
                         } else {
                             val mStringCipher = StringCipher()
-                            val encrypted = d.a().toString()
+                            val encrypted = d.body().toString()
                             if (encrypted.isEmpty()) {
 
                             } else {
@@ -1719,8 +1716,8 @@ class EmploymentActivity : BaseActivity() {
                                     decrypted = decrypted.substring(14, decrypted.length)
 
                                     Log.e("response字符串", decrypted)
-                                    val gson = b.d.a.e()
-                                    val responseMsg = gson.a<ServerResponse<getundoneemployregister>>(
+                                    val gson = com.google.gson.Gson()
+                                    val responseMsg = gson.fromJson<ServerResponse<getundoneemployregister>>(
                                         decrypted,
                                         object : TypeToken<ServerResponse<getundoneemployregister>>() {}.type
                                     )
@@ -2006,7 +2003,7 @@ class EmploymentActivity : BaseActivity() {
                                                         val cipher =
                                                             StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                                                         val encrypted =
-                                                            cipher.encrypt("weninfo" + TimeUtils.timestamp())
+                                                            cipher.encrypt("weninfo" + TimeUtils.getTimestamp())
                                                         val pp = Pattern.compile("\\s*|\t|\r|\n")
                                                         val m = pp.matcher(encrypted)
                                                         val password = m.replaceAll("")
@@ -2100,7 +2097,7 @@ class EmploymentActivity : BaseActivity() {
         val arrayArea = JSONArray(json)
         for (i in 0 until arrayArea.length()) {
             val jsonOBJ = arrayArea.optJSONObject(i)
-            val name = b.d.a.e().a(
+            val name = com.google.gson.Gson().fromJson(
                 jsonOBJ.toString(),
                 AssetsCode::class.java
             )
@@ -2129,7 +2126,7 @@ class EmploymentActivity : BaseActivity() {
         val arrayArea = JSONArray(json)
         for (i in 0 until arrayArea.length()) {
             val jsonOBJ = arrayArea.optJSONObject(i)
-            val name = b.d.a.e().a(
+            val name = com.google.gson.Gson().fromJson(
                 jsonOBJ.toString(),
                 AssetsCode::class.java
             )
@@ -2167,7 +2164,7 @@ class EmploymentActivity : BaseActivity() {
         val arrayArea = JSONArray(json)
         for (i in 0 until arrayArea.length()) {
             val jsonOBJ = arrayArea.optJSONObject(i)
-            val name = b.d.a.e().a(
+            val name = com.google.gson.Gson().fromJson(
                 jsonOBJ.toString(),
                 AssetsCode::class.java
             )
@@ -2205,7 +2202,7 @@ class EmploymentActivity : BaseActivity() {
         val arrayArea = JSONArray(json)
         for (i in 0 until arrayArea.length()) {
             val jsonOBJ = arrayArea.optJSONObject(i)
-            val name = b.d.a.e().a(
+            val name = com.google.gson.Gson().fromJson(
                 jsonOBJ.toString(),
                 AssetsCode::class.java
             )

@@ -1,8 +1,8 @@
 package com.fenvevo.basicwork.view.activity.job
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.ServerResponse
 
 // Captures the full generic type of the server response.
-class EmploymentServerCallback internal constructor() : a_2<ServerResponse<Any>>()
+class EmploymentServerCallback internal constructor() : TypeToken<ServerResponse<Any>>()

@@ -32,26 +32,27 @@ import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.cc0dlistData
 import com.fenvevo.basicwork.bean.cc55list
 import com.fenvevo.basicwork.bean.cc56list
-import com.fenvevo.basicwork.callback.ResponseCallback
-import com.fenvevo.basicwork.util.AesUtils
-import com.fenvevo.basicwork.util.BitmapUtils
-import com.fenvevo.basicwork.util.DateUtils
+import com.fenvevo.basicwork.util.FileUriUtils
+import com.fenvevo.basicwork.util.TimeUtils
 import com.fenvevo.basicwork.util.FileUtils
 import com.fenvevo.basicwork.util.NetworkUtils
-import com.fenvevo.basicwork.util.SpUtils
+import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StatusBarUtils
 import com.fenvevo.basicwork.util.StringUtils
-import com.fenvevo.basicwork.util.UrlConstants
-import com.fenvevo.basicwork.util.UserManager
+import com.fenvevo.basicwork.callback.ApiCallback
+import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.util.TitleBarHelper
+import com.fenvevo.basicwork.util.SessionManager
 import com.fenvevo.basicwork.view.activity.account.LoginActivity
 import com.fenvevo.basicwork.view.adapter.EducationAdapter
 import com.fenvevo.basicwork.view.adapter.EmploymentAdapter
 import com.fenvevo.basicwork.view.adapter.ResumeAdapter
 import com.fenvevo.basicwork.view.adapter.SpaceItemDecoration
-import com.fenvevo.basicwork.view.dialog.LoadingDialog
-import com.fenvevo.basicwork.view.dialog.QuestionEducationDialog
-import com.fenvevo.basicwork.view.dialog.QuestionEmploymentJobDialog
-import com.fenvevo.basicwork.view.dialog.QuestionResumeDialog
+import com.fenvevo.basicwork.view.dialog.CustomDialog
+import com.fenvevo.basicwork.view.dialog.EducationInfoDialog
+import com.fenvevo.basicwork.view.dialog.JobInfoDialog
+import com.fenvevo.basicwork.view.dialog.UnitInfoDialog
 import com.wildma.pictureselector.PictureBean
 import com.wildma.pictureselector.PictureSelector
 import kotlinx.android.synthetic.main.activity_job_search.*
@@ -64,16 +65,16 @@ import org.json.JSONObject
 
 class JobSearchActivity : BaseActivity() {
 
-    private lateinit var questionEducationDialog: QuestionEducationDialog
+    private lateinit var questionEducationDialog: EducationInfoDialog
 
     private lateinit var educationAdapter: EducationAdapter
-    private lateinit var questionResumeDialog: QuestionResumeDialog
+    private lateinit var questionResumeDialog: UnitInfoDialog
     private lateinit var resumeAdapter: ResumeAdapter
 
-    private lateinit var questionEmploymentJobDialog: QuestionEmploymentJobDialog
+    private lateinit var questionEmploymentJobDialog: JobInfoDialog
     private lateinit var employmentAdapter: EmploymentAdapter
 
-    lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: CustomDialog
 
     private lateinit var optionsPickerView: OptionsPickerView<String>
     private lateinit var optionsPickerView1: OptionsPickerView<String>
@@ -119,12 +120,12 @@ class JobSearchActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Panning instead of resizing keeps the layout size fixed when the soft keyboard appears.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-        StatusBarUtils.setTitleBar(this, yong_title_layout)
+        TitleBarHelper.setTitleBar(this, yong_title_layout)
         val title_centre: TextView = findViewById(R.id.title_centre)
         title_centre.text = "求职登记"
         findViewById<ImageView>(R.id.title_left).setOnClickListener { finish() }
 
-        val builder = LoadingDialog.Builder(this)
+        val builder = CustomDialog.Builder(this)
         builder.setMessage("加载中...")
         builder.setCancelable(false)
         loadingDialog = builder.create()
@@ -143,8 +144,8 @@ class JobSearchActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
 
         employmentAdapter = EmploymentAdapter(employmentDataList)
-        employmentAdapter.c(1)
-        employmentAdapter.a(true, true)
+        employmentAdapter.openLoadAnimation(1)
+        employmentAdapter.setHeaderFooterEmpty(true, true)
         recyclerView.adapter = employmentAdapter
         employmentAdapter.setOnItemClickListener(object : EmploymentAdapter.EmploymentItemListener {
             override fun onEdit(position: Int) {
@@ -155,16 +156,16 @@ class JobSearchActivity : BaseActivity() {
                     "确定",
                     "取消"
                 )
-                builder.a { _, _ -> false }
-                builder.b { dialog, which ->
+                builder.setOnCancelButtonClickListener { _, _ -> false }
+                builder.setOnOkButtonClickListener { dialog, which ->
                     questionEmploymentJobDialog =
-                        QuestionEmploymentJobDialog(this@JobSearchActivity, employmentDataList[position], position)
+                        JobInfoDialog(this@JobSearchActivity, employmentDataList[position], position)
                     // The dialog is opened with the existing item and its position. onSubmit hands
                     // that position back and adapter.a replaces the item there, so editing never
                     // changes the count and needs no limit check.
                     questionEmploymentJobDialog.show()
                     questionEmploymentJobDialog.setOnItemClickListener(object :
-                        QuestionEmploymentJobDialog.OnInfoSubmitListener {
+                        JobInfoDialog.OnInfoSubmitListener {
                         override fun onSubmit(
                             aae013: String,
                             rptCharger: String,
@@ -175,7 +176,7 @@ class JobSearchActivity : BaseActivity() {
                             // phone.toLong() needs the dialog's phone text to be digits within
                             // Long range. Any other text, including an empty string, throws
                             // NumberFormatException. The same holds when adding.
-                            employmentAdapter.a(position, cc0dlistData(phone.toLong(), aae013, rptCharger, title))
+                            employmentAdapter.setData(position, cc0dlistData(phone.toLong(), aae013, rptCharger, title))
                         }
                     })
                     false
@@ -184,8 +185,8 @@ class JobSearchActivity : BaseActivity() {
 
             override fun onDelete(position: Int) {
                 val builder = MessageDialog.show(this@JobSearchActivity, "提示", "是否删除这条信息", "确定", "取消")
-                builder.a { _, _ -> false }
-                builder.b { dialog, which ->
+                builder.setOnCancelButtonClickListener { _, _ -> false }
+                builder.setOnOkButtonClickListener { dialog, which ->
                     employmentDataList.remove(employmentDataList[position])
                     employmentAdapter.notifyDataSetChanged()
                     false
@@ -198,10 +199,10 @@ class JobSearchActivity : BaseActivity() {
             // before the dialog opens.
             if (employmentDataList.size < 2) {
                 //弹出框
-                questionEmploymentJobDialog = QuestionEmploymentJobDialog(this)
+                questionEmploymentJobDialog = JobInfoDialog(this)
                 questionEmploymentJobDialog.show()
                 questionEmploymentJobDialog.setOnItemClickListener(object :
-                    QuestionEmploymentJobDialog.OnInfoSubmitListener {
+                    JobInfoDialog.OnInfoSubmitListener {
                     override fun onSubmit(
                         aae013: String,
                         rptCharger: String,
@@ -224,8 +225,8 @@ class JobSearchActivity : BaseActivity() {
         recyclerView_xl.addItemDecoration(SpaceItemDecoration(5, 2))
         recyclerView_xl.layoutManager = LinearLayoutManager(this)
         educationAdapter = EducationAdapter(employmentList)
-        educationAdapter.c(1)
-        educationAdapter.a(true, true)
+        educationAdapter.openLoadAnimation(1)
+        educationAdapter.setHeaderFooterEmpty(true, true)
         recyclerView_xl.adapter = educationAdapter
         educationAdapter.setOnItemClickListener(object : EducationAdapter.EducationItemListener {
             override fun onEdit(position: Int) {
@@ -236,12 +237,12 @@ class JobSearchActivity : BaseActivity() {
                     "确定",
                     "取消"
                 )
-                builder.a { _, _ -> false }
-                builder.b { dialog, which ->
+                builder.setOnCancelButtonClickListener { _, _ -> false }
+                builder.setOnOkButtonClickListener { dialog, which ->
                     questionEducationDialog =
-                        QuestionEducationDialog(this@JobSearchActivity, employmentList[position], position)
+                        EducationInfoDialog(this@JobSearchActivity, employmentList[position], position)
                     questionEducationDialog.show()
-                    questionEducationDialog.setOnItemClickListener(object : QuestionEducationDialog.OnSubmitListener {
+                    questionEducationDialog.setOnItemClickListener(object : EducationInfoDialog.OnSubmitListener {
                         override fun onSubmit(
                             institutionName: String,
                             startDate: String,
@@ -251,7 +252,7 @@ class JobSearchActivity : BaseActivity() {
                         ) {
                             // cc55list takes the end date before the start date. The add and edit
                             // paths both pass them in that order and must keep matching.
-                            educationAdapter.a(position, cc55list(institutionName, endDate, startDate, initials))
+                            educationAdapter.setData(position, cc55list(institutionName, endDate, startDate, initials))
                         }
                     })
                     false
@@ -260,8 +261,8 @@ class JobSearchActivity : BaseActivity() {
 
             override fun onDelete(position: Int) {
                 val builder = MessageDialog.show(this@JobSearchActivity, "提示", "是否删除这条信息", "确定", "取消")
-                builder.a { _, _ -> false }
-                builder.b { dialog, which ->
+                builder.setOnCancelButtonClickListener { _, _ -> false }
+                builder.setOnOkButtonClickListener { dialog, which ->
                     employmentList.remove(employmentList[position])
                     educationAdapter.notifyDataSetChanged()
                     false
@@ -271,9 +272,9 @@ class JobSearchActivity : BaseActivity() {
         tv_xl_add.setOnClickListener {
             // At most two education entries, checked before the dialog opens.
             if (employmentList.size < 2) {
-                questionEducationDialog = QuestionEducationDialog(this)
+                questionEducationDialog = EducationInfoDialog(this)
                 questionEducationDialog.show()
-                questionEducationDialog.setOnItemClickListener(object : QuestionEducationDialog.OnSubmitListener {
+                questionEducationDialog.setOnItemClickListener(object : EducationInfoDialog.OnSubmitListener {
                     override fun onSubmit(
                         institutionName: String,
                         startDate: String,
@@ -296,11 +297,11 @@ class JobSearchActivity : BaseActivity() {
         recyclerView_jy.addItemDecoration(SpaceItemDecoration(5, 2))
         recyclerView_jy.layoutManager = LinearLayoutManager(this)
         resumeAdapter = ResumeAdapter(resumeList)
-        resumeAdapter.c(1)
-        resumeAdapter.a(true, true)
+        resumeAdapter.openLoadAnimation(1)
+        resumeAdapter.setHeaderFooterEmpty(true, true)
         recyclerView_jy.adapter = resumeAdapter
         resumeAdapter.setOnItemClickListener(object : ResumeAdapter.ResumeActionListener {
-            override fun onEdit(position: Int) {
+            override fun onPrimaryAction(position: Int) {
                 val builder = MessageDialog.show(
                     this@JobSearchActivity,
                     "提示",
@@ -308,11 +309,11 @@ class JobSearchActivity : BaseActivity() {
                     "确定",
                     "取消"
                 )
-                builder.a { _, _ -> false }
-                builder.b { dialog, which ->
-                    questionResumeDialog = QuestionResumeDialog(this@JobSearchActivity, resumeList[position], position)
+                builder.setOnCancelButtonClickListener { _, _ -> false }
+                builder.setOnOkButtonClickListener { dialog, which ->
+                    questionResumeDialog = UnitInfoDialog(this@JobSearchActivity, resumeList[position], position)
                     questionResumeDialog.show()
-                    questionResumeDialog.setOnItemClickListener(object : QuestionResumeDialog.OnFormSubmitListener {
+                    questionResumeDialog.setOnItemClickListener(object : UnitInfoDialog.OnFormSubmitListener {
                         override fun onSubmit(
                             aac013: String,
                             compAddr: String,
@@ -322,17 +323,17 @@ class JobSearchActivity : BaseActivity() {
                         ) {
                             // cc56list takes compAddr first and aac013 second, the reverse of the
                             // callback's order. Add and edit must agree.
-                            resumeAdapter.a(position, cc56list(compAddr, aac013, startDate, endDate))
+                            resumeAdapter.setData(position, cc56list(compAddr, aac013, startDate, endDate))
                         }
                     })
                     false
                 }
             }
 
-            override fun onDelete(position: Int) {
+            override fun onSecondaryAction(position: Int) {
                 val builder = MessageDialog.show(this@JobSearchActivity, "提示", "是否删除这条信息", "确定", "取消")
-                builder.a { _, _ -> false }
-                builder.b { dialog, which ->
+                builder.setOnCancelButtonClickListener { _, _ -> false }
+                builder.setOnOkButtonClickListener { dialog, which ->
                     resumeList.remove(resumeList[position])
                     resumeAdapter.notifyDataSetChanged()
                     false
@@ -342,9 +343,9 @@ class JobSearchActivity : BaseActivity() {
         tv_jy_add.setOnClickListener {
             // At most three resume entries, checked before the dialog opens.
             if (resumeList.size < 3) {
-                questionResumeDialog = QuestionResumeDialog(this)
+                questionResumeDialog = UnitInfoDialog(this)
                 questionResumeDialog.show()
-                questionResumeDialog.setOnItemClickListener(object : QuestionResumeDialog.OnFormSubmitListener {
+                questionResumeDialog.setOnItemClickListener(object : UnitInfoDialog.OnFormSubmitListener {
                     override fun onSubmit(
                         aac013: String,
                         compAddr: String,
@@ -445,13 +446,13 @@ class JobSearchActivity : BaseActivity() {
                             }
                         }
                     }
-                }).b("确定").a("取消").setTitleText("民族").build<String>()
+                }).setSubmitText("确定").setCancelText("取消").setTitleText("民族").build<String>()
             // A new picker is built on each tap, so it reads the name list as it is at that
             // moment.
             optionsPickerView = pvOptions
             //给选项器的wheelview设置数据
             optionsPickerView.setPicker(ethnicNames)
-            optionsPickerView.j()
+            optionsPickerView.show()
         }
 
         /*
@@ -486,11 +487,11 @@ class JobSearchActivity : BaseActivity() {
                             }
                         }
                     }
-                }).b("确定").a("取消").setTitleText("文化程度").build<String>()
+                }).setSubmitText("确定").setCancelText("取消").setTitleText("文化程度").build<String>()
             optionsPickerView1 = pvOptions
             //给选项器的wheelview设置数据
             optionsPickerView1.setPicker(educationNames)
-            optionsPickerView1.j()
+            optionsPickerView1.show()
         }
 
         /*
@@ -525,11 +526,11 @@ class JobSearchActivity : BaseActivity() {
                             }
                         }
                     }
-                }).b("确定").a("取消").setTitleText("政治面貌").build<String>()
+                }).setSubmitText("确定").setCancelText("取消").setTitleText("政治面貌").build<String>()
             optionsPickerView2 = pvOptions
             //给选项器的wheelview设置数据
             optionsPickerView2.setPicker(politicsNames)
-            optionsPickerView2.j()
+            optionsPickerView2.show()
         }
 
         // Only the three listed buttons change cultureCode. Any other checked id leaves the
@@ -626,8 +627,8 @@ class JobSearchActivity : BaseActivity() {
             val bodyData = JSONObject()
             // Every value is read from its field or setting at call time. A resend after a key
             // refresh therefore picks up edits made in between.
-            bodyData.put("baz071", SpUtils.getInstance().getString("userid"))
-            bodyData.put("token", SpUtils.getInstance().getString("token"))
+            bodyData.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            bodyData.put("token", SharedPrefsUtils.getDefault().getString("token"))
             bodyData.put("aac002", tv2.text.toString())
             bodyData.put("aac003", tv4.text.toString())
             bodyData.put("aac011", educationCode)
@@ -685,27 +686,26 @@ class JobSearchActivity : BaseActivity() {
             bodyData.put("cc56list", cc56list)
 
             //转换请求参数后以POST方式发送
-            val requestBody = b.g.a.a.a_2.a(bodyData.toString())
-            b.f.a.a_2.b<String>(UrlConstants.getJobSearchUrl())
-                .a(this@JobSearchActivity)
-                .a(requestBody, MediaType.parse("application/json"))
-                .a(object : ResponseCallback<String>(){
-                    override fun a(data: b.f.a.j.d_2<String>?) {
+            val requestBody = app.json.JsonCompressor.compressJson(bodyData.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.jobSearchUrl()).tag(this@JobSearchActivity)
+                .upString(requestBody, MediaType.parse("application/json"))
+                .execute(object : ApiCallback<String>(){
+                    override fun onError(data: com.lzy.okgo.model.Response<String>?) {
                         // On request failure the message from the failed result is shown and the
                         // page stays open.
-                        TipDialog.show(this@JobSearchActivity,data!!.e(), TipDialog.TYPE.ERROR)
+                        TipDialog.show(this@JobSearchActivity,data!!.message(), TipDialog.TYPE.ERROR)
                     }
 
-                    override fun b(data: b.f.a.j.d_2<String>?) {
+                    override fun onSuccess(data: com.lzy.okgo.model.Response<String>?) {
                         //result对象存放Ok的回调数据
                         if (data != null) {
                             //Ok执行了回调
-                            val aes = AesUtils() //创建加密对象
+                            val aes = StringCipher() //创建加密对象
                             val response: String =
-                                data.a().toString()
+                                data.body().toString()
 
                             if (response.isNotEmpty()) {
-                                val decryptStr = aes.decrypt(response)
+                                val decryptStr = aes.encrypt(response)
                                 if (decryptStr.isNotEmpty()) {
                                     // The decrypted text starts with 14 characters that are not
                                     // part of the JSON body, so parsing starts at index 14. A
@@ -714,9 +714,9 @@ class JobSearchActivity : BaseActivity() {
                                     val realDecryptStr = decryptStr.substring(14, decryptStr.length)
                                     Log.e("response字符串", realDecryptStr)
                                     //解密出来
-                                    val serverResponse: ServerResponse<Any> = b.d.a.e().a(
+                                    val serverResponse: ServerResponse<Any> = com.google.gson.Gson().fromJson(
                                         realDecryptStr,
-                                        object : b.d.a.x.a_2<ServerResponse<Any>>() {}.b()
+                                        object : com.google.gson.reflect.TypeToken<ServerResponse<Any>>() {}.type
                                     )
                                     val code = serverResponse.code
                                     if (code == 200) {
@@ -744,7 +744,7 @@ class JobSearchActivity : BaseActivity() {
                                         builder.setOnDismissListener(object : OnDismissListener {
                                             override fun onDismiss() {
                                                 //退出当前页面，跳转到登录页面
-                                                UserManager.getInstance().clear()
+                                                SessionManager.getInstance().logout()
                                                 val intent =
                                                     Intent(this@JobSearchActivity, LoginActivity::class.java)
                                                 startActivity(intent)
@@ -756,7 +756,7 @@ class JobSearchActivity : BaseActivity() {
                                         // Only a result type of "1" resends the form, by calling
                                         // submitForm again, which re-reads every field. Any other
                                         // type opens the login screen and closes this page.
-                                        SplashActivity.refreshKey(this@JobSearchActivity)
+                                        SplashActivity.preloadData(this@JobSearchActivity)
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
                                             override fun onResult(type: String, bae077: String, bse002: String) {
@@ -814,7 +814,7 @@ class JobSearchActivity : BaseActivity() {
                 thread {
                     // Compression runs off the main thread. imagePath is written here and read by
                     // compressAndUpload on this same thread right after.
-                    val file = FileUtils.compressImageToFile(bmp, "camera_")
+                    val file = FileUtils.saveBitmapToFile(bmp, "camera_")
                     imagePath = file.path
                     compressAndUpload()
                 }
@@ -831,10 +831,10 @@ class JobSearchActivity : BaseActivity() {
                 // The picker result arrives under the "picture_result" extra.
                 val pictureBean: PictureBean = intent.getParcelableExtra("picture_result")
                 val bmp: Bitmap?
-                if (pictureBean.c()) {
-                    bmp = BitmapFactory.decodeFile(pictureBean.a())
+                if (pictureBean.isCut) {
+                    bmp = BitmapFactory.decodeFile(pictureBean.path)
                 } else {
-                    bmp = BitmapUtils.getBitmapFromUri(this, pictureBean.b())
+                    bmp = FileUriUtils.decodeBitmap(this, pictureBean.uri)
                 }
                 val msg = Message()
                 msg.what = 6
@@ -852,11 +852,11 @@ class JobSearchActivity : BaseActivity() {
                     //创建加密对象的编码和偏移量
                     val key = "YOUR_AES_KEY_16B"
                     val iv = "YOUR_AES_IV_16BY"
-                    val aes = AesUtils(key, iv)
+                    val aes = StringCipher(key, iv)
                     // The plaintext is a fixed prefix followed by DateUtils.getCurrentDate(), so
                     // the encrypted value changes whenever that date changes.
-                    val md5Str = "acmecorp" + DateUtils.getCurrentDate()
-                    val encrypt = aes.encrypt(md5Str)
+                    val md5Str = "acmecorp" + TimeUtils.getCurrentDate()
+                    val encrypt = aes.decrypt(md5Str)
                     //使用正则表达式去除上传字符串中的空白字符
                     val p = Pattern.compile("\\s*|\t|\r|\n")
                     // The pattern removes every whitespace character, line breaks included, so the
@@ -865,33 +865,32 @@ class JobSearchActivity : BaseActivity() {
                     val m =
                         p.matcher(encrypt)
                     val validMd5Str = m.replaceAll("")//去除空格
-                    b.f.a.a_2.b<String>(UrlConstants.getUploadImageUrl())
-                        .a(this)
-                        .a("file", File(imagePath))
-                        .a("compress", "000")
-                        .a("encrypt", validMd5Str)
-                        .a(true)
-                        .a(object : b.f.a.d.d_2() {
-                            override fun a(data: b.f.a.j.d_2<String>?) {
-                                showErrorMessage(data!!.e(), false)
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
+                        .params("file", File(imagePath))
+                        .params("compress", "000")
+                        .params("encrypt", validMd5Str)
+                        .isMultipart(true)
+                        .execute(object : com.lzy.okgo.callback.StringCallback() {
+                            override fun onError(data: com.lzy.okgo.model.Response<String>?) {
+                                showToast(data!!.message(), false)
                                 if (loadingDialog.isShowing) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun b(data: b.f.a.j.d_2<String>?) {
+                            override fun onSuccess(data: com.lzy.okgo.model.Response<String>?) {
                                 //result对象存放Ok的回调数据
                                 if (data != null) {
                                     val response: String =
-                                        data.a().toString()
+                                        data.body().toString()
 
                                     Log.e("responseStr",response)
 
                                     // Unlike the form submission, the upload response is parsed
                                     // directly as JSON, with no decryption and no prefix removal.
-                                    val serverResponse: ServerResponse<Photos> = b.d.a.e().a(
+                                    val serverResponse: ServerResponse<Photos> = com.google.gson.Gson().fromJson(
                                         response,
-                                        object : b.d.a.x.a_2<ServerResponse<Photos>>() {}.b()
+                                        object : com.google.gson.reflect.TypeToken<ServerResponse<Photos>>() {}.type
                                     )
                                     val code = serverResponse.code
                                     // Any code other than 200 leaves headPhotoUrl as it was, so an

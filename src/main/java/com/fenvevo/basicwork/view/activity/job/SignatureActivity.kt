@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Environment
 
-import com.jaeger.library.a_2
+import com.jaeger.library.StatusBarUtil
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.base.BaseActivity
 
@@ -25,7 +25,7 @@ class SignatureActivity : BaseActivity() {
     }
 
     override fun initView(intent: Bundle?) {
-        a_2.b(this)
+        StatusBarUtil.setTransparent(this)
 
         // Switches only from portrait, so the signature is drawn in landscape.
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) { //横屏
@@ -37,19 +37,19 @@ class SignatureActivity : BaseActivity() {
         btn1.setOnClickListener {
             // Any failure while saving is shown as an empty signature, and the screen stays open.
             try {
-                view.a(signaturePath)
+                view.save(signaturePath)
                 finish()
             } catch (e: Exception) {
                 showToast("签名为空！", false)
             }
         }
         btn2.setOnClickListener {
-                view.a()
+                view.clear()
 
         }
         // Same call as btn2, then closes without saving.
         btn3.setOnClickListener {
-            view.a()
+            view.clear()
             finish()
         }
     }

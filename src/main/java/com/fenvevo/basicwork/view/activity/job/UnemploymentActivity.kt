@@ -18,9 +18,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 
-import com.bigkoo.pickerview.d.g
-import com.bigkoo.pickerview.f.b_2
-import com.bigkoo.pickerview.f.c_2
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.view.TimePickerView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvevo.basicwork.R
@@ -79,12 +79,12 @@ import org.json.JSONObject
  * everything as one JSON request.
  */
 class UnemploymentActivity : BaseActivity() {
-    private lateinit var ethnicPicker: b_2<String>
-    private lateinit var educationPicker: b_2<String>
-    private lateinit var politicalPicker: b_2<String>
-    private lateinit var reasonPicker: b_2<String>
-    private lateinit var unitTypePicker: b_2<String>
-    private lateinit var relationPicker: b_2<String>
+    private lateinit var ethnicPicker: OptionsPickerView<String>
+    private lateinit var educationPicker: OptionsPickerView<String>
+    private lateinit var politicalPicker: OptionsPickerView<String>
+    private lateinit var reasonPicker: OptionsPickerView<String>
+    private lateinit var unitTypePicker: OptionsPickerView<String>
+    private lateinit var relationPicker: OptionsPickerView<String>
 
     /**
      * Decides where uploadImage stores the returned URL. When true, the URL goes to signatureUrl.
@@ -184,8 +184,8 @@ class UnemploymentActivity : BaseActivity() {
      */
     private var regionCode: String = ""//辖区代码
 
-    private var timePickerSj: c_2? = null
-    private var timePickerBy: c_2? = null
+    private var timePickerSj: TimePickerView? = null
+    private var timePickerBy: TimePickerView? = null
 
     private var loadThread: Thread? = null
 
@@ -233,7 +233,7 @@ class UnemploymentActivity : BaseActivity() {
                 // so that uploadImage sends the compressed file. The loading dialog is closed by
                 // the upload callbacks.
                 thread {
-                    signaturePath = FileUtils.compressImageToFile(bitmap, "camera_").path
+                    signaturePath = FileUtils.saveBitmapToFile(bitmap, "camera_").path
                     //上传压缩图到服务器
                     uploadImage()
                 }
@@ -280,10 +280,10 @@ class UnemploymentActivity : BaseActivity() {
             if (data != null) {
                 isSignatureUpload = false
                 val pictureBean = data.getParcelableExtra<PictureBean>("picture_result")
-                val bitmap = if (pictureBean.c()) {
-                    BitmapFactory.decodeFile(pictureBean.a())
+                val bitmap = if (pictureBean.isCut) {
+                    BitmapFactory.decodeFile(pictureBean.path)
                 } else {
-                    FileUriUtils.decodeBitmap(this, pictureBean.b())
+                    FileUriUtils.decodeBitmap(this, pictureBean.uri)
                 }
                 // handleDataHandler acts only on what == 6. It shows the bitmap on the image
                 // chosen by pickTarget and then starts the compress-and-upload step.
@@ -377,18 +377,18 @@ class UnemploymentActivity : BaseActivity() {
             }
             tydmLIST.put(tydm)
             obj.put("aea6list", tydmLIST)//图形代码集合
-            var compressWithThreeBytes = b.g.a.a.a_2.a(obj.toString())
-            b.f.a.a_2.b<String>(ApiUrls.submitUnemploymentUrl()).a(this).a(compressWithThreeBytes, MediaType.parse("application/json")).a(
+            var compressWithThreeBytes = app.json.JsonCompressor.compressJson(obj.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.submitUnemploymentUrl()).tag(this).upString(compressWithThreeBytes, MediaType.parse("application/json")).execute(
                 object :
                     ApiCallback<String>() {
-                    override fun a(d: b.f.a.j.d_2<String>?) {
-                        com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, d!!.e(), com.kongzue.dialog.v3.c_2.i.ERROR)
+                    override fun onError(d: com.lzy.okgo.model.Response<String>?) {
+                        com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, d!!.message(), com.kongzue.dialog.v3.TipDialog.TYPE.ERROR)
                     }
 
-                    override fun b(d: b.f.a.j.d_2<String>?) {
+                    override fun onSuccess(d: com.lzy.okgo.model.Response<String>?) {
                         if (d != null) {
                             var strCipher: StringCipher = StringCipher()
-                            val data = d.a().toString()
+                            val data = d.body().toString()
                             if (data.isNotEmpty()) {
                                 val decrypt1 = strCipher.decrypt(data)
                                 if (decrypt1.isNotEmpty()) {
@@ -397,8 +397,8 @@ class UnemploymentActivity : BaseActivity() {
                                     // the parser.
                                     val subString = decrypt1.substring(14, decrypt1.length)
                                     Log.e("response字符串", subString)
-                                    val response = b.d.a.e().a<ServerResponse<String>>(
-                                        subString, UnemploymentServerCallback().b()
+                                    val response = com.google.gson.Gson().fromJson<ServerResponse<String>>(
+                                        subString, UnemploymentServerCallback().type
                                     )
                                     // 200 closes the screen once the success dialog is dismissed.
                                     // 301 clears the session and opens login. 302 reruns
@@ -406,18 +406,18 @@ class UnemploymentActivity : BaseActivity() {
                                     // login. Any other code only shows a warning.
                                     if (response.code == 200) {
                                         //提交成功
-                                        com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, response.msg, com.kongzue.dialog.v3.c_2.i.SUCCESS)
-                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                        com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, response.msg, com.kongzue.dialog.v3.TipDialog.TYPE.SUCCESS)
+                                            .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
                                                     finish()
                                                 }
                                             })
                                     } else if (response.code == 301) {
                                         //登陆过期
-                                        com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, response.msg, com.kongzue.dialog.v3.c_2.i.ERROR)
-                                            .a(object : com.kongzue.dialog.a.c_2 {
+                                        com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, response.msg, com.kongzue.dialog.v3.TipDialog.TYPE.ERROR)
+                                            .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
-                                                    SessionManager.getInstance().clear()
+                                                    SessionManager.getInstance().logout()
                                                     val mIntent = Intent(this@UnemploymentActivity, LoginActivity::class.java)
                                                     startActivity(mIntent)
                                                     finish()
@@ -425,7 +425,7 @@ class UnemploymentActivity : BaseActivity() {
                                             })
                                     } else if (response.code == 302) {
                                         SplashActivity.preloadData(this@UnemploymentActivity)
-                                        SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.OnCallBackListener() {
+                                        SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                             override fun onResult(type: String, bae077: String, bse002: String) {
                                                 if ("1" == type) {
                                                     // The retry builds the request again from scratch.
@@ -433,10 +433,10 @@ class UnemploymentActivity : BaseActivity() {
                                                     // on every call to submitForm.
                                                     submitForm()
                                                 } else {
-                                                    com.kongzue.dialog.v3.c_2.a(
+                                                    com.kongzue.dialog.v3.TipDialog.show(
                                                         this@UnemploymentActivity,
                                                         "请重新登录",
-                                                        com.kongzue.dialog.v3.c_2.i.ERROR
+                                                        com.kongzue.dialog.v3.TipDialog.TYPE.ERROR
                                                     )
                                                     startActivity(Intent(this@UnemploymentActivity, LoginActivity::class.java))
                                                     finish()
@@ -446,8 +446,8 @@ class UnemploymentActivity : BaseActivity() {
 
                                     } else {
                                         //提交失败
-                                        com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, response.msg, com.kongzue.dialog.v3.c_2.i.WARNING)
-                                            .a(UnemploymentDismissListener)
+                                        com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, response.msg, com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
+                                            .setOnDismissListener(UnemploymentDismissListener)
                                     }
                                 }
                             }
@@ -481,10 +481,10 @@ class UnemploymentActivity : BaseActivity() {
             }
         }
         tv_zz.setOnClickListener {
-            reasonPicker = com.bigkoo.pickerview.b.a_2(
+            reasonPicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                 this@UnemploymentActivity,
-                object : com.bigkoo.pickerview.d.e {
-                    override fun a(
+                object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(
                         options1: Int,
                         option2: Int,
                         options3: Int,
@@ -500,12 +500,12 @@ class UnemploymentActivity : BaseActivity() {
                         }
                     }
                 })
-                .b("确定")
-                .a("取消")
-                .c("失业登记原因")
-                .a()
-            reasonPicker.a(reasonItems)
-            reasonPicker.j()
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("失业登记原因")
+                .build()
+            reasonPicker.setPicker(reasonItems)
+            reasonPicker.show()
         }
     }
 
@@ -527,10 +527,10 @@ class UnemploymentActivity : BaseActivity() {
             }
         }
         tv_zz.setOnClickListener {
-            reasonPicker = com.bigkoo.pickerview.b.a_2(
+            reasonPicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                 this@UnemploymentActivity,
-                object : com.bigkoo.pickerview.d.e {
-                    override fun a(
+                object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(
                         options1: Int,
                         option2: Int,
                         options3: Int,
@@ -546,12 +546,12 @@ class UnemploymentActivity : BaseActivity() {
                         }
                     }
                 })
-                .b("确定")
-                .a("取消")
-                .c("失业登记原因")
-                .a()
-            reasonPicker.a(reasonItems)
-            reasonPicker.j()
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("失业登记原因")
+                .build()
+            reasonPicker.setPicker(reasonItems)
+            reasonPicker.show()
         }
 
     }
@@ -562,7 +562,7 @@ class UnemploymentActivity : BaseActivity() {
      */
     private fun openPhotoPicker() {
         // The request code 21 must match the branch in onActivityResult.
-        com.wildma.pictureselector.f.a(this, 21).a(false, 200, 200, 1, 1)
+        com.wildma.pictureselector.PictureSelector.create(this, 21).selectPicture(false, 200, 200, 1, 1)
     }
 
 
@@ -573,8 +573,8 @@ class UnemploymentActivity : BaseActivity() {
     private fun showAddressPicker() {
         // Needs loadProvinceData to have finished, which ll3 ensures through isLoaded. The initial
         // selection is looked up by name, and any name not found falls back to index 0.
-        val pvOptions: b_2<String> = com.bigkoo.pickerview.b.a_2(this, object : com.bigkoo.pickerview.d.e {
-            override fun a(i: Int, i1: Int, i2: Int, v: View?) {
+        val pvOptions: OptionsPickerView<String> = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+            override fun onOptionsSelect(i: Int, i1: Int, i2: Int, v: View?) {
                 // Empty lists give empty names instead of an index error.
                 val province = if (getProvinceNames().size > 0) getProvinceNames()[i] else ""
                 val city =
@@ -592,9 +592,9 @@ class UnemploymentActivity : BaseActivity() {
                 Log.e("aab301--- ", regionCode)
             }
         })
-            .a()
-        pvOptions.a("详细地址")
-        pvOptions.a(options1Items, options2Items, options3Items)
+            .build()
+        pvOptions.setTitleText("详细地址")
+        pvOptions.setPicker(options1Items, options2Items, options3Items)
         var provinceItem = 0
         var cityItem = 0
         var areaItem = 0
@@ -619,8 +619,8 @@ class UnemploymentActivity : BaseActivity() {
                 }
             }
         }
-        pvOptions.a(provinceItem, cityItem, areaItem)
-        pvOptions.j()
+        pvOptions.setSelectOptions(provinceItem, cityItem, areaItem)
+        pvOptions.show()
     }
 
 
@@ -648,7 +648,7 @@ class UnemploymentActivity : BaseActivity() {
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i)
             val jsonStr = jsonObject.toString()
-            val jsonBean = b.d.a.e().a(jsonStr, JsonBean::class.java)
+            val jsonBean = com.google.gson.Gson().fromJson(jsonStr, JsonBean::class.java)
             options1Items.add(jsonBean.name)
             jsonBeans.add(jsonBean)
         }
@@ -684,31 +684,31 @@ class UnemploymentActivity : BaseActivity() {
             } else {
                 try {
                     var cipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-                    var string = cipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getCurrentTime())
+                    var string = cipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                     // The pattern removes every run of whitespace, including line breaks, so the
                     // encrypted value goes out as one unbroken string. For example, "ab\ncd"
                     // becomes "abcd".
                     string = Pattern.compile("\\s*|\t|\r|\n").matcher(string).replaceAll("")
-                    b.f.a.a_2.b<String>(ApiUrls.uploadImageUrl()).a(this)
-                        .a("file", File(signaturePath))
-                        .a("compress", "000")
-                        .a("encrypt", string).a(true)
-                        .a(object : b.f.a.d.d_2() {
-                            override fun a(d: b.f.a.j.d_2<String>?) {
-                                this@UnemploymentActivity.showToast(d!!.e(), false)
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
+                        .params("file", File(signaturePath))
+                        .params("compress", "000")
+                        .params("encrypt", string).isMultipart(true)
+                        .execute(object : com.lzy.okgo.callback.StringCallback() {
+                            override fun onError(d: com.lzy.okgo.model.Response<String>?) {
+                                this@UnemploymentActivity.showToast(d!!.message(), false)
                                 if (loadingDialog.isShowing) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun b(d: b.f.a.j.d_2<String>?) {
+                            override fun onSuccess(d: com.lzy.okgo.model.Response<String>?) {
                                 if (d != null) {
-                                    val responseStr = d.a().toString()
+                                    val responseStr = d.body().toString()
                                     Log.e("responseStr", responseStr)
                                     val response =
-                                        b.d.a.e().a<ServerResponse<Photos>>(
+                                        com.google.gson.Gson().fromJson<ServerResponse<Photos>>(
                                             responseStr,
-                                            UnemploymentPhotosCallback().b()
+                                            UnemploymentPhotosCallback().type
                                         )
                                     // Only code 200 with a result stores a URL. Any other reply
                                     // just closes the loading dialog, and the slot keeps its
@@ -758,7 +758,7 @@ class UnemploymentActivity : BaseActivity() {
 
             }
         } else {
-            com.kongzue.dialog.v3.c_2.a(this, "手机网络连接不可用，请重新连接", com.kongzue.dialog.v3.c_2.i.WARNING)
+            com.kongzue.dialog.v3.TipDialog.show(this, "手机网络连接不可用，请重新连接", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
         }
     }
 
@@ -771,21 +771,21 @@ class UnemploymentActivity : BaseActivity() {
             obj.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             obj.put("token", SharedPrefsUtils.getDefault().getString("token"))
             obj.put("aac002", idCard)
-            var compressWithThreeBytes = b.g.a.a.a_2.a(obj.toString())
-            b.f.a.a_2.b<String>(ApiUrls.undoneEmployRegisterUrl()).a(this).a(compressWithThreeBytes, MediaType.parse("application/json")).a(object :
+            var compressWithThreeBytes = app.json.JsonCompressor.compressJson(obj.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.undoneEmployRegisterUrl()).tag(this).upString(compressWithThreeBytes, MediaType.parse("application/json")).execute(object :
                 ApiCallback<String>() {
-                override fun b(d: b.f.a.j.d_2<String>?) {
+                override fun onSuccess(d: com.lzy.okgo.model.Response<String>?) {
                     if (d != null) {
                         val decrypt = StringCipher()
-                        val data = d.a().toString()
+                        val data = d.body().toString()
                         if (data.isNotEmpty()) {
                             val decrypt1 = decrypt.decrypt(data)
                             if (decrypt1.isNotEmpty()) {
                                 val subString = decrypt1.substring(14, decrypt1.length)
                                 Log.e("response字符串", subString)
-                                val response = b.d.a.e().a<ServerResponse<getundoneemployregister>>(
+                                val response = com.google.gson.Gson().fromJson<ServerResponse<getundoneemployregister>>(
                                     subString,
-                                    UnemploymentUndoneRegisterCallback().b()
+                                    UnemploymentUndoneRegisterCallback().type
                                 )
                                 if (response.code == 200) {
                                     val data = response.data
@@ -995,7 +995,7 @@ class UnemploymentActivity : BaseActivity() {
                                                         "YOUR_CIPHER_KEY",
                                                         "YOUR_CIPHER_IV"
                                                     )
-                                                        .encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getCurrentTime())
+                                                        .encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                                                     var strn =
                                                         Pattern
                                                             .compile("\\s*|\t|\r|\n")
@@ -1011,7 +1011,7 @@ class UnemploymentActivity : BaseActivity() {
                                                         cardZUrl = listxx[0].baa001
                                                         Glide.with(this@UnemploymentActivity)
                                                             .load(
-                                                                ApiUrls.imageBaseUrl() + listxx[0].baa001 + "?encrypt=" +
+                                                                ApiUrls.imageUrl() + listxx[0].baa001 + "?encrypt=" +
                                                                         URLEncoder.encode(
                                                                             strn,
                                                                             "UTF-8"
@@ -1021,7 +1021,7 @@ class UnemploymentActivity : BaseActivity() {
                                                         cardFUrl = listxx[1].baa001
                                                         Glide.with(this@UnemploymentActivity)
                                                             .load(
-                                                                ApiUrls.imageBaseUrl() + listxx[1].baa001 + "?encrypt=" +
+                                                                ApiUrls.imageUrl() + listxx[1].baa001 + "?encrypt=" +
                                                                         URLEncoder.encode(
                                                                             strn,
                                                                             "UTF-8"
@@ -1039,7 +1039,7 @@ class UnemploymentActivity : BaseActivity() {
                     }
                 }
 
-                override fun a(d: b.f.a.j.d_2<String>?) {
+                override fun onError(d: com.lzy.okgo.model.Response<String>?) {
                 }
             })
         } catch (e: Exception) {
@@ -1067,7 +1067,7 @@ class UnemploymentActivity : BaseActivity() {
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i)
             val jsonStr = jsonObject.toString()
-            val assetsCodeBean = b.d.a.e().a(jsonStr, AssetsCode::class.java)
+            val assetsCodeBean = com.google.gson.Gson().fromJson(jsonStr, AssetsCode::class.java)
             if (cityName == assetsCodeBean.name) {
                 distinctCode = assetsCodeBean.code
                 break
@@ -1087,7 +1087,7 @@ class UnemploymentActivity : BaseActivity() {
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i)
             val jsonStr = jsonObject.toString()
-            val assetsCodeBean = b.d.a.e().a(jsonStr, AssetsCode::class.java)
+            val assetsCodeBean = com.google.gson.Gson().fromJson(jsonStr, AssetsCode::class.java)
             if (areaCode == assetsCodeBean.code) {
                 if (loadingDialog.isShowing) {
                     loadingDialog.dismiss()
@@ -1116,7 +1116,7 @@ class UnemploymentActivity : BaseActivity() {
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i)
             val jsonStr = jsonObject.toString()
-            val assetsCodeBean = b.d.a.e().a(jsonStr, AssetsCode::class.java)
+            val assetsCodeBean = com.google.gson.Gson().fromJson(jsonStr, AssetsCode::class.java)
             if (areaCode != "000000") {
                 if (areaCode == assetsCodeBean.code) {
                     if (loadingDialog.isShowing) {
@@ -1147,7 +1147,7 @@ class UnemploymentActivity : BaseActivity() {
         for (i in 0 until jsonArray.length()) {
             val jsonObject = jsonArray.optJSONObject(i)
             val jsonStr = jsonObject.toString()
-            val assetsCodeBean = b.d.a.e().a(jsonStr, AssetsCode::class.java)
+            val assetsCodeBean = com.google.gson.Gson().fromJson(jsonStr, AssetsCode::class.java)
             if (areaCode != "000000") {
                 if (areaCode == assetsCodeBean.code) {
                     if (loadingDialog.isShowing) {
@@ -1175,7 +1175,7 @@ class UnemploymentActivity : BaseActivity() {
         return SimpleDateFormat("yyyyMMdd").format(date)
     }
 
-    private fun buildTimePicker(textView: TextView): c_2 {
+    private fun buildTimePicker(textView: TextView): TimePickerView {
         val selectedDate = Calendar.getInstance()//系统当前时间
         val startDate = Calendar.getInstance()
         // Calendar months start at 0, so this is the first day of January 2010. The end of the
@@ -1183,23 +1183,23 @@ class UnemploymentActivity : BaseActivity() {
         startDate.set(2010, 0, 1)
         val endDate = Calendar.getInstance()
         //时间选择器
-        val pvTime = com.bigkoo.pickerview.b.b_2(this, object : g {
-            override fun a(date: Date?, v: View?) {
+        val pvTime = com.bigkoo.pickerview.builder.TimePickerBuilder(this, object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date?, v: View?) {
                 //选中事件回调
                 textView.text = formatDate(date)
             }
         })
-            .a(booleanArrayOf(true, true, true, false, false, false))
-            .a("年", "月", "日", "时", "分", "秒")
-            .a(true)
-            .a("选择时间")//时间选择器标题
-            .b(-12303292)
-            .a(21)
-            .a(selectedDate)
-            .a(startDate, endDate)
-            .a(null as ViewGroup?)
-            .b(true)
-            .a()
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setLabel("年", "月", "日", "时", "分", "秒")
+            .isCenterLabel(true)
+            .setTitleText("选择时间")//时间选择器标题
+            .setDividerColor(-12303292)
+            .setContentTextSize(21)
+            .setDate(selectedDate)
+            .setRangDate(startDate, endDate)
+            .setDecorView(null as ViewGroup?)
+            .isDialog(true)
+            .build()
         return pvTime
     }
 
@@ -1240,8 +1240,8 @@ class UnemploymentActivity : BaseActivity() {
         recyclerView.addItemDecoration(SpaceItemDecoration(5, 2))
         recyclerView.layoutManager = LinearLayoutManager(this)
         unemploymentAdapter = UnEmploymentAdapter(workList).apply {
-            this.c(BaseQuickAdapter.ALPHAIN)
-            this.a(true, true)
+            this.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
+            this.setHeaderFooterEmpty(true, true)
         }
         recyclerView.adapter = unemploymentAdapter
         unemploymentAdapter.setOnItemClickListener(object :
@@ -1249,16 +1249,16 @@ class UnemploymentActivity : BaseActivity() {
             // The dialog is prefilled from the entry at postion. A bcc016 that is not numeric
             // throws inside toLong.
             override fun onPrimaryAction(postion: Int) {
-                val messageDialog = com.kongzue.dialog.v3.b_2.a(
+                val messageDialog = com.kongzue.dialog.v3.MessageDialog.show(
                     this@UnemploymentActivity,
                     "提示",
                     "是否修改这条信息",
                     "确定",
                     "取消"
                 )
-                messageDialog.a(UnemploymentEditDialogListener)
-                messageDialog.b(object : com.kongzue.dialog.a.b_2 {
-                    override fun a(dialog: com.kongzue.dialog.util.a_2?, v: View?): Boolean {
+                messageDialog.setOnCancelButtonClickListener(UnemploymentDialogButtonListenerA)
+                messageDialog.setOnOkButtonClickListener(object : com.kongzue.dialog.interfaces.OnDialogButtonClickListener {
+                    override fun onClick(dialog: com.kongzue.dialog.util.BaseDialog?, v: View?): Boolean {
                         jobDialog = JobInfoDialog(
                             this@UnemploymentActivity,
                             cc0dlistData(
@@ -1280,7 +1280,7 @@ class UnemploymentActivity : BaseActivity() {
                                 ) {
                                     // Argument order s3, s1, s2, s4 is the same as in the add
                                     // button, so edited and added entries line up field by field.
-                                    unemploymentAdapter.a(postion, cc52listlist(s3, s1, s2, s4))
+                                    unemploymentAdapter.setData(postion, cc52listlist(s3, s1, s2, s4))
                                 }
                             })
                         }
@@ -1290,16 +1290,16 @@ class UnemploymentActivity : BaseActivity() {
             }
 
             override fun onSecondaryAction(postion: Int) {
-                val messageDialog = com.kongzue.dialog.v3.b_2.a(
+                val messageDialog = com.kongzue.dialog.v3.MessageDialog.show(
                     this@UnemploymentActivity,
                     "提示",
                     "是否删除这条信息",
                     "确定",
                     "取消"
                 )
-                messageDialog.a(UnemploymentDeleteDialogListener)
-                messageDialog.b(object : com.kongzue.dialog.a.b_2 {
-                    override fun a(dialog: com.kongzue.dialog.util.a_2?, v: View?): Boolean {
+                messageDialog.setOnCancelButtonClickListener(UnemploymentDialogButtonListenerC)
+                messageDialog.setOnOkButtonClickListener(object : com.kongzue.dialog.interfaces.OnDialogButtonClickListener {
+                    override fun onClick(dialog: com.kongzue.dialog.util.BaseDialog?, v: View?): Boolean {
                         // Removes the entry shown at postion and then redraws the whole list.
                         workList.remove(workList[postion])
                         unemploymentAdapter.notifyDataSetChanged()
@@ -1327,7 +1327,7 @@ class UnemploymentActivity : BaseActivity() {
                     })
                 }
             } else {
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "职业资格最多只能添加两条信息", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "职业资格最多只能添加两条信息", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
             }
         }
         //endregion
@@ -1396,10 +1396,10 @@ class UnemploymentActivity : BaseActivity() {
             ethnicItems.add(value)
         }
         tv6.setOnClickListener {
-            ethnicPicker = com.bigkoo.pickerview.b.a_2(
+            ethnicPicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                 this@UnemploymentActivity,
-                object : com.bigkoo.pickerview.d.e {
-                    override fun a(
+                object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(
                         options1: Int,
                         option2: Int,
                         options3: Int,
@@ -1415,12 +1415,12 @@ class UnemploymentActivity : BaseActivity() {
                         }
                     }
                 })
-                .b("确定")
-                .a("取消")
-                .c("民族")
-                .a()
-            ethnicPicker.a(ethnicItems)
-            ethnicPicker.j()
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("民族")
+                .build()
+            ethnicPicker.setPicker(ethnicItems)
+            ethnicPicker.show()
         }
         //endregion
 
@@ -1442,10 +1442,10 @@ class UnemploymentActivity : BaseActivity() {
             educationItems.add(value)
         }
         tv7.setOnClickListener {
-            educationPicker = com.bigkoo.pickerview.b.a_2(
+            educationPicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                 this@UnemploymentActivity,
-                object : com.bigkoo.pickerview.d.e {
-                    override fun a(
+                object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(
                         options1: Int,
                         option2: Int,
                         options3: Int,
@@ -1461,20 +1461,20 @@ class UnemploymentActivity : BaseActivity() {
                         }
                     }
                 })
-                .b("确定")
-                .a("取消")
-                .c("文化程度")
-                .a()
-            educationPicker.a(educationItems)
-            educationPicker.j()
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("文化程度")
+                .build()
+            educationPicker.setPicker(educationItems)
+            educationPicker.show()
         }
 
         //获得最高学历
         edt_hdxl.setOnClickListener {
-            educationPicker = com.bigkoo.pickerview.b.a_2(
+            educationPicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                 this@UnemploymentActivity,
-                object : com.bigkoo.pickerview.d.e {
-                    override fun a(
+                object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(
                         options1: Int,
                         option2: Int,
                         options3: Int,
@@ -1490,12 +1490,12 @@ class UnemploymentActivity : BaseActivity() {
                         }
                     }
                 })
-                .b("确定")
-                .a("取消")
-                .c("获得最高学历")
-                .a()
-            educationPicker.a(educationItems)
-            educationPicker.j()
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("获得最高学历")
+                .build()
+            educationPicker.setPicker(educationItems)
+            educationPicker.show()
         }
         //endregion
 
@@ -1518,10 +1518,10 @@ class UnemploymentActivity : BaseActivity() {
         }
 
         tv9.setOnClickListener {
-            politicalPicker = com.bigkoo.pickerview.b.a_2(
+            politicalPicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                 this@UnemploymentActivity,
-                object : com.bigkoo.pickerview.d.e {
-                    override fun a(
+                object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(
                         options1: Int,
                         option2: Int,
                         options3: Int,
@@ -1537,12 +1537,12 @@ class UnemploymentActivity : BaseActivity() {
                         }
                     }
                 })
-                .b("确定")
-                .a("取消")
-                .c("政治面貌")
-                .a()
-            politicalPicker.a(politicalItems)
-            politicalPicker.j()
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("政治面貌")
+                .build()
+            politicalPicker.setPicker(politicalItems)
+            politicalPicker.show()
         }
         //endregion
 
@@ -1568,9 +1568,9 @@ class UnemploymentActivity : BaseActivity() {
             unitTypeItems.add(value)
         }
         tv_dwlx.setOnClickListener {
-            unitTypePicker = com.bigkoo.pickerview.b.a_2(this@UnemploymentActivity,
-                object : com.bigkoo.pickerview.d.e {
-                    override fun a(
+            unitTypePicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@UnemploymentActivity,
+                object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(
                         options1: Int,
                         option2: Int,
                         options3: Int,
@@ -1586,12 +1586,12 @@ class UnemploymentActivity : BaseActivity() {
                         }
                     }
                 })
-                .b("确定")
-                .a("取消")
-                .c("单位类型")
-                .a()
-            unitTypePicker.a(unitTypeItems)
-            unitTypePicker.j()
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("单位类型")
+                .build()
+            unitTypePicker.setPicker(unitTypeItems)
+            unitTypePicker.show()
         }
         //endregion
 
@@ -1607,9 +1607,9 @@ class UnemploymentActivity : BaseActivity() {
             relationItems.add(value)
         }
         tv_dwgx.setOnClickListener {
-            relationPicker = com.bigkoo.pickerview.b.a_2(this@UnemploymentActivity,
-                object : com.bigkoo.pickerview.d.e {
-                    override fun a(
+            relationPicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@UnemploymentActivity,
+                object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                    override fun onOptionsSelect(
                         options1: Int,
                         option2: Int,
                         options3: Int,
@@ -1625,12 +1625,12 @@ class UnemploymentActivity : BaseActivity() {
                         }
                     }
                 })
-                .b("确定")
-                .a("取消")
-                .c("单位隶属关系")
-                .a()
-            relationPicker.a(relationItems)
-            relationPicker.j()
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("单位隶属关系")
+                .build()
+            relationPicker.setPicker(relationItems)
+            relationPicker.show()
         }
         //endregion
 
@@ -1727,11 +1727,11 @@ class UnemploymentActivity : BaseActivity() {
         //时间选择器加载
         tv_sj_end.setOnClickListener {
             timePickerSj = buildTimePicker(tv_sj_end)
-            timePickerSj?.j()
+            timePickerSj?.show()
         }
         edt_timeby.setOnClickListener {
             timePickerBy = buildTimePicker(edt_timeby)
-            timePickerBy?.j()
+            timePickerBy?.show()
         }
         //endregion
 
@@ -1800,52 +1800,52 @@ class UnemploymentActivity : BaseActivity() {
 
         //region 提交申请
         btn_submit.setOnClickListener {
-            com.kongzue.dialog.v3.d_2.b(this@UnemploymentActivity, "加载中...")
+            com.kongzue.dialog.v3.WaitDialog.show(this@UnemploymentActivity, "加载中...")
             if (!checkbox.isChecked) {
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请阅读并勾选本人承诺！", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请阅读并勾选本人承诺！", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             var length = signatureUrl.length
             if(length==0){
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请手写签名", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请手写签名", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (tv2.text.toString().length == 0) {
                 tv2.isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请输入身份证号码信息", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请输入身份证号码信息", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (tv4.text.toString().length == 0) {
                 tv4.isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请输入姓名信息", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请输入姓名信息", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (tv12.text.toString().length == 0) {
                 tv12.isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请输入户籍地址", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请输入户籍地址", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (tv12_1.text.toString().length == 0) {
                 tv12_1.isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请输入居住地址", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请输入居住地址", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (tv12_11.text.toString().length == 0) {
                 tv12_11.isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请输入联系电话", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请输入联系电话", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (edt_dw.text.toString().length == 0) {
                 edt_dw.isFocusable = true
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请输入原单位名称", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请输入原单位名称", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (headUrl.length == 0) {
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请拍摄本人头像照片", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请拍摄本人头像照片", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             if (cardZUrl.length == 0 || cardFUrl.length == 0) {
-                com.kongzue.dialog.v3.c_2.a(this@UnemploymentActivity, "请拍摄必传图片", com.kongzue.dialog.v3.c_2.i.WARNING)
+                com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请拍摄必传图片", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
             submitForm()

@@ -1,11 +1,11 @@
 package com.fenvevo.basicwork.view.activity.job
 
-import com.kongzue.dialog.a.c_2
+import com.kongzue.dialog.interfaces.OnDismissListener
 
 /**
  * Does nothing on dismiss. It holds no state, so one shared instance serves.
  */
-internal object UnemploymentDismissListener : c_2 {
+internal object UnemploymentDismissListener : OnDismissListener {
     override fun onDismiss() {
     }
 }

@@ -1,9 +1,9 @@
 package com.fenvevo.basicwork.view.activity.job
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.Photos
 import com.fenvevo.basicwork.bean.ServerResponse
 
 // Captures the full generic type of the server response.
-class UnemploymentPhotosCallback internal constructor() : a_2<ServerResponse<Photos>>()
+class UnemploymentPhotosCallback internal constructor() : TypeToken<ServerResponse<Photos>>()

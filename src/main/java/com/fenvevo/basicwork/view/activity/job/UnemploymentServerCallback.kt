@@ -1,8 +1,8 @@
 package com.fenvevo.basicwork.view.activity.job
 
-import b.d.a.x.a_2
+import com.google.gson.reflect.TypeToken
 
 import com.fenvevo.basicwork.bean.ServerResponse
 
 // Captures the full generic type of the server response.
-class UnemploymentServerCallback internal constructor() : a_2<ServerResponse<Any>>()
+class UnemploymentServerCallback internal constructor() : TypeToken<ServerResponse<Any>>()

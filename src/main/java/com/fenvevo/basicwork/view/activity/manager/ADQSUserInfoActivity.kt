@@ -98,7 +98,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                             response?.let {
                                 //进行body数据转换
                                 val cipher = StringCipher()
-                                val body = it.a().toString()
+                                val body = it.body().toString()
                                 val length: Int = body.length
                                 // An empty body is ignored, and so is an empty result from the
                                 // cipher below.
@@ -196,7 +196,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                             response?.let {
                                 com.kongzue.dialog.v3.TipDialog.show(
                                     this@ADQSUserInfoActivity,
-                                    it.b().message,
+                                    it.exception.message,
                                     TipDialog.TYPE.ERROR
                                 )
                             }
@@ -283,7 +283,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                         response?.let {
                             //进行body数据转换
                             val cipher = StringCipher()
-                            val body = it.a().toString()
+                            val body = it.body().toString()
                             val length: Int = body.length
                             if (length > 0){
                                 val str: String =
@@ -365,7 +365,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                         response?.let {
                             com.kongzue.dialog.v3.TipDialog.show(
                                 this@ADQSUserInfoActivity,
-                                it.b().message,
+                                it.exception.message,
                                 TipDialog.TYPE.ERROR
                             )
                         }
@@ -398,7 +398,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                         response?.let {
                             //进行body数据转换
                             val cipher = StringCipher()
-                            val body = it.a().toString()
+                            val body = it.body().toString()
                             val length: Int = body.length
                             if (length > 0){
                                 val str: String =
@@ -477,7 +477,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                         response?.let {
                             com.kongzue.dialog.v3.TipDialog.show(
                                 this@ADQSUserInfoActivity,
-                                it.b().message,
+                                it.exception.message,
                                 TipDialog.TYPE.ERROR
                             )
                         }

@@ -45,7 +45,7 @@ import org.json.JSONObject
  * is uploaded as soon as it is picked, and its returned URL is kept for the final JSON submission.
  */
 class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
-    private lateinit var optionsPickerView: com.bigkoo.pickerview.f.b<String>
+    private lateinit var optionsPickerView: com.bigkoo.pickerview.view.OptionsPickerView<String>
     private var employmentStatus: String? = null
 
     lateinit var loadingDialog: CustomDialog
@@ -155,10 +155,10 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 // The picker is rebuilt on every tap, so no earlier selection carries over into a
                 // new one.
-                optionsPickerView = com.bigkoo.pickerview.b.a(
+                optionsPickerView = com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                     this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                     object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
-                        override fun a(options1: Int, options2: Int, options3: Int, view: View?) {
+                        override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, view: View?) {
                             // This guards the index into ethnicNames; with an empty list the text
                             // and nationCode stay unchanged.
                             if (ethnicNames.size > 0) {
@@ -176,10 +176,10 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                     })
                     .setSubmitText("确定")
                     .setCancelText("取消")
-                    .c("民族")
-                    .a<String>()
+                    .setTitleText("民族")
+                    .build<String>()
                 // The items must be set before j() displays the picker.
-                optionsPickerView.a(ethnicNames)
+                optionsPickerView.setPicker(ethnicNames)
                 optionsPickerView.show()
             }
         })
@@ -402,7 +402,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
     private fun openPictureSelector() {
         // The request code 21 here must stay equal to the one checked in onActivityResult.
         com.wildma.pictureselector.PictureSelector.create(this, 21)
-            .a(
+            .selectPicture(
                 false,
                 200,
                 200,
@@ -557,7 +557,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
             val jsonCompressor = app.json.JsonCompressor
             val input = jsonObject.toString()
             val compressedString: String = jsonCompressor.compressJson(input)
-            com.lzy.okgo.OkGo.post<String>(ApiUrls.endpoints.submitUrl()).tag(this)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.subsidySubmitUrl()).tag(this)
                 .upString(compressedString, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     // The error callback assumes a non-null response and shows its e() text.
@@ -690,7 +690,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                         .params("compress", "000", *BooleanArray(0))
                         .params("encrypt", jsonStr, *BooleanArray(0))
                         .isMultipart(true)
-                        .a(object : b.f.a.d.d() {
+                        .execute(object : com.lzy.okgo.callback.StringCallback() {
                             override fun onError(response: com.lzy.okgo.model.Response<String>?) {
                                 showToast(response!!.message(), false)
                                 if (loadingDialog != null && loadingDialog.isShowing()) {

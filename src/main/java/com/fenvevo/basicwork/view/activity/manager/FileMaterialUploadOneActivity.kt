@@ -95,7 +95,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                     com.bigkoo.pickerview.builder.OptionsPickerBuilder(
                         this@FileMaterialUploadOneActivity,
                         object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
-                            override fun a(options1: Int, options2: Int, options3: Int, v: View?) {
+                            override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                                 //判断选择的是哪一项
                                 if (typeNameList.size > 0) {//防止数组越界
                                     val tv: TextView? =
@@ -118,7 +118,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                 // A new picker is built on every tap and bound to the current typeNameList before
                 // it is shown.
                 optionsPickerView = pickerView
-                optionsPickerView.a(typeNameList)
+                optionsPickerView.setPicker(typeNameList)
                 optionsPickerView.show()
             }
         })
@@ -222,14 +222,14 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                 // The scanner opens directly only when camera permission is already held.
                 // Otherwise permission is requested with code 1, and the grant callback b opens
                 // the same scanner.
-                if (EasyPermissions.a(this@FileMaterialUploadOneActivity, "android.permission.CAMERA")) {
+                if (EasyPermissions.hasPermissions(this@FileMaterialUploadOneActivity, "android.permission.CAMERA")) {
                     val intent = Intent(this@FileMaterialUploadOneActivity, CaptureActivity2::class.java)
                     intent.putExtra("use_defualt_isbn_activity", true)
                     // 100 is the request code onActivityResult matches to read the scan result.
                     startActivityForResult(intent, 100)
 
                 } else {
-                    EasyPermissions.a(
+                    EasyPermissions.requestPermissions(
                         this@FileMaterialUploadOneActivity,
                         "请在设置中打开示例应用授权相机", 1, Manifest.permission.CAMERA
                     )
@@ -392,7 +392,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                     recall.archives=result.archives
                                                     //传递信息
                                                     if (result != null) {
-                                                        org.greenrobot.eventbus.EventBus.getDefault().b(recall)
+                                                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(recall)
                                                     }
 
                                                 }
@@ -484,7 +484,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
             val compressor = app.json.JsonCompressor
             var sstrs = json.toString()
             sstrs = compressor.compressJson(sstrs)
-            com.lzy.okgo.OkGo.post<String>(ApiUrls.queryUrl()).tag(this)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFromQrcodeUrl()).tag(this)
                 .upString(sstrs, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     override fun onError(response: Response<String>?) {
@@ -538,7 +538,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                     val recall = data.result as getuploadfromqrcode
                                                     //传递信息
                                                     if (recall != null) {
-                                                        org.greenrobot.eventbus.EventBus.getDefault().b(recall)
+                                                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(recall)
                                                     }
 
                                                 }
@@ -624,7 +624,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
 
         // Shown when the request is refused. Its buttons use R.string.setting and R.string.cancel,
         // and the scanner is not opened.
-        EasyPermissions.a(
+        EasyPermissions.checkDeniedPermissionsNeverAskAgain(
             this,
             "没有请求的权限，此应用程序可能无法正常工作。打开应用程序设置屏幕以修改应用程序权限。",
             R.string.setting,

@@ -59,7 +59,7 @@ import org.json.JSONObject
 
 class LandAcquisitionRegistrationActivity : BaseActivity() {
     lateinit var loadingDialog: CustomDialog
-    private var timePicker: com.bigkoo.pickerview.f.c? = null
+    private var timePicker: com.bigkoo.pickerview.view.TimePickerView? = null
 
     lateinit var curIdentityDBDao: CurIdentityDBDao
     var registrationId: String? = null
@@ -180,8 +180,8 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
     /**
      * 创建时间选择器
      */
-    private fun buildTimePicker(text_date: TextView): com.bigkoo.pickerview.f.c {
-        val pvTime: com.bigkoo.pickerview.f.c
+    private fun buildTimePicker(text_date: TextView): com.bigkoo.pickerview.view.TimePickerView {
+        val pvTime: com.bigkoo.pickerview.view.TimePickerView
         //控制起始终止时间
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
@@ -196,21 +196,21 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
         val listener =
             OnTimeSelectListener { date, v -> text_date.text = formatDate(date) }
 
-        pvTime = com.bigkoo.pickerview.b.b(
+        pvTime = com.bigkoo.pickerview.builder.TimePickerBuilder(
             this@LandAcquisitionRegistrationActivity,
             listener
         )
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel("年", "月", "日", "时", "分", "秒")
-            .isMultipart(true)
-            .a("选择时间")
-            .b(Color.DKGRAY)
-            .a(21)
-            .a(startTime)
-            .a(startTime, endTime)
+            .isCenterLabel(true)
+            .setTitleText("选择时间")
+            .setDividerColor(Color.DKGRAY)
+            .setContentTextSize(21)
+            .setDate(startTime)
+            .setRangDate(startTime, endTime)
             .setDecorView(null as ViewGroup?)
-            .b(false)
-            .a()
+            .isDialog(false)
+            .build()
 
         return pvTime
     }
@@ -237,11 +237,11 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
             jsonParams.put("token", SharedPrefsUtils.getDefault().getString("token"))
 
             // Every request on this screen carries the stored userid and token and is sent as the
-            // result of app.json.JsonCompressor.a.
+            // result of b.g.a.a.a.a.
             val compressedBody = app.json.JsonCompressor.compressJson(jsonParams.toString())
 
-            com.lzy.okgo.OkGo.post<String>(ApiUrls.GET_LAND_INFO).tag(this)
-                .a(
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.landInfoUrl()).tag(this)
+                .upString(
                     compressedBody,
                     MediaType.parse("application/json")
                 ).execute(object : ApiCallback<String>() {
@@ -360,7 +360,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         })
                                     }
                                     else -> {
-                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.WARNING).a(LoadInfoWarningListener)
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.WARNING).setOnDismissListener(LoadInfoWarningListener)
                                     }
                                 }
 
@@ -387,8 +387,8 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
 
             val compressedBody = app.json.JsonCompressor.compressJson(jsonParams.toString())
 
-            com.lzy.okgo.OkGo.post<String>(ApiUrls.SUBMIT_REGISTER_INFO).tag(this@LandAcquisitionRegistrationActivity)
-                .a(
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.submitRegisterInfoUrl()).tag(this@LandAcquisitionRegistrationActivity)
+                .upString(
                     compressedBody,
                     MediaType.parse("application/json")
                 ).execute(object : ApiCallback<String>() {
@@ -450,7 +450,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         })
                                     }
                                     else -> {
-                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.WARNING).a(SubmitWarningListener)
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.WARNING).setOnDismissListener(SubmitWarningListener)
                                     }
                                 }
                             }
@@ -469,7 +469,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
     private fun openPictureSelector() {
         // Request code 21 must match the check in onActivityResult.
         com.wildma.pictureselector.PictureSelector.create(this@LandAcquisitionRegistrationActivity, 21)
-            .a(false, 200, 200, 1, 1)
+            .selectPicture(false, 200, 200, 1, 1)
     }
 
     /**
@@ -487,7 +487,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                     val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").decrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this@LandAcquisitionRegistrationActivity).params("file", File(imagePath))
                         .params("compress", "000").params("encrypt", finalKey).isMultipart(true)
-                        .a(object : b.f.a.d.d() {
+                        .execute(object : com.lzy.okgo.callback.StringCallback() {
                             override fun onError(response: com.lzy.okgo.model.Response<String>?) {
                                 showToast(response!!.message(), false)
                                 if (loadingDialog != null && loadingDialog.isShowing) {
@@ -582,7 +582,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
         val bae083Result = decimalFormat.format(bae083/100.0).toDouble()
         val str1 = bae082Result + bae083Result
         if (str1 > 5) {
-            TipDialog.show(this, "村负担比例与镇负担比例总和不能大于5！请重新输入", TipDialog.TYPE.WARNING).b(3000)
+            TipDialog.show(this, "村负担比例与镇负担比例总和不能大于5！请重新输入", TipDialog.TYPE.WARNING).setTipTime(3000)
             return
         }
         try {
@@ -639,8 +639,8 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
             jsonParams.put("aea6list", aea6listJA)
             val compressedBody = app.json.JsonCompressor.compressJson(jsonParams.toString())
 
-            com.lzy.okgo.OkGo.post<String>(ApiUrls.SAVE_REGISTER_INFO).tag(this@LandAcquisitionRegistrationActivity)
-                .a(
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.saveRegisterInfoUrl()).tag(this@LandAcquisitionRegistrationActivity)
+                .upString(
                     compressedBody,
                     MediaType.parse("application/json")
                 ).execute(object : ApiCallback<String>() {
@@ -674,7 +674,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         if(submit){
                                             submitRegistration()
                                         }else{
-                                            TipDialog.show(this@LandAcquisitionRegistrationActivity, "暂存成功，可以进行参保人员列表查看", TipDialog.TYPE.SUCCESS).a(SaveSuccessListener)
+                                            TipDialog.show(this@LandAcquisitionRegistrationActivity, "暂存成功，可以进行参保人员列表查看", TipDialog.TYPE.SUCCESS).setOnDismissListener(SaveSuccessListener)
                                         }
 
                                     }
@@ -712,7 +712,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         })
                                     }
                                     else -> {
-                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.WARNING).a(SaveWarningListener)
+                                        TipDialog.show(this@LandAcquisitionRegistrationActivity,serverResponse.msg,TipDialog.TYPE.WARNING).setOnDismissListener(SaveWarningListener)
                                     }
                                 }
                             }

@@ -103,7 +103,7 @@ class NewUserInfoActivity : BaseActivity() {
                 var optionsPickerBuilder = OptionsPickerBuilder(
                     this@NewUserInfoActivity,
                     object : OnOptionsSelectListener {
-                        override fun a(
+                        override fun onOptionsSelect(
                             options1: Int,
                             options2: Int,
                             options3: Int,
@@ -129,7 +129,7 @@ class NewUserInfoActivity : BaseActivity() {
                 var optionsPicker: OptionsPickerView<String> = optionsPickerBuilder.build()
                 setOptionsPicker(this@NewUserInfoActivity,optionsPicker)
                 //条件选择器添加数据
-                getOptionsPicker(this@NewUserInfoActivity).a(getLabels())
+                getOptionsPicker(this@NewUserInfoActivity).setPicker(getLabels())
                 //条件选择器显示
                 getOptionsPicker(this@NewUserInfoActivity).show()
             }
@@ -177,7 +177,7 @@ class NewUserInfoActivity : BaseActivity() {
                         response?.let {
                             TipDialog.show(
                                 this@NewUserInfoActivity,
-                                it.b().message,
+                                it.exception.message,
                                 TipDialog.TYPE.ERROR
                             ) // 显示一个错误对话框
                         }
@@ -187,7 +187,7 @@ class NewUserInfoActivity : BaseActivity() {
                         // 请求成功时的回调
                         response?.let {
                             var stringCipher = StringCipher()
-                            val param = it.a().toString()
+                            val param = it.body().toString()
                             val bodyLength = param.length
                             // An empty body is ignored, so no dialog appears.
                             if (bodyLength > 0) {

@@ -954,7 +954,7 @@ class ParticipantsInfoActivity : BaseActivity() {
 
                                     responseStr = responseStr.substring(14, responseStr.length)
                                     Log.e("response字符串",responseStr)
-                                    val serverResponse = com.google.gson.Gson().fromJson<ServerResponse>(
+                                    val serverResponse = com.google.gson.Gson().fromJson<ServerResponse<Any>>(
                                         responseStr, ParticipantsResponseType().type)
                                     // Result codes: 200 shows the message and closes the screen on
                                     // dismiss. 301 clears the session and goes to login on
@@ -1060,7 +1060,7 @@ class ParticipantsInfoActivity : BaseActivity() {
 
                                     Log.e("responseStr",responseStr)
 
-                                    val serverResponse = com.google.gson.Gson().fromJson<ServerResponse>(responseStr, PhotosResponseType().type)
+                                    val serverResponse = com.google.gson.Gson().fromJson<ServerResponse<Any>>(responseStr, PhotosResponseType().type)
                                     // Codes other than 200 keep the old path, but the dialog is
                                     // still dismissed below.
                                     if (serverResponse.code == 200) {

@@ -68,7 +68,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         personnelList = event
         unitPersonnelManagerAdapter = ParticipantsAdapter(personnelList)
         resetPaging()
-        EventBus.getDefault().d(event)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     /**
@@ -76,15 +76,15 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
      * state.
      */
     private fun renderPersonnel(items: List<getlandlostinsupersonlist>) {
-        unitPersonnelManagerAdapter.a(items)
+        unitPersonnelManagerAdapter.setNewData(items)
         val view = LoadingView(this)
         view.noDataView.setBackgroundResource(R.color.bg_write)
-        unitPersonnelManagerAdapter.b(view)
+        unitPersonnelManagerAdapter.setEmptyView(view)
         view.setState(LoadingView.State.NODATA)
         // The null check skips the refresh-layout calls when this layout has no refreshLayout.
         if (findViewById<View>(R.id.refreshLayout) != null) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
     }
 
@@ -104,14 +104,14 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
 
     override fun onResume() {
         super.onResume()
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
     /**
      * Paging is reset before the reload so the reload starts from the first page.
      */
     private fun resetPaging() {
-        unitPersonnelManagerAdapter.b(false)
+        unitPersonnelManagerAdapter.setEnableLoadMore(false)
         reloadPersonnel(true)
     }
 
@@ -124,9 +124,9 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
 
     private val menuClickListener =
         OnItemMenuClickListener { menuBridge, adapterPosition ->
-            menuBridge.a()
-            val direction = menuBridge.b()
-            menuBridge.c()
+            menuBridge.closeMenu()
+            val direction = menuBridge.direction
+            menuBridge.position
             when (direction) {
                 -1 -> {
                     // Only direction -1 deletes; other directions are ignored. The position
@@ -145,13 +145,13 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         val width = resources.getDimensionPixelSize(R.dimen.dp_70)
 
         val deleteItem = SwipeMenuItem(this)
-            .a(R.drawable.day_night_menu_selector)
-            .c(R.drawable.icon_delete)
+            .setBackground(R.drawable.day_night_menu_selector)
+            .setImage(R.drawable.icon_delete)
             .setText("删除")
-            .d(Color.WHITE)
-            .e(width)
-            .b(ViewGroup.LayoutParams.MATCH_PARENT)
-        rightMenu.a(deleteItem)
+            .setTextColor(Color.WHITE)
+            .setWidth(width)
+            .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+        rightMenu.addMenuItem(deleteItem)
     }
 
     /**
@@ -188,7 +188,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         val btnAdd = findViewById<Button>(R.id.btn_add_personnel)
         btnAdd.visibility = View.VISIBLE
 
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().register(this)
 
         // The launching intent must supply "bae003". A missing extra fails the assignment to this
         // non-null property.
@@ -208,13 +208,13 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         // The adapter must be set here before any refresh runs, because resetPaging and
         // renderPersonnel read the lateinit property.
         unitPersonnelManagerAdapter = ParticipantsAdapter(personnelList)
-        unitPersonnelManagerAdapter.c(1)
-        unitPersonnelManagerAdapter.a(true, true)
+        unitPersonnelManagerAdapter.openLoadAnimation(1)
+        unitPersonnelManagerAdapter.setHeaderFooterEmpty(true, true)
         findViewById<SwipeRecyclerView>(R.id.recyclerView).adapter = unitPersonnelManagerAdapter
         unitPersonnelManagerAdapter.setOnItemClickListener(this)
 
         // Pulling to refresh always resets paging and reloads from the start.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(OnRefreshListener {
             resetPaging()
         })
 
@@ -249,11 +249,11 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
             val url = ApiUrls.personnelList()
 
             com.lzy.okgo.OkGo.post<String>(url).tag(this)
-                .a(
+                .upString(
                     body,
                     MediaType.parse("application/json")
                 )
-                .a(object :
+                .execute(object :
                     ApiCallback<String>() {
                     // A null response here throws at response!!.
                     override fun onError(response: com.lzy.okgo.model.Response<String>?) {
@@ -346,10 +346,10 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                                 // Refresh-layout calls happen only on a refresh, and
                                                 // only when the layout is present.
                                                 if (isRefresh && findViewById<View>(R.id.refreshLayout) != null) {
-                                                    unitPersonnelManagerAdapter.b(true)
+                                                    unitPersonnelManagerAdapter.setEnableLoadMore(true)
                                                     if (findViewById<View>(R.id.refreshLayout) != null) {
-                                                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
-                                                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+                                                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                                                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                                                     }
                                                 }
                                             }
@@ -452,18 +452,18 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         // it is non-empty.
         if (isFresh) {
             // 下拉重置或首次加载：先更新数据
-            unitPersonnelManagerAdapter.a(data)
-            unitPersonnelManagerAdapter.q()
+            unitPersonnelManagerAdapter.setNewData(data)
+            unitPersonnelManagerAdapter.disableLoadMoreIfNotFullPage()
         } else if (dataSize > 0) {
             // 上滑加载更多：只有在有新数据时追加
-        unitPersonnelManagerAdapter.a(data as Collection<getlandlostinsupersonlist>)
+        unitPersonnelManagerAdapter.addData(data as Collection<getlandlostinsupersonlist>)
         }
 
         // 判断是否为最后一页
         if (size < pageSize) {
-            unitPersonnelManagerAdapter.a(isFresh)
+            unitPersonnelManagerAdapter.loadMoreEnd(isFresh)
         } else {
-            unitPersonnelManagerAdapter.n()
+            unitPersonnelManagerAdapter.loadMoreComplete()
         }
     }
 
@@ -474,9 +474,9 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             // The delete request takes bae003 from the item itself, not from the activity's
             // bae003.
-            jsonObject.put("bae003", personnel.getBae003())
+            jsonObject.put("bae003", personnel.bae003)
             // aac002 from the item tells the server which person to delete.
-            jsonObject.put("aac002", personnel.getAac002())
+            jsonObject.put("aac002", personnel.aac002)
 
             val body: String =
                 app.json.JsonCompressor.compressJson(jsonObject.toString())
@@ -486,7 +486,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
 
 
             com.lzy.okgo.OkGo.post<String>(url).tag(this@ParticipantsListActivity)
-                .a(
+                .upString(
                     body,
                     MediaType.parse("application/json")
                 )
@@ -587,7 +587,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().e(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.getchangelog
-import com.fenvevo.basicwork.util.StatusBarUtil
+import com.fenvevo.basicwork.util.TitleBarHelper
 import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.greendao.gen.CurIdentityDBDao
 import com.fenvevo.basicwork.view.dialog.ReviewDialog

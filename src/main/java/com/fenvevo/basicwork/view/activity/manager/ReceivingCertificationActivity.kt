@@ -162,7 +162,7 @@ class ReceivingCertificationActivity : BaseActivity() {
             val json = MediaType.parse("application/json")
             val url = ApiUrls.verifySubmitUrl()
             com.lzy.okgo.OkGo.post<String>(url).tag(this)
-                .a(compressed, json)
+                .upString(compressed, json)
                 .execute(object : ApiCallback<String>(){
                     override fun onSuccess(response: Response<String>?) {
                         if (response!=null){

@@ -39,7 +39,7 @@ import org.json.JSONObject
  * Paged list of records to verify. Tapping an item opens ReceivingCertificationActivity for that
  * record.
  */
-class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAdapter.h {
+class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
     /**
      * A reply with fewer rows than this is treated as the last page. Only page 1 is ever
      * requested.
@@ -63,13 +63,13 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
      * Pull-to-refresh handler. It always reloads from the first page.
      */
     private fun reloadFirstPage() {
-        unitPersonnelManagerAdapter.b(false)
+        unitPersonnelManagerAdapter.setEnableLoadMore(false)
         reloadData(true)
     }
 
     override fun onResume() {
         super.onResume()
-        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+        this.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
     /**
@@ -77,15 +77,15 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
      * view.
      */
     private fun showList(list: List<gettoverifylist>) {
-        unitPersonnelManagerAdapter.a(list)
+        unitPersonnelManagerAdapter.setNewData(list)
         val loadingView = LoadingView(this)
         loadingView.noDataView.setBackgroundResource(2131099711)
-        unitPersonnelManagerAdapter.b(loadingView)
+        unitPersonnelManagerAdapter.setEmptyView(loadingView)
         loadingView.setState(LoadingView.State.NODATA)
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout != null) {
-            refreshLayout.c()
-            refreshLayout.b()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -111,12 +111,12 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
 
         // The adapter is built over items, which starts empty.
         unitPersonnelManagerAdapter = ReceivingQualificationCertificationAdapter(items)
-        unitPersonnelManagerAdapter.c(1)
-        unitPersonnelManagerAdapter.a(true, true)
+        unitPersonnelManagerAdapter.openLoadAnimation(1)
+        unitPersonnelManagerAdapter.setHeaderFooterEmpty(true, true)
         recyclerView.adapter = unitPersonnelManagerAdapter
         unitPersonnelManagerAdapter.setOnItemClickListener(this)
         // Pulling down reloads the first page.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 reloadFirstPage()
             }
@@ -148,14 +148,14 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                             com.kongzue.dialog.v3.TipDialog.show(this@ReceivingQualificationCertificationActivity, response!!.message(), com.kongzue.dialog.v3.TipDialog.TYPE.ERROR)
                             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             if (refreshLayout != null) {
-                                refreshLayout.c()
-                                refreshLayout.b()
+                                refreshLayout.finishRefresh()
+                                refreshLayout.finishLoadMore()
                             }
-                            unitPersonnelManagerAdapter.b(true)
+                            unitPersonnelManagerAdapter.setEnableLoadMore(true)
                             // Only a load-more request (refresh false) gets this extra adapter
                             // call.
                             if (!refresh) {
-                                unitPersonnelManagerAdapter.o()
+                                unitPersonnelManagerAdapter.loadMoreFail()
                             }
                             val mList = ArrayList<gettoverifylist>()
                             showList(mList)
@@ -199,10 +199,10 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                                             this@ReceivingQualificationCertificationActivity.applyList(refresh, listData, listData.size)
                                             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                             if (refresh && refreshLayout != null) {
-                                                unitPersonnelManagerAdapter.b(true)
+                                                unitPersonnelManagerAdapter.setEnableLoadMore(true)
                                                 if (refreshLayout != null) {
-                                                    refreshLayout.c()
-                                                    refreshLayout.b()
+                                                    refreshLayout.finishRefresh()
+                                                    refreshLayout.finishLoadMore()
                                                 }
                                             }
                                         } else if (code == 301) {
@@ -251,7 +251,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val it = Intent(this, ReceivingCertificationActivity::class.java)
-        val object_: gettoverifylist = adapter!!.a().get(position) as gettoverifylist
+        val object_: gettoverifylist = adapter!!.data.get(position) as gettoverifylist
         it.putExtra("data", object_)
         startActivity(it)
     }
@@ -263,17 +263,17 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
     private fun applyList(refresh: Boolean, listData: List<gettoverifylist>, resultSize: Int) {
         var listSize = listData.size
         if (refresh) {
-            unitPersonnelManagerAdapter.a(listData)
-            unitPersonnelManagerAdapter.q()
+            unitPersonnelManagerAdapter.setNewData(listData)
+            unitPersonnelManagerAdapter.disableLoadMoreIfNotFullPage()
         } else if (listSize > 0) {
-            unitPersonnelManagerAdapter.a(listData as Collection<gettoverifylist>)
+            unitPersonnelManagerAdapter.addData(listData as Collection<gettoverifylist>)
         }
 
         if (resultSize < pageSize) {
             //返回不足一页
-            unitPersonnelManagerAdapter.a(refresh)
+            unitPersonnelManagerAdapter.loadMoreEnd(refresh)
         } else {
-            unitPersonnelManagerAdapter.n()
+            unitPersonnelManagerAdapter.loadMoreComplete()
         }
     }
 

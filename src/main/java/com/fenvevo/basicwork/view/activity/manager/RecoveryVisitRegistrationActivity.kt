@@ -51,7 +51,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
      * 私有方法：重置加载参数并加载第一页数据
      */
     private fun resetAndLoad() {
-        unitPersonnelManagerAdapter.b(false)
+        unitPersonnelManagerAdapter.setEnableLoadMore(false)
         reloadData(true)
     }
 
@@ -68,7 +68,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
     override fun onResume() {
         super.onResume()
         // 加载第一页数据
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -82,16 +82,16 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
      * 显示数据
      */
     private fun showData(data: List<gettovisitlist>) {
-        unitPersonnelManagerAdapter.a(data)
+        unitPersonnelManagerAdapter.setNewData(data)
         // A new no-data view, with its own background, is set on every call, so an empty list
         // always shows this view.
         val loadingView = LoadingView(this)
         loadingView.getNoDataView().setBackgroundResource(R.drawable.no_data_bg)
-        unitPersonnelManagerAdapter.b(loadingView)
+        unitPersonnelManagerAdapter.setEmptyView(loadingView)
         loadingView.setState(LoadingView.State.NODATA)
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -110,12 +110,12 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
         recyclerView.setLayoutManager(LinearLayoutManager(this))
         // The adapter is built around visitList, the activity's own list.
         unitPersonnelManagerAdapter = RecoveryVisitRegistrationAdapter(visitList)
-        unitPersonnelManagerAdapter.c(1)
-        unitPersonnelManagerAdapter.a(true, true)
+        unitPersonnelManagerAdapter.openLoadAnimation(1)
+        unitPersonnelManagerAdapter.setHeaderFooterEmpty(true, true)
         recyclerView.setAdapter(unitPersonnelManagerAdapter)
         unitPersonnelManagerAdapter.setOnItemClickListener(this)
 
-        refreshLayout.a(object : OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 resetAndLoad()
             }
@@ -139,7 +139,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
             // plain JSON.
             val result = jsonCompressor.compressJson(json.toString())
 
-            com.lzy.okgo.OkGo.post<String>(ApiUrls.PENDING_CONFIRMATION.getToVisitListUrl()).tag(this).upString(result, MediaType.parse("application/json"))
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.toVisitListUrl()).tag(this).upString(result, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     // 请求失败
                     override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
@@ -149,14 +149,14 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                             httpResponse!!.message(), TipDialog.TYPE.ERROR
                         )
                         if (refreshLayout != null) {
-                            refreshLayout.c()
-                            refreshLayout.b()
+                            refreshLayout.finishRefresh()
+                            refreshLayout.finishLoadMore()
                         }
                         // A failed request stops the refresh, then replaces the list with an empty
                         // one and the no-data view.
-                        unitPersonnelManagerAdapter.b(true)
+                        unitPersonnelManagerAdapter.setEnableLoadMore(true)
                         if (!showLoading) {
-                            unitPersonnelManagerAdapter.o()
+                            unitPersonnelManagerAdapter.loadMoreFail()
                         }
                         val empty = mutableListOf<gettovisitlist>()
                         showData(empty)
@@ -205,10 +205,10 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                                         appendPage(showLoading, data, count)
                                         if (showLoading) {
                                             if (refreshLayout != null) {
-                                                unitPersonnelManagerAdapter.b(true)
+                                                unitPersonnelManagerAdapter.setEnableLoadMore(true)
                                                 if (refreshLayout != null) {
-                                                    refreshLayout.c()
-                                                    refreshLayout.b()
+                                                    refreshLayout.finishRefresh()
+                                                    refreshLayout.finishLoadMore()
                                                 }
                                             }
                                         }
@@ -265,7 +265,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
         val intent = Intent(this, RecoveryVisitRegistrationInfoActivity::class.java)
         // The position indexes the adapter's current data. The row goes into the intent as "data",
         // so gettovisitlist must be Serializable or Parcelable.
-        val data = adapter!!.a()[position] as gettovisitlist
+        val data = adapter!!.data[position] as gettovisitlist
         intent.putExtra("data", data)
         startActivity(intent)
     }
@@ -277,18 +277,18 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
         val size = newData.size
         if (isRefresh) {
             // A refresh replaces the list. A later page only appends, and only when it has rows.
-            unitPersonnelManagerAdapter.a(newData)
-            unitPersonnelManagerAdapter.q()
+            unitPersonnelManagerAdapter.setNewData(newData)
+            unitPersonnelManagerAdapter.disableLoadMoreIfNotFullPage()
         } else if (size > 0) {
-            unitPersonnelManagerAdapter.a(newData as Collection<gettovisitlist>)
+            unitPersonnelManagerAdapter.addData(newData as Collection<gettovisitlist>)
         }
         // A short page means no more data. With pageSize 50, 37 rows is the last page. Exactly 50
         // rows is not treated as the last page, even if the server has nothing more.
         val isLastPage = fetchedCount < pageSize
         if (isLastPage) {
-            unitPersonnelManagerAdapter.a(isRefresh)
+            unitPersonnelManagerAdapter.loadMoreEnd(isRefresh)
         } else {
-            unitPersonnelManagerAdapter.n()
+            unitPersonnelManagerAdapter.loadMoreComplete()
         }
     }
 

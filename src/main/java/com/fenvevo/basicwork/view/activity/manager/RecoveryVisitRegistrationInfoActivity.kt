@@ -68,7 +68,7 @@ import org.json.JSONObject
 
 /**
  * Registration screen for the visitor passed in the "data" extra. It collects two required card
- * images, an optional third image, JsonCompressor result status, JsonCompressor date and two text fields, then submits them
+ * images, an optional third image, a result status, a date and two text fields, then submits them
  * in one request.
  */
 class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
@@ -79,7 +79,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
     val imageUrls: MutableList<String> = ArrayList()
 
     /**
-     * Selects the slot (1, 2 or 3) that JsonCompressor picked image is shown in and uploaded to. The click
+     * Selects the slot (1, 2 or 3) that a picked image is shown in and uploaded to. The click
      * handlers set it before the picker opens.
      */
     private var currentImageType = 1
@@ -99,7 +99,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
     private lateinit var optionsPickerView1: OptionsPickerView<String>
 
     /**
-     * Defaults to key "1" of statusMap, so bae044 has JsonCompressor value even if the picker is never opened.
+     * Defaults to key "1" of statusMap, so bae044 has a value even if the picker is never opened.
      */
     private var selectedStatus = "1"
 
@@ -130,7 +130,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                     thread {
                         val file = FileUtils.saveBitmapToFile(bitmap, "camera_")
                         // Must be set before uploadPhoto(), which reads photoPath instead of
-                        // taking JsonCompressor parameter.
+                        // taking a parameter.
                         photoPath = file.path
                         uploadPhoto()
                     }
@@ -180,8 +180,8 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
 
             json.put("bae044", selectedStatus)
             val tv10 = findViewById<TextView>(R.id.tv10)
-            // After JsonCompressor pick, tv10 holds yyyyMMdd digits from formatDate, so it parses as JsonCompressor Long. If
-            // the text is not JsonCompressor number, this throws. The catch below only logs it, and no request
+            // After a pick, tv10 holds yyyyMMdd digits from formatDate, so it parses as a Long. If
+            // the text is not a number, this throws. The catch below only logs it, and no request
             // is sent.
             json.put("bae087", tv10.text.toString().toLong())
             val tv12 = findViewById<EditText>(R.id.tv12)
@@ -202,7 +202,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                 subf.put("baa001", cardZUrl)
                 subf.put("baa002", 0)
                 subList.put(subf)
-                // Both branches store the same subList. Putting it JsonCompressor second time only replaces the
+                // Both branches store the same subList. Putting it a second time only replaces the
                 // key with that same array.
                 mainfList.put("aea7list", subList)
             }
@@ -226,10 +226,10 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                 mainlList.put(mainf)
             }
             json.put("aea6list", mainlList)
-            // The server gets the output of JsonCompressor.a.a, not the plain JSON text.
+            // The server gets the output of a.a.a, not the plain JSON text.
             val responseStr = JsonCompressor.compressJson(json.toString())
 
-            OkGo.post<String>(ApiUrls.submitUrl())
+            OkGo.post<String>(ApiUrls.visitRegisterUrl())
                 .tag(this)
                 .upString(responseStr, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
@@ -345,7 +345,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
      * or an empty path, nothing is uploaded.
      */
     fun uploadPhoto() {
-        val context = WorkApplication.instances
+        val context = WorkApplication.getInstances()
         if (NetworkUtils.isNetworkConnected(context)) {
             if (!StringUtils.isEmpty(photoPath)) {
                 try {
@@ -384,9 +384,9 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                                             type
                                         )
                                     val code = jsonResponse.code
-                                    // Only JsonCompressor 200 with JsonCompressor non-null result fills JsonCompressor slot. Otherwise
+                                    // Only a 200 with a non-null result fills a slot. Otherwise
                                     // the slot keeps its old value, so the submit button still
-                                    // refuses if JsonCompressor card image is missing.
+                                    // refuses if a card image is missing.
                                     if (code == 200) {
                                         val photos = jsonResponse.result
                                         if (photos != null) {
@@ -429,11 +429,11 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_recovery_visit_registration_info
+    override fun getLayoutId(): Int =
+        R.layout.activity_recovery_visit_registration_info
 
     override fun initData() {
-        // Later lines dereference visitor with !!, so JsonCompressor missing "data" extra throws here in
+        // Later lines dereference visitor with !!, so a missing "data" extra throws here in
         // initData.
         visitor = intent.getSerializableExtra("data") as gettovisitlist?
 

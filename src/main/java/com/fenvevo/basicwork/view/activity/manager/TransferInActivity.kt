@@ -68,7 +68,7 @@ class TransferInActivity : BaseActivity() {
             if (!StringUtils.isEmpty(imagePath)) {
                 try {
                     val encrypt = StringCipher("YOUR_AES_KEY", "YOUR_AES_IV")
-                    // Built from a fixed prefix plus TimeUtils.getTimestamp(), so the value differs
+                    // Built from a fixed prefix plus TimeUtils.currentTime(), so the value differs
                     // on each upload.
                     val token = encrypt.decrypt("examplecorp" + TimeUtils.getTimestamp())
                     // 去除空白字符
@@ -106,20 +106,20 @@ class TransferInActivity : BaseActivity() {
                                             // Every successful upload is appended, including
                                             // re-picks of the same slot. The list can therefore
                                             // hold more entries than there are slots.
-                                            uploadedUrls.add(photo.getUrlpath())
+                                            uploadedUrls.add(photo.urlpath)
                                             //正面
                                             if (imageType == 1) {
-                                                frontCardPath = photo.getUrlpath()
+                                                frontCardPath = photo.urlpath
                                             }
                                             //反面
                                             if (imageType == 2) {
-                                                backCardPath = photo.getUrlpath()
+                                                backCardPath = photo.urlpath
                                             }
                                             if (imageType == 3) {
-                                                resumePath = photo.getUrlpath()
+                                                resumePath = photo.urlpath
                                             }
                                             if (imageType == 4) {
-                                                calculationPath = photo.getUrlpath()
+                                                calculationPath = photo.urlpath
                                             }
                                         }
                                     }
@@ -251,7 +251,7 @@ class TransferInActivity : BaseActivity() {
         com.wildma.pictureselector.PictureSelector.create(
             this,
             21
-        ).a(
+        ).selectPicture(
             false,
             200, 200, 1, 1
         )

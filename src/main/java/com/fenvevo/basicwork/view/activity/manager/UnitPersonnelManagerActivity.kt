@@ -41,7 +41,7 @@ import org.json.JSONObject
 /**
  * 描述 :单位用户管理
  **/
-class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
+class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_unit_personnel_manager
@@ -67,7 +67,7 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
         super.onResume()
         // This runs on every resume, so it is reached again after returning from the add and
         // update screens.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
     }
 
     private fun loadMore() {
@@ -76,7 +76,7 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
 
     private fun refreshData() {
         // Paired with b(true), which runs in the failure callback and after a successful refresh.
-        unitPersonnelManagerAdapter.b(false)
+        unitPersonnelManagerAdapter.setEnableLoadMore(false)
         requestUserList(true)
     }
     /**
@@ -93,17 +93,17 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
     private fun showUsers(list: List<getuserlist>) {
         // Every caller passes an empty list: the failure path and an empty successful page. A new
         // LoadingView is built on each call.
-        unitPersonnelManagerAdapter.a(list)
+        unitPersonnelManagerAdapter.setNewData(list)
         // 定制不同场景无数据页面
         val loadingView = LoadingView(this@UnitPersonnelManagerActivity)
         loadingView.noDataView.setBackgroundResource(R.color.white)
-        unitPersonnelManagerAdapter.b(loadingView)
+        unitPersonnelManagerAdapter.setEmptyView(loadingView)
         loadingView.setState(LoadingView.State.NODATA)
         // findViewById returns null when the layout has no view with this id, so the calls below
         // are guarded.
         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
     }
 
@@ -145,13 +145,13 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
         )
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         unitPersonnelManagerAdapter = UnitPersonnelManagerAdapter(dataList)
-        unitPersonnelManagerAdapter.c(1)
-        unitPersonnelManagerAdapter.a(true, true)
+        unitPersonnelManagerAdapter.openLoadAnimation(1)
+        unitPersonnelManagerAdapter.setHeaderFooterEmpty(true, true)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = unitPersonnelManagerAdapter
         //上拉加载更多操作
-        unitPersonnelManagerAdapter.a(::loadMore)
+        unitPersonnelManagerAdapter.setOnLoadMoreListener(::loadMore)
         unitPersonnelManagerAdapter.setOnItemClickListener(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 refreshData()
             }
@@ -192,18 +192,18 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
                         // The double-bang throws if the callback receives a null exception.
                         TipDialog.show(
                             this@UnitPersonnelManagerActivity,
-                            exception!!.e(),
+                            exception!!.message(),
                             TipDialog.TYPE.ERROR
                         )
                         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
-                        unitPersonnelManagerAdapter.b(true)
+                        unitPersonnelManagerAdapter.setEnableLoadMore(true)
                         // Only a failed load-more makes the extra o() call; a failed refresh does
                         // not.
                         if (!isRefresh) {
-                            unitPersonnelManagerAdapter.o()
+                            unitPersonnelManagerAdapter.loadMoreFail()
                         }
                         val dataList: List<getuserlist> = ArrayList()
                         showUsers(dataList)
@@ -212,7 +212,7 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
                     override fun onSuccess(it: com.lzy.okgo.model.Response<String>?) {
                         if (it != null) {
                             val cipher = StringCipher()
-                            val resultStr = it.a().toString()
+                            val resultStr = it.body().toString()
                             // An empty body returns early, so none of the refresh, empty-view or
                             // paging handling below runs.
                             if (resultStr.isEmpty()) {
@@ -254,10 +254,10 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
 
                                         // 重置刷新控制状态
                                         if (isRefresh && findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-                                            unitPersonnelManagerAdapter.b(true)
+                                            unitPersonnelManagerAdapter.setEnableLoadMore(true)
                                             if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
-                                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
-                                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
+                                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                                                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                                             }
                                         }
 
@@ -332,7 +332,7 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
         val intent = Intent(this@UnitPersonnelManagerActivity, ADQSUserInfoActivity::class.java)
         // putExtra needs getuserlist to be Serializable or Parcelable. The position indexes the
         // adapter's own a() list, not the activity's dataList.
-        intent.putExtra("data", from!!.a().get(position) as getuserlist)
+        intent.putExtra("data", from!!.data.get(position) as getuserlist)
         startActivity(intent)
     }
 
@@ -350,18 +350,18 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.h {
         // Collection overload of a(), and only when it is non-empty.
         when {
             isRefresh -> {
-                unitPersonnelManagerAdapter.a(dataList)
-                unitPersonnelManagerAdapter.q()
+                unitPersonnelManagerAdapter.setNewData(dataList)
+                unitPersonnelManagerAdapter.disableLoadMoreIfNotFullPage()
             }
-            length > 0 -> unitPersonnelManagerAdapter.a(dataList as Collection<getuserlist>)
+            length > 0 -> unitPersonnelManagerAdapter.addData(dataList as Collection<getuserlist>)
         }
         // 判断全部数据加载完毕
         if (size < pageSize) {
             // 显示加载完毕，不显示加载更多
-            unitPersonnelManagerAdapter.a(isRefresh)
+            unitPersonnelManagerAdapter.loadMoreEnd(isRefresh)
         } else {
             // 还有更多数据
-            unitPersonnelManagerAdapter.n()
+            unitPersonnelManagerAdapter.loadMoreComplete()
         }
     }
 }

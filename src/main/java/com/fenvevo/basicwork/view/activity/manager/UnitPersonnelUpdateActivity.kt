@@ -72,7 +72,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
      */
     private fun refresh() {
         pageNo =1;
-        unitPersonnelManagerUpdateAdapter.b(false);
+        unitPersonnelManagerUpdateAdapter.setEnableLoadMore(false);
         reloadData(true)
     }
 
@@ -100,18 +100,18 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
         recyclerView.addItemDecoration(SpaceItemDecoration(5, 2))
         recyclerView.setLayoutManager(LinearLayoutManager(this));
         unitPersonnelManagerUpdateAdapter= UnitPersonnelManagerUpdateAdapter(changeLogs)
-        unitPersonnelManagerUpdateAdapter.c(1);
-        unitPersonnelManagerUpdateAdapter.a(true,true);
+        unitPersonnelManagerUpdateAdapter.openLoadAnimation(1);
+        unitPersonnelManagerUpdateAdapter.setHeaderFooterEmpty(true,true);
         recyclerView.setAdapter(unitPersonnelManagerUpdateAdapter)
-        unitPersonnelManagerUpdateAdapter.a(::loadMore);
+        unitPersonnelManagerUpdateAdapter.setOnLoadMoreListener(::loadMore);
         unitPersonnelManagerUpdateAdapter.setOnItemClickListener(this);
-        refreshLayout.a(object : OnRefreshListener{
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(it: RefreshLayout) {
                 refresh()
             }
 
         });
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     private fun loadMore() {
@@ -152,7 +152,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                     Log.e("response字符串",responseHead)
                                     val typeToken: com.google.gson.reflect.TypeToken<ServerResponse<List<getchangelog>>> = ResponseListTypeToken()
                                     val objectServerResponse: ServerResponse<List<getchangelog>> =
-                                        com.google.gson.Gson().fromJson(responseHead,typeToken.b())
+                                        com.google.gson.Gson().fromJson(responseHead,typeToken.type)
                                     var code = objectServerResponse.code
                                     when (code) {
                                         200 -> {
@@ -169,10 +169,10 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                             applyPage(isRefresh, beApprovedUserS, beApprovedUserS.size);
 
                                             if (isRefresh && refreshLayout != null) {
-                                                unitPersonnelManagerUpdateAdapter.b(true)
+                                                unitPersonnelManagerUpdateAdapter.setEnableLoadMore(true)
                                                 if (refreshLayout != null) {
-                                                    refreshLayout.c();
-                                                    refreshLayout.b();
+                                                    refreshLayout.finishRefresh();
+                                                    refreshLayout.finishLoadMore();
                                                 }
                                             }
                                         }
@@ -240,12 +240,12 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                     override fun onError(response: com.lzy.okgo.model.Response<String?>?) {
                         TipDialog.show(this@UnitPersonnelUpdateActivity, response!!.message(), TipDialog.TYPE.ERROR)
                         if (refreshLayout != null) {
-                            refreshLayout.c();
-                            refreshLayout.b();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
-                        unitPersonnelManagerUpdateAdapter.b(true)
+                        unitPersonnelManagerUpdateAdapter.setEnableLoadMore(true)
                         if (!isRefresh)
-                            unitPersonnelManagerUpdateAdapter.o()
+                            unitPersonnelManagerUpdateAdapter.loadMoreFail()
                         var changeLogsError = ArrayList<getchangelog>()
                         showItems(changeLogsError)
                     }
@@ -261,14 +261,14 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
      * every call. It also stops the refresh layout.
      */
     private fun showItems(records: List<getchangelog>) {
-        unitPersonnelManagerUpdateAdapter!!.a(records)
+        unitPersonnelManagerUpdateAdapter!!.setNewData(records)
         var view: LoadingView = LoadingView(this);
         view.noDataView.setBackgroundResource(R.drawable.fragment_background_with_frame_selector)
-        unitPersonnelManagerUpdateAdapter!!.b(view)
+        unitPersonnelManagerUpdateAdapter!!.setEmptyView(view)
         view.setState(LoadingView.State.NODATA)
         if(refreshLayout!=null){
-            refreshLayout.c();
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
     }
@@ -280,19 +280,19 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
     private fun applyPage(isRefresh: Boolean, data: List<getchangelog>?, size: Int) {
         val total = data!!.size
         if (isRefresh) {
-            unitPersonnelManagerUpdateAdapter!!.a(data)
+            unitPersonnelManagerUpdateAdapter!!.setNewData(data)
 
-            unitPersonnelManagerUpdateAdapter!!.q()
+            unitPersonnelManagerUpdateAdapter!!.disableLoadMoreIfNotFullPage()
         } else {
             if (total > 0) {
-                unitPersonnelManagerUpdateAdapter!!.a(data as Collection<getchangelog>)
+                unitPersonnelManagerUpdateAdapter!!.addData(data as Collection<getchangelog>)
             }
         }
         pageNo++
         //不足一页时视为没有更多数据
-        if (size < pageSize) unitPersonnelManagerUpdateAdapter!!.a(isRefresh)
+        if (size < pageSize) unitPersonnelManagerUpdateAdapter!!.loadMoreEnd(isRefresh)
         else
-            unitPersonnelManagerUpdateAdapter!!.n()
+            unitPersonnelManagerUpdateAdapter!!.loadMoreComplete()
     }
 
     override fun initData() {
@@ -303,7 +303,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
         intent = Intent(this@UnitPersonnelUpdateActivity, ReViewPersonnelActivity::class.java)
         // position indexes the adapter's current list. The item is put in the Intent as "data", so
         // getchangelog must be a type that putExtra accepts.
-        var `object` = adapter!!.a()[position] as getchangelog
+        var `object` = adapter!!.data[position] as getchangelog
         intent.putExtra("data", `object`)
         startActivity(intent)
 

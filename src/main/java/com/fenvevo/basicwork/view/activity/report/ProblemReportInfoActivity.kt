@@ -236,8 +236,8 @@ class ProblemReportInfoActivity : BaseActivity() {
             val message = Message()
             message.what = 6
 
-            // When pictureBean.isCut is true, the bitmap is read from the path pictureBean.path.
-            // Otherwise it is read from pictureBean.uri through FileUriUtils.
+            // When pictureBean.c() is true, the bitmap is read from the path pictureBean.a().
+            // Otherwise it is read from pictureBean.b() through FileUriUtils.
             val camera: Bitmap? = if (pictureBean.isCut)
                 BitmapFactory.decodeFile(pictureBean.path)
             else

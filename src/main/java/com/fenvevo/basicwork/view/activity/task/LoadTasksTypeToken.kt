@@ -6,7 +6,7 @@ import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 
 /**
- * Used by deleteTask; subclassing keeps ServerResponse<List<getalltasks>> as TypeToken's runtime type
+ * Used by deleteTask; subclassing keeps ServerResponse<List<getalltasks>> as a_2's runtime type
  * argument.
  */
 class LoadTasksTypeToken : TypeToken<ServerResponse<List<getalltasks>>>() {

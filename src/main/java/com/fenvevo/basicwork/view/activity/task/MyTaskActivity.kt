@@ -171,7 +171,7 @@ class MyTaskActivity : BaseActivity() {
                         }
                     }
 
-                    // Shows response.message() as an error tip; the lists stay empty.
+                    // Shows response.e() as an error tip; the lists stay empty.
                     override fun onError(response: Response<String>?) {
                         TipDialog.show(
                             this@MyTaskActivity,

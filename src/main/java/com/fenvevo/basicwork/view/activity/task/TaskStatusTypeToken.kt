@@ -6,7 +6,7 @@ import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 
 /**
- * Used by loadTasks; subclassing keeps ServerResponse<List<getalltasks>> available as TypeToken's type
+ * Used by loadTasks; subclassing keeps ServerResponse<List<getalltasks>> available as a_2's type
  * argument.
  */
 class TaskStatusTypeToken : TypeToken<ServerResponse<List<getalltasks>>>() {
