@@ -80,8 +80,8 @@ public class BusinessTest extends AppTest {
         waitFor(() -> server.log.stream().anyMatch(line -> line.startsWith("UPLOAD")));
         settle();
         report.findViewById(R.id.btn_report).performClick();
-        waitFor(() -> server.data.has("problems"));
-        JsonObject problem = server.data.getAsJsonArray("problems").get(0).getAsJsonObject();
+        waitFor(() -> server.data.getAsJsonArray("problems").size() == 2);
+        JsonObject problem = server.data.getAsJsonArray("problems").get(1).getAsJsonObject();
         assertEquals("路灯损坏", problem.get("aah001").getAsString());
         assertEquals("101", problem.get("aaz001").getAsString());
         assertEquals(1, problem.getAsJsonArray("photos").size());
