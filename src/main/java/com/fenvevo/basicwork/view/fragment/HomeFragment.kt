@@ -18,6 +18,12 @@ import com.fenvevo.basicwork.util.ApiUrls
 import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StringCipher
 import com.fenvevo.basicwork.view.activity.business.GetBusinessActivity
+import com.fenvevo.basicwork.view.activity.grassroots_business.JJCityAddressActivity
+import com.fenvevo.basicwork.view.activity.manager.FileMaterialUploadOneActivity
+import com.fenvevo.basicwork.view.activity.manager.ReceivingQualificationCertificationActivity
+import com.fenvevo.basicwork.view.activity.manager.RecoveryVisitRegistrationActivity
+import com.fenvevo.basicwork.view.activity.manager.UnitPersonnelManagerActivity
+import com.fenvevo.basicwork.view.activity.manager.UnitPersonnelUpdateActivity
 import com.fenvevo.basicwork.view.activity.task.MyTaskActivity
 import com.fenvevo.basicwork.view.activity.task.ProblemReportActivity
 import com.fenvevo.basicwork.view.adapter.HomeGridAdapter
@@ -80,7 +86,13 @@ class HomeFragment : Fragment() {
         private val screens = mapOf<String, Class<*>>(
             "YW01" to GetBusinessActivity::class.java,
             "YW02" to MyTaskActivity::class.java,
-            "YW03" to ProblemReportActivity::class.java
+            "YW03" to ProblemReportActivity::class.java,
+            "YW04" to JJCityAddressActivity::class.java,
+            "YW05" to FileMaterialUploadOneActivity::class.java,
+            "YW06" to UnitPersonnelManagerActivity::class.java,
+            "YW07" to UnitPersonnelUpdateActivity::class.java,
+            "YW08" to ReceivingQualificationCertificationActivity::class.java,
+            "YW09" to RecoveryVisitRegistrationActivity::class.java
         )
 
         @JvmStatic

@@ -57,6 +57,7 @@ class JJCityAddressActivity : BaseActivity() {
             statusItems.add("失业登记")
             statusItems.add("求职登记")
         }
+        statusItems.add("居民保转出申请")
         findViewById<RecyclerView>(R.id.recyclerView).itemAnimator = DefaultItemAnimator()
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(5, 2))
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
@@ -115,6 +116,8 @@ class JJCityAddressActivity : BaseActivity() {
                     )
                 // Identity is read again at click time, so a value changed after the list was
                 // built is still checked here.
+                statusItems.size - 1 -> // 居民保转出申请
+                    startActivity(Intent(this@JJCityAddressActivity, ResidentTransferActivity::class.java))
                 6 -> if (SharedPrefsUtils.getDefault().getString("COMMON_Identity") == "2") {
                     startActivity(
                         Intent(
