@@ -1179,7 +1179,7 @@ class EmploymentActivity : BaseActivity() {
                             } else {
 
                                 // decrypt
-                                var decrypted = mStringCipher.decrypt(encrypted)
+                                var decrypted = mStringCipher.encrypt(encrypted)
                                 if (decrypted.isEmpty()) {
                                 } else {
 
@@ -1568,7 +1568,7 @@ class EmploymentActivity : BaseActivity() {
                     val cipher =
                         StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                     val encrypted =
-                        cipher.encrypt("weninfo" + TimeUtils.getTimestamp())
+                        cipher.decrypt("weninfo" + TimeUtils.getTimestamp())
                     // Removes every whitespace character, including line breaks, from the
                     // encrypted text, so the token is sent as one unbroken string.
                     // requestUndoneEmployRegister builds its image token the same way.
@@ -1707,7 +1707,7 @@ class EmploymentActivity : BaseActivity() {
                             } else {
 
                                 // decrypt
-                                var decrypted = mStringCipher.decrypt(encrypted)
+                                var decrypted = mStringCipher.encrypt(encrypted)
                                 if (decrypted.isEmpty()) {
                                 } else {
 
@@ -1938,7 +1938,7 @@ class EmploymentActivity : BaseActivity() {
                                                         }
 
                                                         if (empmentBean.bae013 != null) {
-                                                            val addressList = resolveAreaPath(empmentBean.bae013)
+                                                            val addressList = resolveAreaPath(empmentBean.aab301)
                                                             if (addressList.split(",").size == 3) {
                                                                 findViewById<TextView>(R.id.tv_sheng).text =
                                                                     addressList.split(",")[2]
@@ -2003,7 +2003,7 @@ class EmploymentActivity : BaseActivity() {
                                                         val cipher =
                                                             StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                                                         val encrypted =
-                                                            cipher.encrypt("weninfo" + TimeUtils.getTimestamp())
+                                                            cipher.decrypt("weninfo" + TimeUtils.getTimestamp())
                                                         val pp = Pattern.compile("\\s*|\t|\r|\n")
                                                         val m = pp.matcher(encrypted)
                                                         val password = m.replaceAll("")

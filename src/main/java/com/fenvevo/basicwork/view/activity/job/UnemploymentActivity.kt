@@ -390,7 +390,7 @@ class UnemploymentActivity : BaseActivity() {
                             var strCipher: StringCipher = StringCipher()
                             val data = d.body().toString()
                             if (data.isNotEmpty()) {
-                                val decrypt1 = strCipher.decrypt(data)
+                                val decrypt1 = strCipher.encrypt(data)
                                 if (decrypt1.isNotEmpty()) {
                                     // Only the text from index 14 onward is parsed. For example, a
                                     // 20-character decrypted string leaves characters 14 to 19 for
@@ -684,7 +684,7 @@ class UnemploymentActivity : BaseActivity() {
             } else {
                 try {
                     var cipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-                    var string = cipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
+                    var string = cipher.decrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                     // The pattern removes every run of whitespace, including line breaks, so the
                     // encrypted value goes out as one unbroken string. For example, "ab\ncd"
                     // becomes "abcd".
@@ -779,7 +779,7 @@ class UnemploymentActivity : BaseActivity() {
                         val decrypt = StringCipher()
                         val data = d.body().toString()
                         if (data.isNotEmpty()) {
-                            val decrypt1 = decrypt.decrypt(data)
+                            val decrypt1 = decrypt.encrypt(data)
                             if (decrypt1.isNotEmpty()) {
                                 val subString = decrypt1.substring(14, decrypt1.length)
                                 Log.e("response字符串", subString)
@@ -938,7 +938,7 @@ class UnemploymentActivity : BaseActivity() {
                                                     //地区名称
                                                     if (data.bae013 != null) {
                                                         var s =
-                                                            getRegionNames(data.bae013)
+                                                            getRegionNames(data.aab301)
                                                         if (s.split(",").size == 3) {
                                                             tv_sheng.text = s.split(",")[2]
                                                             tv_shi.text = s.split(",")[1]
@@ -995,7 +995,7 @@ class UnemploymentActivity : BaseActivity() {
                                                         "YOUR_CIPHER_KEY",
                                                         "YOUR_CIPHER_IV"
                                                     )
-                                                        .encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
+                                                        .decrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                                                     var strn =
                                                         Pattern
                                                             .compile("\\s*|\t|\r|\n")
