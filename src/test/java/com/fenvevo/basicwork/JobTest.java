@@ -1,18 +1,28 @@
 package com.fenvevo.basicwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvevo.basicwork.view.activity.job.EmploymentActivity;
+import com.fenvevo.basicwork.view.activity.job.JobSearchActivity;
+import com.fenvevo.basicwork.view.activity.job.SignatureActivity;
+import com.fenvevo.basicwork.view.activity.job.UnemploymentActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class JobTest extends AppTest {
@@ -50,5 +60,75 @@ public class JobTest extends AppTest {
         assertEquals("0", registration.get("open").getAsString());
         assertEquals("电工", registration.getAsJsonArray("cc0dlist").get(0).getAsJsonObject().get("bcc017").getAsString());
         assertEquals(1, registration.getAsJsonArray("aea6list").size());
+    }
+
+    @Test
+    public void anUnemploymentRegistrationWithItsReasonAndSignatureIsStored() throws Exception {
+        logIn(ID_NUMBER, PASSWORD);
+        UnemploymentActivity unemployment = Robolectric.buildActivity(UnemploymentActivity.class).setup().get();
+        type(unemployment, R.id.tv2, "350582198808088888");
+        type(unemployment, R.id.tv4, "孙七");
+        type(unemployment, R.id.tv12, "福建省晋江市");
+        type(unemployment, R.id.tv12_1, "福建省晋江市");
+        type(unemployment, R.id.tv12_11, "13900000005");
+        type(unemployment, R.id.edt_dw, "晋江市某食品有限公司");
+        unemployment.findViewById(R.id.tv_zz).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ((CheckBox) unemployment.findViewById(R.id.checkbox)).setChecked(true);
+
+        unemployment.findViewById(R.id.tvsxqm).performClick();
+        Intent signing = nextScreen(unemployment);
+        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, signing).setup().get();
+        View view = pad.findViewById(R.id.view);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.findViewById(R.id.btn1).performClick();
+        assertTrue(pad.isFinishing());
+        long uploads = server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
+        shadowOf(unemployment).receiveResult(signing, Activity.RESULT_CANCELED, null);
+        waitFor(() -> server.log.stream().filter(line -> line.startsWith("UPLOAD")).count() == uploads + 1);
+        settle();
+        photos(unemployment, R.id.iv_head, R.id.iv_card_z, R.id.iv_card_f);
+        unemployment.findViewById(R.id.btn_submit).performClick();
+
+        waitFor(() -> server.data.getAsJsonArray("applications").size() == 2);
+        JsonObject registration = server.data.getAsJsonArray("registrations").get(1).getAsJsonObject();
+        assertEquals("失业登记", registration.get("type").getAsString());
+        assertEquals("孙七", registration.get("aac003").getAsString());
+        assertFalse(registration.get("baa001").getAsString().isEmpty());
+        assertFalse(registration.get("bjc004").getAsString().isEmpty());
+    }
+
+    /** Fills the fields of the entry dialog on screen and submits it. */
+    private static void entry(Activity screen, int add, int button, int... fieldsAndTexts) {
+        screen.findViewById(add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int field : fieldsAndTexts) ((EditText) dialog.findViewById(field)).setText("条目");
+        dialog.findViewById(button).performClick();
+    }
+
+    @Test
+    public void aJobSeekerRegistrationWithItsEntriesAndHeadPhotoIsStored() throws Exception {
+        logIn(ID_NUMBER, PASSWORD);
+        JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class).setup().get();
+        type(search, R.id.tv2, "350582199909099999");
+        type(search, R.id.tv4, "周八");
+        type(search, R.id.tv12, "福建省晋江市");
+        type(search, R.id.tv12_1, "福建省晋江市");
+        type(search, R.id.tv12_11, "13900000006");
+        entry(search, R.id.tv_zy_add, R.id.btn_submit, R.id.tv2);
+        entry(search, R.id.tv_xl_add, R.id.btn_cancel, R.id.et_school, R.id.et_major);
+        for (int i = 0; i < 3; i++) entry(search, R.id.tv_jy_add, R.id.btn_submit, R.id.tv2, R.id.tv7);
+        search.findViewById(R.id.tv_jy_add).performClick();
+        assertEquals("就业简历最多只能添加三条信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        photos(search, R.id.iv_head);
+        search.findViewById(R.id.btn_submit).performClick();
+
+        waitFor(() -> server.data.has("jobseekers"));
+        JsonObject seeker = server.data.getAsJsonArray("jobseekers").get(0).getAsJsonObject();
+        assertEquals(1, seeker.getAsJsonArray("cc54list").size());
+        assertEquals(1, seeker.getAsJsonArray("cc55list").size());
+        assertEquals(3, seeker.getAsJsonArray("cc56list").size());
+        assertFalse(seeker.get("bac030").getAsString().isEmpty());
     }
 }
