@@ -231,7 +231,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                     )
                     return
                 }
-                val tv12_1 = findViewById<EditText>(R.id.tv12_1)
+                val tv12_1 = findViewById<EditText>(R.id.tv12_11)
                 if (tv12_1.text.toString().length == 0) {
                     com.kongzue.dialog.v3.TipDialog.show(
                         this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,

@@ -189,7 +189,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                 val stringCipher = StringCipher()
                                 val responseStr = httpResponse.body().toString()
                                 if (responseStr.isNotEmpty()) {
-                                    val str = stringCipher.decrypt(responseStr)
+                                    val str = stringCipher.encrypt(responseStr)
                                     if (str.isNotEmpty()) {
                                         val jsonStr =
                                             str.substring(14, str.length)
@@ -323,7 +323,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                 val stringCipher = StringCipher()
                                 val responseStr = httpResponse.body().toString()
                                 if (responseStr.isNotEmpty()) {
-                                    val str = stringCipher.decrypt(responseStr)
+                                    val str = stringCipher.encrypt(responseStr)
                                     if (str.isNotEmpty()) {
                                         val jsonStr =
                                             str.substring(14, str.length)
@@ -492,7 +492,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                 val stringcipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                 // The encrypted value includes the current timestamp, so each upload sends a
                 // different encrypt field.
-                var resultstr = stringcipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
+                var resultstr = stringcipher.decrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                 // This strips all spaces, tabs and line breaks from the encrypted text. For
                 // example, "ab\ncd" becomes "abcd". The empty matches of \s* insert nothing.
                 val m = Pattern.compile("\\s*|\t|\r|\n")
@@ -568,7 +568,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
         }
         // archives is replaced by the event's list. A null list throws NullPointerException here.
         archives = event.archives!!
-        adapter.notifyDataSetChanged()
+        adapter.setNewData(archives)
         // The sticky event is removed once consumed, so it is not delivered again to a later
         // registration.
         EventBus.getDefault().removeStickyEvent(event)
@@ -582,7 +582,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
         }
         // This event does not set uploadInfo, so only archives and the button visibility change.
         archives = event.archivesdata!!
-        adapter.notifyDataSetChanged()
+        adapter.setNewData(archives)
         EventBus.getDefault().removeStickyEvent(event)
     }
 
