@@ -18,7 +18,7 @@ public class LoginTest extends AppTest {
         assertEquals("1", SharedPrefsUtils.getDefault().getString("userid"));
         assertFalse(SharedPrefsUtils.getDefault().getString("token").isEmpty());
         assertEquals("1", GreenDaoManager.getDaoSession().getCorpsDBDao().loadAll().get(0).getBsc004());
-        assertEquals("个人", GreenDaoManager.getDaoSession().getCurIdentityDBDao().loadAll().get(0).getBsc005());
+        assertEquals("2", GreenDaoManager.getDaoSession().getCurIdentityDBDao().loadAll().get(0).getBsc004());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class OptionsPickerView<T> {
             } else if (level == 1 && options3 != null) {
                 showLevel(2, options3.get(picked[0]).get(which));
             } else {
-                listener.onOptionsSelect(picked[0], picked[1], picked[2], null);
+                listener.onOptionsSelect(picked[0], picked[1], picked[2], ((AlertDialog) dialog).getListView());
             }
         }).show();
     }

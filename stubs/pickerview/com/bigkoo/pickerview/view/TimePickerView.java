@@ -27,7 +27,7 @@ public class TimePickerView {
         DatePickerDialog dialog = new DatePickerDialog(context, (view, year, month, day) -> {
             Calendar picked = Calendar.getInstance();
             picked.set(year, month, day);
-            listener.onTimeSelect(picked.getTime(), null);
+            listener.onTimeSelect(picked.getTime(), view);
         }, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
         if (start != null) dialog.getDatePicker().setMinDate(start.getTimeInMillis());
         if (end != null) dialog.getDatePicker().setMaxDate(end.getTimeInMillis());

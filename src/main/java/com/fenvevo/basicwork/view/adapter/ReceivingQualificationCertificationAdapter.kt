@@ -12,15 +12,14 @@ class ReceivingQualificationCertificationAdapter(list: MutableList<gettoverifyli
         list
     ) {
     override fun convert(helper: BaseViewHolder, item: gettoverifylist) {
-        // The text comes from bae083, but the styling below is keyed on bae025. The two fields can
-        // disagree.
+        // The text and the styling below both come from bae083.
         helper.setText(R.id.textPrimary, item.aac003)
             .setText(R.id.textSecondary, item.aac002)
             .setText(R.id.textThird, item.aac010)
             .setText(R.id.textStatus, toCertificationText(item.bae083))
 
         // "00" is grey, "20" is red, and every other value, unknown ones included, is green.
-        when (item.bae025) {
+        when (item.bae083) {
             "00" -> {
                 helper.setBackgroundRes(R.id.textStatus,
                     R.drawable.borer_gray)

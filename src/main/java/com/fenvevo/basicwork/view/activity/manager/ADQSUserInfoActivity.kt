@@ -149,7 +149,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                                             }
                                             // 302 reruns SplashActivity.preloadData, and the
                                             // listener is registered right after that call. A
-                                            // result type of "1" calls initToolbar. Any other type
+                                            // result type of "1" sends the update again. Any other type
                                             // shows 请重新登录 and opens the login screen.
                                             302->{
 
@@ -161,7 +161,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                                                         bse002: String
                                                     ) {
                                                         if (type.equals("1")){
-                                                            initToolbar()
+                                                            updateTv.performClick()
                                                         }else{
                                                             com.kongzue.dialog.v3.TipDialog.show(
                                                                 this@ADQSUserInfoActivity,
@@ -446,7 +446,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                                                     bse002: String
                                                 ) {
                                                     if (type.equals("1")){
-                                                        initToolbar()
+                                                        postStatusChange(status)
                                                     }else{
                                                         com.kongzue.dialog.v3.TipDialog.show(
                                                             this@ADQSUserInfoActivity,

@@ -155,7 +155,7 @@ class ReceivingCertificationActivity : BaseActivity() {
             postRequest.put("aac002", tv2.text.toString());
             postRequest.put("aac003", tv4.text.toString());
             postRequest.put("bae025", tv12_11.text.toString());
-            postRequest.put("aae013", tv8.text.toString().toLong());
+            postRequest.put("aae013", tv8.text.toString());
             postRequest.put("bae083", selectedStatusCode);
             var compressor = app.json.JsonCompressor
             val compressed = compressor.compressJson(postRequest.toString())
