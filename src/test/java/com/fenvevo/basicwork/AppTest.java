@@ -117,6 +117,17 @@ public abstract class AppTest {
         shadowOf(screen).receiveResult(selector, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Picks a picture for each image view in turn and waits until each is uploaded. */
+    protected void photos(Activity screen, int... views) throws IOException {
+        for (int view : views) {
+            long uploads = server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
+            screen.findViewById(view).performClick();
+            pickPicture(screen);
+            waitFor(() -> server.log.stream().filter(line -> line.startsWith("UPLOAD")).count() == uploads + 1);
+            settle();
+        }
+    }
+
     /** Taps the button of the dialog on screen. */
     protected static void answerDialog(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();

@@ -39,13 +39,7 @@ public class AuthTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         type(auth, R.id.edt2, ID_NUMBER);
         type(auth, R.id.edt3, "张三");
-        for (int photo : new int[]{R.id.iv1, R.id.iv2}) {
-            long uploads = server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
-            auth.findViewById(photo).performClick();
-            pickPicture(auth);
-            waitFor(() -> server.log.stream().filter(line -> line.startsWith("UPLOAD")).count() == uploads + 1);
-            settle();
-        }
+        photos(auth, R.id.iv1, R.id.iv2);
         auth.findViewById(R.id.btn_login).performClick();
         JsonObject user = server.data.getAsJsonArray("users").get(0).getAsJsonObject();
         waitFor(() -> user.has("auth"));

@@ -26,17 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class JobTest extends AppTest {
-    /** Picks a picture for each image view in turn and waits until each is uploaded. */
-    private void photos(Activity screen, int... views) throws Exception {
-        for (int view : views) {
-            long uploads = server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
-            screen.findViewById(view).performClick();
-            pickPicture(screen);
-            waitFor(() -> server.log.stream().filter(line -> line.startsWith("UPLOAD")).count() == uploads + 1);
-            settle();
-        }
-    }
-
     @Test
     public void anEmploymentRegistrationReusesTheOpenRecordAndIsStored() throws Exception {
         logIn(ID_NUMBER, PASSWORD);

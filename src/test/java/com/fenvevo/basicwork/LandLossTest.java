@@ -91,13 +91,7 @@ public class LandLossTest extends AppTest {
         type(resume, R.id.tv12_11, "13900000003");
         resume.findViewById(R.id.btn_submit).performClick();
         assertEquals("请拍摄必传图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        for (int photo : new int[]{R.id.iv_card_z, R.id.iv_card_f, R.id.iv_daiyu_jisuan}) {
-            long uploads = server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
-            resume.findViewById(photo).performClick();
-            pickPicture(resume);
-            waitFor(() -> server.log.stream().filter(line -> line.startsWith("UPLOAD")).count() == uploads + 1);
-            settle();
-        }
+        photos(resume, R.id.iv_card_z, R.id.iv_card_f, R.id.iv_daiyu_jisuan);
         resume.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> server.data.has("resumptions"));
         JsonObject record = server.data.getAsJsonArray("resumptions").get(0).getAsJsonObject();

@@ -21,16 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LandTest extends AppTest {
-    private void photos(Activity screen, int... views) throws Exception {
-        for (int view : views) {
-            long uploads = server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
-            screen.findViewById(view).performClick();
-            pickPicture(screen);
-            waitFor(() -> server.log.stream().filter(line -> line.startsWith("UPLOAD")).count() == uploads + 1);
-            settle();
-        }
-    }
-
     /** Logs in as the grass-roots officer of the seeded area and opens its registration. */
     private LandAcquisitionRegistrationActivity registration() {
         logIn(ID_NUMBER, PASSWORD);

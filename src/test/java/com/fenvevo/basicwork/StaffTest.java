@@ -28,16 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StaffTest extends AppTest {
-    private void photos(Activity screen, int... views) throws Exception {
-        for (int view : views) {
-            long uploads = server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
-            screen.findViewById(view).performClick();
-            pickPicture(screen);
-            waitFor(() -> server.log.stream().filter(line -> line.startsWith("UPLOAD")).count() == uploads + 1);
-            settle();
-        }
-    }
-
     /** Waits for the list's rows and taps one, answering the screen it opens. */
     private static <T extends Activity> T openRow(Activity list, int rows, int row) {
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
