@@ -117,13 +117,18 @@ public abstract class AppTest {
         shadowOf(screen).receiveResult(selector, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** How many files the server has taken. */
+    protected long uploads() {
+        return server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
+    }
+
     /** Picks a picture for each image view in turn and waits until each is uploaded. */
     protected void photos(Activity screen, int... views) throws IOException {
         for (int view : views) {
-            long uploads = server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
+            long before = uploads();
             screen.findViewById(view).performClick();
             pickPicture(screen);
-            waitFor(() -> server.log.stream().filter(line -> line.startsWith("UPLOAD")).count() == uploads + 1);
+            waitFor(() -> uploads() == before + 1);
             settle();
         }
     }

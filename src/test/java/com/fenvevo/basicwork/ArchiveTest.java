@@ -36,7 +36,7 @@ public class ArchiveTest extends AppTest {
         waitFor(() -> photos.getChildCount() == 1);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         pickPicture(materials);
-        waitFor(() -> server.log.stream().anyMatch(line -> line.startsWith("UPLOAD")));
+        waitFor(() -> uploads() > 0);
         settle();
         materials.findViewById(R.id.button2).performClick();
         JsonObject archive = server.data.getAsJsonArray("archives").get(0).getAsJsonObject();

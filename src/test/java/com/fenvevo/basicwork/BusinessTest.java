@@ -77,7 +77,7 @@ public class BusinessTest extends AppTest {
         type(report, R.id.edt2, "青华社区路口路灯不亮");
         ((android.widget.GridView) report.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
         pickPicture(report);
-        waitFor(() -> server.log.stream().anyMatch(line -> line.startsWith("UPLOAD")));
+        waitFor(() -> uploads() > 0);
         settle();
         report.findViewById(R.id.btn_report).performClick();
         waitFor(() -> server.data.getAsJsonArray("problems").size() == 2);

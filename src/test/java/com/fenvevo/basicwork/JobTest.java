@@ -73,9 +73,9 @@ public class JobTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
         pad.findViewById(R.id.btn1).performClick();
         assertTrue(pad.isFinishing());
-        long uploads = server.log.stream().filter(line -> line.startsWith("UPLOAD")).count();
+        long before = uploads();
         shadowOf(unemployment).receiveResult(signing, Activity.RESULT_CANCELED, null);
-        waitFor(() -> server.log.stream().filter(line -> line.startsWith("UPLOAD")).count() == uploads + 1);
+        waitFor(() -> uploads() == before + 1);
         settle();
         photos(unemployment, R.id.iv_head, R.id.iv_card_z, R.id.iv_card_f);
         unemployment.findViewById(R.id.btn_submit).performClick();

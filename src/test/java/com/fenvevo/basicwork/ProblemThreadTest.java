@@ -38,7 +38,7 @@ public class ProblemThreadTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.edt_reply)).setText("现场照片已补充");
         ((GridView) dialog.findViewById(R.id.grid_img)).performItemClick(null, 0, 0);
         pickPicture(info);
-        waitFor(() -> server.log.stream().anyMatch(line -> line.startsWith("UPLOAD")));
+        waitFor(() -> uploads() > 0);
         settle();
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> problem.getAsJsonArray("interflows").size() == 2);
