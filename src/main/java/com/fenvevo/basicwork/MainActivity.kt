@@ -510,8 +510,8 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                         }
                     }
                 })
-        }catch (Gson:Exception){
-            Gson.printStackTrace()
+        }catch (e:Exception){
+            e.printStackTrace()
         }
     }
 

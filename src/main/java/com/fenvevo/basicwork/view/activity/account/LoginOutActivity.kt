@@ -249,8 +249,8 @@ class LoginOutActivity : BaseActivity() {
                             }
                         }
                     })
-            } catch (Gson: Exception) {
-                Gson.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
         builder.setNegativeButton("取消", null)

@@ -248,8 +248,8 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
 
                         }
                     })
-        } catch (Gson: Exception) {
-            Gson.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

@@ -324,8 +324,8 @@ class ResumeTreatmentActivity : BaseActivity() {
                     }
                 }
             })
-        } catch (Gson: Exception) {
-            Gson.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -400,8 +400,8 @@ class ResumeTreatmentActivity : BaseActivity() {
                             }
                         }
                     })
-                } catch (Gson: Exception) {
-                    Gson.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
             }
@@ -588,8 +588,8 @@ class ResumeTreatmentActivity : BaseActivity() {
                         }
                     }
                     submitForm()
-                } catch (Gson: Exception) {
-                    Gson.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         })

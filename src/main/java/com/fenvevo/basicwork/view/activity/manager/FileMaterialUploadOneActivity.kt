@@ -464,8 +464,8 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                         }
                     }
                 })
-        } catch (Gson: Exception) {
-            Gson.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -613,8 +613,8 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                         }
                     }
                 })
-        } catch (Gson: Exception) {
-            Gson.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

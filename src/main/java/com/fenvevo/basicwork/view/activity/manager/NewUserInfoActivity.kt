@@ -275,9 +275,9 @@ class NewUserInfoActivity : BaseActivity() {
                         }
                     }
                 })
-        } catch (OnOptionsSelectListener: Exception) {
+        } catch (e: Exception) {
             // 异常处理
-            OnOptionsSelectListener.printStackTrace()
+            e.printStackTrace()
         }
     }
     override fun getLayoutId(): Int {

@@ -236,8 +236,8 @@ class ReceivingCertificationActivity : BaseActivity() {
                         TipDialog.show(this@ReceivingCertificationActivity, response!!.message(),TipDialog.TYPE.ERROR)
                     }
                 })
-        } catch (Gson: Exception) {
-            Gson.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }

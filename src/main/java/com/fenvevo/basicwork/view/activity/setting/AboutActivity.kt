@@ -71,8 +71,8 @@ class AboutActivity : BaseActivity() {
             val packInfo = pm.getPackageInfo(packageName, 0)
             val tv2 = findViewById<TextView>(R.id.tv2)
             tv2.text = "" + packInfo.versionName
-        } catch (Gson: PackageManager.NameNotFoundException) {
-            Gson.printStackTrace()
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
         }
 
     }
@@ -217,8 +217,8 @@ class AboutActivity : BaseActivity() {
                     }
 
                 })
-        } catch (Gson: Exception) {
-            Gson.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 

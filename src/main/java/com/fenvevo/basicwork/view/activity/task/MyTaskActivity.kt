@@ -181,10 +181,10 @@ class MyTaskActivity : BaseActivity() {
                     }
 
                 })
-        } catch (Gson: Exception) {
+        } catch (e: Exception) {
             // Exceptions thrown while building or sending the request are only printed; no tip
             // appears.
-            Gson.printStackTrace()
+            e.printStackTrace()
         }
 
     }
@@ -236,8 +236,8 @@ class MyTaskActivity : BaseActivity() {
                     }
 
                 })
-        } catch (Gson: Exception) {
-            Gson.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
     }
@@ -293,8 +293,8 @@ class MyTaskActivity : BaseActivity() {
                         loadTasks()
                     }
                 })
-        } catch (Gson: Exception) {
-            Gson.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }
