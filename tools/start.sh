@@ -10,4 +10,4 @@ java -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" stubse
 server=$!
 trap 'kill $server' EXIT
 sleep 2
-mvn -B -q surefire:test -Dtest=StartApp -Dstart.id="${1:-}" -Dstart.password="${2:-}" | grep '^start:'
+mvn -B -q surefire:test -Dtest=StartApp -Dstart.id="${1:-}" -Dstart.password="${2:-}" | grep -o 'start:.*'

@@ -23,6 +23,7 @@ import com.google.gson.Gson
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationListener
 import com.google.zxing.client.android.CaptureActivity2
 import com.kongzue.dialog.v3.TipDialog
@@ -164,6 +165,7 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         // Registered so the double-back exit and the 301 reply can finish it together with the
         // other activities.
         SessionManager.getInstance().addActivity(this)
+        AMapLocationClient(applicationContext).apply { setLocationListener(this@MainActivity); startLocation() }
         val builder = CustomDialog.Builder(this)
         builder.setMessage("加载中...")
         // Not cancelable, so only the upload callbacks close it.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.fenvevo.basicwork.database.manager.GreenDaoManager;
 import com.fenvevo.basicwork.util.SharedPrefsUtils;
 import com.fenvevo.basicwork.view.activity.account.LoginActivity;
 import com.fenvevo.basicwork.view.activity.account.LoginOutActivity;
@@ -83,6 +84,8 @@ public class AccountTest extends AppTest {
         assertEquals("青阳街道青华社区", ((TextView) switcher.findViewById(R.id.tv5)).getText().toString());
         switcher.findViewById(R.id.tv6).performClick();
         waitFor(() -> "3".equals(SharedPrefsUtils.getDefault().getString("COMMON_Identity")));
+        waitFor(switcher::isFinishing);
+        assertEquals("1", GreenDaoManager.getDaoSession().getCurIdentityDBDao().loadAll().get(0).getBsc005());
 
         controller.pause().resume();
         waitFor(() -> grid.getAdapter().getItemCount() == 9);

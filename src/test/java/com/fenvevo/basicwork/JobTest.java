@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,6 +36,7 @@ public class JobTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "赵六".equals(((TextView) employment.findViewById(R.id.tv4)).getText().toString()));
+        assertEquals("思明区", ((TextView) employment.findViewById(R.id.tv_qu)).getText().toString());
 
         employment.findViewById(R.id.tv_zy_add).performClick();
         Dialog qualification = ShadowDialog.getLatestDialog();
@@ -49,6 +52,8 @@ public class JobTest extends AppTest {
         assertEquals("0", registration.get("open").getAsString());
         assertEquals("电工", registration.getAsJsonArray("cc0dlist").get(0).getAsJsonObject().get("bcc017").getAsString());
         assertEquals(1, registration.getAsJsonArray("aea6list").size());
+        assertEquals("350203", registration.get("aab301").getAsString());
+        assertEquals(1, server.log.stream().filter(line -> line.startsWith("POST /employment/undone")).count());
     }
 
     @Test
@@ -96,6 +101,25 @@ public class JobTest extends AppTest {
         dialog.findViewById(button).performClick();
     }
 
+    /** The same, with the given row of the dialog's level or degree picker chosen first. */
+    private static void entryPicking(Activity screen, int add, int picker, int row, int button, int... fields) {
+        screen.findViewById(add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(picker).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, row, row);
+        for (int field : fields) ((EditText) dialog.findViewById(field)).setText("条目");
+        dialog.findViewById(button).performClick();
+    }
+
+    /** Opens the first row of a list for editing, answers yes and submits the dialog as it was filled. */
+    private static void editFirstRow(Activity screen, int list, int edit, int button) {
+        RecyclerView rows = screen.findViewById(list);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(edit).performClick();
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
     @Test
     public void aJobSeekerRegistrationWithItsEntriesAndHeadPhotoIsStored() throws Exception {
         logIn(ID_NUMBER, PASSWORD);
@@ -105,8 +129,10 @@ public class JobTest extends AppTest {
         type(search, R.id.tv12, "福建省晋江市");
         type(search, R.id.tv12_1, "福建省晋江市");
         type(search, R.id.tv12_11, "13900000006");
-        entry(search, R.id.tv_zy_add, R.id.btn_submit, R.id.tv2);
-        entry(search, R.id.tv_xl_add, R.id.btn_cancel, R.id.et_school, R.id.et_major);
+        entryPicking(search, R.id.tv_zy_add, R.id.tv6, 2, R.id.btn_submit, R.id.tv2);
+        entryPicking(search, R.id.tv_xl_add, R.id.et_degree, 1, R.id.btn_cancel, R.id.et_school, R.id.et_major);
+        editFirstRow(search, R.id.recyclerView, R.id.iv_delete, R.id.btn_submit);
+        editFirstRow(search, R.id.recyclerView_xl, R.id.iv_edit, R.id.btn_cancel);
         for (int i = 0; i < 3; i++) entry(search, R.id.tv_jy_add, R.id.btn_submit, R.id.tv2, R.id.tv7);
         search.findViewById(R.id.tv_jy_add).performClick();
         assertEquals("就业简历最多只能添加三条信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -115,8 +141,8 @@ public class JobTest extends AppTest {
 
         waitFor(() -> server.data.has("jobseekers"));
         JsonObject seeker = server.data.getAsJsonArray("jobseekers").get(0).getAsJsonObject();
-        assertEquals(1, seeker.getAsJsonArray("cc54list").size());
-        assertEquals(1, seeker.getAsJsonArray("cc55list").size());
+        assertEquals("3", seeker.getAsJsonArray("cc54list").get(0).getAsJsonObject().get("aac014").getAsString());
+        assertEquals("44", seeker.getAsJsonArray("cc55list").get(0).getAsJsonObject().get("aac011").getAsString());
         assertEquals(3, seeker.getAsJsonArray("cc56list").size());
         assertFalse(seeker.get("bac030").getAsString().isEmpty());
     }

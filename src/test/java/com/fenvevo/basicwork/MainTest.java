@@ -1,14 +1,20 @@
 package com.fenvevo.basicwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.fenvevo.basicwork.util.SharedPrefsUtils;
 import com.fenvevo.basicwork.view.activity.account.MineActivity;
 import com.fenvevo.basicwork.view.activity.account.SwitchIdentityActivity;
 
@@ -39,5 +45,25 @@ public class MainTest extends AppTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aLocationFixIsStored() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        open(logIn(ID_NUMBER, PASSWORD));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.78);
+        fix.setLongitude(118.58);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        waitFor(() -> !SharedPrefsUtils.getDefault().getString("COMMON_USER_LATITUDE").isEmpty());
+        double latitude = Double.parseDouble(SharedPrefsUtils.getDefault().getString("COMMON_USER_LATITUDE"));
+        double longitude = Double.parseDouble(SharedPrefsUtils.getDefault().getString("COMMON_USER_LONGITUDE"));
+        assertEquals(24.78, latitude, 0.01);
+        assertEquals(118.58, longitude, 0.01);
+        assertNotEquals(24.78, latitude, 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvevo.basicwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,13 +41,15 @@ public class ProblemThreadTest extends AppTest {
         pickPicture(info);
         waitFor(() -> uploads() > 0);
         settle();
+        long loads = server.log.stream().filter(line -> line.startsWith("GET /files/")).count();
         dialog.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> problem.getAsJsonArray("interflows").size() == 2);
         JsonObject reply = problem.getAsJsonArray("interflows").get(1).getAsJsonObject();
         assertEquals("现场照片已补充", reply.get("aah007").getAsString());
         assertEquals(1, reply.getAsJsonArray("photos").size());
 
-        RecyclerView again = thread(problem).findViewById(R.id.recyclerView);
-        waitFor(() -> again.getAdapter().getItemCount() == 3);
+        waitFor(() -> replies.getAdapter().getItemCount() == 3);
+        assertFalse(dialog.isShowing());
+        waitFor(() -> server.log.stream().filter(line -> line.startsWith("GET /files/")).count() > loads);
     }
 }

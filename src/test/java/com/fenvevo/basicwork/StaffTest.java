@@ -1,6 +1,7 @@
 package com.fenvevo.basicwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,13 +82,16 @@ public class StaffTest extends AppTest {
         ADQSUserInfoActivity account = openRow(Robolectric.buildActivity(UnitPersonnelManagerActivity.class).setup().get(), 2, 1);
         account.findViewById(R.id.btn_lock).performClick();
         waitFor(() -> server.data.getAsJsonArray("changes").size() == 1);
+        JsonObject logged = server.data.getAsJsonArray("changes").get(0).getAsJsonObject();
+        assertEquals("4", logged.get("bae074").getAsString());
 
         UnitPersonnelUpdateActivity log = Robolectric.buildActivity(UnitPersonnelUpdateActivity.class).setup().get();
         ReViewPersonnelActivity change = openRow(log, 1, 0);
         assertEquals(View.VISIBLE, change.findViewById(R.id.btn_review).getVisibility());
         change.findViewById(R.id.btn_review).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> server.data.getAsJsonArray("changes").get(0).getAsJsonObject().get("aae016").getAsString().equals("1"));
+        waitFor(() -> logged.get("aae016").getAsString().equals("1"));
+        assertFalse(logged.get("aae015").getAsString().isEmpty());
         waitFor(() -> change.findViewById(R.id.btn_review).getVisibility() == View.GONE);
     }
 
@@ -132,5 +136,8 @@ public class StaffTest extends AppTest {
         transfer.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> server.data.has("transfers"));
         assertEquals(1, server.data.getAsJsonArray("transfers").get(0).getAsJsonObject().getAsJsonArray("aea6list").size());
+        JsonArray applications = server.data.getAsJsonArray("applications");
+        JsonObject step = applications.get(applications.size() - 1).getAsJsonObject().getAsJsonArray("steps").get(0).getAsJsonObject();
+        assertEquals("城居保关系转入", step.get("baf002").getAsString());
     }
 }

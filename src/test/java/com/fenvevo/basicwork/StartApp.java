@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,9 +31,9 @@ import java.time.Duration;
 /**
  * The host of the start command (tools/start.sh), not a test: it launches the manifest's launcher activity against
  * the stub server on this machine, lets the app run, prints each screen it reaches and saves a picture of it under
- * target/screens/. The app's storage is kept in target/device between starts, as a phone keeps it. Given
- * -Dstart.id and -Dstart.password, it types them on the login screen and taps 登录, as a user would; the app's
- * permissions are granted, as a user allows them.
+ * target/screens/. The app's storage is kept in target/device between starts, as a phone keeps it. It swipes to the
+ * guide's last page and taps its button; given -Dstart.id and -Dstart.password, it types them on the login screen
+ * and taps 登录, as a user would; the app's permissions are granted, as a user allows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,10 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             System.out.println("start: screen " + step + ": " + screen.getClass().getName());
             save(screen, step);
+            if (screen.getClass().getSimpleName().equals("GuideActivity")) {
+                ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(3);
+                screen.findViewById(R.id.iv_next).performClick();
+            }
             if (screen.getClass().getSimpleName().equals("LoginActivity") && !System.getProperty("start.id", "").isEmpty()) {
                 ((EditText) screen.findViewById(R.id.edt1)).setText(System.getProperty("start.id"));
                 ((EditText) screen.findViewById(R.id.edt2)).setText(System.getProperty("start.password"));

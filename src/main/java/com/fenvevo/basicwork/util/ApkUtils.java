@@ -3,7 +3,6 @@ package com.fenvevo.basicwork.util;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 
 import java.io.File;
 
@@ -20,11 +19,11 @@ public class ApkUtils {
     }
 
     /**
-     * Hands a downloaded package to the system installer.
+     * Hands a downloaded package to the system installer, as a content:// Uri of the app's file provider.
      */
     public static void installApk(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        FileUriUtils.setFileDataAndType(context, intent, "application/vnd.android.package-archive", apk, false);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }

@@ -28,9 +28,10 @@ public class SessionManager {
     }
 
     /**
-     * Clears the stored session, so the next start asks for a login.
+     * Clears the stored session, so the next start asks for a login; the guide, seen once, stays seen.
      */
     public void logout() {
         SharedPrefsUtils.getDefault().clearAll();
+        SharedPrefsUtils.getDefault().putBooleanAsync("isFirst", false);
     }
 }

@@ -50,14 +50,14 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                 helper.setText(2131296932, item.getInterflow().getAah008());
                 ImageView image_ro6 = (ImageView) helper.getView(2131296495);
                 Glide.with(mContext)
-                        .load(item.getImageUrl())
+                        .load(item.getImageUrl().get(0))
                         .into(image_ro6);
                 break;
             case 7:
                 helper.setText(2131296932, item.getInterflow().getAah008());
                 ImageView image_ro = (ImageView) helper.getView(2131296495);
                 Glide.with(mContext)
-                        .load(item.getImageUrl())
+                        .load(item.getImageUrl().get(0))
                         .into(image_ro);
                 break;
             default:

@@ -74,8 +74,7 @@ class EducationInfoDialog : Dialog {
         setCanceledOnTouchOutside(true)
         //获取学历列表选项
         val Educations = ArrayList<String>()
-        // Code submitted when no degree is picked. Prefilling from info sets only the label, so
-        // this value stays until the picker is used.
+        // Code submitted when no degree is picked; prefilling from info takes the row's code.
         var AAC01="11"
         val Degree_HashMap = HashMap<String, String>();
         Degree_HashMap.set("11", "博士研究生及以上")
@@ -137,6 +136,7 @@ class EducationInfoDialog : Dialog {
             et_time.setText(it.bcc014)
             edt_major.setText(it.bcc015)
             edt_degree.setText(degreeName(it.aac011))
+            AAC01 = it.aac011
         }
         btn_confirm.setOnClickListener {
             // Only school and major are required. Date and degree always hold a value. mContext

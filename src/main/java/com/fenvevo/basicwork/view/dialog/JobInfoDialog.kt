@@ -41,8 +41,8 @@ class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlist
         setCanceledOnTouchOutside(true)
 
 
-        // This is the level code passed to onSubmit. It stays "1" until a row is picked in the
-        // level picker.
+        // This is the level code passed to onSubmit: "1", or the edited row's, until a row is
+        // picked in the level picker.
         var optionSelected = "1"
         val options = HashMap<String, String>()
         val options1Items = ArrayList<String>()
@@ -91,6 +91,7 @@ class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlist
         if (jobData != null) {
             jobName.setText(jobData.bcc017)
             jobLevel.text = toLevelName(jobData.aac014)
+            optionSelected = jobData.aac014
             time.text = jobData.bcc016.toString()
             remark.setText(jobData.aae013)
         }

@@ -130,7 +130,7 @@ class PhotoRemarkDialog : Dialog {
                 {
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.SaveResult()).tag(this)
                         .upString(jsonstr, MediaType.parse("application/json"))
-                        .execute(SaveCallback())//注册回调方法
+                        .execute(SaveCallback { datas.clear(); dismiss() })//注册回调方法
                 }
 
             }catch (e:Exception){

@@ -12,7 +12,7 @@ import com.fenvevo.basicwork.util.StringCipher
 /**
  * Handles the reply to a result-mode submission from PhotoRemarkDialog.
  */
-class SaveCallback : ApiCallback<String>(){
+class SaveCallback(private val onSaved: () -> Unit = {}) : ApiCallback<String>(){
     override fun onError(response: Response<String>) {
         NetworkUtils.showToast(response.message(),false)
     }
@@ -37,10 +37,11 @@ class SaveCallback : ApiCallback<String>(){
                         response_string,
                         type
                     ) as ServerResponse<List<getalltasks>>
-                    // The result list is only read when code is 200. Other codes end silently.
+                    // The result list is only read, and onSaved run, when code is 200. Other
+                    // codes end silently.
                     if (response_bean.code == 200) {
                         val data = response_bean.result as List<getalltasks>
-
+                        onSaved()
                     }
                 }
             }

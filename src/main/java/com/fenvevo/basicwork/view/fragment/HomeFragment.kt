@@ -3,6 +3,7 @@ package com.fenvevo.basicwork.view.fragment
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -11,12 +12,15 @@ import android.view.ViewGroup
 import app.json.JsonCompressor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenvevo.basicwork.R
+import com.fenvevo.basicwork.SplashActivity
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 import com.fenvevo.basicwork.callback.ApiCallback
 import com.fenvevo.basicwork.util.ApiUrls
+import com.fenvevo.basicwork.util.SessionManager
 import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StringCipher
+import com.fenvevo.basicwork.view.activity.account.LoginActivity
 import com.fenvevo.basicwork.view.activity.business.GetBusinessActivity
 import com.fenvevo.basicwork.view.activity.grassroots_business.JJCityAddressActivity
 import com.fenvevo.basicwork.view.activity.manager.FileMaterialUploadOneActivity
@@ -30,6 +34,7 @@ import com.fenvevo.basicwork.view.adapter.HomeGridAdapter
 import com.fenvevo.basicwork.view.adapter.SpaceItemDecoration
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.kongzue.dialog.v3.TipDialog
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import okhttp3.MediaType
@@ -60,6 +65,11 @@ class HomeFragment : Fragment() {
     /** The grid is loaded again each time the tab shows, so shortcut changes made elsewhere appear. */
     override fun onResume() {
         super.onResume()
+        loadTasks()
+    }
+
+    /** 301 logs out to the login screen; 302 logs in again and, once it has, loads the grid again. */
+    private fun loadTasks() {
         val jsonObject = JSONObject()
         jsonObject.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
         jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
@@ -73,6 +83,19 @@ class HomeFragment : Fragment() {
                         tasks.clear()
                         tasks.addAll(result.result.filter { it.showfirst == "1" })
                         homeGridAdapter.notifyDataSetChanged()
+                    } else if (result.code == 301) {
+                        TipDialog.show(activity as AppCompatActivity, result.msg, TipDialog.TYPE.ERROR).setOnDismissListener {
+                            SessionManager.getInstance().logout()
+                            startActivity(Intent(activity, LoginActivity::class.java))
+                            activity?.finish()
+                        }
+                    } else if (result.code == 302) {
+                        SplashActivity.preloadData(activity!!)
+                        SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
+                            override fun onResult(type: String, bae077: String, bse002: String) {
+                                if (type == "1") loadTasks() else startActivity(Intent(activity, LoginActivity::class.java))
+                            }
+                        })
                     }
                 }
 

@@ -202,17 +202,23 @@ class SwitchIdentityActivity : BaseActivity(){
                                                 "3"->"切换基层身份成功"
                                                 else->""
                                             }
-                                            // finish waits for the tip to close, so the user sees
-                                            // the result before leaving.
-                                            TipDialog.show(
-                                                this@SwitchIdentityActivity,
-                                                message,
-                                                TipDialog.TYPE.SUCCESS
-                                            ).setOnDismissListener(object : OnDismissListener {
-                                                override fun onDismiss() {
-                                                    finish()
+                                            // The stored identities are loaded again, so the current
+                                            // one is the one switched to. finish waits for the tip
+                                            // to close, so the user sees the result before leaving.
+                                            SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
+                                                override fun onResult(type: String, bae077: String, bse002: String) {
+                                                    TipDialog.show(
+                                                        this@SwitchIdentityActivity,
+                                                        message,
+                                                        TipDialog.TYPE.SUCCESS
+                                                    ).setOnDismissListener(object : OnDismissListener {
+                                                        override fun onDismiss() {
+                                                            finish()
+                                                        }
+                                                    })
                                                 }
                                             })
+                                            SplashActivity.preloadData(this@SwitchIdentityActivity)
                                         }
                                         // The session is cleared only after the error tip is
                                         // dismissed, then the login screen opens.

@@ -130,7 +130,7 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
             jsonObject.put("pageno", 1)
             //进行数据压缩
             var params = jsonObject.toString()
-            // The request body is the string returned by JsonCompressor.a.a, not the raw JSON text.
+            // The request body is the string returned by JsonCompressor.compressJson, not the raw JSON text.
             params = JsonCompressor.compressJson(params)
             (com.lzy.okgo.OkGo.post<String>(ApiUrls.businessListUrl()).tag(this) as PostRequest)
                     .upString(params, MediaType.parse("application/json"))

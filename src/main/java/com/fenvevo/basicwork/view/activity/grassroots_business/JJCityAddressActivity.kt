@@ -31,7 +31,7 @@ class JJCityAddressActivity : BaseActivity() {
     private lateinit var jjCityAddressAdapter: JJCityAddressAdapter
     /**
      * Order matters: the click handler switches on position, so positions 0–8 must line up with
-     * the order of these adds.
+     * the order of these adds, and 居民保转出申请 stays the last row.
      */
     private var statusItems: MutableList<String> = ArrayList()
 
@@ -50,8 +50,8 @@ class JJCityAddressActivity : BaseActivity() {
         statusItems.add("关系转入")
         statusItems.add("被征地参保登记")
         statusItems.add("被征地社保补贴申请")
-        // Rows 6–8 are added only for identity "2". Other users get a six-row list and can never
-        // click positions 6–8.
+        // Rows 6–8 are added only for identity "2". Other users get a seven-row list whose row 6
+        // is 居民保转出申请, and can never click positions 7–8.
         if (SharedPrefsUtils.getDefault().getString("COMMON_Identity") == "2") {
             statusItems.add("就业登记")
             statusItems.add("失业登记")
@@ -114,10 +114,11 @@ class JJCityAddressActivity : BaseActivity() {
                             ApplicationSocialSecuritySubsidyLandAcquisitionActivity::class.java
                         )
                     )
-                // Identity is read again at click time, so a value changed after the list was
-                // built is still checked here.
+                // The last row comes before 6, which it is in a seven-row list.
                 statusItems.size - 1 -> // 居民保转出申请
                     startActivity(Intent(this@JJCityAddressActivity, ResidentTransferActivity::class.java))
+                // Identity is read again at click time, so a value changed after the list was
+                // built is still checked here.
                 6 -> if (SharedPrefsUtils.getDefault().getString("COMMON_Identity") == "2") {
                     startActivity(
                         Intent(

@@ -263,10 +263,11 @@ class ResumeTreatmentActivity : BaseActivity() {
                                         override fun onDismiss() {
                                             tv2.setText("")
                                             tv4.setText("")
-                                            // The reset sets bae091 and tv66 together so they stay
-                                            // consistent. View visibility set by the 续发类型 picker
-                                            // is left unchanged.
+                                            // The reset sets bae091, tv66 and the photo slots that
+                                            // type "1" shows together so they stay consistent.
                                             bae091 = "1"
+                                            listOf(tv18, iv_daiyu_jisuan).forEach { it.visibility = View.GONE }
+                                            listOf(iv_hukou_ben, iv_hukou, tv15, iv_resume, tv14).forEach { it.visibility = View.VISIBLE }
                                             tv66.setText("曾未资格认证，现重新认证")
                                             tv6.setText("所有险种")
                                             aae140 = "000"

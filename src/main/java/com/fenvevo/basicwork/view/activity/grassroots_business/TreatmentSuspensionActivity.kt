@@ -193,6 +193,7 @@ class  TreatmentSuspensionActivity : BaseActivity() {
                                             tv4.setText("")
                                             tv6.text = "出国出境定居"
                                             reasonCode = "603"
+                                            tv7.text = "出国出境定居日期"
                                             tv8.text = TimeUtils.getCurrentDate()
                                         }
                                     })

@@ -1737,8 +1737,6 @@ class EmploymentActivity : BaseActivity() {
                                                         // Keeping bae003 makes the next submit carry this
                                                         // record's id.
                                                         registerId = empmentBean.bae003
-                                                        findViewById<EditText>(R.id.tv2).setText(
-                                                            empmentBean.aac002)
                                                         findViewById<EditText>(R.id.tv4).setText(
                                                             empmentBean.aac003)
 
@@ -1940,6 +1938,7 @@ class EmploymentActivity : BaseActivity() {
                                                         if (empmentBean.bae013 != null) {
                                                             val addressList = resolveAreaPath(empmentBean.aab301)
                                                             if (addressList.split(",").size == 3) {
+                                                                addressCode = empmentBean.aab301
                                                                 findViewById<TextView>(R.id.tv_sheng).text =
                                                                     addressList.split(",")[2]
                                                                 findViewById<TextView>(R.id.tv_shi).text =
@@ -2088,8 +2087,7 @@ class EmploymentActivity : BaseActivity() {
      * grandparent. Names come out child first, so a three-level result reads
      * district,city,province, and split(",") puts the province at index 2 and the district at
      * index 0. An unknown code yields "". Each level reads and parses the whole asset again, one
-     * entry at a time. The loading dialog is shown on entry and dismissed only when a match is
-     * found.
+     * entry at a time. The loading dialog is shown on entry and dismissed on every way out.
      */
     fun resolveAreaPath(code: String): String {
         loadingDialog.show()
@@ -2111,7 +2109,9 @@ class EmploymentActivity : BaseActivity() {
                 return buildAreaPath(name.parent, "${name.name}" + ",")
             }
         }
-
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
         return ""
     }
 
@@ -2150,7 +2150,9 @@ class EmploymentActivity : BaseActivity() {
                 }
             }
         }
-
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
         return ""
     }
 
@@ -2187,7 +2189,9 @@ class EmploymentActivity : BaseActivity() {
                 }
             }
         }
-
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
         return ""
     }
 

@@ -853,7 +853,7 @@ class JobSearchActivity : BaseActivity() {
                     val key = "YOUR_AES_KEY_16B"
                     val iv = "YOUR_AES_IV_16BY"
                     val aes = StringCipher(key, iv)
-                    // The plaintext is a fixed prefix followed by DateUtils.getCurrentDate(), so
+                    // The plaintext is a fixed prefix followed by TimeUtils.getCurrentDate(), so
                     // the encrypted value changes whenever that date changes.
                     val md5Str = "acmecorp" + TimeUtils.getCurrentDate()
                     val encrypt = aes.decrypt(md5Str)

@@ -799,7 +799,6 @@ class UnemploymentActivity : BaseActivity() {
                                                 //点击是自动填充
                                                 if (isYes) {
                                                     operatorId = data.bae003
-                                                    tv2.setText(data.aac002)
                                                     tv4.setText(data.aac003)
                                                     //民族自动填入
                                                     ethnicCode = data.aac005
@@ -940,6 +939,7 @@ class UnemploymentActivity : BaseActivity() {
                                                         var s =
                                                             getRegionNames(data.aab301)
                                                         if (s.split(",").size == 3) {
+                                                            regionCode = data.aab301
                                                             tv_sheng.text = s.split(",")[2]
                                                             tv_shi.text = s.split(",")[1]
                                                             tv_qu.text = s.split(",")[0]

@@ -231,8 +231,8 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                     )
                     return
                 }
-                val tv12_1 = findViewById<EditText>(R.id.tv12_11)
-                if (tv12_1.text.toString().length == 0) {
+                val tv12_11 = findViewById<EditText>(R.id.tv12_11)
+                if (tv12_11.text.toString().length == 0) {
                     com.kongzue.dialog.v3.TipDialog.show(
                         this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
                         "请输入联系电话信息",

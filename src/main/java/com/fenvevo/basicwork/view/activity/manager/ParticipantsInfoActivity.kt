@@ -384,7 +384,6 @@ class ParticipantsInfoActivity : BaseActivity() {
             // Sets the nation label from the record's aac005 code. A code not in nationMap leaves
             // the label unchanged.
             for ((key, value) in nationMap) {
-                nationNames.add(value)
                 if (key == personInfoValue!!.aac005) {
                     findViewById<TextView>(R.id.tv666).text = value
                     break
@@ -392,7 +391,6 @@ class ParticipantsInfoActivity : BaseActivity() {
             }
             // Sets the insurance label from the bac094 code in the same way.
             for ((key, value) in insuranceMap) {
-                insuranceNames.add(value)
                 if (key == personInfoValue!!.bac094) {
                     findViewById<TextView>(R.id.tv666_bx).text = value
                     break

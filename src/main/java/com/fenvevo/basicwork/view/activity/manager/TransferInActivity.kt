@@ -68,7 +68,7 @@ class TransferInActivity : BaseActivity() {
             if (!StringUtils.isEmpty(imagePath)) {
                 try {
                     val encrypt = StringCipher("YOUR_AES_KEY", "YOUR_AES_IV")
-                    // Built from a fixed prefix plus TimeUtils.currentTime(), so the value differs
+                    // Built from a fixed prefix plus TimeUtils.getTimestamp(), so the value differs
                     // on each upload.
                     val token = encrypt.decrypt("examplecorp" + TimeUtils.getTimestamp())
                     // 去除空白字符

@@ -273,9 +273,10 @@ class ProblemReportInfoActivity : BaseActivity() {
 
         findViewById<Button>(R.id.btn_3).setOnClickListener {
             // A new dialog is built on each click, but it shares imagePaths, so images uploaded
-            // earlier stay listed.
+            // earlier stay listed until a reply is saved; then the thread is loaded again.
             questionDialog = PhotoRemarkDialog(this@ProblemReportInfoActivity, datas.aaz505.toLong(), imagePaths, false)
             questionDialog.show()
+            questionDialog.setOnDismissListener { loadInterflowList() }
             questionDialog.setOnItemClickListener(PhotoRemarkDialog.OnPicClickListener {
                 openPictureSelector()
             })

@@ -8,6 +8,7 @@ import android.view.View
 
 import com.google.gson.Gson
 
+import com.kongzue.dialog.v3.TipDialog
 import com.kongzue.dialog.v3.WaitDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.WorkApplication
@@ -51,7 +52,6 @@ class ChangePasswordActivity : BaseActivity() {
             var oldpwd = edt_old.text.toString()
             var newpwd = edt_new.text.toString()
             var newpwd3 = edt_new_again.text.toString()
-            WaitDialog.show(this@ChangePasswordActivity,"请稍候...")
             if(oldpwd=="" || newpwd=="" || newpwd3=="" ){
                 showToast("密码不能为空",false)
             }else if (newpwd!=newpwd3){
@@ -67,10 +67,12 @@ class ChangePasswordActivity : BaseActivity() {
                             jsonObject.put("token",SharedPrefsUtils.getDefault().getString("token"))
                             jsonObject.put("oldpwd",oldpwd)
                             jsonObject.put("newpwd",newpwd)
+                            WaitDialog.show(this@ChangePasswordActivity,"请稍候...")
                             com.lzy.okgo.OkGo.post<String>(ApiUrls.changePasswordUrl()).tag(this)
                                     .upString(app.json.JsonCompressor.compressJson(jsonObject.toString()), MediaType.parse("application/json"))
                                     .execute(object :ApiCallback<String>(){
                                         override fun onSuccess(t: com.lzy.okgo.model.Response<String>?) {
+                                            TipDialog.dismiss()
                                             if (t!=null){
                                                 var old=StringCipher()
                                                 var response=t.body().toString()
@@ -81,8 +83,8 @@ class ChangePasswordActivity : BaseActivity() {
                                                         Log.e("response字符串",response)
                                                         var models=Gson().fromJson<ServerResponse<Any>>(response, ChangePasswordResponseToken().type) as ServerResponse<Any>
                                                                    var code=models.code
+                                                                   showToast(models.msg,false)
                                                                    if (code==200){
-                                                                       showToast(models.msg,false)
                                                                        SharedPrefsUtils.getDefault().clearAll();
                                                                        val intent = Intent(this@ChangePasswordActivity, LoginActivity::class.java)
                                                                        intent.flags =  Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -96,6 +98,7 @@ class ChangePasswordActivity : BaseActivity() {
                                         }
 
                                         override fun onError(t: com.lzy.okgo.model.Response<String>?) {
+                                            TipDialog.dismiss()
                                             showToast(t!!.message(),false)
                                         }
 
