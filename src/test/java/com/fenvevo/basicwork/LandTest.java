@@ -88,14 +88,20 @@ public class LandTest extends AppTest {
         waitFor(() -> server.data.getAsJsonArray("participants").size() == 2);
         assertEquals("1", server.data.getAsJsonArray("participants").get(1).getAsJsonObject().get("bae006").getAsString());
 
+        JsonObject stored = server.data.getAsJsonArray("participants").get(1).getAsJsonObject();
+        stored.addProperty("aac005", "03");
+        stored.addProperty("bac094", "9");
         ParticipantsListActivity again = Robolectric.buildActivity(ParticipantsListActivity.class, land.getIntent().putExtra("bae003", "TD0001")).setup().get();
         RecyclerView rows = again.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() == 2);
         rows.getChildAt(1).performClick();
         ParticipantsInfoActivity edit = open(nextScreen(again));
-        type(edit, R.id.tv4, "林十一");
+        type(edit, R.id.tv12_11, "13900000009");
         edit.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> server.data.getAsJsonArray("participants").get(1).getAsJsonObject().get("aac003").getAsString().equals("林十一"));
+        waitFor(() -> server.data.getAsJsonArray("participants").get(1).getAsJsonObject().get("bae025").getAsString().equals("13900000009"));
+        JsonObject edited = server.data.getAsJsonArray("participants").get(1).getAsJsonObject();
+        assertEquals("03", edited.get("aac005").getAsString());
+        assertEquals("9", edited.get("bac094").getAsString());
 
         again.onItemDismiss(rows.findViewHolderForAdapterPosition(1));
         waitFor(() -> server.data.getAsJsonArray("participants").size() == 1);

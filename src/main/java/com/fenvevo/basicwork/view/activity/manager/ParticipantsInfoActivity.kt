@@ -125,7 +125,7 @@ class ParticipantsInfoActivity : BaseActivity() {
     private val nationMap = HashMap<String, String>()
     private var nationNames : ArrayList<String> = ArrayList()
     /**
-     * Sent as aac005. The nation picker is the only thing that changes it.
+     * Sent as aac005. initData takes the record's code, and the nation picker changes it.
      */
     private var nationCode = "01"
     private val insuranceMap = HashMap<String, String>()
@@ -386,6 +386,7 @@ class ParticipantsInfoActivity : BaseActivity() {
             for ((key, value) in nationMap) {
                 if (key == personInfoValue!!.aac005) {
                     findViewById<TextView>(R.id.tv666).text = value
+                    nationCode = key
                     break
                 }
             }
@@ -393,6 +394,7 @@ class ParticipantsInfoActivity : BaseActivity() {
             for ((key, value) in insuranceMap) {
                 if (key == personInfoValue!!.bac094) {
                     findViewById<TextView>(R.id.tv666_bx).text = value
+                    insuranceType = key
                     break
                 }
             }
