@@ -135,8 +135,8 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
 
 
     /**
-     * Filled only on a fresh start. After recreation it stays empty, and the size check in
-     * onCheckedChanged then blocks switching to tab 1.
+     * Filled on a fresh start with the new fragments, and after recreation with the ones found by
+     * tag, so onCheckedChanged can switch to tab 1 either way.
      */
     private var fragments: Array<Fragment> = emptyArray()
 
@@ -236,6 +236,7 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         if (savedInstanceState != null) {
             mHomeFragment = mFragmentManager.findFragmentByTag(mFragmentTags[0]) as HomeFragment
             mineFragment = mFragmentManager.findFragmentByTag(mFragmentTags[1]) as WebViewFragment
+            fragments = arrayOf(mHomeFragment, mineFragment)
 
         } else {
             mHomeFragment = HomeFragment.newInstance("")
@@ -370,7 +371,7 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
 
             R.id.rg_yb -> {
                 if (currentIndex != 1) {
-                    // fragments is empty after recreation, and then the tab does not switch.
+                    // fragments holds both tabs, whether they were made or found after recreation.
                     if (fragments.size == 2) {
                         switchFragment(currentIndex, 1)
                         findViewById<ImageView>(R.id.title_left).visibility = View.INVISIBLE
@@ -429,6 +430,8 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                     }
 
                     override fun onSuccess(response: Response<String>?) {
+                        if (loadingDialog.isShowing)
+                            loadingDialog.dismiss()
                         if (response != null) {
                             val stringCipher = StringCipher()
                             // The reply text goes through StringCipher.encrypt before the prefix

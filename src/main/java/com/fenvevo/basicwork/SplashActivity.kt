@@ -153,12 +153,10 @@ class SplashActivity : AppCompatActivity() {
                         }
 
                         override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
-                            // A null response only closes the dialog and the splash stays on
-                            // screen.
+                            // A null response, an empty body or an empty cipher result closes the
+                            // dialog and falls back to the login screen.
                             if (httpResponse != null) {
                                 val data = httpResponse.body().toString()
-                                // An empty body or an empty cipher result ends here with no
-                                // navigation and the loading dialog still showing.
                                 if (data.isNotEmpty()) {
                                     val result = StringCipher().encrypt(data)
                                     if (result.isNotEmpty()) {
@@ -264,12 +262,14 @@ class SplashActivity : AppCompatActivity() {
                                                 }
                                             })
                                         }
-                                    }
-                                }
+                                    } else onSuccess(null)
+                                } else onSuccess(null)
                             } else {
                                 if (loadingDialog.isShowing) {
                                     loadingDialog.dismiss()
                                 }
+                                startActivity(Intent(this@SplashActivity, LoginActivity::class.java))
+                                finish()
                             }
                         }
                     })

@@ -1,17 +1,25 @@
 package com.fenvevo.basicwork;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenvevo.basicwork.util.SharedPrefsUtils;
 import com.fenvevo.basicwork.view.activity.account.LoginActivity;
+import com.fenvevo.basicwork.view.dialog.CustomDialog;
+import com.sun.net.httpserver.HttpServer;
 import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.junit.After;
@@ -21,10 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +49,8 @@ import stubserver.StubServer;
 public abstract class AppTest {
     protected static final String ID_NUMBER = "350582199001011234", PASSWORD = "123456", PHONE = "13800000001";
     protected StubServer server;
+    /** A server in the stub server's place that answers with empty bodies, once a test asks for it. */
+    private HttpServer blank;
 
     @Before
     public void startServer() throws Exception {
@@ -49,6 +63,23 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (blank != null) blank.stop(0);
+    }
+
+    /** Puts in the stub server's place a server that answers every request with an empty body. */
+    protected void emptyReplies() throws IOException {
+        server.stop();
+        blank = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
+        blank.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        blank.start();
+    }
+
+    /** Whether a screen's loading dialog is up. */
+    protected static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof CustomDialog && dialog.isShowing());
     }
 
     /**
@@ -107,14 +138,54 @@ public abstract class AppTest {
      * which answers with a small image file, and hands its result back to the screen.
      */
     protected static void pickPicture(Activity screen) throws IOException {
-        Intent selector = nextScreen(screen);
-        PictureSelectActivity picker = Robolectric.buildActivity(PictureSelectActivity.class, selector).setup().get();
         File image = File.createTempFile("picture", ".png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        pick(screen, image);
+    }
+
+    /** Hands the file to the screen through the picture selector's stand-in. */
+    private static void pick(Activity screen, File image) {
+        Intent selector = nextScreen(screen);
+        PictureSelectActivity picker = Robolectric.buildActivity(PictureSelectActivity.class, selector).setup().get();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         shadowOf(screen).receiveResult(selector, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * Picks a picture with the phone off the network: the screen warns that it can't upload, and no loading dialog
+     * stays up. The network is back afterwards.
+     */
+    protected static void pickOffline(Activity screen, Runnable opensPicker) throws IOException {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        opensPicker.run();
+        pickPicture(screen);
+        waitFor(() -> {
+            AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+            return tip != null && "手机网络连接不可用，请重新连接".equals(String.valueOf(shadowOf(tip).getMessage()));
+        });
+        assertFalse(loading());
+        network.setActiveNetworkInfo(online);
+    }
+
+    protected static void pickOffline(Activity screen, int view) throws IOException {
+        pickOffline(screen, () -> screen.findViewById(view).performClick());
+    }
+
+    /** Picks a file that is no picture: the screen leaves it out, so nothing is uploaded and no loading dialog is up. */
+    protected void pickNoPicture(Activity screen, Runnable opensPicker) throws IOException {
+        long before = uploads();
+        opensPicker.run();
+        File text = File.createTempFile("picture", ".png");
+        Files.writeString(text.toPath(), "no picture");
+        pick(screen, text);
+        settle();
+        assertEquals(before, uploads());
+        assertFalse(loading());
     }
 
     /** How many files the server has taken. */

@@ -1,6 +1,7 @@
 package com.fenvevo.basicwork;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,13 +28,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public class ArchiveTest extends AppTest {
-    /** Step two: the archive's items come by the sticky event; a photo goes to the first item, then it is submitted. */
-    private void uploadAndSubmit(Activity from) throws Exception {
+    /**
+     * Step two: the archive's items come by the sticky event; a photo goes to the first item, then it is submitted.
+     * Before that, with native pictures, a file that is no picture is left out.
+     */
+    private void uploadAndSubmit(Activity from, boolean noPictureFirst) throws Exception {
         FileMaterialUploadTwoActivity materials = open(nextScreen(from));
         RecyclerView items = materials.findViewById(R.id.recyclerView);
         waitFor(() -> items.getAdapter().getItemCount() == 2 && items.getChildCount() > 0);
         GridView photos = items.getChildAt(0).findViewById(R.id.gv_file);
         waitFor(() -> photos.getChildCount() == 1);
+        if (noPictureFirst) pickNoPicture(materials, () -> photos.performItemClick(photos.getChildAt(0), 0, 0));
+        pickOffline(materials, () -> photos.performItemClick(photos.getChildAt(0), 0, 0));
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         pickPicture(materials);
         waitFor(() -> uploads() > 0);
@@ -50,7 +56,13 @@ public class ArchiveTest extends AppTest {
         FileMaterialUploadOneActivity lookup = Robolectric.buildActivity(FileMaterialUploadOneActivity.class).setup().get();
         type(lookup, R.id.edt1, "DA0001");
         lookup.findViewById(R.id.btn_save).performClick();
-        uploadAndSubmit(lookup);
+        uploadAndSubmit(lookup, false);
+
+        emptyReplies();
+        lookup.findViewById(R.id.iv1).performClick();
+        shadowOf(lookup).receiveResult(nextScreen(lookup), Activity.RESULT_OK, new Intent().putExtra("CaptureIsbn", "DA0001"));
+        assertTrue(loading());
+        waitFor(() -> !loading());
     }
 
     @Test
@@ -70,6 +82,6 @@ public class ArchiveTest extends AppTest {
         shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         assertEquals("DA0001", shadowOf(scanner).getResultIntent().getStringExtra("CaptureIsbn"));
         shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        uploadAndSubmit(main);
+        uploadAndSubmit(main, true);
     }
 }

@@ -39,6 +39,7 @@ public class AuthTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         type(auth, R.id.edt2, ID_NUMBER);
         type(auth, R.id.edt3, "张三");
+        pickOffline(auth, R.id.iv1);
         photos(auth, R.id.iv1, R.id.iv2);
         auth.findViewById(R.id.btn_login).performClick();
         JsonObject user = server.data.getAsJsonArray("users").get(0).getAsJsonObject();

@@ -14,6 +14,7 @@ import com.fenvevo.basicwork.view.activity.business.GetBusinessInfoActivity;
 import com.fenvevo.basicwork.view.activity.task.MyTaskActivity;
 import com.fenvevo.basicwork.view.activity.task.ProblemReportActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -75,6 +76,7 @@ public class BusinessTest extends AppTest {
         assertEquals(2, town.getAdapter().getCount());
         type(report, R.id.edt1, "路灯损坏");
         type(report, R.id.edt2, "青华社区路口路灯不亮");
+        pickOffline(report, () -> ((android.widget.GridView) report.findViewById(R.id.gridView)).performItemClick(null, 0, 0));
         ((android.widget.GridView) report.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
         pickPicture(report);
         waitFor(() -> uploads() > 0);
@@ -85,5 +87,12 @@ public class BusinessTest extends AppTest {
         assertEquals("路灯损坏", problem.get("aah001").getAsString());
         assertEquals("101", problem.get("aaz001").getAsString());
         assertEquals(1, problem.getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void aDepartmentWithoutSubDepartmentsIsStoredAtLoginAndOffered() {
+        server.data.getAsJsonArray("depts").add(JsonParser.parseString("{\"aab019\":\"350582003\",\"aaz001\":103,\"aab069\":\"西园街道\",\"underdepts\":[]}"));
+        ProblemReportActivity report = openFromHome("问题上报");
+        assertEquals("西园街道", ((Spinner) report.findViewById(R.id.space_plan_spinner_1)).getAdapter().getItem(2));
     }
 }

@@ -21,21 +21,28 @@ import com.fenvevo.basicwork.view.activity.job.JobSearchActivity;
 import com.fenvevo.basicwork.view.activity.job.SignatureActivity;
 import com.fenvevo.basicwork.view.activity.job.UnemploymentActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class JobTest extends AppTest {
+    /** Types the ID number of the server's open registration on the screen and takes the record over. */
+    private static void takeOverOpenRecord(Activity screen) {
+        type(screen, R.id.tv2, "350582199505055555");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "赵六".equals(((TextView) screen.findViewById(R.id.tv4)).getText().toString()));
+    }
+
     @Test
     public void anEmploymentRegistrationReusesTheOpenRecordAndIsStored() throws Exception {
         logIn(ID_NUMBER, PASSWORD);
         EmploymentActivity employment = Robolectric.buildActivity(EmploymentActivity.class).setup().get();
-        type(employment, R.id.tv2, "350582199505055555");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> "赵六".equals(((TextView) employment.findViewById(R.id.tv4)).getText().toString()));
+        takeOverOpenRecord(employment);
         assertEquals("思明区", ((TextView) employment.findViewById(R.id.tv_qu)).getText().toString());
 
         employment.findViewById(R.id.tv_zy_add).performClick();
@@ -43,6 +50,7 @@ public class JobTest extends AppTest {
         ((EditText) qualification.findViewById(R.id.tv2)).setText("电工");
         qualification.findViewById(R.id.btn_submit).performClick();
         type(employment, R.id.edt_dw, "晋江市某鞋业有限公司");
+        pickOffline(employment, R.id.iv_head);
         photos(employment, R.id.iv_head, R.id.iv_card_z, R.id.iv_card_f);
         employment.findViewById(R.id.btn_submit).performClick();
 
@@ -54,6 +62,28 @@ public class JobTest extends AppTest {
         assertEquals(1, registration.getAsJsonArray("aea6list").size());
         assertEquals("350203", registration.get("aab301").getAsString());
         assertEquals(1, server.log.stream().filter(line -> line.startsWith("POST /employment/undone")).count());
+    }
+
+    @Test
+    public void anUninsuredOpenRecordShowsTheImageRowOfItsType() {
+        JsonObject record = server.data.getAsJsonArray("registrations").get(0).getAsJsonObject();
+        record.addProperty("bcc028", "0");
+        record.addProperty("bcc029", "2");
+        logIn(ID_NUMBER, PASSWORD);
+        EmploymentActivity employment = Robolectric.buildActivity(EmploymentActivity.class).setup().get();
+        takeOverOpenRecord(employment);
+        assertEquals("自主创业", ((TextView) employment.findViewById(R.id.tv_zz)).getText().toString());
+        assertEquals(View.VISIBLE, employment.findViewById(R.id.iv_hukou).getVisibility());
+        assertEquals(View.GONE, employment.findViewById(R.id.iv_hukou_zhu).getVisibility());
+    }
+
+    @Test
+    public void anOpenRecordWithItsFrontCardAloneIsTakenOverForUnemployment() {
+        JsonObject record = server.data.getAsJsonArray("registrations").get(0).getAsJsonObject();
+        record.add("aea6list", JsonParser.parseString("[{\"baa014\":\"1101\",\"aea7list\":[{\"baa001\":\"front.jpg\",\"baa002\":0}]}]"));
+        logIn(ID_NUMBER, PASSWORD);
+        takeOverOpenRecord(Robolectric.buildActivity(UnemploymentActivity.class).setup().get());
+        settle();
     }
 
     @Test
@@ -82,6 +112,7 @@ public class JobTest extends AppTest {
         shadowOf(unemployment).receiveResult(signing, Activity.RESULT_CANCELED, null);
         waitFor(() -> uploads() == before + 1);
         settle();
+        pickOffline(unemployment, R.id.iv_head);
         photos(unemployment, R.id.iv_head, R.id.iv_card_z, R.id.iv_card_f);
         unemployment.findViewById(R.id.btn_submit).performClick();
 
@@ -121,6 +152,7 @@ public class JobTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aJobSeekerRegistrationWithItsEntriesAndHeadPhotoIsStored() throws Exception {
         logIn(ID_NUMBER, PASSWORD);
         JobSearchActivity search = Robolectric.buildActivity(JobSearchActivity.class).setup().get();
@@ -136,6 +168,8 @@ public class JobTest extends AppTest {
         for (int i = 0; i < 3; i++) entry(search, R.id.tv_jy_add, R.id.btn_submit, R.id.tv2, R.id.tv7);
         search.findViewById(R.id.tv_jy_add).performClick();
         assertEquals("就业简历最多只能添加三条信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        pickNoPicture(search, () -> search.findViewById(R.id.iv_head).performClick());
+        pickOffline(search, R.id.iv_head);
         photos(search, R.id.iv_head);
         search.findViewById(R.id.btn_submit).performClick();
 

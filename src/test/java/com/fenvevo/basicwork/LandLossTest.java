@@ -91,6 +91,7 @@ public class LandLossTest extends AppTest {
         type(resume, R.id.tv12_11, "13900000003");
         resume.findViewById(R.id.btn_submit).performClick();
         assertEquals("请拍摄必传图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        pickOffline(resume, R.id.iv_card_z);
         photos(resume, R.id.iv_card_z, R.id.iv_card_f, R.id.iv_daiyu_jisuan);
         resume.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> server.data.has("resumptions"));

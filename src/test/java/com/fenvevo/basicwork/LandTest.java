@@ -15,6 +15,7 @@ import com.fenvevo.basicwork.view.activity.manager.LandAcquisitionRegistrationAc
 import com.fenvevo.basicwork.view.activity.manager.ParticipantsInfoActivity;
 import com.fenvevo.basicwork.view.activity.manager.ParticipantsListActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ public class LandTest extends AppTest {
         land.findViewById(R.id.btn1).performClick();
         JsonObject area = server.data.getAsJsonArray("land").get(0).getAsJsonObject();
         waitFor(() -> area.get("bae047").getAsString().startsWith("0.03"));
+        pickOffline(land, R.id.iv_resume);
         photos(land, R.id.iv_resume, R.id.iv_hukou);
         land.findViewById(R.id.btn2).performClick();
         waitFor(() -> "1".equals(area.get("aaf030").getAsString()));
@@ -58,6 +60,7 @@ public class LandTest extends AppTest {
         assertEquals("请输入联系电话信息", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         type(subsidy, R.id.tv12_11, "13900000007");
         type(subsidy, R.id.tv_bank_num, "6200000000000001");
+        pickOffline(subsidy, R.id.iv_card_z);
         photos(subsidy, R.id.iv_card_z, R.id.iv_card_f, R.id.iv_hukou_zhu, R.id.iv_resume);
         subsidy.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> server.data.has("subsidies"));
@@ -83,6 +86,7 @@ public class LandTest extends AppTest {
         type(person, R.id.tv2, "350582196001012222");
         type(person, R.id.tv4, "林十");
         type(person, R.id.tv12_11, "13900000008");
+        pickOffline(person, R.id.iv_card_z);
         photos(person, R.id.iv_card_z, R.id.iv_card_f, R.id.iv_hukou_zhu, R.id.iv_resume, R.id.iv_hukou);
         person.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> server.data.getAsJsonArray("participants").size() == 2);
@@ -105,5 +109,11 @@ public class LandTest extends AppTest {
 
         again.onItemDismiss(rows.findViewHolderForAdapterPosition(1));
         waitFor(() -> server.data.getAsJsonArray("participants").size() == 1);
+
+        settle();
+        server.stop();
+        SmartRefreshLayout refresh = again.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing());
     }
 }

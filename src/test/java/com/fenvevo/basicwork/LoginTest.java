@@ -3,6 +3,7 @@ package com.fenvevo.basicwork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -44,6 +45,17 @@ public class LoginTest extends AppTest {
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请填写正确的用户名和密码", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.log.size());
+    }
+
+    @Test
+    public void anEmptyAnswerTakesTheLoadingDialogAway() throws Exception {
+        emptyReplies();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edt1, ID_NUMBER);
+        type(login, R.id.edt2, PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(loading());
+        waitFor(() -> !loading());
     }
 
     /** Moves the stamp of the user's token past its lifetime (30 minutes in the server's data). */

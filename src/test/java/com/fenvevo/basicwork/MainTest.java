@@ -19,7 +19,9 @@ import com.fenvevo.basicwork.view.activity.account.MineActivity;
 import com.fenvevo.basicwork.view.activity.account.SwitchIdentityActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainTest extends AppTest {
     @Test
@@ -45,6 +47,11 @@ public class MainTest extends AppTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+
+        ActivityController<MainActivity> rotated = Robolectric.buildActivity(MainActivity.class).setup();
+        rotated.recreate();
+        rotated.get().findViewById(R.id.rg_yb).performClick();
+        waitFor(() -> rotated.get().getSupportFragmentManager().findFragmentByTag("办事指南").isVisible());
     }
 
     @Test

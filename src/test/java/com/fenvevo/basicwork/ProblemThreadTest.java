@@ -37,6 +37,7 @@ public class ProblemThreadTest extends AppTest {
         info.findViewById(R.id.btn_3).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edt_reply)).setText("现场照片已补充");
+        pickOffline(info, () -> ((GridView) dialog.findViewById(R.id.grid_img)).performItemClick(null, 0, 0));
         ((GridView) dialog.findViewById(R.id.grid_img)).performItemClick(null, 0, 0);
         pickPicture(info);
         waitFor(() -> uploads() > 0);

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.fenvevo.basicwork.util.SharedPrefsUtils;
+import com.fenvevo.basicwork.view.activity.account.LoginActivity;
 import com.fenvevo.basicwork.view.activity.account.SwitchIdentityActivity;
 import com.fenvevo.basicwork.view.activity.manager.ADQSUserInfoActivity;
 import com.fenvevo.basicwork.view.activity.manager.NewUserInfoActivity;
@@ -22,11 +24,15 @@ import com.fenvevo.basicwork.view.activity.manager.UnitPersonnelManagerActivity;
 import com.fenvevo.basicwork.view.activity.manager.UnitPersonnelUpdateActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 public class StaffTest extends AppTest {
     /** Waits for the list's rows and taps one, answering the screen it opens. */
@@ -74,6 +80,51 @@ public class StaffTest extends AppTest {
     }
 
     @Test
+    public void staffAccountsComeTwentyToAPageAndAFailedOrEmptyPageKeepsThem() throws Exception {
+        JsonArray staff = server.data.getAsJsonArray("staff");
+        for (int i = 0; i < 38; i++) {
+            JsonObject more = staff.get(1).getAsJsonObject().deepCopy();
+            more.addProperty("aac002", "3505821990010" + (10000 + i));
+            staff.add(more);
+        }
+        logIn(ID_NUMBER, PASSWORD);
+        UnitPersonnelManagerActivity list = Robolectric.buildActivity(UnitPersonnelManagerActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        server.stop();
+        rows.scrollToPosition(19);
+        settle();
+        assertEquals(20, rows.getAdapter().getItemCount());
+
+        server.start(StubServer.PORT);
+        rows.getAdapter().bindViewHolder(rows.findViewHolderForAdapterPosition(19), 19);
+        waitFor(() -> rows.getAdapter().getItemCount() == 40);
+        rows.scrollToPosition(39);
+        waitFor(() -> server.log.stream().filter(line -> line.startsWith("POST /staff/list")).count() == 3);
+        settle();
+        assertEquals(40, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theChangeLogComesTenToAPageAlsoAfterARenewedToken() {
+        JsonArray changes = server.data.getAsJsonArray("changes");
+        for (int i = 0; i < 35; i++) changes.add(JsonParser.parseString("{\"aac003\":\"吴十二\",\"bae025\":\"13900000009\",\"bae074\":\"2\",\"aae016\":\"0\"}"));
+        logIn(ID_NUMBER, PASSWORD);
+        RecyclerView rows = Robolectric.buildActivity(UnitPersonnelUpdateActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        settle();
+        rows.scrollToPosition(9);
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        server.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("tokenIssued", System.currentTimeMillis() - 31 * 60000);
+        rows.scrollToPosition(19);
+        waitFor(() -> rows.getAdapter().getItemCount() == 30);
+        server.stop();
+        rows.scrollToPosition(29);
+        settle();
+        assertEquals(30, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theChangeLogListsChangesAndAResponsiblePersonReviewsOne() {
         logIn(ID_NUMBER, PASSWORD);
         Robolectric.buildActivity(SwitchIdentityActivity.class).setup().get().findViewById(R.id.tv6).performClick();
@@ -114,15 +165,24 @@ public class StaffTest extends AppTest {
     @Test
     public void aVisitResultWithItsPhotosIsRecorded() throws Exception {
         logIn(ID_NUMBER, PASSWORD);
-        RecoveryVisitRegistrationInfoActivity visit = openRow(Robolectric.buildActivity(RecoveryVisitRegistrationActivity.class).setup().get(), 1, 0);
+        RecoveryVisitRegistrationActivity visits = Robolectric.buildActivity(RecoveryVisitRegistrationActivity.class).setup().get();
+        RecoveryVisitRegistrationInfoActivity visit = openRow(visits, 1, 0);
         type(visit, R.id.tv12, "李专员");
         type(visit, R.id.tv14, "已告知本人退回多领待遇");
+        pickOffline(visit, R.id.iv_card_z);
         photos(visit, R.id.iv_card_z, R.id.iv_card_f);
         visit.findViewById(R.id.btn_submit).performClick();
         JsonObject person = server.data.getAsJsonArray("visits").get(0).getAsJsonObject();
         waitFor(() -> person.has("aea6list"));
         assertEquals("李专员", person.get("bae045").getAsString());
         assertEquals("1", person.get("bae044").getAsString());
+
+        settle();
+        SharedPrefsUtils.getDefault().putString2("token", "stale", true);
+        SmartRefreshLayout refresh = visits.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(LoginActivity.class.getName(), nextScreen(visits).getComponent().getClassName());
     }
 
     @Test
@@ -132,6 +192,7 @@ public class StaffTest extends AppTest {
         type(transfer, R.id.tv2, "350582195505055555");
         type(transfer, R.id.tv4, "卫十四");
         type(transfer, R.id.tv12_11, "13900000013");
+        pickOffline(transfer, R.id.iv_card_z);
         photos(transfer, R.id.iv_card_z, R.id.iv_card_f);
         transfer.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> server.data.has("transfers"));

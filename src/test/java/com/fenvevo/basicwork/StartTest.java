@@ -50,4 +50,12 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(LoginActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
     }
+
+    @Test
+    public void anEmptyAnswerLeadsToLogin() throws Exception {
+        logIn(ID_NUMBER, PASSWORD);
+        SharedPrefsUtils.getDefault().putBoolean2("isFirst", false, true);
+        emptyReplies();
+        assertEquals(LoginActivity.class.getName(), nextScreen(start()).getComponent().getClassName());
+    }
 }

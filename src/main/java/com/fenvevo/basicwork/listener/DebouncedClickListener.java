@@ -3,7 +3,7 @@ package com.fenvevo.basicwork.listener;
 import android.view.View;
 
 public abstract class DebouncedClickListener implements View.OnClickListener {
-    private static long lastClickTime;
+    private long lastClickTime;
 
     @Override
     public void onClick(View v) {

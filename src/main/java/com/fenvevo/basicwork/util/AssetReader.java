@@ -13,8 +13,7 @@ public class AssetReader {
         AssetManager am;
         am = context.getAssets();
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(file)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(file)))) {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);

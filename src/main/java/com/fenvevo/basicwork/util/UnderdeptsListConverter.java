@@ -25,7 +25,7 @@ public class UnderdeptsListConverter implements PropertyConverter<List<Underdept
      */
     @Override
     public String convertToDatabaseValue(List<Underdepts> entityProperty) {
-        if (entityProperty == null || entityProperty.size() == 0) {
+        if (entityProperty == null) {
             return null;
         } else {
             Gson gson = new Gson();

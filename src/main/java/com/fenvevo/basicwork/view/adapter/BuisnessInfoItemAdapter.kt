@@ -27,14 +27,16 @@ class BuisnessInfoItemAdapter(list: MutableList<getacceptinfo>):BaseQuickAdapter
 
         var list:RecyclerView = helper.getView(R.id.recycle_view) as RecyclerView
         list.itemAnimator =  DefaultItemAnimator()
-        list.addItemDecoration(SpacesItemDecoration2(10))
+        // A recycled row keeps its spacing, so it is added once.
+        if (list.itemDecorationCount == 0)
+            list.addItemDecoration(SpacesItemDecoration2(10))
         list.layoutManager = LinearLayoutManager(mContext)
-        // The nested list gets an adapter only when aea9list has entries; otherwise no adapter is
-        // set here.
+        // The nested list gets an adapter only when aea9list has entries; otherwise a recycled
+        // row's adapter is taken away.
         if (item.aea9list != null && item.aea9list!!.size > 0){
             var adapter = GetBuisnessItemAdapter(item.aea9list!!)
             list.adapter = adapter
-        }
+        } else list.adapter = null
     }
 
     /**

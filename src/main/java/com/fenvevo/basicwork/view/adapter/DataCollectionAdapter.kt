@@ -20,12 +20,13 @@ class DataCollectionAdapter protected constructor(): BaseQuickAdapter<`querydata
         list.itemAnimator =  DefaultItemAnimator()
         // Child items are laid out three per row.
         list.layoutManager = GridLayoutManager(mContext,3)
-        list.addItemDecoration(SpaceItemDecoration(5,2))
+        if (list.itemDecorationCount == 0)
+            list.addItemDecoration(SpaceItemDecoration(5,2))
         // columns must be non-null here; an empty list leaves the nested list without an adapter.
         if(item.columns!!.size > 0){
             dataChildAdapter = DataChildAdapter(item.columns!!.toMutableList())
             list.adapter = dataChildAdapter
-        }
+        } else list.adapter = null
 
         helper.setText(R.id.is_join,item.aae036)
         // Only codes 1 to 4 set an icon; any other aah018 leaves img unchanged.

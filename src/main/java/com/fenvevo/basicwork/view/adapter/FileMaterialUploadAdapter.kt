@@ -31,7 +31,7 @@ class FileMaterialUploadAdapter(list: List<archivesdata>) :
                 " (可选) "
             }
 
-        helper.setText(R.id.item_order_id, item.baa015 + "  " + Html.fromHtml(str))
+        helper.setText(R.id.item_order_id, Html.fromHtml(item.baa015 + "  " + str))
             .setText(R.id.item_time, item.aae013)
         // A null list is replaced on the item itself, so later removals and additions act on the
         // stored list.

@@ -64,7 +64,7 @@ public class GridViewAdapter extends BaseAdapter {
         ImageView img_del = (ImageView) view.findViewById(2131296521);
         // Positions inside the list show a remote image with its delete icon; the trailing
         // position shows a fixed drawable with the delete icon hidden.
-        if (position < mList.size()) {
+        if (mList != null && position < mList.size()) {
 
             String fname = mList.get(position);
             StringCipher encrypt =

@@ -18,7 +18,8 @@ class ReportProblemAdapter protected constructor() :
             .setText(R.id.additional, item.aab069)
         val imageStatus = helper.getView<ImageView>(R.id.imageView)
 
-        // Only code "1" sets a drawable here.
+        // Only code "1" sets a drawable here; a recycled row's icon is cleared first.
+        imageStatus.setImageDrawable(null)
         when (item.aah004) {
             "1" -> {
                 imageStatus.setImageDrawable(

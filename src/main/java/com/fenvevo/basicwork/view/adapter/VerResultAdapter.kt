@@ -38,7 +38,8 @@ class VerResultAdapter protected constructor() : BaseQuickAdapter<querydetail, B
         recyclerView.setItemAnimator(DefaultItemAnimator()) 	//设置动画
         //setLayoutManager对应显示模式GridLayoutManager表格模式
         recyclerView.setLayoutManager(GridLayoutManager(mContext, 3)) //设置列数
-        recyclerView.addItemDecoration(SpacesItemDecorationGrid(10))
+        if (recyclerView.itemDecorationCount == 0)
+            recyclerView.addItemDecoration(SpacesItemDecorationGrid(10))
         val adapter = PictureViewAdapter(urls)
         recyclerView.setAdapter(adapter)
 

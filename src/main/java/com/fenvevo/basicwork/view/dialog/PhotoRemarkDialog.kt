@@ -140,12 +140,11 @@ class PhotoRemarkDialog : Dialog {
     }
 
     /**
-     * Later submissions read datasPic. The adapter still holds the list it was given at
-     * construction.
+     * Later submissions read datasPic, and the grid shows it.
      */
     fun refreshData(datasPic: MutableList<String>){
         datas = datasPic
-        gridViewAddImgesAdpter.notifyDataSetChanged()
+        gridViewAddImgesAdpter.notifyDataSetChanged(datasPic)
     }
 
 

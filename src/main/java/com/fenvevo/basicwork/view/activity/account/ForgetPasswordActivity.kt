@@ -106,7 +106,7 @@ class ForgetPasswordActivity : BaseActivity() {
             phone = findViewById<EditText>(R.id.userid).text.toString()
             smsCode = findViewById<EditText>(R.id.edt_code).text.toString()
             password = findViewById<EditText>(R.id.password).text.toString()
-            if (StringUtils.isEmpty(phone) && StringUtils.isEmpty(smsCode) && StringUtils.isEmpty(password)) {
+            if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(smsCode) || StringUtils.isEmpty(password)) {
                 TipDialog.show(this, "请填写完整信息！", TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }

@@ -175,6 +175,10 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     }
 
                     override fun onSuccess(response: Response<String?>?) {
+                        // The reply has come, so the wait is over whatever it holds.
+                        if (loadingDialog.isShowing) {
+                            loadingDialog.dismiss()
+                        }
                         if (response != null) {
                             val stringCipher =
                                 StringCipher()

@@ -174,6 +174,7 @@ class SwitchIdentityActivity : BaseActivity(){
                     }
 
                     override fun onSuccess(response: Response<String>?) {
+                        if (loadingDialog.isShowing) loadingDialog.dismiss()
                         if (response != null) {
                             val s = StringCipher()
                             val singdata = response.body().toString()

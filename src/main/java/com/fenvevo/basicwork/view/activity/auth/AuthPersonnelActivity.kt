@@ -398,10 +398,14 @@ class AuthPersonnelActivity : BaseActivity() {
                 }
             }
         } else {
-            TipDialog.show(
-                this, "手机网络连接不可用，请重新连接", TipDialog.TYPE
-                    .WARNING
-            )
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                TipDialog.show(
+                    this, "手机网络连接不可用，请重新连接", TipDialog.TYPE
+                        .WARNING
+                )
+            }
         }
     }
 
@@ -414,7 +418,9 @@ class AuthPersonnelActivity : BaseActivity() {
             super.handleMessage(msg)
             // 0x0006 is the what value set in onActivityResult. Other messages are ignored.
             if (msg.what == 0x0006) {
-                // The dialog stays up until the upload callback dismisses it.
+                // A picture that could not be decoded is left out.
+                if (msg.obj == null) return
+                // The dialog stays up until the upload ends or the offline warning shows.
                 loadingDialog.show()
                 val bitmap = msg.obj as Bitmap
                 if (photoIndex == 1) {

@@ -100,7 +100,9 @@ class ResumeTreatmentActivity : BaseActivity() {
             super.handleMessage(message)
             when (message.what) {
                 6 -> {
-                    // Only the upload callbacks dismiss this.
+                    // A picture that could not be decoded is left out.
+                    if (message.obj == null) return
+                    // The upload callbacks, or the warning when offline, dismiss this.
                     loadingDialog.show()
                     val bm: Bitmap = message.obj as Bitmap
                     if (imageType == 1) {
@@ -407,7 +409,11 @@ class ResumeTreatmentActivity : BaseActivity() {
 
             }
         } else {
-            TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
+            }
         }
 
     }

@@ -1322,9 +1322,9 @@ class EmploymentActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_shi).text = cityName
                 findViewById<TextView>(R.id.tv_qu).text = areaName
 
-                // addressCode is derived from the area name alone. The chosen province and city
-                // play no part in the lookup.
-                val result = lookupAreaCode(areaName)
+                // addressCode is the code of the area named under the chosen city, itself looked
+                // up under the chosen province, so a name shared by two cities is told apart.
+                val result = lookupAreaCode(areaName, lookupAreaCode(cityName, lookupAreaCode(provinceName)))
                 addressCode = result
 
                 Log.e("aab301--- ", addressCode)
@@ -1517,6 +1517,8 @@ class EmploymentActivity : BaseActivity() {
             when (msg.what) {
                 // 6 is the what value that onActivityResult posts. The two must stay equal.
                 6 -> {
+                    // A picture that could not be decoded is left out.
+                    if (msg.obj == null) return
                     // Shown before the preview is set. The upload callbacks in uploadPhoto close
                     // it, on success and on failure.
                     loadingDialog.show()
@@ -1658,11 +1660,15 @@ class EmploymentActivity : BaseActivity() {
 
         } else {
 
-            com.kongzue.dialog.v3.TipDialog.show(
-                this,
-                "手机网络连接不可用，请重新连接",
-                com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
-            )
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                com.kongzue.dialog.v3.TipDialog.show(
+                    this,
+                    "手机网络连接不可用，请重新连接",
+                    com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
+                )
+            }
         }
     }
 
@@ -1789,6 +1795,16 @@ class EmploymentActivity : BaseActivity() {
                                                         findViewById<EditText>(R.id.edt_email).setText(
                                                             empmentBean.aae159)
 
+                                                        //未就业类型
+                                                        // Set before the image rows below, which follow this label.
+                                                        insuredTypeCode = empmentBean.bcc029
+                                                        for ((key, value) in insuredTypeMap) {
+                                                            if (empmentBean.bcc029 == key) {
+                                                                findViewById<TextView>(R.id.tv_zz).setText(value)
+                                                                break
+                                                            }
+                                                        }
+
                                                         if  (empmentBean.bcc028 == "1"){
                                                             // Checking a button in rg_canbao from code also
                                                             // fires that group's listener, which sets
@@ -1839,15 +1855,6 @@ class EmploymentActivity : BaseActivity() {
                                                                 findViewById<ImageView>(R.id.iv_yinyezz).visibility = View.VISIBLE
                                                             }
 
-                                                        }
-
-                                                        //未就业类型
-                                                        insuredTypeCode = empmentBean.bcc029
-                                                        for ((key, value) in insuredTypeMap) {
-                                                            if (empmentBean.bcc029 == key) {
-                                                                findViewById<TextView>(R.id.tv_zz).setText(value)
-                                                                break
-                                                            }
                                                         }
 
                                                         findViewById<EditText>(R.id.edt_dw).setText(
@@ -1935,7 +1942,7 @@ class EmploymentActivity : BaseActivity() {
                                                                 View.VISIBLE
                                                         }
 
-                                                        if (empmentBean.bae013 != null) {
+                                                        if (empmentBean.aab301 != null) {
                                                             val addressList = resolveAreaPath(empmentBean.aab301)
                                                             if (addressList.split(",").size == 3) {
                                                                 addressCode = empmentBean.aab301
@@ -2196,11 +2203,10 @@ class EmploymentActivity : BaseActivity() {
     }
 
     /**
-     * Returns the code of the first entry in code.json whose name equals city. Only names are
-     * compared, so if two entries share a name, the one listed first wins. Returns "" when no name
-     * matches.
+     * Returns the code of the first entry in code.json whose name equals city and, when parent is
+     * given, whose parent is that code. Returns "" when no entry matches.
      */
-    fun lookupAreaCode(city: String): String {
+    fun lookupAreaCode(city: String, parent: String? = null): String {
         loadingDialog.show()
         val json = AssetReader().readAssetFile(this, "code.json")
         val arrayArea = JSONArray(json)
@@ -2211,7 +2217,7 @@ class EmploymentActivity : BaseActivity() {
                 AssetsCode::class.java
             )
 
-            if (city == name.name) {
+            if (city == name.name && (parent == null || parent == name.parent)) {
                 val code = name.code
                 // dismiss progress dialog
                 if (loadingDialog.isShowing) {
@@ -2220,7 +2226,9 @@ class EmploymentActivity : BaseActivity() {
                 return "${code}"
             }
         }
-
+        if (loadingDialog.isShowing) {
+            loadingDialog.dismiss()
+        }
         return ""
     }
 

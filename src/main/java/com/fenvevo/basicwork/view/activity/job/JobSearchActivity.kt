@@ -805,6 +805,8 @@ class JobSearchActivity : BaseActivity() {
             // Message 6 is the one onActivityResult posts with the picked bitmap. The handler was
             // created on the main thread, so the dialog and image view are touched there.
             if (msg.what == 6) {
+                // A picture that could not be decoded is left out.
+                if (msg.obj == null) return
                 loadingDialog.show()
                 val bmp = msg.obj as Bitmap
                 if (pictureSource == 1) {
@@ -919,7 +921,11 @@ class JobSearchActivity : BaseActivity() {
 
             }
         } else {
-            TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
+            }
         }
     }
 }

@@ -217,6 +217,8 @@ class UnemploymentActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 6) {
+                // A picture that could not be decoded is left out.
+                if (msg.obj == null) return
                 loadingDialog.show()
                 //获取到生成的图片
                 val bitmap = msg.obj as Bitmap
@@ -754,11 +756,16 @@ class UnemploymentActivity : BaseActivity() {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    runOnUiThread { if (loadingDialog.isShowing) loadingDialog.dismiss() }
                 }
 
             }
         } else {
-            com.kongzue.dialog.v3.TipDialog.show(this, "手机网络连接不可用，请重新连接", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
+            // This may run on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                com.kongzue.dialog.v3.TipDialog.show(this, "手机网络连接不可用，请重新连接", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
+            }
         }
     }
 
@@ -935,7 +942,7 @@ class UnemploymentActivity : BaseActivity() {
                                                         ll_bo.visibility = View.VISIBLE
                                                     }
                                                     //地区名称
-                                                    if (data.bae013 != null) {
+                                                    if (data.aab301 != null) {
                                                         var s =
                                                             getRegionNames(data.aab301)
                                                         if (s.split(",").size == 3) {
@@ -1018,16 +1025,19 @@ class UnemploymentActivity : BaseActivity() {
                                                                         )
                                                             )
                                                             .into(iv_card_z)
-                                                        cardFUrl = listxx[1].baa001
-                                                        Glide.with(this@UnemploymentActivity)
-                                                            .load(
-                                                                ApiUrls.imageUrl() + listxx[1].baa001 + "?encrypt=" +
-                                                                        URLEncoder.encode(
-                                                                            strn,
-                                                                            "UTF-8"
-                                                                        )
-                                                            )
-                                                            .into(iv_card_f)
+                                                        // A registration with the front alone keeps the back empty.
+                                                        if (listxx.size > 1) {
+                                                            cardFUrl = listxx[1].baa001
+                                                            Glide.with(this@UnemploymentActivity)
+                                                                .load(
+                                                                    ApiUrls.imageUrl() + listxx[1].baa001 + "?encrypt=" +
+                                                                            URLEncoder.encode(
+                                                                                strn,
+                                                                                "UTF-8"
+                                                                            )
+                                                                )
+                                                                .into(iv_card_f)
+                                                        }
                                                     }
                                                 }
                                             }

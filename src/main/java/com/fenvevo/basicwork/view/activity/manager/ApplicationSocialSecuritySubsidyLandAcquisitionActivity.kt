@@ -326,10 +326,11 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
             super.handleMessage(msg)
             // 6 is the only message kind; onActivityResult sends it with the decoded bitmap.
             if (msg.what == 6) {
+                // A picture that could not be decoded is left out.
+                if (msg.obj == null) return
                 // The dialog is shown before the upload starts and is dismissed by the upload
                 // callbacks in uploadPhoto.
                 loadingDialog.show()
-                // msg.obj must be a non-null Bitmap, because the cast throws otherwise.
                 val bitmap = msg.obj as Bitmap
                 if (currentImageType == 1) {
                     val iv_card_z = findViewById<ImageView>(R.id.iv_card_z)
@@ -751,11 +752,15 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                 }
             }
         } else {
-            com.kongzue.dialog.v3.TipDialog.show(
-                this,
-                "手机网络连接不可用，请重新连接",
-                com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
-            )
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                com.kongzue.dialog.v3.TipDialog.show(
+                    this,
+                    "手机网络连接不可用，请重新连接",
+                    com.kongzue.dialog.v3.TipDialog.TYPE.WARNING
+                )
+            }
         }
     }
 

@@ -502,6 +502,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                     }
 
                     override fun onSuccess(response: Response<String>?) {
+                        // The query has its answer, whatever it holds, so the wait ends here.
+                        if (loadingDialog.isShowing) {
+                            loadingDialog.dismiss()
+                        }
                         if (response != null) {
                             //字符串解密
                             val mycipher = StringCipher()

@@ -67,7 +67,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
     var archiveId: String = ""
     var filePath: String = ""
     val uploadedUrls = mutableListOf<String>()
-    private lateinit var uploadInfo: getuploadfromqrcode
+    private var uploadInfo = getuploadfromqrcode()
 
     private var archives: List<archivesdata> = ArrayList()
 
@@ -90,8 +90,6 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
         builder.setCancelable(false) // 如果不希望用户关闭对话框
         loadingDialog = builder.create()
 
-        EventBus.getDefault().register(this)
-
         recyclerView!!.layoutManager = LinearLayoutManager(this)
         adapter = FileMaterialUploadAdapter(archives)
         recyclerView!!.adapter = adapter
@@ -106,6 +104,8 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                 openPictureSelector()
             }
         })
+        // Registered once the adapter is set, since a pending sticky event is handed over at once.
+        EventBus.getDefault().register(this)
 
 
     }
@@ -137,9 +137,8 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
             // after re-login sends the refreshed values.
             jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
-            // uploadInfo is set only by the getuploadfromqrcode event. If it was never set,
-            // reading it throws UninitializedPropertyAccessException, and the catch below only
-            // prints the stack trace.
+            // uploadInfo is set only by the getuploadfromqrcode event. If it was never set, its
+            // fields are empty, and the server's answer says what is missing.
             jsonObject.put("bae060", uploadInfo.bae060)
             jsonObject.put("bae003", uploadInfo.bae003)
             jsonObject.put("aaa121", uploadInfo.aaa121)
@@ -153,7 +152,8 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                     var jsonObject = JSONObject()
                     jsonObject.put("baa014", archives.get(index).baa014)
                     var aea7list = JSONArray()
-                    var aea7liste = archives.get(index).aea7list.size
+                    // A row the server sent without files, and never shown, has no list yet.
+                    var aea7liste = archives.get(index).aea7list?.size ?: 0
                     for (i in 0 until aea7liste) {
                         var ja = JSONObject()
                         ja.put("baa001", archives.get(index).aea7list.get(i))
@@ -463,6 +463,8 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
             super.handleMessage(msg)
             when (msg.what) {
                 6 -> {
+                    // A picture that could not be decoded is left out.
+                    if (msg.obj == null) return
                     loadingDialog.show()
                     val bitmap: Bitmap = msg.obj as Bitmap
                     thread {
@@ -478,11 +480,15 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
 
     fun uploadImage() {
         if (!NetworkUtils.isNetworkConnected(WorkApplication.getInstances())) {
-            TipDialog.show(
-                this,
-                "手机网络连接不可用，请重新连接",
-                TipDialog.TYPE.WARNING
-            )
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                TipDialog.show(
+                    this,
+                    "手机网络连接不可用，请重新连接",
+                    TipDialog.TYPE.WARNING
+                )
+            }
             // No request is made while offline.
             return
         }
@@ -553,6 +559,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                     })
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread { if (loadingDialog.isShowing) loadingDialog.dismiss() }
             }
         }
     }

@@ -79,6 +79,8 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 6) {
+                // A picture that could not be decoded is left out.
+                if (msg.obj == null) return
                 // This dialog is dismissed in uploadImage's callbacks, on both failure and
                 // success.
                 loadingDialog.show()
@@ -268,6 +270,10 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                     200 -> {
                                         if(serverResponse.result!=null){
                                             registrationId = serverResponse.result.bae003
+                                        } else {
+                                            // No registration yet, so there is nothing to show.
+                                            TipDialog.dismiss()
+                                            return
                                         }
                                         tv3.text = serverResponse.result.aic162.toString()
                                         val decimalFormat = DecimalFormat("#.00")
@@ -478,7 +484,11 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
     fun uploadImage() {
         // Offline, nothing is uploaded and resumeUrl and hukouUrl keep their old values.
         if (!NetworkUtils.isNetworkConnected(WorkApplication.getInstances())) {
-            TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING);
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING);
+            }
         } else {
             if (!StringUtils.isEmpty(imagePath)) {
                 try {
@@ -526,6 +536,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                         })
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    runOnUiThread { if (loadingDialog.isShowing) loadingDialog.dismiss() }
                 }
             }
         }

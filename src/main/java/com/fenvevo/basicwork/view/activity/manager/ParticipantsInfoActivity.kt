@@ -718,9 +718,11 @@ class ParticipantsInfoActivity : BaseActivity() {
             super.handleMessage(msg)
             when (msg.what) {
                 6 -> {
+                    // A picture that could not be decoded is left out.
+                    if (msg.obj == null) return
 
-                    // The dialog shown here is dismissed only in the upload callbacks, so both the
-                    // success and failure paths of uploadPhoto close it.
+                    // The dialog shown here is dismissed by uploadPhoto: its success and failure
+                    // paths, and the warning when there is no network.
                     loadingDialog.show()
                     val bitmap = msg.obj as Bitmap
                     if (uploadType == 1)
@@ -1019,7 +1021,11 @@ class ParticipantsInfoActivity : BaseActivity() {
      */
     fun uploadPhoto() {
         if (!NetworkUtils.isNetworkConnected(WorkApplication.getInstances())) {
-            TipDialog.show(this,  "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                TipDialog.show(this,  "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
+            }
             return
         } else {
             val file: File

@@ -64,9 +64,9 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MutableList<getlandlostinsupersonlist>) {
-        // A new adapter is built around the received list, and then paging is reset.
+        // The list's adapter shows the received list, and then paging is reset.
         personnelList = event
-        unitPersonnelManagerAdapter = ParticipantsAdapter(personnelList)
+        unitPersonnelManagerAdapter.setNewData(personnelList)
         resetPaging()
         EventBus.getDefault().removeStickyEvent(event)
     }
@@ -188,8 +188,6 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         val btnAdd = findViewById<Button>(R.id.btn_add_personnel)
         btnAdd.visibility = View.VISIBLE
 
-        EventBus.getDefault().register(this)
-
         // The launching intent must supply "bae003". A missing extra fails the assignment to this
         // non-null property.
         bae003 = intent.getStringExtra("bae003")
@@ -212,6 +210,9 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         unitPersonnelManagerAdapter.setHeaderFooterEmpty(true, true)
         findViewById<SwipeRecyclerView>(R.id.recyclerView).adapter = unitPersonnelManagerAdapter
         unitPersonnelManagerAdapter.setOnItemClickListener(this)
+        // Registered once the adapter and bae003 are set, since a pending sticky list is handed
+        // over at once.
+        EventBus.getDefault().register(this)
 
         // Pulling to refresh always resets paging and reloads from the start.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(OnRefreshListener {
@@ -230,8 +231,9 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
 
     private fun fetchPersonnel(isRefresh: Boolean) {
         // The list is emptied before the request goes out, so it stays empty if the request fails
-        // or the response is dropped.
+        // or the response is dropped. It is the adapter's list too, so the adapter is told.
         personnelList.clear()
+        unitPersonnelManagerAdapter.notifyDataSetChanged()
         try {
             com.kongzue.dialog.v3.WaitDialog.show(this, "加载中...")
 
@@ -258,6 +260,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                     // A null response here throws at response!!.
                     override fun onError(response: com.lzy.okgo.model.Response<String>?) {
                         TipDialog.dismiss()
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         TipDialog.show(
                             this@ParticipantsListActivity,
                             response!!.message(),

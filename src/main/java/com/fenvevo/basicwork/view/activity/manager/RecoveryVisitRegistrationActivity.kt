@@ -185,7 +185,9 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                                     )
                                     // Code 200 fills the list. Code 301 shows the message and logs
                                     // out once the dialog is dismissed. Code 302 reloads session
-                                    // data and retries only when the callback type is "1".
+                                    // data and retries only when the callback type is "1". Any
+                                    // code but 200 ends the pull refresh here.
+                                    if (entity.code != 200) refreshLayout.finishRefresh()
                                     if (entity.code == 200) {
                                         val data = entity.result as List<gettovisitlist>
                                         // With an empty result the no-data view is shown. On a

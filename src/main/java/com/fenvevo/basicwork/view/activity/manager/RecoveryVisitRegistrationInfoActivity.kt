@@ -114,6 +114,8 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
             super.handleMessage(msg)
             when (msg.what) {
                 6 -> {
+                    // A picture that could not be decoded is left out.
+                    if (msg.obj == null) return
                     // Shown here and dismissed by both upload callbacks.
                     loadingDialog.show()
                     val bitmap = msg.obj as Bitmap
@@ -421,11 +423,15 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                 }
             }
         } else {
-            TipDialog.show(
-                this,
-                "手机网络连接不可用，请重新连接",
-                TipDialog.TYPE.WARNING
-            )
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                TipDialog.show(
+                    this,
+                    "手机网络连接不可用，请重新连接",
+                    TipDialog.TYPE.WARNING
+                )
+            }
         }
     }
 

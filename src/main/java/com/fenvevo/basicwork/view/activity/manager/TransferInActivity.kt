@@ -131,15 +131,20 @@ class TransferInActivity : BaseActivity() {
                         })
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    runOnUiThread { if (loadingDialog.isShowing) loadingDialog.dismiss() }
                 }
             }
         } else {
             // When offline, only a warning is shown and the upload is not attempted.
-            TipDialog.show(
-                this,
-                "手机网络连接不可用，请重新连接",
-                TipDialog.TYPE.WARNING
-            )
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                if (loadingDialog.isShowing) loadingDialog.dismiss()
+                TipDialog.show(
+                    this,
+                    "手机网络连接不可用，请重新连接",
+                    TipDialog.TYPE.WARNING
+                )
+            }
         }
     }
 
@@ -290,11 +295,11 @@ class TransferInActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             if (msg.what == 6) {
-                // Shown before the upload. Only the upload callbacks dismiss it, so the user
-                // cannot submit while an image is still uploading.
+                // A picture that could not be decoded is left out.
+                if (msg.obj == null) return
+                // Shown before the upload and dismissed when it ends or cannot start, so the
+                // user cannot submit while an image is still uploading.
                 loadingDialog.show()
-                // obj must be a non-null Bitmap, because the as cast throws if decoding returned
-                // null.
                 val bitmap = msg.obj as Bitmap
                 if (imageType == 1) {
                     //显示在界面

@@ -58,6 +58,10 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
      * 一页20条数据
      */
     private val pageSize: Int = 20
+    /**
+     * The page asked for next: 1 on a refresh, then one more after each page is shown.
+     */
+    private var pageNo = 1
 
     override fun initData() {
 
@@ -77,14 +81,15 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
     private fun refreshData() {
         // Paired with b(true), which runs in the failure callback and after a successful refresh.
         unitPersonnelManagerAdapter.setEnableLoadMore(false)
+        pageNo = 1
         requestUserList(true)
     }
     /**
      * 请求数据
      */
     private fun requestUserList(isRefresh: Boolean) {
-        // loadMore passes false. refreshData and the 302 retry pass true. The flag reaches
-        // renderUsers and the response handlers.
+        // loadMore passes false and refreshData true; the 302 retry passes the flag it had. The
+        // flag reaches renderUsers and the response handlers.
         fetchUserList(isRefresh)
     }
     /**
@@ -180,10 +185,11 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
 
         try {
             val map = JSONObject()
-            // The request carries only the stored user id under "baz071" and the token. No page
-            // number or size is sent.
+            // The request carries the stored user id under "baz071", the token and the page.
             map.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             map.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            map.put("pagesize", pageSize)
+            map.put("pageno", pageNo)
             val str = app.json.JsonCompressor.compressJson(map.toString())
             com.lzy.okgo.OkGo.post<String>(ApiUrls.userListUrl()).tag(this@UnitPersonnelManagerActivity)
                 .upString(str, MediaType.parse("application/json"))
@@ -206,7 +212,8 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
                             unitPersonnelManagerAdapter.loadMoreFail()
                         }
                         val dataList: List<getuserlist> = ArrayList()
-                        showUsers(dataList)
+                        // A failed load-more keeps the rows already shown.
+                        if (isRefresh) showUsers(dataList)
                     }
 
                     override fun onSuccess(it: com.lzy.okgo.model.Response<String>?) {
@@ -239,7 +246,7 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
                                     200 -> {
                                         // A null result makes this non-null cast throw.
                                         val dataList = response.result as List<getuserlist>
-                                        if (dataList.isEmpty()) {
+                                        if (isRefresh && dataList.isEmpty()) {
                                             showUsers(dataList)
                                         }
                                         // An empty refresh stops here. An empty load-more page
@@ -293,10 +300,9 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
                                                 bse002: String
                                             ) {
                                                 if (type == "1") {
-                                                    // The retry always loads from the start with
-                                                    // isRefresh true, even when the failed call was a
-                                                    // load-more.
-                                                    fetchUserList(true)
+                                                    // The retry asks for the same page again, as
+                                                    // a refresh or a load-more.
+                                                    fetchUserList(isRefresh)
                                                 } else {
                                                     TipDialog.show(
                                                         this@UnitPersonnelManagerActivity,
@@ -355,6 +361,9 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
             }
             length > 0 -> unitPersonnelManagerAdapter.addData(dataList as Collection<getuserlist>)
         }
+        // A refresh showed page 1, whichever page was asked for last.
+        if (isRefresh) pageNo = 1
+        pageNo++
         // 判断全部数据加载完毕
         if (size < pageSize) {
             // 显示加载完毕，不显示加载更多

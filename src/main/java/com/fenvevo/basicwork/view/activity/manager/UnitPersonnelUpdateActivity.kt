@@ -199,7 +199,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                                 }
                                             })
                                         }
-                                        // Type "1" repeats the request as a refresh; any other
+                                        // Type "1" repeats the request for the same page; any other
                                         // type opens login without waiting for the dialog.
                                         302 -> {
                                             //结果为"1"时重新请求,否则跳转登录页
@@ -210,7 +210,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                                     bae077: String, bse002: String
                                                 ) {
                                                     if ("1" == type) {
-                                                        fetchData(true)
+                                                        fetchData(isRefresh)
                                                     } else {
                                                         TipDialog.show(
                                                             this@UnitPersonnelUpdateActivity,
@@ -235,8 +235,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                     }
 
                     // response is dereferenced with !!, so a null error response throws here. The
-                    // refresh layout is always stopped before the list is replaced with an empty
-                    // one.
+                    // refresh layout is always stopped; a failed refresh then empties the list.
                     override fun onError(response: com.lzy.okgo.model.Response<String?>?) {
                         TipDialog.show(this@UnitPersonnelUpdateActivity, response!!.message(), TipDialog.TYPE.ERROR)
                         if (refreshLayout != null) {
@@ -247,7 +246,8 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                         if (!isRefresh)
                             unitPersonnelManagerUpdateAdapter.loadMoreFail()
                         var changeLogsError = ArrayList<getchangelog>()
-                        showItems(changeLogsError)
+                        // A failed load-more keeps the records already shown.
+                        if (isRefresh) showItems(changeLogsError)
                     }
                 })
 
@@ -288,6 +288,8 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                 unitPersonnelManagerUpdateAdapter!!.addData(data as Collection<getchangelog>)
             }
         }
+        // A refresh applied page 1, even when a second refresh went out before this reply came.
+        if (isRefresh) pageNo = 1
         pageNo++
         //不足一页时视为没有更多数据
         if (size < pageSize) unitPersonnelManagerUpdateAdapter!!.loadMoreEnd(isRefresh)

@@ -82,6 +82,8 @@ class ProblemReportInfoActivity : BaseActivity() {
             // 6 is the value onActivityResult sets; other messages are ignored. The bitmap may be
             // null if decoding failed.
             if (msg.what == 6) {
+                // A picture that could not be decoded is left out.
+                if (msg.obj == null) return
                 val bitmap = msg.obj
                 // 在后台线程中压缩图片后上传
                 thread {
@@ -172,7 +174,10 @@ class ProblemReportInfoActivity : BaseActivity() {
     fun uploadImage() {
         //判断网络情况
         if (!NetworkUtils.isNetworkConnected(WorkApplication.getInstances())) {
-            TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                TipDialog.show(this, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING)
+            }
             return
         }
 

@@ -91,9 +91,9 @@ class ProblemReportActivity : BaseActivity() {
      */
     lateinit var xzCode: String
     /**
-     * Stays unset when the chosen department has no sub-departments.
+     * Stays empty when the chosen department has no sub-departments.
      */
-    lateinit var csqCode: String
+    var csqCode: String = ""
     /**
      * An empty value makes uploadPhoto return without doing anything.
      */
@@ -107,6 +107,8 @@ class ProblemReportActivity : BaseActivity() {
 
             when (msg.what) {
                 6 -> {
+                    // A picture that could not be decoded is left out.
+                    if (msg.obj == null) return
                     val bitmap = msg.obj as Bitmap?
                     // Compress the picked image off the main thread, then upload it
                     thread {
@@ -287,9 +289,12 @@ class ProblemReportActivity : BaseActivity() {
 
             }
         } else {
-            TipDialog.show(
-                this@ProblemReportActivity, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING
-            )
+            // This runs on the upload thread, and dialogs belong to the main thread.
+            runOnUiThread {
+                TipDialog.show(
+                    this@ProblemReportActivity, "手机网络连接不可用，请重新连接", TipDialog.TYPE.WARNING
+                )
+            }
         }
     }
 
@@ -370,6 +375,7 @@ class ProblemReportActivity : BaseActivity() {
                     // The name list is reused, and a new adapter is built for it on each
                     // selection.
                     deptNamesCSQ.clear()
+                    csqCode = ""
                     // A name missing from deptCodes becomes the text "null", and toLong then
                     // throws NumberFormatException.
                     xzCode =
@@ -379,7 +385,7 @@ class ProblemReportActivity : BaseActivity() {
                     for (index in deptsDao.loadAll().indices) {
                         if (cxzCode == deptsDao.loadAll()[index].aaz001) {
                             val list: List<Underdepts> = deptsDao.loadAll()[index].underdepts;
-                            // An empty list leaves the second spinner empty and csqCode unset.
+                            // An empty list leaves the second spinner and csqCode empty.
                             if (list.size != 0) {
                                 for (jndex in list.indices) {
                                     deptNamesCSQ.add(jndex, list[jndex].aab069)
