@@ -28,6 +28,7 @@ public class LandTest extends AppTest {
         SwitchIdentityActivity switcher = Robolectric.buildActivity(SwitchIdentityActivity.class).setup().get();
         switcher.findViewById(R.id.tv6).performClick();
         waitFor(() -> server.data.getAsJsonArray("users").get(0).getAsJsonObject().get("identity").getAsInt() == 12);
+        waitFor(switcher::isFinishing);
         LandAcquisitionRegistrationActivity land = Robolectric.buildActivity(LandAcquisitionRegistrationActivity.class).setup().get();
         waitFor(() -> "2.00".equals(((TextView) land.findViewById(R.id.tv7)).getText().toString()));
         return land;

@@ -142,8 +142,8 @@ public class StaffTest extends AppTest {
         change.findViewById(R.id.btn_review).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         waitFor(() -> logged.get("aae016").getAsString().equals("1"));
-        assertFalse(logged.get("aae015").getAsString().isEmpty());
         waitFor(() -> change.findViewById(R.id.btn_review).getVisibility() == View.GONE);
+        assertFalse(logged.get("aae015").getAsString().isEmpty());
     }
 
     @Test
