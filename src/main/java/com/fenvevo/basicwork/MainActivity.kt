@@ -505,11 +505,6 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                                     else {
                                         TipDialog.show(this@MainActivity, result.msg, TipDialog.TYPE.ERROR)
                                     }
-
-                                    // Reached for every result code, after the dialog for that
-                                    // code is shown.
-                                    if (loadingDialog.isShowing)
-                                        loadingDialog.dismiss()
                                 }
                             }
                         }

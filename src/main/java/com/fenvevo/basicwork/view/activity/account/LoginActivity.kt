@@ -265,11 +265,6 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                                                 }
                                             }
 
-
-                                            if (loadingDialog.isShowing) {
-                                                loadingDialog.dismiss()
-                                            }
-
                                             // bse002 "0", "2" and "3" open AuthYesOrNoActivity
                                             // with bae077 (an empty string when null) and bse002,
                                             // and keep this screen on the stack. Only "1" opens
@@ -319,18 +314,10 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
                                         }
                                     } else {
-                                        if (loadingDialog.isShowing) {
-                                            loadingDialog.dismiss()
-                                        }
                                         showToast(result.msg, false)
                                     }
 
                                 }
-                            }
-                        } else {
-                            // A null response only closes the dialog and shows no message.
-                            if (loadingDialog.isShowing) {
-                                loadingDialog.dismiss()
                             }
                         }
 

@@ -249,7 +249,7 @@ class SwitchIdentityActivity : BaseActivity(){
                                                 ) {
                                                     if ("1" == type) {
                                                         // The retry shows the loading dialog again, because
-                                                        // it was dismissed below once this branch returned.
+                                                        // it was dismissed when the reply came.
                                                         switchIdentity()
                                                     } else {
                                                         TipDialog.show(
@@ -276,9 +276,6 @@ class SwitchIdentityActivity : BaseActivity(){
                                             ).setOnDismissListener(NoopDismissListener)
                                         }
                                     }
-                                    // Runs for every code above, including 302, before the splash
-                                    // callback arrives.
-                                    if (loadingDialog.isShowing) loadingDialog.dismiss()
                                 }
                             }
                         }

@@ -605,12 +605,6 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                             TipDialog.TYPE.ERROR
                                         )
                                     }
-
-                                    // Runs for every parsed code, including 301 and 302, whose own
-                                    // actions happen later on dismiss or callback.
-                                    if (loadingDialog.isShowing) {
-                                        loadingDialog.dismiss()
-                                    }
                                 }
 
                             }

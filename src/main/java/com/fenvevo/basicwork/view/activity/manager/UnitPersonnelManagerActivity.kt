@@ -246,9 +246,6 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
                                     200 -> {
                                         // A null result makes this non-null cast throw.
                                         val dataList = response.result as List<getuserlist>
-                                        if (isRefresh && dataList.isEmpty()) {
-                                            showUsers(dataList)
-                                        }
                                         // An empty refresh stops here. An empty load-more page
                                         // goes on to renderUsers, where a size of 0 is below
                                         // pageSize and takes the all-loaded branch.
