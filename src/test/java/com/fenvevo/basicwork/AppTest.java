@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.fenvevo.basicwork.util.SharedPrefsUtils;
 import com.fenvevo.basicwork.view.activity.account.LoginActivity;
 import com.fenvevo.basicwork.view.dialog.CustomDialog;
+import com.kongzue.dialog.v3.TipDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.wildma.pictureselector.PictureSelectActivity;
 
@@ -62,6 +63,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // The dialog library keeps the dialog on screen in a static, so one left up is closed while its test runs.
+        TipDialog.dismiss();
         server.stop();
         if (blank != null) blank.stop(0);
     }
