@@ -13,7 +13,7 @@ object JsonCompressor {
             // 加密入参
 
             val stringCipher = StringCipher()
-            val params = stringCipher.decrypt(TimeUtils.getTimestamp() + jsonStr)
+            val params = stringCipher.encrypt(TimeUtils.getTimestamp() + jsonStr)
             val m = pattern.matcher(params)
             result = m.replaceAll("")
         } catch (e: Exception) {

@@ -434,11 +434,11 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                             loadingDialog.dismiss()
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            // The reply text goes through StringCipher.encrypt before the prefix
+                            // The reply text goes through StringCipher.decrypt before the prefix
                             // is dropped and the rest is parsed.
                             val responseparams = response.body().toString()
                             if (responseparams.isNotEmpty()) {
-                                val str = stringCipher.encrypt(responseparams)
+                                val str = stringCipher.decrypt(responseparams)
 
                                 if (str.isNotEmpty()) {
                                     // 解密后去掉前面14位前缀

@@ -158,7 +158,7 @@ class SplashActivity : AppCompatActivity() {
                             if (httpResponse != null) {
                                 val data = httpResponse.body().toString()
                                 if (data.isNotEmpty()) {
-                                    val result = StringCipher().encrypt(data)
+                                    val result = StringCipher().decrypt(data)
                                     if (result.isNotEmpty()) {
                                         // The first 14 characters of the StringCipher output are
                                         // dropped before parsing, so a 20-character result leaves
@@ -315,7 +315,7 @@ class SplashActivity : AppCompatActivity() {
                                 if (httpResponse != null) {
                                     val data = httpResponse.body().toString()
                                     if (data.isNotEmpty()) {
-                                        val result = StringCipher().encrypt(data)
+                                        val result = StringCipher().decrypt(data)
                                         if (result.isNotEmpty()) {
                                             val str = result.substring(14, result.length)
                                             val response: ServerResponse<Login> = com.google.gson.Gson().fromJson(str, object : com.google.gson.reflect.TypeToken<ServerResponse<Login>>() {}.type)

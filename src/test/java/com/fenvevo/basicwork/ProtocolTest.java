@@ -60,7 +60,7 @@ public class ProtocolTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(server.log.contains("POST /nowhere " + json));
-        ServerResponse<Object> response = new Gson().fromJson(new StringCipher().encrypt(reply[0]).substring(14),
+        ServerResponse<Object> response = new Gson().fromJson(new StringCipher().decrypt(reply[0]).substring(14),
                 new TypeToken<ServerResponse<Object>>() {}.getType());
         assertEquals(404, response.code);
         assertEquals("没有这个接口: /nowhere", response.msg);

@@ -23,7 +23,7 @@ public class StringCipher {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public String encrypt(String encypttext) {
+    public String decrypt(String encypttext) {
         try {
 
             CipherState state = new CipherState();
@@ -53,7 +53,7 @@ public class StringCipher {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public String decrypt(String plainText) {
+    public String encrypt(String plainText) {
         try {
 
 

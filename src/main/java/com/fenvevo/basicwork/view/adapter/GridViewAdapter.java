@@ -72,7 +72,7 @@ public class GridViewAdapter extends BaseAdapter {
 
             String timeString = TimeUtils.getTimestamp();
             // The token comes from the current time string, so it is rebuilt on every bind.
-            String token = encrypt.decrypt("acmecorp" + timeString);
+            String token = encrypt.encrypt("acmecorp" + timeString);
             // Removes all whitespace, line breaks included, before the token is URL-encoded.
             Pattern p = Pattern
                     .compile("\\s*|\t|\r|\n");

@@ -72,7 +72,7 @@ class GridViewAddImgesAdpter(
         // button.
         if (i < datas.size) {
             //加密串附加到图片地址后加载
-            val decrypt = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").decrypt(
+            val decrypt = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").encrypt(
                 "exampleco" + TimeUtils.getTimestamp()
             )
 

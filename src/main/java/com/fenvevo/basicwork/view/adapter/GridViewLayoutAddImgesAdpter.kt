@@ -61,7 +61,7 @@ class GridViewLayoutAddImgesAdpter(
         // Positions past the last picture show the add button instead.
         if (position < datas.size) {
             //加密串附加到图片地址后加载
-            val decrypt = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").decrypt(
+            val decrypt = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").encrypt(
                 "exampleco" + TimeUtils.getTimestamp()
             )
 

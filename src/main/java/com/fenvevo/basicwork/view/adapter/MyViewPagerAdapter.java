@@ -65,7 +65,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
         String timeString = TimeUtils.getTimestamp();
         // A fresh time-based token is built each time a page is instantiated.
-        String token = encrypt.decrypt("acmecorp" + timeString);
+        String token = encrypt.encrypt("acmecorp" + timeString);
         Pattern p = Pattern
                 .compile("\\s*|\t|\r|\n");
         Matcher m = p.matcher(token);

@@ -30,7 +30,7 @@ class PictureViewAdapter(list: MutableList<String>) :
         val time = TimeUtils.getTimestamp()
         val inicode = "weninfo" + time
         var aes = StringCipher("YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY")
-        var encodeStr = aes.decrypt(inicode)
+        var encodeStr = aes.encrypt(inicode)
         // \s also covers tab, CR and LF, so all whitespace is removed.
         val p = Pattern.compile("\\s*|\t|\r|\n")
         val m = p.matcher(encodeStr)

@@ -47,7 +47,7 @@ class ReviewDialog(private val mContext: Context, private val changeId: Long) : 
             .upString(JsonCompressor.compressJson(json.toString()), MediaType.parse("application/json"))
             .execute(object : ApiCallback<String>() {
                 override fun onSuccess(response: Response<String>) {
-                    val reply: ServerResponse<Any> = Gson().fromJson(StringCipher().encrypt(response.body()).substring(14),
+                    val reply: ServerResponse<Any> = Gson().fromJson(StringCipher().decrypt(response.body()).substring(14),
                         object : TypeToken<ServerResponse<Any>>() {}.type)
                     if (reply.code == 200) {
                         dismiss()

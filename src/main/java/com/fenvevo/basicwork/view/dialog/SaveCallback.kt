@@ -24,8 +24,8 @@ class SaveCallback(private val onSaved: () -> Unit = {}) : ApiCallback<String>()
             var response_string: String = ""
             if(result.length>0) {
 
-                // The reply text goes through encrypt before parsing.
-                val JsonString = stringCipher.encrypt(result)
+                // The reply text goes through decrypt before parsing.
+                val JsonString = stringCipher.decrypt(result)
 
                 if (JsonString.length > 0) {
                     // The first 14 characters are dropped. Output of 1 to 13 characters makes

@@ -77,7 +77,7 @@ class HomeFragment : Fragment() {
             .upString(JsonCompressor.compressJson(jsonObject.toString()), MediaType.parse("application/json"))
             .execute(object : ApiCallback<String>() {
                 override fun onSuccess(response: Response<String>) {
-                    val result: ServerResponse<List<getalltasks>> = Gson().fromJson(StringCipher().encrypt(response.body()).substring(14),
+                    val result: ServerResponse<List<getalltasks>> = Gson().fromJson(StringCipher().decrypt(response.body()).substring(14),
                         object : TypeToken<ServerResponse<List<getalltasks>>>() {}.type)
                     if (result.code == 200) {
                         tasks.clear()

@@ -72,7 +72,7 @@ class MineFragment : Fragment() {
         val img_header =  ApiUrls.imageUrl() + SharedPrefsUtils.getDefault().getString("picture");
        //生成图片地址的 encrypt 参数
         val cipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_SECRET")
-        val decrypt = cipher.decrypt("acmeinfo" + TimeUtils.getTimestamp())
+        val decrypt = cipher.encrypt("acmeinfo" + TimeUtils.getTimestamp())
         // Whitespace and line breaks are stripped from the cipher output, then the result is
         // URL-encoded as UTF-8 so it fits in a query value. The image URL is only logged here.
         Log.e("img_header ", img_header + "?encrypt=" + URLEncoder.encode(Pattern.compile("\\s*|\t|\r|\n").matcher(decrypt).replaceAll(""), "UTF-8"));

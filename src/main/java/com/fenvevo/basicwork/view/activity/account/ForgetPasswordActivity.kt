@@ -139,7 +139,7 @@ class ForgetPasswordActivity : BaseActivity() {
                                 val stringCipher = StringCipher()
                                 val info = response.body().toString()
                                 if (info.isNotEmpty()) {
-                                    var data = stringCipher.encrypt(info)
+                                    var data = stringCipher.decrypt(info)
                                     if (data.isNotEmpty()) {
                                         // Keeps everything after the first 14 characters. For
                                         // example, a 20-character string yields its last 6, and a
@@ -193,7 +193,7 @@ class ForgetPasswordActivity : BaseActivity() {
                             val stringCipher = StringCipher()
                             val info = response.body().toString()
                             if (info.isNotEmpty()) {
-                                var data = stringCipher.encrypt(info)
+                                var data = stringCipher.decrypt(info)
                                 if (data.isNotEmpty()) {
                                     data = data.substring(14 until data.length)
                                     Log.e("response字符串",data)

@@ -187,7 +187,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                             if (sign.isNotEmpty()) {
                                 //解码
                                 val signReturn: String =
-                                    stringCipher.encrypt(
+                                    stringCipher.decrypt(
                                         sign
                                     )
                                 if (signReturn.isNotEmpty()) {
@@ -471,7 +471,7 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                             if (sign.isNotEmpty()) {
                                 //解码
                                 val signReturn: String =
-                                    stringCipher.encrypt(
+                                    stringCipher.decrypt(
                                         sign
                                     )
                                 if (signReturn.isNotEmpty()) {

@@ -184,7 +184,7 @@ class LoginOutActivity : BaseActivity() {
                                 // characters makes substring throw.
                                 val body=response.body().toString()
                                 if(body.isNotEmpty()){
-                                    val str_ = stringCipher.encrypt(body)   //解密字符串
+                                    val str_ = stringCipher.decrypt(body)   //解密字符串
                                     if (str_.isNotEmpty()) {
                                         val str = str_.substring(14, str_.length)  //去除头部前14个字符
                                         Log.e("response字符串", str)
@@ -285,7 +285,7 @@ class LoginOutActivity : BaseActivity() {
                             val stringCipher = StringCipher()
                             val body=response.body().toString()
                             if(body.isNotEmpty()){
-                                val str_ = stringCipher.encrypt(body)   //解密字符串
+                                val str_ = stringCipher.decrypt(body)   //解密字符串
                                 if (str_.isNotEmpty()) {
                                     val str = str_.substring(14, str_.length)  //去除头部前14个字符
                                     Log.e("response字符串", str)

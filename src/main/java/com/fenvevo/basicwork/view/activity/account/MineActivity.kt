@@ -79,7 +79,7 @@ class MineActivity : BaseActivity() {
         val cKey: String = "YOUR_AES_KEY"
         val cIv: String = "YOUR_AES_IV"
         val encrypt: StringCipher = StringCipher(cKey, cIv)
-        val t2 = encrypt.decrypt(tt)
+        val t2 = encrypt.encrypt(tt)
         // Whitespace and line breaks are stripped from the cipher output before URL encoding. The
         // resulting URL is only written to the log here.
         Log.e("img_header ", imgheader + "?encrypt=" + URLEncoder.encode(t2.replace("\\s*|\t|\r|\n".toRegex(),""),"UTF-8"))

@@ -120,7 +120,7 @@ class RegisteredActivity: BaseActivity() {
                                 val stringCipher = StringCipher()
                                 val responseString = response.body().toString()
                                 if (responseString.isNotEmpty()) {
-                                    val decryptedString = stringCipher.encrypt(responseString)
+                                    val decryptedString = stringCipher.decrypt(responseString)
 
                                     if (decryptedString.isNotEmpty()) {
                                         // the JSON payload follows a 14-character prefix
@@ -282,7 +282,7 @@ class RegisteredActivity: BaseActivity() {
                             val stringCipher = StringCipher()
                             val responseString = response.body().toString()
                             if (responseString.isNotEmpty()) {
-                                val decryptedString = stringCipher.encrypt(responseString)
+                                val decryptedString = stringCipher.decrypt(responseString)
 
                                 if (decryptedString.isNotEmpty()) {
                                     // the JSON payload follows a 14-character prefix

@@ -179,7 +179,7 @@ class SwitchIdentityActivity : BaseActivity(){
                             val s = StringCipher()
                             val singdata = response.body().toString()
                             if (singdata.length > 0) {
-                                val str = s.encrypt(singdata)
+                                val str = s.decrypt(singdata)
                                 if (str.length > 0) {
                                     // the JSON payload follows a fixed 14-character prefix
                                     val datas = str.substring(14, str.length)

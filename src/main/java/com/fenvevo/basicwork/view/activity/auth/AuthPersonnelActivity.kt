@@ -221,8 +221,8 @@ class AuthPersonnelActivity : BaseActivity() {
                         val cipher = StringCipher()
                         var bodyStr = response.body().toString()
                         if (bodyStr.length > 0) {
-                            // The raw body goes through cipher.encrypt before parsing.
-                            bodyStr = cipher.encrypt(bodyStr)
+                            // The raw body goes through cipher.decrypt before parsing.
+                            bodyStr = cipher.decrypt(bodyStr)
                             if (bodyStr.length > 0) {
                                 // The first 14 characters of that output are dropped. The
                                 // remaining text must be the JSON that ServerResponse expects.
@@ -342,9 +342,9 @@ class AuthPersonnelActivity : BaseActivity() {
                 try {
                     val cipher =
                         StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-                    // The result of cipher.decrypt on "acmeapp" plus the current time is sent as
+                    // The result of cipher.encrypt on "acmeapp" plus the current time is sent as
                     // the encrypt field.
-                    var encryptStr = cipher.decrypt("acmeapp" + TimeUtils.getTimestamp())
+                    var encryptStr = cipher.encrypt("acmeapp" + TimeUtils.getTimestamp())
                     // Removes all whitespace and line breaks from the cipher output. The \s*
                     // branch also matches empty strings, which replaceAll leaves unchanged.
                     val p = Pattern.compile("\\s*|\t|\r|\n")

@@ -158,10 +158,10 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                                 val stringCipher = StringCipher()
                                 val response = httpResponse.body().toString()
                                 if (response.length > 0) {
-                                    // The response body goes through StringCipher.encrypt, and the
+                                    // The response body goes through StringCipher.decrypt, and the
                                     // first 14 characters of the result are then dropped. For
                                     // example, a 20-character result leaves 6 characters to parse.
-                                    val array2 = stringCipher.encrypt(response)
+                                    val array2 = stringCipher.decrypt(response)
                                     if (array2.length > 0) {
                                         val result = array2.substring(14, array2.length)
                                         Log.e("response字符串", result)

@@ -80,7 +80,7 @@ class GetBusinessInfoActivity : BaseActivity() {
                                     // list unchanged and shows nothing.
                                     when (response.body().toString().length) {
                                         in 1..Int.MAX_VALUE -> {
-                                            val aesStr = aes.encrypt(response.body())
+                                            val aesStr = aes.decrypt(response.body())
                                             // An empty decrypted string is ignored without any
                                             // message.
                                             if (aesStr.isNotEmpty()) {

@@ -251,7 +251,7 @@ class ResumeTreatmentActivity : BaseActivity() {
                         var stringCipher: StringCipher = StringCipher()
                         var responseStr = response.body().toString()
                         if (responseStr.length > 0) {
-                            responseStr = stringCipher.encrypt(responseStr)
+                            responseStr = stringCipher.decrypt(responseStr)
                             if (responseStr.length > 0) {
                                 responseStr = responseStr.substring(14, responseStr.length)
                                 Log.e("response字符串", responseStr)
@@ -352,7 +352,7 @@ class ResumeTreatmentActivity : BaseActivity() {
                     var s: String = "exampleco" + TimeUtils.getTimestamp()
                     //加密
                     val cipher: StringCipher = StringCipher("AES_KEY_16_BYTES", "AES_IV_16_BYTES_")
-                    s = cipher.decrypt(s)
+                    s = cipher.encrypt(s)
                     //压缩空格换号
                     var p: Pattern = Pattern.compile("\\s*|\t|\r|\n")
                     var m: Matcher = p.matcher(s)

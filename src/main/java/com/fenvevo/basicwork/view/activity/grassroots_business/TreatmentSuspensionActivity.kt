@@ -170,7 +170,7 @@ class  TreatmentSuspensionActivity : BaseActivity() {
                     val data = httpResponse.body().toString()
                     var str = ""
                     if (data.isNotEmpty()) {
-                        str = instance.encrypt(data)
+                        str = instance.decrypt(data)
                         if (str.isNotEmpty()) {
                             // The first 14 characters of the decoded text are dropped before JSON
                             // parsing. Shorter text makes substring throw.

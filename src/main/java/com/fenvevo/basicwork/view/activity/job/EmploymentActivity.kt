@@ -1179,7 +1179,7 @@ class EmploymentActivity : BaseActivity() {
                             } else {
 
                                 // decrypt
-                                var decrypted = mStringCipher.encrypt(encrypted)
+                                var decrypted = mStringCipher.decrypt(encrypted)
                                 if (decrypted.isEmpty()) {
                                 } else {
 
@@ -1570,7 +1570,7 @@ class EmploymentActivity : BaseActivity() {
                     val cipher =
                         StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                     val encrypted =
-                        cipher.decrypt("weninfo" + TimeUtils.getTimestamp())
+                        cipher.encrypt("weninfo" + TimeUtils.getTimestamp())
                     // Removes every whitespace character, including line breaks, from the
                     // encrypted text, so the token is sent as one unbroken string.
                     // requestUndoneEmployRegister builds its image token the same way.
@@ -1713,7 +1713,7 @@ class EmploymentActivity : BaseActivity() {
                             } else {
 
                                 // decrypt
-                                var decrypted = mStringCipher.encrypt(encrypted)
+                                var decrypted = mStringCipher.decrypt(encrypted)
                                 if (decrypted.isEmpty()) {
                                 } else {
 
@@ -2009,7 +2009,7 @@ class EmploymentActivity : BaseActivity() {
                                                         val cipher =
                                                             StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                                                         val encrypted =
-                                                            cipher.decrypt("weninfo" + TimeUtils.getTimestamp())
+                                                            cipher.encrypt("weninfo" + TimeUtils.getTimestamp())
                                                         val pp = Pattern.compile("\\s*|\t|\r|\n")
                                                         val m = pp.matcher(encrypted)
                                                         val password = m.replaceAll("")

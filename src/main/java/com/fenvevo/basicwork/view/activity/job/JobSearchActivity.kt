@@ -705,7 +705,7 @@ class JobSearchActivity : BaseActivity() {
                                 data.body().toString()
 
                             if (response.isNotEmpty()) {
-                                val decryptStr = aes.encrypt(response)
+                                val decryptStr = aes.decrypt(response)
                                 if (decryptStr.isNotEmpty()) {
                                     // The decrypted text starts with 14 characters that are not
                                     // part of the JSON body, so parsing starts at index 14. A
@@ -858,7 +858,7 @@ class JobSearchActivity : BaseActivity() {
                     // The plaintext is a fixed prefix followed by TimeUtils.getCurrentDate(), so
                     // the encrypted value changes whenever that date changes.
                     val md5Str = "acmecorp" + TimeUtils.getCurrentDate()
-                    val encrypt = aes.decrypt(md5Str)
+                    val encrypt = aes.encrypt(md5Str)
                     //使用正则表达式去除上传字符串中的空白字符
                     val p = Pattern.compile("\\s*|\t|\r|\n")
                     // The pattern removes every whitespace character, line breaks included, so the

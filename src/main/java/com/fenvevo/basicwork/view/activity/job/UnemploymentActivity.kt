@@ -392,7 +392,7 @@ class UnemploymentActivity : BaseActivity() {
                             var strCipher: StringCipher = StringCipher()
                             val data = d.body().toString()
                             if (data.isNotEmpty()) {
-                                val decrypt1 = strCipher.encrypt(data)
+                                val decrypt1 = strCipher.decrypt(data)
                                 if (decrypt1.isNotEmpty()) {
                                     // Only the text from index 14 onward is parsed. For example, a
                                     // 20-character decrypted string leaves characters 14 to 19 for
@@ -686,7 +686,7 @@ class UnemploymentActivity : BaseActivity() {
             } else {
                 try {
                     var cipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-                    var string = cipher.decrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
+                    var string = cipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                     // The pattern removes every run of whitespace, including line breaks, so the
                     // encrypted value goes out as one unbroken string. For example, "ab\ncd"
                     // becomes "abcd".
@@ -786,7 +786,7 @@ class UnemploymentActivity : BaseActivity() {
                         val decrypt = StringCipher()
                         val data = d.body().toString()
                         if (data.isNotEmpty()) {
-                            val decrypt1 = decrypt.encrypt(data)
+                            val decrypt1 = decrypt.decrypt(data)
                             if (decrypt1.isNotEmpty()) {
                                 val subString = decrypt1.substring(14, decrypt1.length)
                                 Log.e("response字符串", subString)
@@ -1002,7 +1002,7 @@ class UnemploymentActivity : BaseActivity() {
                                                         "YOUR_CIPHER_KEY",
                                                         "YOUR_CIPHER_IV"
                                                     )
-                                                        .decrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
+                                                        .encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                                                     var strn =
                                                         Pattern
                                                             .compile("\\s*|\t|\r|\n")

@@ -104,7 +104,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                                 // cipher below.
                                 if (length > 0){
                                     val str: String =
-                                        cipher.encrypt(body)
+                                        cipher.decrypt(body)
                                     if (str.length > 0){
                                         // The first 14 characters of the cipher output are dropped
                                         // before parsing; a 20-character result leaves 6. Only
@@ -287,7 +287,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                             val length: Int = body.length
                             if (length > 0){
                                 val str: String =
-                                    cipher.encrypt(body)
+                                    cipher.decrypt(body)
                                 if (str.length > 0){
                                     // Drops the first 14 characters; a result of 1 to 13
                                     // characters makes substring throw.
@@ -402,7 +402,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                             val length: Int = body.length
                             if (length > 0){
                                 val str: String =
-                                    cipher.encrypt(body)
+                                    cipher.decrypt(body)
                                 if (str.length > 0){
                                     // Drops the first 14 characters; a result of 1 to 13
                                     // characters makes substring throw.

@@ -576,7 +576,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                             val strInstance = StringCipher()
                             val len = result.length
                             if (len > 0) {
-                                val str = strInstance.encrypt(result)
+                                val str = strInstance.decrypt(result)
                                 if (str.length > 0) {
                                     // The first 14 characters of the transformed body are dropped
                                     // before JSON parsing.
@@ -677,10 +677,10 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
             if (!StringUtils.isEmpty(filePath)) {
                 try {
                     // The current time is appended to a fixed prefix, and the result is run
-                    // through decrypt; this becomes the "encrypt" form field.
+                    // through encrypt; this becomes the "encrypt" form field.
                     val encryptContent: String = "YOUR_SIGN_PREFIX" + TimeUtils.getTimestamp()
                     val strInstance = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-                    val jsonText = strInstance.decrypt(encryptContent)
+                    val jsonText = strInstance.encrypt(encryptContent)
                     // \s covers tab, CR and LF, so replaceAll removes every whitespace character;
                     // for example, "a b\n" becomes "ab". Empty matches of \s* insert nothing.
                     val pattern = Pattern.compile("\\s*|\t|\r|\n")

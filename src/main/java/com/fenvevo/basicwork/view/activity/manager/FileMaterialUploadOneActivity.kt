@@ -349,11 +349,11 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                             var data2 = response.body().toString()
                             var len2: Int = data2.length
                             if (len2 > 0) {
-                                // The response passes through StringCipher.encrypt, and the first
+                                // The response passes through StringCipher.decrypt, and the first
                                 // 14 characters of the output are dropped before parsing. For
                                 // example, a 20-character output leaves 6 characters. An output
                                 // shorter than 14 makes substring throw.
-                                data2 = mycipher.encrypt(data2)
+                                data2 = mycipher.decrypt(data2)
                                 var len3: Int = data2.length
                                 if (len3 > 0) {
                                     data2 = data2.substring(14, data2.length)
@@ -512,7 +512,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                             var data2 = response.body().toString()
                             var len2: Int = data2.length
                             if (len2 > 0) {
-                                data2 = mycipher.encrypt(data2)
+                                data2 = mycipher.decrypt(data2)
                                 var len3: Int = data2.length
                                 if (len3 > 0) {
                                     // Same decoding as the submit path: cipher output minus its

@@ -189,7 +189,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                 val stringCipher = StringCipher()
                                 val responseStr = httpResponse.body().toString()
                                 if (responseStr.isNotEmpty()) {
-                                    val str = stringCipher.encrypt(responseStr)
+                                    val str = stringCipher.decrypt(responseStr)
                                     if (str.isNotEmpty()) {
                                         val jsonStr =
                                             str.substring(14, str.length)
@@ -323,7 +323,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                 val stringCipher = StringCipher()
                                 val responseStr = httpResponse.body().toString()
                                 if (responseStr.isNotEmpty()) {
-                                    val str = stringCipher.encrypt(responseStr)
+                                    val str = stringCipher.decrypt(responseStr)
                                     if (str.isNotEmpty()) {
                                         val jsonStr =
                                             str.substring(14, str.length)
@@ -498,7 +498,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                 val stringcipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                 // The encrypted value includes the current timestamp, so each upload sends a
                 // different encrypt field.
-                var resultstr = stringcipher.decrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
+                var resultstr = stringcipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                 // This strips all spaces, tabs and line breaks from the encrypted text. For
                 // example, "ab\ncd" becomes "abcd". The empty matches of \s* insert nothing.
                 val m = Pattern.compile("\\s*|\t|\r|\n")

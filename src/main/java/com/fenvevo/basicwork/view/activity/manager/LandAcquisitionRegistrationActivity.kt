@@ -257,10 +257,10 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                         if (response == null) return
                         val stringCipher = StringCipher()
                         val responseStr = response.body().toString()
-                        // An empty body, or an empty result from encrypt, ends the callback
+                        // An empty body, or an empty result from decrypt, ends the callback
                         // without showing any message.
                         if (responseStr.length > 0){
-                            val result = stringCipher.encrypt(responseStr)
+                            val result = stringCipher.decrypt(responseStr)
                             if (result.length > 0){
                                 val finalResult = result.substring(14,result.length)
                                 Log.e("response字符串",finalResult)
@@ -310,7 +310,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         // Photo URLs need an encrypt query value. It is rebuilt
                                         // from the current timestamp on every load, with
                                         // whitespace removed before URL encoding.
-                                        val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").decrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
+                                        val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").encrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
                                         if (cunJsonList.size > 0) {
                                             // Kept so that a later submit passes the photo check
                                             // without retaking pictures already on the server.
@@ -407,7 +407,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                         val stringCipher = StringCipher()
                         val responseStr = response.body().toString()
                         if (responseStr.length > 0){
-                            val result = stringCipher.encrypt(responseStr)
+                            val result = stringCipher.decrypt(responseStr)
                             if (result.length > 0){
                                 val finalResult = result.substring(14,result.length)
                                 Log.e("response字符串",finalResult)
@@ -494,7 +494,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                 try {
                     // Same key derivation as the photo URLs in loadLandInfo, computed once per
                     // upload.
-                    val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").decrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
+                    val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").encrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this@LandAcquisitionRegistrationActivity).params("file", File(imagePath))
                         .params("compress", "000").params("encrypt", finalKey).isMultipart(true)
                         .execute(object : com.lzy.okgo.callback.StringCallback() {
@@ -508,7 +508,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                             override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                                 if (response == null) return
                                 // Unlike the other endpoints, this response is parsed directly,
-                                // with no encrypt step or 14-character cut.
+                                // with no decrypt step or 14-character cut.
                                 val responseStr = response.body().toString()
                                 Log.e("responseStr",responseStr)
                                 val serverResponse = Gson().fromJson<ServerResponse<Photos>>(responseStr, PhotosResponseType().type)
@@ -664,7 +664,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                         val stringCipher = StringCipher()
                         val responseStr = response.body().toString()
                         if (responseStr.length > 0){
-                            val result = stringCipher.encrypt(responseStr)
+                            val result = stringCipher.decrypt(responseStr)
                             if (result.length > 0){
                                 val finalResult = result.substring(14,result.length)
                                 Log.e("response字符串",finalResult)

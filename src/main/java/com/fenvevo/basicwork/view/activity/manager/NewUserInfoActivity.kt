@@ -191,7 +191,7 @@ class NewUserInfoActivity : BaseActivity() {
                             val bodyLength = param.length
                             // An empty body is ignored, so no dialog appears.
                             if (bodyLength > 0) {
-                                val decryptedParam = stringCipher.encrypt(param)
+                                val decryptedParam = stringCipher.decrypt(param)
                                 if (decryptedParam.length > 0) {
                                     // The first 14 characters are dropped before parsing: a
                                     // 20-character result leaves 6. Under 14 characters, substring

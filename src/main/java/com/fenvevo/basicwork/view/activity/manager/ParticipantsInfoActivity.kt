@@ -951,7 +951,7 @@ class ParticipantsInfoActivity : BaseActivity() {
                             var responseStr = response.body().toString()
                             val size = responseStr.length
                             if (size > 0) {
-                                responseStr = stringCipher.encrypt(responseStr)
+                                responseStr = stringCipher.decrypt(responseStr)
                                 if (responseStr.length > 0) {
 
                                     responseStr = responseStr.substring(14, responseStr.length)
@@ -1036,7 +1036,7 @@ class ParticipantsInfoActivity : BaseActivity() {
                     val cipherTool = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                     // The token includes the current time, so every upload carries a new value.
                     var encryptStr = "YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp()
-                    encryptStr = cipherTool.decrypt(encryptStr)
+                    encryptStr = cipherTool.encrypt(encryptStr)
 
                     val dest = encryptStr
                     // Strips every whitespace character, line breaks included, from the cipher
@@ -1124,7 +1124,7 @@ class ParticipantsInfoActivity : BaseActivity() {
     private fun loadImage(url: String, imageView: ImageView) {
         val cipherTool = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
         var encryptStr = "YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp()
-        encryptStr = cipherTool.decrypt(encryptStr)
+        encryptStr = cipherTool.encrypt(encryptStr)
 
         val dest = encryptStr
         val p = Pattern.compile("\\s*|\t|\r|\n")

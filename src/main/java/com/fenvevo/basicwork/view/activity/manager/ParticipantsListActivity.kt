@@ -276,7 +276,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                 response.body().toString()
                             if (responseString.isNotEmpty()) {
 
-                                val content: String = stringCipher.encrypt(responseString)
+                                val content: String = stringCipher.decrypt(responseString)
                                 // The transformed text must be at least 14 characters long, or
                                 // substring throws; the first 14 characters are dropped and only
                                 // the rest is parsed as JSON.
@@ -505,7 +505,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
 
                             if (responseString.isNotEmpty()) {
 
-                                val content: String = stringCipher.encrypt(responseString)
+                                val content: String = stringCipher.decrypt(responseString)
 
                                 if (content.isNotEmpty()) {
                                     //对字符串进行处理

@@ -170,7 +170,7 @@ class ReceivingCertificationActivity : BaseActivity() {
                             val degroud = response.body().toString()
                             val length = degroud.length
                             if(length>0){
-                                val str = rc4EncryptUtil.encrypt(degroud)
+                                val str = rc4EncryptUtil.decrypt(degroud)
                                 if(str.length>0){
                                     // the JSON payload starts after a 14-character prefix
                                     val newStr = str.substring(14, str.length)

@@ -169,7 +169,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                                 var res: String = response.body().toString()
                                 // An empty body is ignored, and no reply or error is shown.
                                 if (res.length > 0) {
-                                    res = stringCipherManager.encrypt(res)
+                                    res = stringCipherManager.decrypt(res)
                                     if (res.length > 0) {
                                         // The first 14 characters are dropped before the rest is
                                         // parsed as JSON.

@@ -170,7 +170,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                             // An empty body, or an empty transformed string, is skipped without
                             // touching the list or the refresh state.
                             if (result.length > 0) {
-                                val jsonStr = stringCipher.encrypt(result)
+                                val jsonStr = stringCipher.decrypt(result)
                                 if (jsonStr.length > 0) {
                                     // The first 14 characters of the transformed body are dropped
                                     // before Gson parsing. A 20-character string, for example,

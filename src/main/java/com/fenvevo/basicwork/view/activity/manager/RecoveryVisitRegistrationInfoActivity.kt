@@ -250,7 +250,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                             var responseStr = response.body().toString()
                             val len = responseStr.length
                             if (len > 0) {
-                                responseStr = cipherf.encrypt(responseStr)
+                                responseStr = cipherf.decrypt(responseStr)
                                 val len1 = responseStr.length
                                 if (len1 > 0) {
                                     responseStr = responseStr.substring(14, len1)
@@ -352,7 +352,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
             if (!StringUtils.isEmpty(photoPath)) {
                 try {
                     val cipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-                    var encodeStr = cipher.decrypt("sampleco" + TimeUtils.getTimestamp())
+                    var encodeStr = cipher.encrypt("sampleco" + TimeUtils.getTimestamp())
                     // Removes every whitespace character from the encrypt value. The \s*
                     // alternative also matches empty spans, and replacing those with "" changes
                     // nothing.

@@ -70,7 +70,7 @@ class TransferInActivity : BaseActivity() {
                     val encrypt = StringCipher("YOUR_AES_KEY", "YOUR_AES_IV")
                     // Built from a fixed prefix plus TimeUtils.getTimestamp(), so the value differs
                     // on each upload.
-                    val token = encrypt.decrypt("examplecorp" + TimeUtils.getTimestamp())
+                    val token = encrypt.encrypt("examplecorp" + TimeUtils.getTimestamp())
                     // 去除空白字符
                     val m = Pattern.compile("\\s*|\t|\r|\n").matcher(token)
                     val result = m.replaceAll("")
@@ -408,7 +408,7 @@ class TransferInActivity : BaseActivity() {
                             val resultLen = cmdResult.length
                             //解密
                             if (resultLen > 0) {
-                                val encryoptResult = sc.encrypt(cmdResult)
+                                val encryoptResult = sc.decrypt(cmdResult)
                                 val realData: String
                                 if (encryoptResult.length > 0) {
                                     // Drops the first 14 characters and keeps the rest. For

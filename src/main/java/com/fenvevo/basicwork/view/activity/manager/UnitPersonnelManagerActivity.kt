@@ -225,7 +225,7 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
                             if (resultStr.isEmpty()) {
                                 return
                             }
-                            var dddataStr = cipher.encrypt(resultStr)
+                            var dddataStr = cipher.decrypt(resultStr)
                             if (dddataStr.length > 0) {
                                 // The text parsed below is the cipher output with its first 14
                                 // characters dropped. An output shorter than 14 characters makes

@@ -145,7 +145,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                             val responseMsg = response.body().toString()
                             val lengthR = responseMsg.length
                             if (lengthR > 0) {
-                                val encryptSha256 = stringCipher.encrypt(responseMsg)
+                                val encryptSha256 = stringCipher.decrypt(responseMsg)
                                 if (encryptSha256.length > 0) {
                                     //去掉前14个字符
                                     var responseHead = encryptSha256.substring(14,encryptSha256.length)

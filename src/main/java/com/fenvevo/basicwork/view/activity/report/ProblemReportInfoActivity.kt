@@ -118,7 +118,7 @@ class ProblemReportInfoActivity : BaseActivity() {
                         val responseStr=response.body().toString()
 
                         if(responseStr.isNotEmpty()) {
-                            val responseStr1 = stringCipher.encrypt(responseStr)
+                            val responseStr1 = stringCipher.decrypt(responseStr)
                             if(responseStr1.isNotEmpty()) {
                                 // 去掉前14个字符
                                 val responseStr2 = responseStr1.substring(14, responseStr1.length)
@@ -189,7 +189,7 @@ class ProblemReportInfoActivity : BaseActivity() {
             val stringCipher = StringCipher("YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY")
             val timestamp = TimeUtils.getTimestamp()
             var key = "examplecorp$timestamp"
-            key = stringCipher.decrypt(key)
+            key = stringCipher.encrypt(key)
             var encrypt = key
             // \s* also matches empty runs, so replaceAll strips all whitespace. For example, "ab
             // c\n" becomes "abc".

@@ -140,7 +140,7 @@ class AboutActivity : BaseActivity() {
                             val cipher = StringCipher()
                             val responseStr = response.body().toString()
                             if (responseStr.length > 0) {
-                                val s = cipher.encrypt(responseStr)
+                                val s = cipher.decrypt(responseStr)
                                 if (s.length > 0) {
                                     val substring = s.substring(14, s.length)
                                     Log.e("response字符串",substring)

@@ -77,7 +77,7 @@ class ChangePasswordActivity : BaseActivity() {
                                                 var old=StringCipher()
                                                 var response=t.body().toString()
                                                 if (response.length>0){
-                                                    var str=old.encrypt(response)
+                                                    var str=old.decrypt(response)
                                                     if (str.length>0){
                                                         var response=str.substring(14,str.length)
                                                         Log.e("response字符串",response)

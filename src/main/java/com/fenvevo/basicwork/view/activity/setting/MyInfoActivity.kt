@@ -52,7 +52,7 @@ class MyInfoActivity : BaseActivity() {
         // The input to StringCipher is a fixed prefix plus the current timestamp, so the query
         // value is rebuilt from the time each time this view is set up.
         val encrypt =
-            StringCipher("SECRET_KEY_PART1", "SECRET_KEY_PART2").decrypt("acmecorp" + TimeUtils.getTimestamp())
+            StringCipher("SECRET_KEY_PART1", "SECRET_KEY_PART2").encrypt("acmecorp" + TimeUtils.getTimestamp())
         // Strip whitespace and line breaks before URL-encoding the token
         val output = encrypt.replace("\\s*|\t|\r|\n".toRegex(), "")
         // Percent-encodes characters such as +, / or = so they reach the server unchanged inside
@@ -111,7 +111,7 @@ class MyInfoActivity : BaseActivity() {
                             val desPlus: StringCipher = StringCipher()
                             val content = response.body().toString()
                             if (content.length > 0) {
-                                val decryptStr = desPlus.encrypt(content)
+                                val decryptStr = desPlus.decrypt(content)
                                 if (decryptStr.length > 0) {
                                     // Drop the first 14 characters; the rest is parsed as JSON
                                     val data = decryptStr.substring(14, decryptStr.length)

@@ -81,7 +81,7 @@ class UpdatePersonnelActivity : BaseActivity() {
                                         val desPlus: StringCipher = StringCipher()
                                         val content = response.body().toString()
                                         if (content.length > 0) {
-                                            val decryptStr = desPlus.encrypt(content)
+                                            val decryptStr = desPlus.decrypt(content)
                                             if (decryptStr.length > 0) {
                                                 // Drop the first 14 characters; the rest is parsed as JSON
                                                 val data = decryptStr.substring(14, decryptStr.length)

@@ -147,7 +147,7 @@ class MyTaskActivity : BaseActivity() {
                             val response_ = response.body().toString()
 
                             if (response_.length > 0) {
-                                val str = stringCipher.encrypt(response_)
+                                val str = stringCipher.decrypt(response_)
                                 if (str.length > 0) {
                                     // drop the fixed 14-character prefix
                                     val responseR = str.substring(14, str.length)
@@ -210,7 +210,7 @@ class MyTaskActivity : BaseActivity() {
                             val stringCipher = StringCipher()
                             val response_ = response.body().toString()
                             if (response_.length > 0) {
-                                val str = stringCipher.encrypt(response_)
+                                val str = stringCipher.decrypt(response_)
                                 if (str.length > 0) {
                                     // drop the fixed 14-character prefix
                                     val responseR = str.substring(14, str.length)
@@ -262,7 +262,7 @@ class MyTaskActivity : BaseActivity() {
                             val stringCipher = StringCipher()
                             val response_ = response.body().toString()
                             if (response_.length > 0) {
-                                val str = stringCipher.encrypt(response_)
+                                val str = stringCipher.decrypt(response_)
                                 if (str.length > 0) {
                                     // drop the fixed 14-character prefix
                                     val responseR = str.substring(14, str.length)

@@ -159,11 +159,11 @@ class ProblemReportActivity : BaseActivity() {
                             val s = StringCipher()
                             val responseStr: String = response.body().toString()
                             if (responseStr.isNotEmpty()) {
-                                // The reply goes through StringCipher.encrypt. The first 14
+                                // The reply goes through StringCipher.decrypt. The first 14
                                 // characters of the result are dropped and the rest is parsed. For
                                 // example, a 20-character result leaves 6, and a result shorter
                                 // than 14 throws.
-                                val res = s.encrypt(responseStr)
+                                val res = s.decrypt(responseStr)
                                 if (res.isNotEmpty()) {
                                     val responseData = res.substring(14, res.length)
                                     Log.e("response字符串", responseData)
@@ -242,7 +242,7 @@ class ProblemReportActivity : BaseActivity() {
                         StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                     val currentTime = TimeUtils.getTimestamp()
                     val str: String = "examplecorp$currentTime"
-                    val encryptStr = sd.decrypt(str)
+                    val encryptStr = sd.encrypt(str)
                     // Strips every whitespace character from the cipher output. For example,
                     // "ab\ncd" becomes "abcd".
                     val pattern: Pattern = Pattern.compile("\\s*|\t|\r|\n")
