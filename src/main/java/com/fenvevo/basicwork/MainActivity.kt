@@ -480,16 +480,15 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
                                         })
                                     } else if (result.code == 302) {
 
-                                        // Type "1" resends captureIsbn rather than the qrcode
-                                        // argument. Any other type sends the user to login.
+                                        // Code "1" resends captureIsbn rather than the qrcode
+                                        // argument. Any other code sends the user to login.
                                         SplashActivity.preloadData(this@MainActivity)
                                         SplashActivity.setOnCallBackListener(object :SplashActivity.Companion.ResultCallback{
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                var code =  type
                                                 if(code == "1"){
                                                     uploadQrcode(captureIsbn)
                                                 }else{

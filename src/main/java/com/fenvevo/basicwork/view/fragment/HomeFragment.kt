@@ -92,8 +92,8 @@ class HomeFragment : Fragment() {
                     } else if (result.code == 302) {
                         SplashActivity.preloadData(activity!!)
                         SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                            override fun onResult(type: String, bae077: String, bse002: String) {
-                                if (type == "1") loadTasks() else startActivity(Intent(activity, LoginActivity::class.java))
+                            override fun onResult(code: String, message: String, data: String) {
+                                if (code == "1") loadTasks() else startActivity(Intent(activity, LoginActivity::class.java))
                             }
                         })
                     }

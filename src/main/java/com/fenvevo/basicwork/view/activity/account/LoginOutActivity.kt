@@ -229,12 +229,12 @@ class LoginOutActivity : BaseActivity() {
                                                 })
                                         } else if(code==302){
                                             // Code 302: once SplashActivity.preloadData reports
-                                            // back, type "1" reopens this confirmation so the user
-                                            // can retry; any other type sends the user to login.
+                                            // back, code "1" reopens this confirmation so the user
+                                            // can retry; any other code sends the user to login.
                                             SplashActivity.preloadData(this@LoginOutActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback{
-                                                override fun onResult(type: String, bae077: String, bse002: String) {
-                                                    if (type == "1") {
+                                                override fun onResult(code: String, message: String, data: String) {
+                                                    if (code == "1") {
                                                         showLogoutDialog()
                                                     }else{
                                                         TipDialog.show(this@LoginOutActivity, "请重新登录", TipDialog.TYPE.ERROR)

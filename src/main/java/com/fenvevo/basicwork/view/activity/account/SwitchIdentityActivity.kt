@@ -197,7 +197,7 @@ class SwitchIdentityActivity : BaseActivity(){
                                             SharedPrefsUtils.getDefault().putStringAsync("COMMON_Identity_name_str", aab069)
                                             // The message depends only on bsc004. Any value other
                                             // than "1", "2" or "3" shows an empty success tip.
-                                            val message = when(bsc004) {
+                                            val successMessage = when(bsc004) {
                                                 "1"-> "切换企业身份成功"
                                                 "2"->"切换个人身份成功"
                                                 "3"->"切换基层身份成功"
@@ -207,10 +207,10 @@ class SwitchIdentityActivity : BaseActivity(){
                                             // one is the one switched to. finish waits for the tip
                                             // to close, so the user sees the result before leaving.
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                                override fun onResult(type: String, bae077: String, bse002: String) {
+                                                override fun onResult(code: String, message: String, data: String) {
                                                     TipDialog.show(
                                                         this@SwitchIdentityActivity,
-                                                        message,
+                                                        successMessage,
                                                         TipDialog.TYPE.SUCCESS
                                                     ).setOnDismissListener(object : OnDismissListener {
                                                         override fun onDismiss() {
@@ -236,18 +236,18 @@ class SwitchIdentityActivity : BaseActivity(){
                                                 }
                                             })
                                         }
-                                        // SplashActivity runs and reports back. Type "1" retries
-                                        // with the same bsc004, aab069 and corpsId. Any other type
+                                        // SplashActivity runs and reports back. Code "1" retries
+                                        // with the same bsc004, aab069 and corpsId. Any other code
                                         // sends the user to login.
                                         302 -> {
                                             SplashActivity.preloadData(this@SwitchIdentityActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
-                                                    type: String,
-                                                    bae077: String,
-                                                    bse002: String
+                                                    code: String,
+                                                    message: String,
+                                                    data: String
                                                 ) {
-                                                    if ("1" == type) {
+                                                    if ("1" == code) {
                                                         // The retry shows the loading dialog again, because
                                                         // it was dismissed when the reply came.
                                                         switchIdentity()

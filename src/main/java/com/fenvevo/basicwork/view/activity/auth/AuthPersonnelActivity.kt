@@ -270,11 +270,11 @@ class AuthPersonnelActivity : BaseActivity() {
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                if (type == "1") {
+                                                if (code == "1") {
                                                     // The retry shows loadingDialog again, because the
                                                     // dismiss below has already run when the preload
                                                     // callback fires.

@@ -220,8 +220,8 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                                             // type sends the user back to login.
                                             SplashActivity.preloadData(this@GetBusinessActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                                override fun onResult(type: String, bae077: String, bse002: String) {
-                                                    if (type == "1") {
+                                                override fun onResult(code: String, message: String, data: String) {
+                                                    if (code == "1") {
                                                         //重新刷新数据
                                                         requestBuisnessList(true)
                                                     } else {

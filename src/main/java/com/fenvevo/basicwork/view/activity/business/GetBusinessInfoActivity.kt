@@ -121,8 +121,8 @@ class GetBusinessInfoActivity : BaseActivity() {
                                                     })
 
                                                     // 302 opens the splash screen and waits for its
-                                                    // result. Type "1" repeats this request, reading
-                                                    // userid and token from prefs again. Any other type
+                                                    // result. Code "1" repeats this request, reading
+                                                    // userid and token from prefs again. Any other code
                                                     // sends the user to login.
                                                     302 -> {
                                                         SplashActivity.preloadData(this@GetBusinessInfoActivity)
@@ -130,11 +130,11 @@ class GetBusinessInfoActivity : BaseActivity() {
                                                         SplashActivity.setOnCallBackListener(object :
                                                                 SplashActivity.Companion.ResultCallback {
                                                             override fun onResult(
-                                                                    type: String,
-                                                                    bae077: String,
-                                                                    bse002: String
+                                                                    code: String,
+                                                                    message: String,
+                                                                    data: String
                                                             ) {
-                                                                if (type == "1") {
+                                                                if (code == "1") {
                                                                     initToolbar()
                                                                 } else {
                                                                     TipDialog.show(

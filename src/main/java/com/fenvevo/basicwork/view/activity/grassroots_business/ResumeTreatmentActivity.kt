@@ -305,8 +305,8 @@ class ResumeTreatmentActivity : BaseActivity() {
                                     //后台重新请求，成功后重新提交
                                     SplashActivity.preloadData(this@ResumeTreatmentActivity);
                                     SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                        override fun onResult(type: String, bae077: String, bse002: String) {
-                                            if (type == "1") {
+                                        override fun onResult(code: String, message: String, data: String) {
+                                            if (code == "1") {
                                                 submitForm();
                                             } else {
                                                 TipDialog.show(this@ResumeTreatmentActivity, "请重新登录", TipDialog.TYPE.ERROR);

@@ -210,12 +210,12 @@ class  TreatmentSuspensionActivity : BaseActivity() {
                                         }
                                     })
                             } else if (code == 302) {
-                                // 302 triggers a re-login. On type "1", submitData runs again with
+                                // 302 triggers a re-login. On code "1", submitData runs again with
                                 // the same form fields and rereads userid and token from prefs.
                                 SplashActivity.preloadData(this@TreatmentSuspensionActivity)
                                 SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                    override fun onResult(type: String, bae077: String, bse002: String) {
-                                        if (type=="1"){
+                                    override fun onResult(code: String, message: String, data: String) {
+                                        if (code=="1"){
                                             submitData()
                                         }else{
                                             TipDialog.show(this@TreatmentSuspensionActivity, "请重新登录", TipDialog.TYPE.ERROR)

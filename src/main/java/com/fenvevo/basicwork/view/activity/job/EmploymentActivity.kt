@@ -1230,15 +1230,15 @@ class EmploymentActivity : BaseActivity() {
 
 
                                         // On 302 the splash screen is started and a callback is
-                                        // registered. Callback type "1" runs submitForm again. Any
-                                        // other type tells the user to log in again and opens
+                                        // registered. Callback code "1" runs submitForm again. Any
+                                        // other code tells the user to log in again and opens
                                         // LoginActivity.
                                         SplashActivity.preloadData(this@EmploymentActivity)
 
                                         val onCallBackListener =
                                             object : SplashActivity.Companion.ResultCallback {
-                                                override fun onResult(type: String, bae077: String, bse002: String) {
-                                                    if (type == "1") {
+                                                override fun onResult(code: String, message: String, data: String) {
+                                                    if (code == "1") {
                                                         // The retry rebuilds the whole request from the form
                                                         // as it stands now, re-reading every field and
                                                         // stored code.

@@ -759,8 +759,8 @@ class JobSearchActivity : BaseActivity() {
                                         SplashActivity.preloadData(this@JobSearchActivity)
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
-                                            override fun onResult(type: String, bae077: String, bse002: String) {
-                                                when (type) {
+                                            override fun onResult(code: String, message: String, data: String) {
+                                                when (code) {
                                                     "1" -> {
                                                         //重新请求
                                                         submitForm()

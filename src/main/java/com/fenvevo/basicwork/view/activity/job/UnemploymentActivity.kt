@@ -428,8 +428,8 @@ class UnemploymentActivity : BaseActivity() {
                                     } else if (response.code == 302) {
                                         SplashActivity.preloadData(this@UnemploymentActivity)
                                         SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                            override fun onResult(type: String, bae077: String, bse002: String) {
-                                                if ("1" == type) {
+                                            override fun onResult(code: String, message: String, data: String) {
+                                                if ("1" == code) {
                                                     // The retry builds the request again from scratch.
                                                     // userid and token are re-read from SharedPrefsUtils
                                                     // on every call to submitForm.

@@ -149,18 +149,18 @@ class ADQSUserInfoActivity : BaseActivity() {
                                             }
                                             // 302 reruns SplashActivity.preloadData, and the
                                             // listener is registered right after that call. A
-                                            // result type of "1" sends the update again. Any other type
+                                            // result code of "1" sends the update again. Any other code
                                             // shows 请重新登录 and opens the login screen.
                                             302->{
 
                                                 SplashActivity.preloadData(this@ADQSUserInfoActivity)
                                                 SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback{
                                                     override fun onResult(
-                                                        type: String,
-                                                        bae077: String,
-                                                        bse002: String
+                                                        code: String,
+                                                        message: String,
+                                                        data: String
                                                     ) {
-                                                        if (type.equals("1")){
+                                                        if (code.equals("1")){
                                                             updateTv.performClick()
                                                         }else{
                                                             com.kongzue.dialog.v3.TipDialog.show(
@@ -326,14 +326,14 @@ class ADQSUserInfoActivity : BaseActivity() {
                                             SplashActivity.preloadData(this@ADQSUserInfoActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback{
                                                 override fun onResult(
-                                                    type: String,
-                                                    bae077: String,
-                                                    bse002: String
+                                                    code: String,
+                                                    message: String,
+                                                    data: String
                                                 ) {
                                                     // Calls this same method again, so a server that
                                                     // keeps answering 302 keeps repeating the reload and
                                                     // the send.
-                                                    if (type.equals("1")){
+                                                    if (code.equals("1")){
                                                         initToolbar()
                                                     }else{
                                                         com.kongzue.dialog.v3.TipDialog.show(
@@ -441,11 +441,11 @@ class ADQSUserInfoActivity : BaseActivity() {
                                             SplashActivity.preloadData(this@ADQSUserInfoActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback{
                                                 override fun onResult(
-                                                    type: String,
-                                                    bae077: String,
-                                                    bse002: String
+                                                    code: String,
+                                                    message: String,
+                                                    data: String
                                                 ) {
-                                                    if (type.equals("1")){
+                                                    if (code.equals("1")){
                                                         postStatusChange(status)
                                                     }else{
                                                         com.kongzue.dialog.v3.TipDialog.show(

@@ -616,19 +616,19 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                                         })
                                     } else if (serverResponse.code == 302) {
                                         // 302 triggers SplashActivity.preloadData and waits for
-                                        // its callback. Type "1" resends the whole form as a new
+                                        // its callback. Code "1" resends the whole form as a new
                                         // request, so each further 302 repeats this cycle; any
-                                        // other type sends the user to login.
+                                        // other code sends the user to login.
                                         SplashActivity.preloadData(this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity)
                                         // 设置回调监听
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                if (type == "1") {
+                                                if (code == "1") {
                                                     submitApplication()
                                                 } else {
                                                     com.kongzue.dialog.v3.TipDialog.show(

@@ -426,11 +426,11 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                if (type == "1") {
+                                                if (code == "1") {
                                                     // Each further 302 repeats this refresh-and-retry
                                                     // cycle with no limit on attempts.
                                                     initToolbar()
@@ -573,11 +573,11 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                if (type == "1") {
+                                                if (code == "1") {
                                                     // Retries with captureIsbn, the field, not the
                                                     // qrcode argument. The two match when the call came
                                                     // from onActivityResult.

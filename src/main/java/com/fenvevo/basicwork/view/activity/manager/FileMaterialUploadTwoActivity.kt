@@ -246,17 +246,17 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                                 })
                                         } else if (status == 302) {
                                             // On 302, SplashActivity's callback decides what
-                                            // happens next. Type "1" repeats the same submission,
-                                            // and any other type sends the user to login.
+                                            // happens next. Code "1" repeats the same submission,
+                                            // and any other code sends the user to login.
                                             SplashActivity.preloadData(this@FileMaterialUploadTwoActivity)
                                             SplashActivity.setOnCallBackListener(object :
                                                 SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
-                                                    type: String,
-                                                    bae077: String,
-                                                    bse002: String
+                                                    code: String,
+                                                    message: String,
+                                                    data: String
                                                 ) {
-                                                    if (type == "1") {
+                                                    if (code == "1") {
                                                         // The retry passes the keepOpen field, so it repeats
                                                         // whichever mode the last button press set.
                                                         submitArchives(keepOpen)
@@ -368,17 +368,17 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                                 })
                                         } else if (status == 302) {
                                             // On 302 the save is repeated when SplashActivity
-                                            // reports type "1". Otherwise the user is sent to
+                                            // reports code "1". Otherwise the user is sent to
                                             // login.
                                             SplashActivity.preloadData(this@FileMaterialUploadTwoActivity)
                                             SplashActivity.setOnCallBackListener(object :
                                                 SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
-                                                    type: String,
-                                                    bae077: String,
-                                                    bse002: String
+                                                    code: String,
+                                                    message: String,
+                                                    data: String
                                                 ) {
-                                                    if (type == "1") {
+                                                    if (code == "1") {
                                                         // The retry reuses the archiveId field, which always
                                                         // equals compactId here, because submitArchives sets
                                                         // archiveId just before calling this method.

@@ -344,17 +344,17 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                             }
                                         })
                                     }
-                                    // Reruns SplashActivity.preloadData. Type "1" retries this
-                                    // same load; any other type sends the user to login.
+                                    // Reruns SplashActivity.preloadData. Code "1" retries this
+                                    // same load; any other code sends the user to login.
                                     302 ->{
                                         SplashActivity.preloadData(this@LandAcquisitionRegistrationActivity)
                                         SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                if (type == "1"){
+                                                if (code == "1"){
                                                     loadLandInfo()
                                                 }else
                                                 {
@@ -439,11 +439,11 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         SplashActivity.preloadData(this@LandAcquisitionRegistrationActivity)
                                         SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                if (type == "1"){
+                                                if (code == "1"){
                                                     // The retry submits again without saving again.
                                                     submitRegistration()
                                                 }else
@@ -705,11 +705,11 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         SplashActivity.preloadData(this@LandAcquisitionRegistrationActivity)
                                         SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                if (type == "1"){
+                                                if (code == "1"){
                                                     // Reads isSubmit, which was set by the last button
                                                     // pressed.
                                                     saveRegistration(isSubmit)

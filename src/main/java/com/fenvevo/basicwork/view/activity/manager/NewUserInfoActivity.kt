@@ -231,7 +231,7 @@ class NewUserInfoActivity : BaseActivity() {
                                                 }
                                             })
                                         }
-                                        // After preloadData reports back, type "1" resends the
+                                        // After preloadData reports back, code "1" resends the
                                         // form, which re-reads the fields at that time; any other
                                         // type sends the user to login.
                                         302 -> {
@@ -239,11 +239,11 @@ class NewUserInfoActivity : BaseActivity() {
                                             SplashActivity.preloadData(this@NewUserInfoActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
-                                                    type: String,
-                                                    bae077: String,
-                                                    bse002: String
+                                                    code: String,
+                                                    message: String,
+                                                    data: String
                                                 ) {
-                                                    if (type == "1"){
+                                                    if (code == "1"){
                                                         submit(this@NewUserInfoActivity)
                                                     }else{
                                                         TipDialog.show(

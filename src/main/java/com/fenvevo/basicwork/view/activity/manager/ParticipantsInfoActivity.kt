@@ -983,8 +983,8 @@ class ParticipantsInfoActivity : BaseActivity() {
 
                                         SplashActivity.preloadData(this@ParticipantsInfoActivity)
                                         SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                            override fun onResult(type: String, bae077: String, bse002: String) {
-                                                if (type == "1"){
+                                            override fun onResult(code: String, message: String, data: String) {
+                                                if (code == "1"){
                                                     // A retry rebuilds the whole JSON from the current
                                                     // fields, so the token is read again from
                                                     // preferences after SplashActivity has run.

@@ -391,14 +391,14 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                                 object :
                                                     SplashActivity.Companion.ResultCallback {
                                                     override fun onResult(
-                                                        type: String,
-                                                        bae077: String,
-                                                        bse002: String
+                                                        code: String,
+                                                        message: String,
+                                                        data: String
                                                     ) {
-                                                        // Only type "1" retries the fetch. Any other value
+                                                        // Only code "1" retries the fetch. Any other value
                                                         // sends the user to the login screen and closes this
                                                         // screen.
-                                                        if (type == "1") {
+                                                        if (code == "1") {
                                                             fetchPersonnel(true)
                                                         } else {
                                                             TipDialog.show(

@@ -203,8 +203,8 @@ class ReceivingCertificationActivity : BaseActivity() {
                                         302->{
                                             SplashActivity.preloadData(this@ReceivingCertificationActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                                override fun onResult(type: String, bae077: String, bse002: String) {
-                                                    if (type == "1") {
+                                                override fun onResult(code: String, message: String, data: String) {
+                                                    if (code == "1") {
                                                         submit()
                                                     } else {
                                                         TipDialog.show(

@@ -218,13 +218,13 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                                                 }
                                             })
                                         } else if (code == 302) {
-                                            // Tries to log in again. On type "1" the list is
-                                            // reloaded from page 1. Any other type sends the user
+                                            // Tries to log in again. On code "1" the list is
+                                            // reloaded from page 1. Any other code sends the user
                                             // to the login screen.
                                             SplashActivity.preloadData(this@ReceivingQualificationCertificationActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                                override fun onResult(type: String, bae077: String, bse002: String) {
-                                                    if (type == "1") {
+                                                override fun onResult(code: String, message: String, data: String) {
+                                                    if (code == "1") {
                                                         this@ReceivingQualificationCertificationActivity.requestList(true)
                                                     } else {
                                                         com.kongzue.dialog.v3.TipDialog.show(this@ReceivingQualificationCertificationActivity, "请重新登录", com.kongzue.dialog.v3.TipDialog.TYPE.ERROR)

@@ -239,8 +239,8 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                                         // successful check refreshes the list from page 1.
                                         SplashActivity.preloadData(this@RecoveryVisitRegistrationActivity)
                                         SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                            override fun onResult(type: String, bae077: String, bse002: String) {
-                                                if(type == "1"){
+                                            override fun onResult(code: String, message: String, data: String) {
+                                                if(code == "1"){
                                                     // 验证通过，重新加载数据
                                                     loadData(true)
                                                 }else{

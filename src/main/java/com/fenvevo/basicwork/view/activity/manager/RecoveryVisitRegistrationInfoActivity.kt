@@ -295,11 +295,11 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                                             SplashActivity.setOnCallBackListener(object :
                                                 SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
-                                                    type: String,
-                                                    bae077: String,
-                                                    bse002: String
+                                                    code: String,
+                                                    message: String,
+                                                    data: String
                                                 ) {
-                                                    if (type == "1") {
+                                                    if (code == "1") {
                                                         // submit() rebuilds the whole request and reads
                                                         // userid and token from SharedPrefs again, so it
                                                         // uses whatever the reload stored.

@@ -457,14 +457,14 @@ class TransferInActivity : BaseActivity() {
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
                                                 // A retry rebuilds the whole request from the
                                                 // current fields and image paths. Another 302 would
                                                 // preload again and retry again.
-                                                if (type == "1") {
+                                                if (code == "1") {
                                                     //自动执行失败的数据操作
                                                     submitTransferInfo()
                                                 } else {

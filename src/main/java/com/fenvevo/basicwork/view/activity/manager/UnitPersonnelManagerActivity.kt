@@ -292,11 +292,11 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                if (type == "1") {
+                                                if (code == "1") {
                                                     // The retry asks for the same page again, as
                                                     // a refresh or a load-more.
                                                     fetchUserList(isRefresh)

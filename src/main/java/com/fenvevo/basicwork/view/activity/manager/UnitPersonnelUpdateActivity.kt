@@ -199,17 +199,17 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                                 }
                                             })
                                         }
-                                        // Type "1" repeats the request for the same page; any other
+                                        // Code "1" repeats the request for the same page; any other
                                         // type opens login without waiting for the dialog.
                                         302 -> {
                                             //结果为"1"时重新请求,否则跳转登录页
                                             SplashActivity.preloadData(this@UnitPersonnelUpdateActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
-                                                    type: String,
-                                                    bae077: String, bse002: String
+                                                    code: String,
+                                                    message: String, data: String
                                                 ) {
-                                                    if ("1" == type) {
+                                                    if ("1" == code) {
                                                         fetchData(isRefresh)
                                                     } else {
                                                         TipDialog.show(

@@ -187,11 +187,11 @@ class AboutActivity : BaseActivity() {
                                             SplashActivity.preloadData(this@AboutActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(
-                                                    type: String,
-                                                    bae077: String,
-                                                    bse002: String
+                                                    code: String,
+                                                    message: String,
+                                                    data: String
                                                 ) {
-                                                    if (type == "1") {
+                                                    if (code == "1") {
                                                         requestVersionInfo()
                                                     } else {
                                                         TipDialog.show(

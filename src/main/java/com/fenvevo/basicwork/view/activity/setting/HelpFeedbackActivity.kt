@@ -127,8 +127,8 @@ class HelpFeedbackActivity : BaseActivity() {
                                             }else if (models.code==302){
                                                 SplashActivity.preloadData(this@HelpFeedbackActivity)
                                                 SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                                    override fun onResult(type:String,bae077: String, bse002: String) {
-                                                        if (type == "1") {
+                                                    override fun onResult(code:String,message: String, data: String) {
+                                                        if (code == "1") {
                                                             initToolbar()
                                                         } else {
                                                             TipDialog.show(this@HelpFeedbackActivity,"请重新登录", TipDialog.TYPE.ERROR)

@@ -149,17 +149,17 @@ class MyInfoActivity : BaseActivity() {
                                             })
                                     } else if (lr.code == 302) {
                                         // The listener is set after preloadData is called. Each
-                                        // 302 followed by type "1" sends the request again, and
+                                        // 302 followed by code "1" sends the request again, and
                                         // nothing here bounds how many times.
                                         SplashActivity.preloadData(this@MyInfoActivity)
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
                                             override fun onResult(
-                                                type: String,
-                                                bae077: String,
-                                                bse002: String
+                                                code: String,
+                                                message: String,
+                                                data: String
                                             ) {
-                                                if (type == "1") {
+                                                if (code == "1") {
                                                     initToolbar()
                                                 } else {
                                                     // Unlike the 301 path, this shows the message and

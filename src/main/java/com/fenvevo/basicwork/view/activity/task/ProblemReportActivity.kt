@@ -191,11 +191,11 @@ class ProblemReportActivity : BaseActivity() {
                                             finish() }
                                     } else if (code == 302) {
                                         SplashActivity.preloadData(this@ProblemReportActivity)
-                                        // Type "1" resubmits the whole report with the current
-                                        // inputs. Any other type sends the user to login.
+                                        // Code "1" resubmits the whole report with the current
+                                        // inputs. Any other code sends the user to login.
                                         SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
-                                            override fun onResult(type: String, bae077: String, bse002: String) {
-                                                if (type == "1") {
+                                            override fun onResult(code: String, message: String, data: String) {
+                                                if (code == "1") {
                                                     submitReport()
                                                 } else {
                                                     TipDialog.show(
