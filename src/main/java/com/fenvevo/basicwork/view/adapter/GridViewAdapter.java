@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.fenvevo.basicwork.R;
 import com.fenvevo.basicwork.util.ApiUrls;
 import com.fenvevo.basicwork.util.TimeUtils;
 import com.fenvevo.basicwork.util.StringCipher;
@@ -59,9 +60,9 @@ public class GridViewAdapter extends BaseAdapter {
     @SuppressLint("ViewHolder")
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = inflater.inflate(2131493006, parent, false);
-        ImageView imageView = (ImageView) view.findViewById(2131296656);
-        ImageView img_del = (ImageView) view.findViewById(2131296521);
+        View view = inflater.inflate(R.layout.item_grid_image, parent, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.grid_image);
+        ImageView img_del = (ImageView) view.findViewById(R.id.img_del);
         // Positions inside the list show a remote image with its delete icon; the trailing
         // position shows a fixed drawable with the delete icon hidden.
         if (mList != null && position < mList.size()) {
@@ -89,7 +90,7 @@ public class GridViewAdapter extends BaseAdapter {
             }
             img_del.setVisibility(View.VISIBLE);
         } else {
-            imageView.setImageResource(2131230812);
+            imageView.setImageResource(R.drawable.grid_add_image);
             img_del.setVisibility(View.GONE);
         }
         // setOnItemClickListener must be called before any delete icon is tapped, because the

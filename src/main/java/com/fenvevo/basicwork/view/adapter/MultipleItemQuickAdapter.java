@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.fenvevo.basicwork.R;
 import com.fenvevo.basicwork.bean.MultipleItem;
 
 import java.util.List;
@@ -20,10 +21,10 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
      */
     public MultipleItemQuickAdapter(Context context, List data) {
         super(data);
-        addItemType(1, 2131493060);
-        addItemType(5, 2131493041);
-        addItemType(6, 2131493061);
-        addItemType(7, 2131493042);
+        addItemType(1, R.layout.item_chat_you_text);
+        addItemType(5, R.layout.item_chat_my_text);
+        addItemType(6, R.layout.item_chat_you_image);
+        addItemType(7, R.layout.item_chat_my_image);
     }
 
     @Override
@@ -36,26 +37,26 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
             // item.getImageUrl() into the same image id.
             case 1:
                 // getInterflow() must be non-null for every bound type.
-                helper.setText(2131296908, item.getInterflow().getAac003());
-                helper.setText(2131296937, item.getInterflow().getAab069());
-                helper.setText(2131296886, item.getInterflow().getAah007());
-                helper.setText(2131296932, item.getInterflow().getAah008());
+                helper.setText(R.id.tv_aac003, item.getInterflow().getAac003());
+                helper.setText(R.id.tv_aab069, item.getInterflow().getAab069());
+                helper.setText(R.id.tv_aah007, item.getInterflow().getAah007());
+                helper.setText(R.id.tv_aah008, item.getInterflow().getAah008());
                 break;
             case 5:
-                helper.setText(2131296886, item.getInterflow().getAah007());
-                helper.setText(2131296932, item.getInterflow().getAah008());
+                helper.setText(R.id.tv_aah007, item.getInterflow().getAah007());
+                helper.setText(R.id.tv_aah008, item.getInterflow().getAah008());
                 break;
             case 6:
-                helper.setText(2131296908, item.getInterflow().getAac003());
-                helper.setText(2131296932, item.getInterflow().getAah008());
-                ImageView image_ro6 = (ImageView) helper.getView(2131296495);
+                helper.setText(R.id.tv_aac003, item.getInterflow().getAac003());
+                helper.setText(R.id.tv_aah008, item.getInterflow().getAah008());
+                ImageView image_ro6 = (ImageView) helper.getView(R.id.iv_icon);
                 Glide.with(mContext)
                         .load(item.getImageUrl().get(0))
                         .into(image_ro6);
                 break;
             case 7:
-                helper.setText(2131296932, item.getInterflow().getAah008());
-                ImageView image_ro = (ImageView) helper.getView(2131296495);
+                helper.setText(R.id.tv_aah008, item.getInterflow().getAah008());
+                ImageView image_ro = (ImageView) helper.getView(R.id.iv_icon);
                 Glide.with(mContext)
                         .load(item.getImageUrl().get(0))
                         .into(image_ro);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.fenvevo.basicwork.R;
 import com.fenvevo.basicwork.util.TimeUtils;
 import com.fenvevo.basicwork.util.StringCipher;
 
@@ -57,8 +58,8 @@ public class MyViewPagerAdapter extends PagerAdapter {
         // If encoding throws, this stays null and the request URL ends in "?encrypt=null".
         String encodedToken = null;
         // Inflated without a parent and attached to the container further down.
-        View rootView = inflater.inflate(2131493009, null);
-        final PhotoView imageview = (PhotoView) rootView.findViewById(2131296497);
+        View rootView = inflater.inflate(R.layout.item_photo_view, null);
+        final PhotoView imageview = (PhotoView) rootView.findViewById(R.id.photo_view);
 
         StringCipher encrypt =
                 new StringCipher("PLACEHOLDER_0001", "PLACEHOLDER_0002");
@@ -76,7 +77,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
         }
         RequestBuilder<Drawable> builder = Glide.with(activity)
                 .load(item + "?encrypt=" + encodedToken);
-        builder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(2131231034).error(2131231034));
+        builder.apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.picture_placeholder).error(R.drawable.picture_placeholder));
         builder.into(imageview);
 
         container.addView(rootView);

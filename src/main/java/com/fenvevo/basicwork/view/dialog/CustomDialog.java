@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvevo.basicwork.R;
+
 public class CustomDialog extends Dialog {
     public CustomDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -44,9 +46,9 @@ public class CustomDialog extends Dialog {
 
         public CustomDialog create() {
             // instantiate the dialog with the custom Theme
-            final CustomDialog dialog = new CustomDialog(context, 2131820759);
-            View layout = LayoutInflater.from(context).inflate(2131493001, null);
-            TextView dialogTitle = (TextView) layout.findViewById(2131296802);
+            final CustomDialog dialog = new CustomDialog(context, R.style.CustomDialog);
+            View layout = LayoutInflater.from(context).inflate(R.layout.dialog_custom, null);
+            TextView dialogTitle = (TextView) layout.findViewById(R.id.dialog_message);
             // showMessage has no setter, so the message view is always shown.
             if (showMessage)
                 dialogTitle.setText(message);

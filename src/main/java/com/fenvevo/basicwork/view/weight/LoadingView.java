@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import com.transitionseverywhere.TransitionManager;
 import com.transitionseverywhere.Fade;
 
+import com.fenvevo.basicwork.R;
+
 public class LoadingView extends RelativeLayout {
     private Context context;
     View rootView;
@@ -29,11 +31,11 @@ public class LoadingView extends RelativeLayout {
     private void initViews(Context context) {
         // With this as root the layout is attached, and inflate returns this view, so rootView is
         // the LoadingView itself.
-        rootView = LayoutInflater.from(context).inflate(2131493063, this);
-        noDataView = rootView.findViewById(2131296627);
-        noSearchView = rootView.findViewById(2131296628);
-        loadingView = rootView.findViewById(2131296600);
-        backgroundView = rootView.findViewById(2131296601);
+        rootView = LayoutInflater.from(context).inflate(R.layout.layout_loading_view, this);
+        noDataView = rootView.findViewById(R.id.noData);
+        noSearchView = rootView.findViewById(R.id.noSearch);
+        loadingView = rootView.findViewById(R.id.loading);
+        backgroundView = rootView.findViewById(R.id.loading_background);
     }
 
     public View getNoDataView() {
@@ -72,7 +74,7 @@ public class LoadingView extends RelativeLayout {
                 noDataView.setVisibility(VISIBLE);
                 noSearchView.setVisibility(GONE);
                 loadingView.setVisibility(GONE);
-                backgroundView.setBackgroundColor(context.getResources().getColor(2131099880));
+                backgroundView.setBackgroundColor(context.getResources().getColor(R.color.page_background));
 
                 break;
             }
@@ -82,7 +84,7 @@ public class LoadingView extends RelativeLayout {
                 noDataView.setVisibility(GONE);
                 noSearchView.setVisibility(VISIBLE);
                 loadingView.setVisibility(GONE);
-                backgroundView.setBackgroundColor(context.getResources().getColor(2131099880));
+                backgroundView.setBackgroundColor(context.getResources().getColor(R.color.page_background));
 
                 break;
             }
@@ -90,7 +92,7 @@ public class LoadingView extends RelativeLayout {
                 noDataView.setVisibility(GONE);
                 noSearchView.setVisibility(GONE);
                 loadingView.setVisibility(VISIBLE);
-                backgroundView.setBackgroundColor(context.getResources().getColor(2131099880));
+                backgroundView.setBackgroundColor(context.getResources().getColor(R.color.page_background));
 
                 break;
             }

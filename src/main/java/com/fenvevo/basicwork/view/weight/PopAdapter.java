@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvevo.basicwork.R;
 import com.fenvevo.basicwork.bean.DLPopItem;
 
 import java.util.List;
@@ -47,11 +48,11 @@ public class PopAdapter extends BaseAdapter {
         if (view == null) {
             //加载列表项布局
             holder = new ViewHolder();
-            rowView = LayoutInflater.from(viewGroup.getContext()).inflate(2131493089, viewGroup, false);
+            rowView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pop, viewGroup, false);
             //初始化组件
-            holder.icon = (ImageView) rowView.findViewById(2131296495);
-            holder.divider = (ImageView) rowView.findViewById(2131296496);
-            holder.title = (TextView) rowView.findViewById(2131296968);
+            holder.icon = (ImageView) rowView.findViewById(R.id.iv_icon);
+            holder.divider = (ImageView) rowView.findViewById(R.id.iv_divider);
+            holder.title = (TextView) rowView.findViewById(R.id.pop_title);
             rowView.setTag(holder);
         } else {
             rowView = view;

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.fenvevo.basicwork.R;
 import com.fenvevo.basicwork.bean.DLPopItem;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class PopMenu extends PopupWindow {
         this.context = context;
         items = list;
         inflater = LayoutInflater.from(this.context);
-        contentView = inflater.inflate(2131493090, null, false);
+        contentView = inflater.inflate(R.layout.pop_menu, null, false);
         setContentView(contentView);
         //1.设置弹出窗口属性
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -42,7 +43,7 @@ public class PopMenu extends PopupWindow {
         setOutsideTouchable(true);
 
         //2.初始化ListView
-        ListView listView = (ListView) contentView.findViewById(2131296570);
+        ListView listView = (ListView) contentView.findViewById(R.id.pop_list);
         adapter = new PopAdapter(this.context, items);
         listView.setAdapter(adapter);
 
@@ -55,11 +56,11 @@ public class PopMenu extends PopupWindow {
         });
 
         //4.修改背景
-        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(2131296577);
+        LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.pop_layout);
         if (style == 1) {
-            linearLayout.setBackgroundResource(2131231037);
+            linearLayout.setBackgroundResource(R.drawable.pop_bg_dark);
         } else {
-            linearLayout.setBackgroundResource(2131231036);
+            linearLayout.setBackgroundResource(R.drawable.pop_bg);
         }
     }
 

@@ -251,6 +251,6 @@ class ForgetPasswordActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131492904
+    override fun getLayoutId(): Int = R.layout.activity_forget_password
 
 }

@@ -100,7 +100,7 @@ class LoginOutActivity : BaseActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492919
+        return R.layout.activity_login_out
     }
 
     @SuppressLint("SetTextI18n")

@@ -177,7 +177,7 @@ class GetBusinessInfoActivity : BaseActivity() {
      * Raw resource id. It must match a layout in the same build's generated R.
      */
     override fun getLayoutId(): Int {
-        return 2131492896
+        return R.layout.activity_business_info
 
     }
 

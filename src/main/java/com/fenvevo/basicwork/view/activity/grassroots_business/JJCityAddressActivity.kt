@@ -36,7 +36,7 @@ class JJCityAddressActivity : BaseActivity() {
     private var statusItems: MutableList<String> = ArrayList()
 
     override fun getLayoutId(): Int {
-        return 2131492914
+        return R.layout.activity_jj_city_address
 
     }
 

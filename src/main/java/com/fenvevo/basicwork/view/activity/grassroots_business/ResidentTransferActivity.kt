@@ -15,7 +15,7 @@ import com.fenvevo.basicwork.util.TitleBarHelper
  */
 class ResidentTransferActivity : BaseActivity() {
     override fun getLayoutId(): Int {
-        return 2131492942
+        return R.layout.activity_resident_transfer
     }
 
     override fun initView(savedInstanceState: Bundle?) {

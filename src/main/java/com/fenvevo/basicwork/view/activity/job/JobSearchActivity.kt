@@ -114,7 +114,7 @@ class JobSearchActivity : BaseActivity() {
     private var cultureCode = "20"
 
     override fun getLayoutId(): Int {
-        return 2131492915
+        return R.layout.activity_job_search
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -34,7 +34,7 @@ import org.json.JSONObject
 class ADQSUserInfoActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
-        return 2131492924
+        return R.layout.activity_adqs_user_info
     }
 
 

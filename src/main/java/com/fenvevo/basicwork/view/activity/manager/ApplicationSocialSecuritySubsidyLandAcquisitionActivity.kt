@@ -50,7 +50,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
 
     lateinit var loadingDialog: CustomDialog
 
-    override fun getLayoutId(): Int = 2131492893
+    override fun getLayoutId(): Int = R.layout.activity_application_subsidy
 
     /**
      * 当前选择的图片类型 1：身份证正面 2：身份证反面
@@ -190,8 +190,8 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                 when (checkedId) {
                     // Unlisted ids leave hukouType unchanged, so the default "20" is sent until
                     // another button is checked.
-                    2131296677 -> hukouType = "20"
-                    2131296679 -> hukouType = "10"
+                    R.id.rb_hukou_agricultural -> hukouType = "20"
+                    R.id.rb_hukou_other -> hukouType = "10"
                 }
             }
         })
@@ -201,8 +201,8 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 when (checkedId) {
                     // This stays null until one of the two buttons is checked.
-                    2131296688 -> employmentStatus = "是"
-                    2131296689 -> employmentStatus = "否"
+                    R.id.rb_work_yes -> employmentStatus = "是"
+                    R.id.rb_work_no -> employmentStatus = "否"
                 }
             }
         })

@@ -47,7 +47,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
     private var pageSize = 50
 
     override fun getLayoutId(): Int {
-        return 2131492952
+        return R.layout.activity_receiving_qualification
     }
 
     override fun initData() {
@@ -79,7 +79,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
     private fun showList(list: List<gettoverifylist>) {
         unitPersonnelManagerAdapter.setNewData(list)
         val loadingView = LoadingView(this)
-        loadingView.noDataView.setBackgroundResource(2131099711)
+        loadingView.noDataView.setBackgroundResource(R.color.nodata_background)
         unitPersonnelManagerAdapter.setEmptyView(loadingView)
         loadingView.setState(LoadingView.State.NODATA)
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -101,7 +101,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
             }
         })
 
-        findViewById<ImageView>(R.id.iv_map_nearby).setImageDrawable(ContextCompat.getDrawable(this, 2131231039))
+        findViewById<ImageView>(R.id.iv_map_nearby).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.title_search))
         findViewById<ImageView>(R.id.iv_map_nearby).setOnClickListener(NoOpClickListener)
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)

@@ -31,13 +31,13 @@ import java.net.URLEncoder
 class MyInfoActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
-        return 2131492921
+        return R.layout.activity_my_info
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtils.setStatusBarColor(
             this,
-            ContextCompat.getColor(this, 2131099880)
+            ContextCompat.getColor(this, R.color.page_background)
         )
         val title = findViewById<TextView>(R.id.title_centre)
         title.text = "我的"

@@ -25,7 +25,7 @@ import org.json.JSONObject
 class UpdatePersonnelActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
-        return 2131492953
+        return R.layout.activity_update_personnel
     }
 
     /**
@@ -34,7 +34,7 @@ class UpdatePersonnelActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtils.setStatusBarColor(
             this,
-            ContextCompat.getColor(this, 2131099880)
+            ContextCompat.getColor(this, R.color.page_background)
         )
         val title = findViewById<TextView>(R.id.title_centre)
         title.text = "修改名称"
