@@ -1,7 +1,6 @@
 package com.fenvevo.basicwork
 
 import android.Manifest
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.os.Process
@@ -51,8 +50,6 @@ import okhttp3.MediaType
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import pub.devrel.easypermissions.EasyPermissions
-import java.text.SimpleDateFormat
-import java.util.Date
 
 class MainActivity :RxAppCompatActivity(), AMapLocationListener,
     RadioGroup.OnCheckedChangeListener,EasyPermissions.PermissionCallbacks {
@@ -114,7 +111,7 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
     private var currentIndex: Int = 0
 
     lateinit var mHomeFragment: HomeFragment
-    lateinit var mineFragment: WebViewFragment
+    lateinit var mWebViewFragment: WebViewFragment
     private var currentFragment: Fragment? = null
 
     lateinit var mFragmentManager: FragmentManager
@@ -175,8 +172,8 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         val stringBuilder = SpannableStringBuilder()
         stringBuilder.append("晋江人社", BoldCharacterStyle(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         tx_title.text = stringBuilder
-        val img_back = findViewById<ImageView>(R.id.title_left)
-        img_back.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.qrcode))
+        val img_scan = findViewById<ImageView>(R.id.title_left)
+        img_scan.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.qrcode))
         val iv_map = findViewById<ImageView>(R.id.iv_map_nearby)
         iv_map.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_map_nearby).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bka))
@@ -206,8 +203,8 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         findViewById<ImageView>(R.id.title_left).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // With camera access the scanner opens directly. Otherwise access is requested
-                // with request code 1, and a grant reaches b, which opens the scanner unless
-                // pendingAction is 1.
+                // with request code 1, and a grant reaches onPermissionsGranted, which opens the
+                // scanner unless pendingAction is 1.
                 if (EasyPermissions.hasPermissions(this@MainActivity,
                         Manifest.permission.CAMERA)) {
                     setPendingAction(2)
@@ -235,13 +232,13 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         // up by tag rather than created again. A missing tag makes the cast throw.
         if (savedInstanceState != null) {
             mHomeFragment = mFragmentManager.findFragmentByTag(mFragmentTags[0]) as HomeFragment
-            mineFragment = mFragmentManager.findFragmentByTag(mFragmentTags[1]) as WebViewFragment
-            fragments = arrayOf(mHomeFragment, mineFragment)
+            mWebViewFragment = mFragmentManager.findFragmentByTag(mFragmentTags[1]) as WebViewFragment
+            fragments = arrayOf(mHomeFragment, mWebViewFragment)
 
         } else {
             mHomeFragment = HomeFragment.newInstance("")
-            mineFragment = WebViewFragment.newInstance("")
-            fragments = arrayOf(mHomeFragment, mineFragment)
+            mWebViewFragment = WebViewFragment.newInstance("")
+            fragments = arrayOf(mHomeFragment, mWebViewFragment)
             initFragments()
         }
     }
@@ -289,28 +286,10 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         return super.onKeyDown(keyCode, event)
     }
 
-    @SuppressLint("SimpleDateFormat")
     override fun onLocationChanged(location: AMapLocation?) {
         if (location != null) {
             // errorCode 0 means success. Only then is the fix stored and saved.
             if (location.errorCode == 0) {
-                val locationType = location.locationType//获取当前定位结果来源
-                val latitude = location.latitude//获取纬度
-                val longitude = location.longitude//获取经度
-                val accuracy = location.accuracy//获取精度信息
-                val formatUTC = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(location.time))
-                //定位时间
-                val address = location.address//地址
-                val country = location.country//国家信息
-                val province = location.province//省信息
-                val city = location.city//城市信息
-                val district = location.district//城区信息
-                val street = location.street//街道信息
-                val streetNum = location.streetNum//街道门牌号信息
-                val cityCode = location.cityCode//城市编码
-                val adCode = location.adCode//地区编码
-                val aoiName = location.aoiName//获取当前定位点的AOI信息
-
                 // Must be assigned before saveLocation, which reads it.
                 this.aMapLocation=location
 
@@ -331,7 +310,7 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         if (newIndex == 0) {
             currentFragment = mHomeFragment
         } else {
-            currentFragment = mineFragment
+            currentFragment = mWebViewFragment
         }
 
         currentIndex = newIndex
@@ -349,10 +328,10 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
         val beginTransaction = mFragmentManager.beginTransaction()
         beginTransaction.add(R.id.fl_content, this.mHomeFragment, this.mFragmentTags[0]).add(
             R.id.fl_content,
-            this.mineFragment,
+            this.mWebViewFragment,
             this.mFragmentTags[1]
         )
-            .hide(this.mHomeFragment).hide(this.mineFragment)
+            .hide(this.mHomeFragment).hide(this.mWebViewFragment)
             .show(this.mHomeFragment).commitAllowingStateLoss()
     }
 
@@ -415,10 +394,10 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
             var para = jsonObject.toString()
 
             // compressJson returns an empty string on failure, and that empty body is still sent.
-            var requestparamsParams = JsonCompressor.compressJson(para)
+            var requestParams = JsonCompressor.compressJson(para)
 
             OkGo.post<String>(ApiUrls.uploadFromQrcodeUrl()).tag(this)
-                .upString(requestparamsParams, MediaType.parse("application/json"))
+                .upString(requestParams, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     // Closes the loading dialog and shows the server message as an error.
                     override fun onError(response: Response<String>?) {

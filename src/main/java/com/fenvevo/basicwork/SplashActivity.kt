@@ -135,8 +135,8 @@ class SplashActivity : AppCompatActivity() {
             jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             val jsonStr = jsonObject.toString()
-            // The request body is the JSON string after it passes through b.g.a.a.a_2.a.a, not the
-            // raw JSON.
+            // The request body is the JSON string after it passes through
+            // JsonCompressor.compressJson, not the raw JSON.
             val resultStr = app.json.JsonCompressor.compressJson(jsonStr)
             com.lzy.okgo.OkGo.post<String>(ApiUrls.loginUrl()).tag(this)//
                     .upString(resultStr, MediaType.parse("application/json"))//

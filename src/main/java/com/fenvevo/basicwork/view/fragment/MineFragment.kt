@@ -67,15 +67,15 @@ class MineFragment : Fragment() {
         //初始化用户信息
         val name = view!!.findViewById<TextView>(R.id.tv_name);
         name.text = SharedPrefsUtils.getDefault().getString("username");
-        val hone = view!!.findViewById<TextView>(R.id.tv_phone);
-        hone.text = "手机号：" + SharedPrefsUtils.getDefault().getString("usertel");
+        val phone = view!!.findViewById<TextView>(R.id.tv_phone);
+        phone.text = "手机号：" + SharedPrefsUtils.getDefault().getString("usertel");
         val img_header =  ApiUrls.imageUrl() + SharedPrefsUtils.getDefault().getString("picture");
        //生成图片地址的 encrypt 参数
         val cipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_SECRET")
-        val decrypt = cipher.encrypt("acmeinfo" + TimeUtils.getTimestamp())
+        val token = cipher.encrypt("acmeinfo" + TimeUtils.getTimestamp())
         // Whitespace and line breaks are stripped from the cipher output, then the result is
         // URL-encoded as UTF-8 so it fits in a query value. The image URL is only logged here.
-        Log.e("img_header ", img_header + "?encrypt=" + URLEncoder.encode(Pattern.compile("\\s*|\t|\r|\n").matcher(decrypt).replaceAll(""), "UTF-8"));
+        Log.e("img_header ", img_header + "?encrypt=" + URLEncoder.encode(Pattern.compile("\\s*|\t|\r|\n").matcher(token).replaceAll(""), "UTF-8"));
 
         //添加监听事件
         view!!.findViewById<TextView>(R.id.tv_name).setOnClickListener(NameClickListener)

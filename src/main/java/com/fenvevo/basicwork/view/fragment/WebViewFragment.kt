@@ -59,12 +59,12 @@ class WebViewFragment : Fragment() {
     private var lastBackPressed = 0L
 
     private class PageClient(context: Context) : WebViewClient() {
-        override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
-            super.onPageStarted(webView, s, bitmap)
+        override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(webView, url, favicon)
         }
 
-        override fun onPageFinished(webView: WebView?, s: String?) {
-            super.onPageFinished(webView, s)
+        override fun onPageFinished(webView: WebView?, url: String?) {
+            super.onPageFinished(webView, url)
             TipDialog.dismiss()
         }
 
@@ -74,11 +74,11 @@ class WebViewFragment : Fragment() {
         /**
          * Returning false lets the WebView show its default alert and prompt dialogs.
          */
-        override fun onJsAlert(webView: WebView?, s: String?, s1: String?, jsResult: JsResult?): Boolean {
+        override fun onJsAlert(webView: WebView?, url: String?, message: String?, jsResult: JsResult?): Boolean {
             return false
         }
 
-        override fun onJsPrompt(webView: WebView?, s: String?, s1: String?, s2: String?, jsPromptResult: JsPromptResult?): Boolean {
+        override fun onJsPrompt(webView: WebView?, url: String?, message: String?, defaultValue: String?, jsPromptResult: JsPromptResult?): Boolean {
             return false
         }
 
@@ -87,7 +87,7 @@ class WebViewFragment : Fragment() {
          * handler message and opened in the system browser. Returning true marks the request as
          * handled.
          */
-        override fun onCreateWindow(webView: WebView?, b: Boolean, b1: Boolean, message: Message?): Boolean {
+        override fun onCreateWindow(webView: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
             if (webView == null) return false
             val href = webView.handler.obtainMessage()
             webView.requestFocusNodeHref(href)

@@ -118,7 +118,7 @@ class ForgetPasswordActivity : BaseActivity() {
                     put("aac501", password)
                 }
 
-                // The request body is the JSON text after b.g.a.a.a_2.a.a, not the JSON itself.
+                // The request body is the JSON text after JsonCompressor.compressJson, not the JSON itself.
                 val compressedString = app.json.JsonCompressor.compressJson(jsonObject.toString())
 
                 com.lzy.okgo.OkGo.post<String>(ApiUrls.resetPasswordUrl()).tag(this)

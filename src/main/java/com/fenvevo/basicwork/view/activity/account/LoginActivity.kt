@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.os.Process
-import android.telephony.TelephonyManager
 import android.text.TextUtils
 import android.util.Log
 import android.view.KeyEvent
@@ -107,14 +106,8 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     var password: String = ""
 
 
-    @SuppressLint("MissingPermission", "HardwareIds")
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>?) {
         //当所有权限已被允许时，将调用此方法。
-        val telephonyManager: TelephonyManager = this@LoginActivity.getSystemService(
-            Context.TELEPHONY_SERVICE
-        ) as TelephonyManager
-
-
         // After a permission request, login resumes here with the account and password captured
         // when the button was tapped.
         login()
@@ -373,18 +366,10 @@ class LoginActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         //初始化数据库
         val daoSession = GreenDaoManager.getDaoSession()
         sC05DBDao = daoSession.sC05DBDao
-
-        val daoSession2 = GreenDaoManager.getDaoSession()
-        basicDBDao = daoSession2.basicDBDao
-
-        val daoSession3 = GreenDaoManager.getDaoSession()
-        personDBDao = daoSession3.personDBDao
-
-        val daoSession4 = GreenDaoManager.getDaoSession()
-        curIdentityDBDao = daoSession4.curIdentityDBDao
-
-        val daoSession5 = GreenDaoManager.getDaoSession()
-        corpsDBDao = daoSession5.corpsDBDao
+        basicDBDao = daoSession.basicDBDao
+        personDBDao = daoSession.personDBDao
+        curIdentityDBDao = daoSession.curIdentityDBDao
+        corpsDBDao = daoSession.corpsDBDao
 
         val tvRegister = findViewById<TextView>(R.id.tv_register)
         findViewById<TextView>(R.id.tv_forget).setOnClickListener {

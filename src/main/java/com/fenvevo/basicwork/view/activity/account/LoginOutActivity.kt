@@ -184,19 +184,19 @@ class LoginOutActivity : BaseActivity() {
                                 // characters makes substring throw.
                                 val body=response.body().toString()
                                 if(body.isNotEmpty()){
-                                    val str_ = stringCipher.decrypt(body)   //解密字符串
-                                    if (str_.isNotEmpty()) {
-                                        val str = str_.substring(14, str_.length)  //去除头部前14个字符
+                                    val decrypted = stringCipher.decrypt(body)   //解密字符串
+                                    if (decrypted.isNotEmpty()) {
+                                        val str = decrypted.substring(14, decrypted.length)  //去除头部前14个字符
                                         Log.e("response字符串", str)
-                                        val response = Gson().fromJson(str, SendResponseType().type) as ServerResponse<Any>
-                                        val code= response.code
+                                        val serverResponse = Gson().fromJson(str, SendResponseType().type) as ServerResponse<Any>
+                                        val code= serverResponse.code
                                         // Success clears all five local tables and the session
                                         // before opening login, so none of these cached records
                                         // outlive the account.
                                         if (code == 200) {
                                             TipDialog.show(
                                                 this@LoginOutActivity,
-                                                response.msg,
+                                                serverResponse.msg,
                                                 TipDialog.TYPE.SUCCESS
                                             )
                                             //注销后，删除登录信息
@@ -215,7 +215,7 @@ class LoginOutActivity : BaseActivity() {
                                         }else if(code==301){
                                             // Code 301 logs out only after the error dialog is
                                             // dismissed, so the message stays readable first.
-                                            TipDialog.show(this@LoginOutActivity, response.msg, TipDialog.TYPE.ERROR)
+                                            TipDialog.show(this@LoginOutActivity, serverResponse.msg, TipDialog.TYPE.ERROR)
                                                 .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                     override fun onDismiss() {
                                                         SessionManager.getInstance().logout()
@@ -285,22 +285,22 @@ class LoginOutActivity : BaseActivity() {
                             val stringCipher = StringCipher()
                             val body=response.body().toString()
                             if(body.isNotEmpty()){
-                                val str_ = stringCipher.decrypt(body)   //解密字符串
-                                if (str_.isNotEmpty()) {
-                                    val str = str_.substring(14, str_.length)  //去除头部前14个字符
+                                val decrypted = stringCipher.decrypt(body)   //解密字符串
+                                if (decrypted.isNotEmpty()) {
+                                    val str = decrypted.substring(14, decrypted.length)  //去除头部前14个字符
                                     Log.e("response字符串", str)
-                                    val response = Gson().fromJson(str, VerifyResponseType().type) as ServerResponse<Any>
+                                    val serverResponse = Gson().fromJson(str, VerifyResponseType().type) as ServerResponse<Any>
                                     // Only a 200 reply starts the countdown; other codes show the
                                     // server message and leave the button available.
-                                    if (response.code == 200) {
-                                        TipDialog.show(this@LoginOutActivity, response.msg, TipDialog.TYPE.SUCCESS)
+                                    if (serverResponse.code == 200) {
+                                        TipDialog.show(this@LoginOutActivity, serverResponse.msg, TipDialog.TYPE.SUCCESS)
                                         val message = Message()
                                         message.what = 111
                                         // Routed through messageHandler so the countdown starts on
                                         // the main thread.
                                         messageHandler.sendMessage(message)
                                     } else {
-                                        TipDialog.show(this@LoginOutActivity, response.msg, TipDialog.TYPE.WARNING)
+                                        TipDialog.show(this@LoginOutActivity, serverResponse.msg, TipDialog.TYPE.WARNING)
                                     }
                                 }
                             }

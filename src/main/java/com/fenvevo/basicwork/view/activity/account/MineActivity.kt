@@ -74,15 +74,15 @@ class MineActivity : BaseActivity() {
         val imgheader = ApiUrls.imageUrl() + SharedPrefsUtils.getDefault().getString("picture")
         // The timestamp is appended to "weninfo", so the value passed to the cipher changes on
         // every call.
-        val n = TimeUtils.getTimestamp()
-        val tt = "weninfo$n"
+        val timestamp = TimeUtils.getTimestamp()
+        val plainToken = "weninfo$timestamp"
         val cKey: String = "YOUR_AES_KEY"
         val cIv: String = "YOUR_AES_IV"
-        val encrypt: StringCipher = StringCipher(cKey, cIv)
-        val t2 = encrypt.encrypt(tt)
+        val cipher: StringCipher = StringCipher(cKey, cIv)
+        val token = cipher.encrypt(plainToken)
         // Whitespace and line breaks are stripped from the cipher output before URL encoding. The
         // resulting URL is only written to the log here.
-        Log.e("img_header ", imgheader + "?encrypt=" + URLEncoder.encode(t2.replace("\\s*|\t|\r|\n".toRegex(),""),"UTF-8"))
+        Log.e("img_header ", imgheader + "?encrypt=" + URLEncoder.encode(token.replace("\\s*|\t|\r|\n".toRegex(),""),"UTF-8"))
 
         // Taps on the name and avatar are consumed without any action.
         findViewById<TextView>(R.id.tv_name).setOnClickListener(NoOpClickListener)

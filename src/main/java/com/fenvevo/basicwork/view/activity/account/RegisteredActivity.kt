@@ -26,7 +26,6 @@ import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.register
 import com.fenvevo.basicwork.callback.ApiCallback
-import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.util.ApiUrls
 import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StringCipher
@@ -61,11 +60,6 @@ class RegisteredActivity: BaseActivity() {
             .setCancelable(false)
             .create()
 
-        val sc05DBDao = GreenDaoManager.getDaoSession().getSC05DBDao()
-        val basicDBDao = GreenDaoManager.getDaoSession().getBasicDBDao()
-        val personDBDao = GreenDaoManager.getDaoSession().getPersonDBDao()
-        val curIdentityDBDao = GreenDaoManager.getDaoSession().getCurIdentityDBDao()
-        val corpsDBDao = GreenDaoManager.getDaoSession().getCorpsDBDao()
         // Starts at -1 so the first tap passes the countdown check below. This runs after the
         // property initializer at the bottom of the class, so the -1 is what the listener sees.
         // When a countdown ends, the value is 0, which also lets the button work again.
@@ -110,10 +104,10 @@ class RegisteredActivity: BaseActivity() {
                 jsonObject.put("bse003", password)
                 // The JSON body is passed through JsonCompressor and still sent as
                 // application/json; the server expects these exact field keys.
-                val compressedResponse = JsonCompressor.compressJson(jsonObject.toString())
+                val compressedRequest = JsonCompressor.compressJson(jsonObject.toString())
                 OkGo.post<String>(ApiUrls.registerUrl())
                     .tag(this@RegisteredActivity)
-                    .upString(compressedResponse, MediaType.parse("application/json"))
+                    .upString(compressedRequest, MediaType.parse("application/json"))
                     .execute(object : ApiCallback<String?>() {
                         override fun onSuccess(response: Response<String?>?) {
                             if (response != null) {
@@ -248,7 +242,7 @@ class RegisteredActivity: BaseActivity() {
             countdownSeconds--
             if (countdownSeconds != 0) {
                 val myTextView = findViewById<TextView>(R.id.password_code_btn)
-                myTextView.text = """$countdownSeconds""" + "s"
+                myTextView.text = "${countdownSeconds}s"
                 handler.postDelayed(this, 1000)
             } else {
                 // 倒计时结束，恢复按钮文字
@@ -272,10 +266,10 @@ class RegisteredActivity: BaseActivity() {
             jsonObject.put("type", "2")
             jsonObject.put("bae025", findViewById<EditText>(R.id.edt3).text.toString())
             jsonObject.put("aac002", findViewById<EditText>(R.id.edt1).text.toString())
-            val compressedResponse = JsonCompressor.compressJson(jsonObject.toString())
+            val compressedRequest = JsonCompressor.compressJson(jsonObject.toString())
             OkGo.post<String>(ApiUrls.smsCodeUrl())
                 .tag(this@RegisteredActivity)
-                .upString(compressedResponse, MediaType.parse("application/json"))
+                .upString(compressedRequest, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String?>() {
                     override fun onSuccess(response: Response<String?>?) {
                         if (response != null) {

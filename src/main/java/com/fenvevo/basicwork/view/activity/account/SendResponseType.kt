@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
- * Fixes the type argument to ServerResponse<Any>; its b() result is passed to e().a when parsing
- * the cancel reply.
+ * Fixes the type argument to ServerResponse<Any>; its type is passed to Gson().fromJson when
+ * parsing the cancel reply.
  */
 class SendResponseType : TypeToken<ServerResponse<Any>>() {
 }

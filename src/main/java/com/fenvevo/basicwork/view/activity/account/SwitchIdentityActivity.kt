@@ -64,8 +64,7 @@ class SwitchIdentityActivity : BaseActivity(){
         title_centre.text = "切换身份"
         title_left.setOnClickListener { finish() }
         val builder = CustomDialog.Builder(this)
-        val message = "加载中..."
-        builder.setMessage(message)
+        builder.setMessage("加载中...")
         builder.setCancelable(false)
         loadingDialog = builder.create()
 
@@ -151,19 +150,16 @@ class SwitchIdentityActivity : BaseActivity(){
             // Shown before the request. It is dismissed in onError or after a parsed reply is
             // handled.
             loadingDialog.show()
-            var baseClient: com.lzy.okgo.request.PostRequest<String>
-
             val jsonObject = JSONObject()
             jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             jsonObject.put("bsc004", bsc004)
             jsonObject.put("aaz010", corpsId)
             val body = jsonObject.toString()
-            val jsonCompressor = app.json.JsonCompressor
-            // The request sends the output of jsonCompressor.a, not the raw JSON text.
-            val params = jsonCompressor.compressJson(body)
+            // The request sends the output of JsonCompressor.compressJson, not the raw JSON text.
+            val params = app.json.JsonCompressor.compressJson(body)
 
-            baseClient = com.lzy.okgo.OkGo.post<String>(ApiUrls.switchIdentityUrl())
+            val baseClient = com.lzy.okgo.OkGo.post<String>(ApiUrls.switchIdentityUrl())
             baseClient.tag(this@SwitchIdentityActivity).upString(params, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     override fun onError(response: Response<String>?) {
@@ -176,18 +172,18 @@ class SwitchIdentityActivity : BaseActivity(){
                     override fun onSuccess(response: Response<String>?) {
                         if (loadingDialog.isShowing) loadingDialog.dismiss()
                         if (response != null) {
-                            val s = StringCipher()
-                            val singdata = response.body().toString()
-                            if (singdata.length > 0) {
-                                val str = s.decrypt(singdata)
+                            val stringCipher = StringCipher()
+                            val replyBody = response.body().toString()
+                            if (replyBody.length > 0) {
+                                val str = stringCipher.decrypt(replyBody)
                                 if (str.length > 0) {
                                     // the JSON payload follows a fixed 14-character prefix
-                                    val datas = str.substring(14, str.length)
-                                    Log.e("response字符串", datas)
+                                    val json = str.substring(14, str.length)
+                                    Log.e("response字符串", json)
                                     // ResponseTypeToken keeps the generic type, so Gson fills
                                     // ServerResponse rather than a raw map.
-                                    val t = Gson().fromJson(datas, ResponseTypeToken().type) as ServerResponse<Any>
-                                    when (t.code) {
+                                    val serverResponse = Gson().fromJson(json, ResponseTypeToken().type) as ServerResponse<Any>
+                                    when (serverResponse.code) {
                                         200 -> {
                                             // Saving is async, so the new identity may not be on
                                             // disk yet when the tip closes the screen. The name is
@@ -226,7 +222,7 @@ class SwitchIdentityActivity : BaseActivity(){
                                         301 -> {
                                             TipDialog.show(
                                                 this@SwitchIdentityActivity,
-                                                t.msg,
+                                                serverResponse.msg,
                                                 TipDialog.TYPE.ERROR
                                             ).setOnDismissListener(object : OnDismissListener {
                                                 override fun onDismiss() {
@@ -271,7 +267,7 @@ class SwitchIdentityActivity : BaseActivity(){
                                         else -> {
                                             TipDialog.show(
                                                 this@SwitchIdentityActivity,
-                                                t.msg,
+                                                serverResponse.msg,
                                                 TipDialog.TYPE.ERROR
                                             ).setOnDismissListener(NoopDismissListener)
                                         }

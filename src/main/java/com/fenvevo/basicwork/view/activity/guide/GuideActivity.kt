@@ -23,7 +23,7 @@ class GuideActivity : BaseActivity() {
         return R.layout.activity_guide
     }
 
-    override fun initView(intent: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setTranslucentForImageView(this, null)
 
         // A fresh list on each call, so running initView again rebuilds the pages instead of
@@ -61,20 +61,20 @@ class GuideActivity : BaseActivity() {
         // Expects initView to have filled pageViews before this runs.
         viewpager.adapter = ViewPagerAdatper(pageViews)
         viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(arg0: Int) {
+            override fun onPageSelected(position: Int) {
                 // 3 is the last page's index. Change it if pages are added or removed. iv_next
                 // appears only on that page.
-                if (arg0 == 3) {
+                if (position == 3) {
                     iv_next.visibility = View.VISIBLE
                 } else {
                     iv_next.visibility = View.GONE
                 }
             }
 
-            override fun onPageScrollStateChanged(arg0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
         })

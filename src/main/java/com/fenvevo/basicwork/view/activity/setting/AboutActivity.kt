@@ -140,18 +140,17 @@ class AboutActivity : BaseActivity() {
                             val cipher = StringCipher()
                             val responseStr = response.body().toString()
                             if (responseStr.length > 0) {
-                                val s = cipher.decrypt(responseStr)
-                                if (s.length > 0) {
-                                    val substring = s.substring(14, s.length)
-                                    Log.e("response字符串",substring)
-                                    val revontResp =  Gson().fromJson<ServerResponse<Version>>(
-                                        substring,
+                                val decrypted = cipher.decrypt(responseStr)
+                                if (decrypted.length > 0) {
+                                    val json = decrypted.substring(14, decrypted.length)
+                                    Log.e("response字符串",json)
+                                    val versionResponse =  Gson().fromJson<ServerResponse<Version>>(
+                                        json,
                                         VersionResponseType().type
                                     )
-                                    val code = revontResp.code
-                                    when (code) {
+                                    when (versionResponse.code) {
                                         200 -> {
-                                            val version = revontResp.result
+                                            val version = versionResponse.result
                                             var versionCode = 0
                                             if (ApkUtils.getAppVersionName(this@AboutActivity) != null) {
                                                 val localVersionName = ApkUtils.getAppVersionName(this@AboutActivity)
@@ -174,7 +173,7 @@ class AboutActivity : BaseActivity() {
                                                 }
                                             }
                                         }
-                                        301 -> TipDialog.show(this@AboutActivity, revontResp.msg, TipDialog.TYPE.ERROR)
+                                        301 -> TipDialog.show(this@AboutActivity, versionResponse.msg, TipDialog.TYPE.ERROR)
                                             .setOnDismissListener {
                                                 SessionManager.getInstance().logout()
                                                 val intent =

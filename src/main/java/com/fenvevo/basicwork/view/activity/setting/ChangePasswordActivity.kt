@@ -51,10 +51,10 @@ class ChangePasswordActivity : BaseActivity() {
         override fun onSafeClick(v: View?) {
             var oldpwd = edt_old.text.toString()
             var newpwd = edt_new.text.toString()
-            var newpwd3 = edt_new_again.text.toString()
-            if(oldpwd=="" || newpwd=="" || newpwd3=="" ){
+            var newpwdAgain = edt_new_again.text.toString()
+            if(oldpwd=="" || newpwd=="" || newpwdAgain=="" ){
                 showToast("密码不能为空",false)
-            }else if (newpwd!=newpwd3){
+            }else if (newpwd!=newpwdAgain){
               showToast("两次密码不一致",false)
             }else {
                 var oldPassword = SharedPrefsUtils.getDefault().getString("commonUserPassword");
@@ -71,20 +71,19 @@ class ChangePasswordActivity : BaseActivity() {
                             com.lzy.okgo.OkGo.post<String>(ApiUrls.changePasswordUrl()).tag(this)
                                     .upString(app.json.JsonCompressor.compressJson(jsonObject.toString()), MediaType.parse("application/json"))
                                     .execute(object :ApiCallback<String>(){
-                                        override fun onSuccess(t: com.lzy.okgo.model.Response<String>?) {
+                                        override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                                             TipDialog.dismiss()
-                                            if (t!=null){
-                                                var old=StringCipher()
-                                                var response=t.body().toString()
+                                            if (httpResponse!=null){
+                                                var cipher=StringCipher()
+                                                var response=httpResponse.body().toString()
                                                 if (response.length>0){
-                                                    var str=old.decrypt(response)
+                                                    var str=cipher.decrypt(response)
                                                     if (str.length>0){
                                                         var response=str.substring(14,str.length)
                                                         Log.e("response字符串",response)
-                                                        var models=Gson().fromJson<ServerResponse<Any>>(response, ChangePasswordResponseToken().type) as ServerResponse<Any>
-                                                                   var code=models.code
-                                                                   showToast(models.msg,false)
-                                                                   if (code==200){
+                                                        var result=Gson().fromJson<ServerResponse<Any>>(response, ChangePasswordResponseToken().type)
+                                                                   showToast(result.msg,false)
+                                                                   if (result.code==200){
                                                                        SharedPrefsUtils.getDefault().clearAll();
                                                                        val intent = Intent(this@ChangePasswordActivity, LoginActivity::class.java)
                                                                        intent.flags =  Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -97,9 +96,9 @@ class ChangePasswordActivity : BaseActivity() {
 
                                         }
 
-                                        override fun onError(t: com.lzy.okgo.model.Response<String>?) {
+                                        override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
                                             TipDialog.dismiss()
-                                            showToast(t!!.message(),false)
+                                            showToast(httpResponse!!.message(),false)
                                         }
 
                                     })

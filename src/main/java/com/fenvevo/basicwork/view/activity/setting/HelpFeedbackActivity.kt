@@ -59,13 +59,13 @@ class HelpFeedbackActivity : BaseActivity() {
         //点击“提交”按钮
         btn_submit.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                initToolbar()
+                submitFeedback()
             }
         })
 
     }
 
-    private fun initToolbar() {
+    private fun submitFeedback() {
         val case_content = edt_input.text.toString()
         val contact = edt_contact.text.toString()
         val contact_number = edt_contact_num.text.toString()
@@ -95,25 +95,25 @@ class HelpFeedbackActivity : BaseActivity() {
             com.lzy.okgo.OkGo.post<String>(ApiUrls.feedbackUrl()).tag(this@HelpFeedbackActivity)
                     .upString(JsonCompressor.compressJson(jsonObject.toString()), MediaType.parse("application/json"))
                     .execute(object :ApiCallback<String>(){
-                        override fun onSuccess(t: com.lzy.okgo.model.Response<String>?) {
-                            if (t!=null){
-                                var old=StringCipher()
-                                var response=t.body().toString()
+                        override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                            if (httpResponse!=null){
+                                var cipher=StringCipher()
+                                var response=httpResponse.body().toString()
                                 if (response.length>0){
-                                    var str=old.decrypt(response)
+                                    var str=cipher.decrypt(response)
                                     if (str.length>0){
                                         var response=str.substring(14,str.length)
                                         Log.e("response字符串",response)
-                                        var models = Gson().fromJson<ServerResponse<*>>(response, HelpFeedbackListToken().type) as ServerResponse<*>
-                                            if (models.code==200){
-                                                TipDialog.show(this@HelpFeedbackActivity, models.msg, TipDialog.TYPE.SUCCESS)
+                                        var result = Gson().fromJson<ServerResponse<*>>(response, HelpFeedbackListToken().type)
+                                            if (result.code==200){
+                                                TipDialog.show(this@HelpFeedbackActivity, result.msg, TipDialog.TYPE.SUCCESS)
                                                         .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                             override fun onDismiss() {
                                                                  finish()
                                                             }
                                                         })
-                                            }else if(models.code==301){
-                                                TipDialog.show(this@HelpFeedbackActivity,models.msg, TipDialog.TYPE.ERROR)
+                                            }else if(result.code==301){
+                                                TipDialog.show(this@HelpFeedbackActivity,result.msg, TipDialog.TYPE.ERROR)
                                                         .setOnDismissListener(object :com.kongzue.dialog.interfaces.OnDismissListener {
                                                             override fun onDismiss() {
                                                                 SessionManager.getInstance().logout()
@@ -124,12 +124,12 @@ class HelpFeedbackActivity : BaseActivity() {
 
                                                         })
 
-                                            }else if (models.code==302){
+                                            }else if (result.code==302){
                                                 SplashActivity.preloadData(this@HelpFeedbackActivity)
                                                 SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                     override fun onResult(code:String,message: String, data: String) {
                                                         if (code == "1") {
-                                                            initToolbar()
+                                                            submitFeedback()
                                                         } else {
                                                             TipDialog.show(this@HelpFeedbackActivity,"请重新登录", TipDialog.TYPE.ERROR)
                                                             startActivity(Intent(this@HelpFeedbackActivity, LoginActivity::class.java))
@@ -145,8 +145,8 @@ class HelpFeedbackActivity : BaseActivity() {
 
                         }
 
-                        override fun onError(t: com.lzy.okgo.model.Response<String>?) {
-                            TipDialog.show(this@HelpFeedbackActivity,t!!.message(), TipDialog.TYPE.ERROR)
+                        override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                            TipDialog.show(this@HelpFeedbackActivity,httpResponse!!.message(), TipDialog.TYPE.ERROR)
                         }
 
                     })

@@ -51,16 +51,16 @@ class MyInfoActivity : BaseActivity() {
             ApiUrls.imageUrl() + SharedPrefsUtils.getDefault().getString("picture")
         // The input to StringCipher is a fixed prefix plus the current timestamp, so the query
         // value is rebuilt from the time each time this view is set up.
-        val encrypt =
+        val token =
             StringCipher("SECRET_KEY_PART1", "SECRET_KEY_PART2").encrypt("acmecorp" + TimeUtils.getTimestamp())
         // Strip whitespace and line breaks before URL-encoding the token
-        val output = encrypt.replace("\\s*|\t|\r|\n".toRegex(), "")
+        val output = token.replace("\\s*|\t|\r|\n".toRegex(), "")
         // Percent-encodes characters such as +, / or = so they reach the server unchanged inside
         // the query string.
-        val encrypt2 = URLEncoder.encode(output, "UTF-8")
+        val encodedToken = URLEncoder.encode(output, "UTF-8")
         val image = findViewById<CircleImageView>(R.id.profile_image)
         Glide.with(this)
-            .load("$picture?encrypt=$encrypt2")
+            .load("$picture?encrypt=$encodedToken")
             .into(image)
 
         // tv3 is filled only in initView, so a name saved on the next screen is not shown here
@@ -79,7 +79,7 @@ class MyInfoActivity : BaseActivity() {
         // dismissed.
         btn_zx.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                initToolbar()
+                saveUserInfo()
             }
 
         })
@@ -92,15 +92,15 @@ class MyInfoActivity : BaseActivity() {
      * SplashActivity and may retry. Any other code, an empty body or an empty result from
      * StringCipher shows nothing.
      */
-    fun initToolbar() {
+    fun saveUserInfo() {
         try {
-            val jsonObject2 = JSONObject()
-            jsonObject2.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
-            jsonObject2.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
-            jsonObject2.put("token", SharedPrefsUtils.getDefault().getString("token"))
-            val entity1 = JsonCompressor.compressJson(jsonObject2.toString())
+            val jsonObject = JSONObject()
+            jsonObject.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            val requestBody = JsonCompressor.compressJson(jsonObject.toString())
             com.lzy.okgo.OkGo.post<String>(ApiUrls.userInfoUrl()).tag(this)
-                .upString(entity1, MediaType.parse("application/json"))
+                .upString(requestBody, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     override fun onError(response: Response<String>?) {
                         TipDialog.show(this@MyInfoActivity, response!!.message(), TipDialog.TYPE.ERROR)
@@ -108,22 +108,22 @@ class MyInfoActivity : BaseActivity() {
 
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
-                            val desPlus: StringCipher = StringCipher()
+                            val cipher: StringCipher = StringCipher()
                             val content = response.body().toString()
                             if (content.length > 0) {
-                                val decryptStr = desPlus.decrypt(content)
+                                val decryptStr = cipher.decrypt(content)
                                 if (decryptStr.length > 0) {
                                     // Drop the first 14 characters; the rest is parsed as JSON
                                     val data = decryptStr.substring(14, decryptStr.length)
                                     Log.e("response字符串", data)
 
-                                    val lr = com.google.gson.Gson().fromJson<ServerResponse<Any>>(data, MyInfoResponseType().type)
+                                    val serverResponse = com.google.gson.Gson().fromJson<ServerResponse<Any>>(data, MyInfoResponseType().type)
                                     // Only 200, 301 and 302 are handled; any other code leaves the
                                     // screen open without a message.
-                                    if (lr.code == 200) {
+                                    if (serverResponse.code == 200) {
                                         TipDialog.show(
                                             this@MyInfoActivity,
-                                            lr.msg,
+                                            serverResponse.msg,
                                             TipDialog.TYPE.SUCCESS
                                         ).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                             override fun onDismiss() {
@@ -132,8 +132,8 @@ class MyInfoActivity : BaseActivity() {
                                                 finish()
                                             }
                                         })
-                                    } else if (lr.code == 301) {
-                                        TipDialog.show(this@MyInfoActivity, lr.msg, TipDialog.TYPE.ERROR)
+                                    } else if (serverResponse.code == 301) {
+                                        TipDialog.show(this@MyInfoActivity, serverResponse.msg, TipDialog.TYPE.ERROR)
                                             .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                                 override fun onDismiss() {
                                                     // The session is cleared before the login screen is
@@ -147,7 +147,7 @@ class MyInfoActivity : BaseActivity() {
                                                     finish()
                                                 }
                                             })
-                                    } else if (lr.code == 302) {
+                                    } else if (serverResponse.code == 302) {
                                         // The listener is set after preloadData is called. Each
                                         // 302 followed by code "1" sends the request again, and
                                         // nothing here bounds how many times.
@@ -160,7 +160,7 @@ class MyInfoActivity : BaseActivity() {
                                                 data: String
                                             ) {
                                                 if (code == "1") {
-                                                    initToolbar()
+                                                    saveUserInfo()
                                                 } else {
                                                     // Unlike the 301 path, this shows the message and
                                                     // closes at once without waiting for dismissal, and

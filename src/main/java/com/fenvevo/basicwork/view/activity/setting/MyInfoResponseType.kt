@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
- * Its b() result is passed along with the reply text when MyInfoActivity builds a
+ * Its type is passed along with the reply text when MyInfoActivity builds a
  * ServerResponse<Any>.
  */
 class MyInfoResponseType :

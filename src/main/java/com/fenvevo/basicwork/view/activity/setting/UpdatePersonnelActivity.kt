@@ -55,16 +55,15 @@ class UpdatePersonnelActivity : BaseActivity() {
                     return
                 } else {
                     try {
-                        val jsonObject2 = JSONObject()
-                        jsonObject2.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
-                        jsonObject2.put("token", SharedPrefsUtils.getDefault().getString("token"))
-                        val edt_input = findViewById<EditText>(R.id.edt_input)
+                        val jsonObject = JSONObject()
+                        jsonObject.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
+                        jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
                         // aac003 carries the field text as typed, without trimming.
-                        jsonObject2.put("aac003", edt_input.text.toString())
-                        val entity1 =
-                            JsonCompressor.compressJson(jsonObject2.toString())
+                        jsonObject.put("aac003", edt_input.text.toString())
+                        val requestBody =
+                            JsonCompressor.compressJson(jsonObject.toString())
                         com.lzy.okgo.OkGo.post<String>(ApiUrls.updatePersonnelUrl()).tag(this@UpdatePersonnelActivity)
-                            .upString(entity1, MediaType.parse("application/json"))
+                            .upString(requestBody, MediaType.parse("application/json"))
                             .execute(object : ApiCallback<String>() {
                                 // Assumes a non-null response; a null one throws before any dialog
                                 // is shown.
@@ -78,24 +77,24 @@ class UpdatePersonnelActivity : BaseActivity() {
 
                                 override fun onSuccess(response: Response<String>?) {
                                     if (response != null) {
-                                        val desPlus: StringCipher = StringCipher()
+                                        val cipher: StringCipher = StringCipher()
                                         val content = response.body().toString()
                                         if (content.length > 0) {
-                                            val decryptStr = desPlus.decrypt(content)
+                                            val decryptStr = cipher.decrypt(content)
                                             if (decryptStr.length > 0) {
                                                 // Drop the first 14 characters; the rest is parsed as JSON
                                                 val data = decryptStr.substring(14, decryptStr.length)
                                                 Log.e("response字符串", data)
 
-                                                val lr = com.google.gson.Gson().fromJson<ServerResponse<Any>>(data,
+                                                val serverResponse = com.google.gson.Gson().fromJson<ServerResponse<Any>>(data,
                                                         UpdatePersonnelResponseType().type)
                                                 // Only 200 is acted on. Any other code leaves the
                                                 // form open with no message.
-                                                if (lr.code == 200) {
+                                                if (serverResponse.code == 200) {
                                                     SharedPrefsUtils.getDefault().putStringAsync("username", findViewById<EditText>(R.id.edt_input).text.toString())
                                                     TipDialog.show(
                                                         this@UpdatePersonnelActivity,
-                                                        lr.msg,
+                                                        serverResponse.msg,
                                                         TipDialog.TYPE.SUCCESS
                                                     )
                                                     // Closes right after the success dialog is

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
- * Its b() result is passed with the reply text when UpdatePersonnelActivity builds a
+ * Its type is passed with the reply text when UpdatePersonnelActivity builds a
  * ServerResponse<Any>.
  */
 class UpdatePersonnelResponseType :
