@@ -48,7 +48,7 @@ object ApiUrls {
     fun loadTasksUrl() = BASE + "tasks"
 
     /** Adds a task to the user's shortcuts. */
-    fun fxztUrl() = BASE + "tasks/add"
+    fun addTaskUrl() = BASE + "tasks/add"
 
     fun deleteTaskUrl() = BASE + "tasks/delete"
 

@@ -23,22 +23,22 @@ import java.util.Date
 class EducationInfoDialog : Dialog {
 
     private var info: cc55list? = null
-    var educationLevel = 0
+    var position = 0
     private var mContext: Context
     /**
      * This must be set through setOnItemClickListener before confirm is pressed. Otherwise the
      * lateinit access throws.
      */
-    lateinit var onPicClickListener: OnSubmitListener
+    lateinit var onSubmitListener: OnSubmitListener
 
     /**
-     * A non-null info prefills the fields. sort is not shown anywhere and is passed back unchanged
-     * as level.
+     * A non-null info prefills the fields. position is not shown anywhere and is passed back
+     * unchanged.
      */
-    constructor(mContext: Context, info: cc55list? = null, sort: Int = 0) : super(mContext) {
+    constructor(mContext: Context, info: cc55list? = null, position: Int = 0) : super(mContext) {
         this.mContext = mContext
         this.info = info
-        educationLevel = sort
+        this.position = position
         initViews()
     }
 
@@ -59,7 +59,7 @@ class EducationInfoDialog : Dialog {
     }
 
     fun setOnItemClickListener(listener: OnSubmitListener) {
-        this.onPicClickListener = listener
+        this.onSubmitListener = listener
     }
 
     private fun initViews() {
@@ -152,7 +152,7 @@ class EducationInfoDialog : Dialog {
             }
             // The dialog is dismissed before the listener runs, so the listener sees it closed.
             dismiss()
-            onPicClickListener.onSubmit(edt_school.text.toString(), et_time.text.toString(), edt_major.text.toString(), AAC01, educationLevel)
+            onSubmitListener.onSubmit(edt_school.text.toString(), et_time.text.toString(), edt_major.text.toString(), AAC01, position)
         }
     }
 
@@ -194,7 +194,7 @@ class EducationInfoDialog : Dialog {
     }
 
     interface OnSubmitListener {
-        fun onSubmit(school: String, graduationTime: String, major: String, educationCode: String, level: Int)
+        fun onSubmit(school: String, graduationTime: String, major: String, educationCode: String, position: Int)
     }
 
     /**

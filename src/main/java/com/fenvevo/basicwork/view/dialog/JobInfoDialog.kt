@@ -20,11 +20,11 @@ import java.util.Calendar
 import java.util.Date
 
 @SuppressLint("InflateParams")
-class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlistData? = null, val level: Int = 0) : Dialog(mContext) {
+class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlistData? = null, val position: Int = 0) : Dialog(mContext) {
     /**
      * Must be set through setOnItemClickListener before submit, or the tap throws.
      */
-    lateinit var onPicClickListener: OnInfoSubmitListener
+    lateinit var onInfoSubmitListener: OnInfoSubmitListener
 
     init {
         initForm()
@@ -106,8 +106,8 @@ class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlist
             // Only the job name is required. The dialog closes before the callback and only after
             // validation passes.
             dismiss()
-            // The constructor's level is passed back unchanged as type.
-            onPicClickListener.onSubmit(jobName.text.toString(), optionSelected, time.text.toString(), remark.text.toString(), level)
+            // The constructor's position is passed back unchanged.
+            onInfoSubmitListener.onSubmit(jobName.text.toString(), optionSelected, time.text.toString(), remark.text.toString(), position)
         }
     }
 
@@ -138,14 +138,14 @@ class JobInfoDialog(private val mContext: Context, private val jobData: cc0dlist
      * 设置按钮点击监听
      */
     fun setOnItemClickListener(onInfoSubmitListener: OnInfoSubmitListener) {
-        this.onPicClickListener = onInfoSubmitListener
+        this.onInfoSubmitListener = onInfoSubmitListener
     }
 
     /**
      * 提交information的回调
      */
     interface OnInfoSubmitListener {
-        fun onSubmit(jobName: String, level: String, time: String, remark: String, type: Int)
+        fun onSubmit(jobName: String, level: String, time: String, remark: String, position: Int)
     }
 
     /**

@@ -88,7 +88,7 @@ class TopMiddleDialog : DialogFragment() {
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(true)
                 .setTitleText("选择开始时间")
-                .setDividerColor(-0xbbbbbc)
+                .setDividerColor(Color.DKGRAY)
                 .setContentTextSize(21)
                 .setDate(minDate)
                 .setRangDate(minDate , maxDate) //控制时间范围
@@ -163,7 +163,7 @@ class TopMiddleDialog : DialogFragment() {
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(true)
                 .setTitleText("选择结束时间")
-                .setDividerColor(-0xbbbbbc)
+                .setDividerColor(Color.DKGRAY)
                 .setContentTextSize(21)
                 .setDate(selectedDate)
                 .setRangDate( minDate,maxDate) //控制时间范围

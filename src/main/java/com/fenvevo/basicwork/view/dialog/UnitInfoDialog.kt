@@ -13,11 +13,11 @@ import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.bean.cc56list
 
 @SuppressLint("InflateParams")
-class UnitInfoDialog(private val mContext: Context, private val unitData: cc56list? = null, val type: Int = 0) : Dialog(mContext) {
+class UnitInfoDialog(private val mContext: Context, private val unitData: cc56list? = null, val position: Int = 0) : Dialog(mContext) {
     /**
      * Must be set through setOnItemClickListener before submit; an unset lateinit throws.
      */
-    lateinit var onPicClickListener: OnFormSubmitListener
+    lateinit var onFormSubmitListener: OnFormSubmitListener
 
     init {
         initForm()
@@ -56,8 +56,8 @@ class UnitInfoDialog(private val mContext: Context, private val unitData: cc56li
             // Dismissal happens only after both checks pass, so a warning leaves the form open
             // with its input.
             dismiss()
-            // The constructor's type is returned unchanged.
-            onPicClickListener.onSubmit(unitName.text.toString(), unitCode.text.toString(), workType.text.toString(), remark.text.toString(), type)
+            // The constructor's position is returned unchanged.
+            onFormSubmitListener.onSubmit(unitName.text.toString(), unitCode.text.toString(), workType.text.toString(), remark.text.toString(), position)
         }
     }
 
@@ -88,14 +88,14 @@ class UnitInfoDialog(private val mContext: Context, private val unitData: cc56li
      * 设置按钮点击监听
      */
     fun setOnItemClickListener(onFormSubmitListener: OnFormSubmitListener) {
-        this.onPicClickListener = onFormSubmitListener
+        this.onFormSubmitListener = onFormSubmitListener
     }
 
     /**
      * 提交information的回调
      */
     interface OnFormSubmitListener {
-        fun onSubmit(unitName: String,unitCode: String, workType: String, remark: String, type: Int)
+        fun onSubmit(unitName: String,unitCode: String, workType: String, remark: String, position: Int)
     }
 
 }

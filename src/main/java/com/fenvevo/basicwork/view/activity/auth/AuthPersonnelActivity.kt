@@ -56,7 +56,7 @@ class AuthPersonnelActivity : BaseActivity() {
     lateinit var loadingDialog: CustomDialog
     /**
      * Subclassing keeps the generic ServerResponse<Any> type at runtime, so
-     * ObjectResponseType().b() can be handed to the gson parse below.
+     * ObjectResponseType().type can be handed to the gson parse below.
      */
     class ObjectResponseType : com.google.gson.reflect.TypeToken<ServerResponse<Any>>()
     class PhotosResponseType : com.google.gson.reflect.TypeToken<ServerResponse<Photos>>()
@@ -79,9 +79,9 @@ class AuthPersonnelActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
-        val title_centre: TextView = findViewById<View>(R.id.title_centre) as TextView
+        val title_centre: TextView = findViewById(R.id.title_centre)
         title_centre.setText("实名认证")
-        val title_left: ImageView = findViewById<View>(R.id.title_left) as ImageView
+        val title_left: ImageView = findViewById(R.id.title_left)
         title_left.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
@@ -159,8 +159,7 @@ class AuthPersonnelActivity : BaseActivity() {
                     ).showNoAutoDismiss()
                     return
                 }
-                // Despite its name, initToolbar builds and sends the verification request.
-                initToolbar()
+                submitVerification()
             }
         })
     }
@@ -168,7 +167,7 @@ class AuthPersonnelActivity : BaseActivity() {
     override fun initData() {
     }
 
-    fun initToolbar() {
+    fun submitVerification() {
         try {
             /**
              * 实名认证参数
@@ -185,8 +184,8 @@ class AuthPersonnelActivity : BaseActivity() {
             jsonObject.put("aac002", edt2.text.toString())
             jsonObject.put("aac003", edt3.text.toString())
             var jsonArray = JSONArray()
-            // Cleared first because initToolbar runs again after a 302 refresh. Without it the
-            // list would gain two more entries on every retry.
+            // Cleared first because submitVerification runs again after a 302 refresh. Without it
+            // the list would gain two more entries on every retry.
             selectedIds.clear()
             selectedIds.add(imageUrl1)
             selectedIds.add(imageUrl2)
@@ -201,8 +200,7 @@ class AuthPersonnelActivity : BaseActivity() {
             }
             jsonObject.put("aea2list", jsonArray)
             // The request body is the encoded JSON string, sent with the JSON media type.
-            val encoder = app.json.JsonCompressor
-            val encodeParams = encoder.compressJson(jsonObject.toString())
+            val encodeParams = app.json.JsonCompressor.compressJson(jsonObject.toString())
             com.lzy.okgo.OkGo.post<String>(ApiUrls.authPersonnelUrl()).tag(this)
                 .upString(encodeParams, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
@@ -278,7 +276,7 @@ class AuthPersonnelActivity : BaseActivity() {
                                                     // The retry shows loadingDialog again, because the
                                                     // dismiss below has already run when the preload
                                                     // callback fires.
-                                                    initToolbar()
+                                                    submitVerification()
                                                 } else {
                                                     TipDialog.show(
                                                         this@AuthPersonnelActivity,
@@ -368,17 +366,17 @@ class AuthPersonnelActivity : BaseActivity() {
                                 val responseStr = response.body().toString()
                                 Log.e("responseStr", responseStr)
                                 val gson = com.google.gson.Gson()
-                                val typeToken =
+                                val photosResponse =
                                     gson.fromJson<ServerResponse<Photos>>(
                                         responseStr,
                                         PhotosResponseType().type
                                     )
                                 // The slot is updated only on code 200 with a non-null result.
                                 // Otherwise it keeps its earlier URL, or stays empty.
-                                if (typeToken != null) {
-                                    if (typeToken.code == 200) {
-                                        if (typeToken.result != null) {
-                                            val photos = typeToken.result
+                                if (photosResponse != null) {
+                                    if (photosResponse.code == 200) {
+                                        if (photosResponse.result != null) {
+                                            val photos = photosResponse.result
                                             if (photoIndex == 1) {
                                                 imageUrl1 = photos.urlpath
                                             }
@@ -446,8 +444,7 @@ class AuthPersonnelActivity : BaseActivity() {
         // A cancelled selection returns null data and is ignored here.
         if (requestCode == 21 && data != null) {
             val pictureBean = data.getParcelableExtra<PictureBean>("picture_result")
-            var bitmap: Bitmap? = null
-            bitmap =
+            val bitmap: Bitmap? =
                 if (pictureBean.isCut) BitmapFactory.decodeFile(pictureBean.path) else FileUriUtils.decodeBitmap(
                     this,
                     pictureBean.uri

@@ -17,7 +17,6 @@ import com.fenvevo.basicwork.greendao.gen.CurIdentityDBDao
 import com.fenvevo.basicwork.greendao.gen.PersonDBDao
 import com.fenvevo.basicwork.greendao.gen.SC05DBDao
 import com.fenvevo.basicwork.view.activity.account.LoginActivity
-import com.fenvevo.basicwork.view.dialog.CustomDialog
 
 import kotlinx.android.synthetic.main.activity_auth_yes_or_no_status.*
 
@@ -39,7 +38,6 @@ class AuthYesOrNoActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        val intent = intent
         if (intent != null) {
             // The "bse002" extra selects one of three states: "0" means not yet verified, "2"
             // means awaiting review and "3" means verification failed. Any other value leaves the
@@ -82,11 +80,6 @@ class AuthYesOrNoActivity : BaseActivity() {
         curIdentityDBDao=GreenDaoManager.getDaoSession().curIdentityDBDao
         corpsDBDao=GreenDaoManager.getDaoSession().corpsDBDao
 
-
-        val builder = CustomDialog.Builder(this)
-        builder.setMessage("加载中...")
-        builder.setCancelable(false)
-        val dialog = builder.create()
 
         btn_auth.setOnClickListener {
             when (authStatus) {

@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.View
 
 import com.google.gson.Gson
-import com.lzy.okgo.request.PostRequest
 import app.json.JsonCompressor
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -47,7 +46,7 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
     private var buisnesses: MutableList<GetBuisness> = mutableListOf()
     /**
      * updateList treats a response with fewer than 20 items as the last page. For example, 15
-     * items calls a(z), while 20 or more calls n().
+     * items calls loadMoreEnd(isRefresh), while 20 or more calls loadMoreComplete().
      */
     private var pageSize = 20
 
@@ -56,16 +55,16 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
     }
 
     /**
-     * When d is true the data is replaced (a refresh). When d is false it is appended. The flag is
-     * passed on to updateList and to the error path.
+     * When isRefresh is true the data is replaced (a refresh). When it is false it is appended. The
+     * flag is passed on to updateList and to the error path.
      */
-    private fun fetchList(d: Boolean) {
-        requestBuisnessList(d)
+    private fun fetchList(isRefresh: Boolean) {
+        requestBuisnessList(isRefresh)
     }
 
     private fun refreshList() {
-        // The adapter's b is called with false before the fetch and with true once a refresh
-        // succeeds or fails.
+        // The adapter's setEnableLoadMore is called with false before the fetch and with true once
+        // a refresh succeeds or fails.
         buisnessAdapter.setEnableLoadMore(false)
         fetchList(true)
     }
@@ -115,7 +114,7 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
     }
 
 
-    private fun requestBuisnessList(d: Boolean) {
+    private fun requestBuisnessList(isRefresh: Boolean) {
         try {
             val jsonObject = JSONObject()
             jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
@@ -132,7 +131,7 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
             var params = jsonObject.toString()
             // The request body is the string returned by JsonCompressor.compressJson, not the raw JSON text.
             params = JsonCompressor.compressJson(params)
-            (com.lzy.okgo.OkGo.post<String>(ApiUrls.businessListUrl()).tag(this) as PostRequest)
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.businessListUrl()).tag(this)
                     .upString(params, MediaType.parse("application/json"))
                     .execute(object : ApiCallback<String>() {
                         override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
@@ -144,9 +143,9 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                             }
                             buisnessAdapter.setEnableLoadMore(true)
-                            // When appending, o() is also called. After that, the list shown is
-                            // replaced by an empty one.
-                            if (!d) {
+                            // When appending, loadMoreFail() is also called. After that, the list
+                            // shown is replaced by an empty one.
+                            if (!isRefresh) {
                                 buisnessAdapter.loadMoreFail()
                             }
                             val list = ArrayList<GetBuisness>()
@@ -161,9 +160,9 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                                     // The response body goes through StringCipher.decrypt, and the
                                     // first 14 characters of the result are then dropped. For
                                     // example, a 20-character result leaves 6 characters to parse.
-                                    val array2 = stringCipher.decrypt(response)
-                                    if (array2.length > 0) {
-                                        val result = array2.substring(14, array2.length)
+                                    val decrypted = stringCipher.decrypt(response)
+                                    if (decrypted.length > 0) {
+                                        val result = decrypted.substring(14, decrypted.length)
                                         Log.e("response字符串", result)
                                         // BusinessListTypeToken carries the full generic type
                                         // ServerResponse<List<GetBuisness>>. A plain class literal
@@ -173,7 +172,7 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                                         val code = serverResponse.code
                                         if (code == 200) {
                                             //处理数据
-                                            val list = serverResponse.result as List<GetBuisness>
+                                            val list = serverResponse.result
                                             // When appending an empty page, the empty view is
                                             // shown here. updateList then adds nothing and reports
                                             // the last page, because 0 is less than 20.
@@ -181,7 +180,7 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                                                 showBuisnessList(list)
                                             }
 
-                                            if (d) {
+                                            if (isRefresh) {
                                                 if (list.size == 0) {
                                                     showBuisnessList(list)
                                                     // Returning skips updateList, so the adapter keeps
@@ -215,9 +214,9 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
                                                         }
                                                     })
                                         } else if (code == 302) {
-                                            // Code 302 reloads through SplashActivity. A type of
+                                            // Code 302 reloads through SplashActivity. A code of
                                             // "1" retries the request as a refresh, and any other
-                                            // type sends the user back to login.
+                                            // code sends the user back to login.
                                             SplashActivity.preloadData(this@GetBusinessActivity)
                                             SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
                                                 override fun onResult(code: String, message: String, data: String) {
@@ -273,19 +272,20 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
      * @param list 列表
      * @param num  个数
      */
-    private fun updateList(z: Boolean, list: List<GetBuisness>, num: Int) {
+    private fun updateList(isRefresh: Boolean, list: List<GetBuisness>, num: Int) {
         val size = list.size
-        // A refresh replaces the data and calls q(). An append adds only non-empty lists.
-        if (z) { //是否为下拉刷新
+        // A refresh replaces the data and calls disableLoadMoreIfNotFullPage(). An append adds only
+        // non-empty lists.
+        if (isRefresh) { //是否为下拉刷新
             buisnessAdapter.setNewData(list)
             buisnessAdapter.disableLoadMoreIfNotFullPage()
         } else {
             if (size > 0) {
-                buisnessAdapter.addData(list as Collection<GetBuisness>)
+                buisnessAdapter.addData(list)
             }
         }
         if (num < pageSize) {
-            buisnessAdapter.loadMoreEnd(z)
+            buisnessAdapter.loadMoreEnd(isRefresh)
         } else {
             buisnessAdapter.loadMoreComplete()
         }

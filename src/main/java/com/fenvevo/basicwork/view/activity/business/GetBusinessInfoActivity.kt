@@ -48,20 +48,20 @@ class GetBusinessInfoActivity : BaseActivity() {
     private lateinit var buisnessAdapter: BuisnessInfoItemAdapter
 
     /**
-     * Despite its name, this posts userid, token and the record's bae003 to the business-info
-     * endpoint and appends the returned items to the list. businessData must be set first.
+     * Posts userid, token and the record's bae003 to the business-info endpoint and appends the
+     * returned items to the list. businessData must be set first.
      */
-    private fun initToolbar() {
+    private fun loadAcceptInfo() {
         try {
             val json = JSONObject()
             json.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             json.put("token", SharedPrefsUtils.getDefault().getString("token"))
             json.put("bae003", businessData.bae003)
-            val jsonObject = JsonCompressor.compressJson(json.toString())
+            val requestBody = JsonCompressor.compressJson(json.toString())
             // Tagged with this activity so the request can be cancelled by tag.
             OkGo.post<String>(ApiUrls.businessInfoUrl())
                     .tag(this)
-                    .upString(jsonObject, MediaType.parse("application/json"))
+                    .upString(requestBody, MediaType.parse("application/json"))
                     .execute(object : ApiCallback<String>() {
                         override fun onError(response: Response<String>?) {
                             TipDialog.show(
@@ -75,28 +75,28 @@ class GetBusinessInfoActivity : BaseActivity() {
                             when {
                                 null != response -> {
                                     //响应体解密
-                                    val aes = StringCipher()
+                                    val cipher = StringCipher()
                                     // Only a non-empty body is decoded. An empty body leaves the
                                     // list unchanged and shows nothing.
                                     when (response.body().toString().length) {
                                         in 1..Int.MAX_VALUE -> {
-                                            val aesStr = aes.decrypt(response.body())
+                                            val decrypted = cipher.decrypt(response.body())
                                             // An empty decrypted string is ignored without any
                                             // message.
-                                            if (aesStr.isNotEmpty()) {
+                                            if (decrypted.isNotEmpty()) {
                                                 // Drops the first 14 characters and parses the rest
                                                 // as JSON. For example, a 20-character string leaves
                                                 // the last 6.
-                                                val trim: String = aesStr.substring(14, aesStr.length)
-                                                Log.e("response字符串", trim)
+                                                val responseJson: String = decrypted.substring(14, decrypted.length)
+                                                Log.e("response字符串", responseJson)
                                                 val listType = object : TypeToken<ServerResponse<List<getacceptinfo>>>() {}.type
-                                                val getdata = Gson().fromJson<ServerResponse<List<getacceptinfo>>>(trim, listType)
-                                                when (getdata.code) {
+                                                val acceptInfoResponse = Gson().fromJson<ServerResponse<List<getacceptinfo>>>(responseJson, listType)
+                                                when (acceptInfoResponse.code) {
                                                     200 -> {
                                                         // Results are appended to what is already listed,
                                                         // not swapped in. The adapter holds this same list,
                                                         // so a notify is enough to redraw.
-                                                        acceptInfoList.addAll(getdata.result)
+                                                        acceptInfoList.addAll(acceptInfoResponse.result)
                                                         buisnessAdapter.notifyDataSetChanged()
                                                     }
                                                     // 301 ends the session. Once the tip is dismissed,
@@ -104,7 +104,7 @@ class GetBusinessInfoActivity : BaseActivity() {
                                                     // screen closes.
                                                     301 -> TipDialog.show(
                                                             this@GetBusinessInfoActivity,
-                                                            getdata.msg,
+                                                            acceptInfoResponse.msg,
                                                             TipDialog.TYPE.ERROR
                                                     ).setOnDismissListener(object :
                                                             OnDismissListener {
@@ -135,7 +135,7 @@ class GetBusinessInfoActivity : BaseActivity() {
                                                                     data: String
                                                             ) {
                                                                 if (code == "1") {
-                                                                    initToolbar()
+                                                                    loadAcceptInfo()
                                                                 } else {
                                                                     TipDialog.show(
                                                                             this@GetBusinessInfoActivity,
@@ -155,7 +155,7 @@ class GetBusinessInfoActivity : BaseActivity() {
                                                     }
                                                     else -> TipDialog.show(
                                                             this@GetBusinessInfoActivity,
-                                                            getdata.msg,
+                                                            acceptInfoResponse.msg,
                                                             TipDialog.TYPE.ERROR
                                                     )
                                                 }
@@ -173,9 +173,6 @@ class GetBusinessInfoActivity : BaseActivity() {
         }
     }
 
-    /**
-     * Raw resource id. It must match a layout in the same build's generated R.
-     */
     override fun getLayoutId(): Int {
         return R.layout.activity_business_info
 
@@ -196,8 +193,8 @@ class GetBusinessInfoActivity : BaseActivity() {
             SpacesItemDecoration2(10)
         )
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
-        // The adapter is given the same list instance that initToolbar appends to.
-        buisnessAdapter = BuisnessInfoItemAdapter(acceptInfoList!!)
+        // The adapter is given the same list instance that loadAcceptInfo appends to.
+        buisnessAdapter = BuisnessInfoItemAdapter(acceptInfoList)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = buisnessAdapter
     }
 
@@ -216,7 +213,7 @@ class GetBusinessInfoActivity : BaseActivity() {
             }
             findViewById<TextView>(R.id.tv5).text = businessData.aae036
             // Called only after businessData is assigned, since the request sends its bae003.
-            initToolbar()
+            loadAcceptInfo()
         }
     }
 

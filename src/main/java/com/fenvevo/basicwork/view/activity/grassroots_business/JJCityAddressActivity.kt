@@ -62,10 +62,10 @@ class JJCityAddressActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(5, 2))
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         jjCityAddressAdapter = JJCityAddressAdapter(statusItems)
-        jjCityAddressAdapter!!.openLoadAnimation(1)
-        jjCityAddressAdapter!!.setHeaderFooterEmpty(true, true)
+        jjCityAddressAdapter.openLoadAnimation(1)
+        jjCityAddressAdapter.setHeaderFooterEmpty(true, true)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = jjCityAddressAdapter
-        jjCityAddressAdapter!!.setOnItemClickListener { adapter, view, position ->
+        jjCityAddressAdapter.setOnItemClickListener { adapter, view, position ->
             when (position) {
                 0 -> // 待遇暂停对象上报
                     startActivity(

@@ -75,15 +75,15 @@ class ResumeTreatmentActivity : BaseActivity() {
     private var baa001_4 = ""
     private var baa001_5 = ""
     private var baa001_6 = ""
-    private val map7 = HashMap<String, String>()
-    private val l7 = ArrayList<String>()
+    private val insuranceTypes = HashMap<String, String>()
+    private val insuranceTypeNames = ArrayList<String>()
     /**
      * These defaults match the labels the success reset writes back: aae140 "000" is "所有险种", and
-     * bae091 "1" is map entry "1".
+     * bae091 "1" is renewalTypes entry "1".
      */
     private var aae140 = "000"
-    private val map = HashMap<String, String>()
-    private val l = ArrayList<String>()
+    private val renewalTypes = HashMap<String, String>()
+    private val renewalTypeNames = ArrayList<String>()
     private var bae091 = "1"
     /**
      * Grows with every successful upload, including replaced photos, and is not cleared by the
@@ -165,81 +165,80 @@ class ResumeTreatmentActivity : BaseActivity() {
             json.put("aae006", tv12_1.text.toString())
             // Example for bae091 "2" with all photos: aea6list = [{baa014 "1101", aea7list [{url1,
             // baa002 0}, {url2, baa002 1}]}, {baa014 "6021", aea7list [{url6, 0}]}].
-            var ap4o_list: JSONArray = JSONArray()
-            var ap4o: JSONObject = JSONObject()
-            ap4o.put("baa014", "1101")
-            var baa402: JSONArray = JSONArray()
+            var aea6list: JSONArray = JSONArray()
+            var idCardGroup: JSONObject = JSONObject()
+            idCardGroup.put("baa014", "1101")
+            var idCardPhotos: JSONArray = JSONArray()
             // aea7list is put only once a URL exists, so a group with no photos goes out without
             // that key. baa002 gives the photo's position in its group.
             if (baa001_1 != "") {
                 var obj: JSONObject = JSONObject()
                 obj.put("baa001", baa001_1)
                 obj.put("baa002", 0)
-                baa402.put(obj)
-                ap4o.put("aea7list", baa402)
+                idCardPhotos.put(obj)
+                idCardGroup.put("aea7list", idCardPhotos)
             }
             if (baa001_2 != "") {
                 var obj: JSONObject = JSONObject()
                 obj.put("baa001", baa001_2)
                 obj.put("baa002", 1)
-                baa402.put(obj)
-                ap4o.put("aea7list", baa402)
+                idCardPhotos.put(obj)
+                idCardGroup.put("aea7list", idCardPhotos)
             }
-            ap4o_list.put(ap4o)
+            aea6list.put(idCardGroup)
 
             // For type "1" the 1110 group is always added, while I051 is added only when baa001_5
             // is set. Any other type adds only 6021, and only when baa001_6 is set.
             if (bae091 == "1") {
-                var ap4o2: JSONObject = JSONObject()
-                ap4o2.put("baa014", "1110")
-                var baa4022: JSONArray = JSONArray()
+                var hukouGroup: JSONObject = JSONObject()
+                hukouGroup.put("baa014", "1110")
+                var hukouPhotos: JSONArray = JSONArray()
                 if (baa001_3 != "") {
                     var obj: JSONObject = JSONObject()
                     obj.put("baa001", baa001_3)
                     obj.put("baa002", 0)
-                    baa4022.put(obj)
-                    ap4o2.put("aea7list", baa4022)
+                    hukouPhotos.put(obj)
+                    hukouGroup.put("aea7list", hukouPhotos)
                 }
                 if (baa001_4 != "") {
                     var obj: JSONObject = JSONObject()
                     obj.put("baa001", baa001_4)
                     obj.put("baa002", 1)
-                    baa4022.put(obj)
-                    ap4o2.put("aea7list", baa4022)
+                    hukouPhotos.put(obj)
+                    hukouGroup.put("aea7list", hukouPhotos)
                 }
-                ap4o_list.put(ap4o2)
+                aea6list.put(hukouGroup)
 
                 if (baa001_5 != "") {
-                    var ap4o3: JSONObject = JSONObject()
-                    ap4o3.put("baa014", "I051")
+                    var photoGroup: JSONObject = JSONObject()
+                    photoGroup.put("baa014", "I051")
                     var aea7list: JSONArray = JSONArray()
                     var obj: JSONObject = JSONObject()
                     obj.put("baa001", baa001_5)
                     obj.put("baa002", 0)
                     aea7list.put(obj)
-                    ap4o3.put("aea7list", aea7list)
-                    ap4o_list.put(ap4o3)
+                    photoGroup.put("aea7list", aea7list)
+                    aea6list.put(photoGroup)
                 }
             } else {
                 if (baa001_6 != "") {
-                    var ap4o3: JSONObject = JSONObject()
-                    ap4o3.put("baa014", "6021")
+                    var photoGroup: JSONObject = JSONObject()
+                    photoGroup.put("baa014", "6021")
                     var aea7list: JSONArray = JSONArray()
                     var obj: JSONObject = JSONObject()
                     obj.put("baa001", baa001_6)
                     obj.put("baa002", 0)
                     aea7list.put(obj)
-                    ap4o3.put("aea7list", aea7list)
-                    ap4o_list.put(ap4o3)
+                    photoGroup.put("aea7list", aea7list)
+                    aea6list.put(photoGroup)
                 }
             }
-            json.put("aea6list", ap4o_list)
+            json.put("aea6list", aea6list)
             val jsonString: String = json.toString()
-            val jsonCompressor = app.json.JsonCompressor
-            var jsonString1: String = jsonCompressor.compressJson(jsonString)
+            var requestBody: String = app.json.JsonCompressor.compressJson(jsonString)
             val mediaType: MediaType? = MediaType.parse("application/json")
-            var postRequest: com.lzy.okgo.request.PostRequest<String> = com.lzy.okgo.OkGo.post<String>(ApiUrls.resumeTreatmentUrl()).tag(this) as com.lzy.okgo.request.PostRequest<String>
-            val call = postRequest.upString(jsonString1, mediaType)
+            var postRequest: com.lzy.okgo.request.PostRequest<String> = com.lzy.okgo.OkGo.post<String>(ApiUrls.resumeTreatmentUrl()).tag(this)
+            val call = postRequest.upString(requestBody, mediaType)
             call.execute(object : ApiCallback<String>() {
 
                 override fun onError(response: Response<String>?) {
@@ -255,13 +254,13 @@ class ResumeTreatmentActivity : BaseActivity() {
                             if (responseStr.length > 0) {
                                 responseStr = responseStr.substring(14, responseStr.length)
                                 Log.e("response字符串", responseStr)
-                                var json: ServerResponse<Any> = Gson().fromJson(responseStr, ServerResponseTypeToken().type)
+                                var serverResponse: ServerResponse<Any> = Gson().fromJson(responseStr, ServerResponseTypeToken().type)
                                 // 200 resets the form, 301 clears the session and opens login, and
                                 // 302 reloads through SplashActivity and resubmits if the result
                                 // type is "1". Any other code finishes the activity once the
                                 // message is dismissed.
-                                if (json.code == 200) {
-                                    TipDialog.show(this@ResumeTreatmentActivity, json.msg, TipDialog.TYPE.SUCCESS).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
+                                if (serverResponse.code == 200) {
+                                    TipDialog.show(this@ResumeTreatmentActivity, serverResponse.msg, TipDialog.TYPE.SUCCESS).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                         override fun onDismiss() {
                                             tv2.setText("")
                                             tv4.setText("")
@@ -291,8 +290,8 @@ class ResumeTreatmentActivity : BaseActivity() {
                                             iv_daiyu_jisuan.setImageDrawable(ContextCompat.getDrawable(this@ResumeTreatmentActivity, R.drawable.banliicon))
                                         }
                                     })
-                                } else if (json.code == 301) {
-                                    TipDialog.show(this@ResumeTreatmentActivity, json.msg, TipDialog.TYPE.ERROR).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
+                                } else if (serverResponse.code == 301) {
+                                    TipDialog.show(this@ResumeTreatmentActivity, serverResponse.msg, TipDialog.TYPE.ERROR).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                         override fun onDismiss() {
                                             //跳转登录页
                                             SessionManager.getInstance().logout()
@@ -301,7 +300,7 @@ class ResumeTreatmentActivity : BaseActivity() {
                                             finish()
                                         }
                                     })
-                                } else if (json.code == 302) {
+                                } else if (serverResponse.code == 302) {
                                     //后台重新请求，成功后重新提交
                                     SplashActivity.preloadData(this@ResumeTreatmentActivity);
                                     SplashActivity.setOnCallBackListener(object : SplashActivity.Companion.ResultCallback {
@@ -316,7 +315,7 @@ class ResumeTreatmentActivity : BaseActivity() {
                                         }
                                     });
                                 } else {
-                                    TipDialog.show(this@ResumeTreatmentActivity, json.msg, TipDialog.TYPE.WARNING).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
+                                    TipDialog.show(this@ResumeTreatmentActivity, serverResponse.msg, TipDialog.TYPE.WARNING).setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
                                         override fun onDismiss() {
                                             finish()
                                         }
@@ -349,18 +348,18 @@ class ResumeTreatmentActivity : BaseActivity() {
                 try {
                     // The encrypt value is rebuilt from the current time on every upload, never
                     // reused.
-                    var s: String = "exampleco" + TimeUtils.getTimestamp()
+                    var token: String = "exampleco" + TimeUtils.getTimestamp()
                     //加密
                     val cipher: StringCipher = StringCipher("AES_KEY_16_BYTES", "AES_IV_16_BYTES_")
-                    s = cipher.encrypt(s)
+                    token = cipher.encrypt(token)
                     //压缩空格换号
                     var p: Pattern = Pattern.compile("\\s*|\t|\r|\n")
-                    var m: Matcher = p.matcher(s)
-                    s = m.replaceAll("")
-                    var postRequest: com.lzy.okgo.request.PostRequest<String> = com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this) as com.lzy.okgo.request.PostRequest<String>
+                    var m: Matcher = p.matcher(token)
+                    token = m.replaceAll("")
+                    var postRequest: com.lzy.okgo.request.PostRequest<String> = com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
                     val call = postRequest.params("file", File(imagePath))
                             .params("compress", "000")
-                            .params("encrypt", s)
+                            .params("encrypt", token)
                             .isMultipart(true)
 
                     call.execute(object : com.lzy.okgo.callback.StringCallback() {
@@ -378,23 +377,23 @@ class ResumeTreatmentActivity : BaseActivity() {
                                 val responseStr: String = response.body().toString()
                                 Log.e("responseStr", responseStr)
                                 //解析返回字符串
-                                var json: ServerResponse<Photos> = Gson().fromJson(responseStr, PhotosResponseTypeToken().type)
+                                var photosResponse: ServerResponse<Photos> = Gson().fromJson(responseStr, PhotosResponseTypeToken().type)
                                 // Any other code keeps the slot's previous URL (empty if none).
                                 // The preview may then show a photo the submit check still treats
                                 // as missing.
-                                if (json.code == 200) {
-                                    var obj: Photos? = json.result;
+                                if (photosResponse.code == 200) {
+                                    var photos: Photos? = photosResponse.result;
                                     //添加返回的图片路径
-                                    if (obj != null) {
-                                        imageUrls.add(obj.urlpath)
+                                    if (photos != null) {
+                                        imageUrls.add(photos.urlpath)
                                         // Slot mapping: 1→baa001_1, 2→baa001_2, 3→baa001_5,
                                         // 4→baa001_3, 5→baa001_4, 6→baa001_6.
-                                        if (imageType == 1) baa001_1 = obj.urlpath;
-                                        if (imageType == 2) baa001_2 = obj.urlpath;
-                                        if (imageType == 3) baa001_5 = obj.urlpath;
-                                        if (imageType == 4) baa001_3 = obj.urlpath;
-                                        if (imageType == 5) baa001_4 = obj.urlpath;
-                                        if (imageType == 6) baa001_6 = obj.urlpath;
+                                        if (imageType == 1) baa001_1 = photos.urlpath;
+                                        if (imageType == 2) baa001_2 = photos.urlpath;
+                                        if (imageType == 3) baa001_5 = photos.urlpath;
+                                        if (imageType == 4) baa001_3 = photos.urlpath;
+                                        if (imageType == 5) baa001_4 = photos.urlpath;
+                                        if (imageType == 6) baa001_6 = photos.urlpath;
                                     }
                                 }
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -481,18 +480,18 @@ class ResumeTreatmentActivity : BaseActivity() {
         scrollView.isFocusableInTouchMode = true
         scrollView.setOnTouchListener(FocusOnTouchListener)
 
-        map.put("1", "曾未资格认证，现重新认证")
-        map.put("2", "曾参保企业社保等，现已终止参保")
-        // HashMap iteration decides the order of l, so picker positions need not follow insertion
-        // order.
-        for ((key, value) in map) {
-            l.add(value)
+        renewalTypes.put("1", "曾未资格认证，现重新认证")
+        renewalTypes.put("2", "曾参保企业社保等，现已终止参保")
+        // HashMap iteration decides the order of renewalTypeNames, so picker positions need not
+        // follow insertion order.
+        for ((key, value) in renewalTypes) {
+            renewalTypeNames.add(value)
         }
 
         tv66.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A new picker is built on every tap.
-                var clvo: com.bigkoo.pickerview.builder.OptionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@ResumeTreatmentActivity, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                var builder: com.bigkoo.pickerview.builder.OptionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@ResumeTreatmentActivity, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) { //返回的分别是三个级别的选中位置
                         // Position 0 shows the extra slots that bae091 "1" requires (resume, both
                         // hukou photos). Other positions show only daiyu_jisuan, the one required
@@ -514,53 +513,53 @@ class ResumeTreatmentActivity : BaseActivity() {
                             iv_resume.setVisibility(View.GONE);
                             tv14.setVisibility(View.GONE);
                         }
-                        // The key is found by matching the chosen label back against map, because
-                        // a position in l carries no key.
-                        if (l.size > 0) {
-                            tv66.setText(l.get(options1))
-                            for ((key, value) in map) {
-                                if (l.get(options1) == value) {
+                        // The key is found by matching the chosen label back against renewalTypes,
+                        // because a position in renewalTypeNames carries no key.
+                        if (renewalTypeNames.size > 0) {
+                            tv66.setText(renewalTypeNames.get(options1))
+                            for ((key, value) in renewalTypes) {
+                                if (renewalTypeNames.get(options1) == value) {
                                     bae091 = key
                                 }
                             }
                         }
                     }
                 })
-                clvo.setSubmitText("确定")
-                clvo.setCancelText("取消")
-                clvo.setTitleText("续发类型")
-                optionsPickerView1 = clvo.build()
-                optionsPickerView1.setPicker(l as List<String>?)
+                builder.setSubmitText("确定")
+                builder.setCancelText("取消")
+                builder.setTitleText("续发类型")
+                optionsPickerView1 = builder.build()
+                optionsPickerView1.setPicker(renewalTypeNames)
                 optionsPickerView1.show()
             }
         })
 
-        map7.put("000", "所有险种")
-        map7.put("150", "城乡居民养老保险")
-        map7.put("190", "被征地人员养老保障")
-        for ((key, value) in map7) {
-            l7.add(value)
+        insuranceTypes.put("000", "所有险种")
+        insuranceTypes.put("150", "城乡居民养老保险")
+        insuranceTypes.put("190", "被征地人员养老保障")
+        for ((key, value) in insuranceTypes) {
+            insuranceTypeNames.add(value)
         }
         tv6.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                var clvo: com.bigkoo.pickerview.builder.OptionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@ResumeTreatmentActivity, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+                var builder: com.bigkoo.pickerview.builder.OptionsPickerBuilder = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@ResumeTreatmentActivity, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) { //返回的分别是三个级别的选中位置
-                        // Same label-to-key lookup as the 续发类型 picker, against map7.
-                        if (l7.size > 0) {
-                            tv6.setText(l7.get(options1))
-                            for ((key, value) in map7) {
-                                if (l7.get(options1) == value) {
+                        // Same label-to-key lookup as the 续发类型 picker, against insuranceTypes.
+                        if (insuranceTypeNames.size > 0) {
+                            tv6.setText(insuranceTypeNames.get(options1))
+                            for ((key, value) in insuranceTypes) {
+                                if (insuranceTypeNames.get(options1) == value) {
                                     aae140 = key
                                 }
                             }
                         }
                     }
                 })
-                clvo.setSubmitText("确定")
-                clvo.setCancelText("取消")
-                clvo.setTitleText("险种类型")
-                optionsPickerView = clvo.build()
-                optionsPickerView.setPicker(l7 as List<String>?)
+                builder.setSubmitText("确定")
+                builder.setCancelText("取消")
+                builder.setTitleText("险种类型")
+                optionsPickerView = builder.build()
+                optionsPickerView.setPicker(insuranceTypeNames)
                 optionsPickerView.show()
             }
         });

@@ -2,6 +2,7 @@ package com.fenvevo.basicwork.view.activity.grassroots_business
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
@@ -56,8 +57,8 @@ class  TreatmentSuspensionActivity : BaseActivity() {
         reason_m["602"]="服刑"
         reason_m["603"]="出国出境定居"
         reason_m["604"]="户籍迁出"
-        for ((k,l) in reason_m){
-            lab_reason.add(l)
+        for ((_,label) in reason_m){
+            lab_reason.add(label)
         }
         //暂停原因
         tv6.setOnClickListener {
@@ -156,7 +157,7 @@ class  TreatmentSuspensionActivity : BaseActivity() {
             // The date text must be all digits. Anything else throws NumberFormatException, which
             // the catch below swallows, and nothing is posted.
             jsonObject.put("bac065", tv8.text.toString().toLong())
-            // Only the output of a_2.a.a is posted, not the plain JSON.
+            // Only the output of JsonCompressor.compressJson is posted, not the plain JSON.
             val body: String = JsonCompressor.compressJson(jsonObject.toString())
             /**获取出参数据*/
             val postRequest: PostRequest<String> = OkGo.post<String>(ApiUrls.suspendTreatmentUrl()).tag(this)
@@ -166,11 +167,11 @@ class  TreatmentSuspensionActivity : BaseActivity() {
                         return
                     }
                     /**接受加密处理 **/
-                    val instance = StringCipher()
+                    val cipher = StringCipher()
                     val data = httpResponse.body().toString()
                     var str = ""
                     if (data.isNotEmpty()) {
-                        str = instance.decrypt(data)
+                        str = cipher.decrypt(data)
                         if (str.isNotEmpty()) {
                             // The first 14 characters of the decoded text are dropped before JSON
                             // parsing. Shorter text makes substring throw.
@@ -250,8 +251,6 @@ class  TreatmentSuspensionActivity : BaseActivity() {
 
     //时间选择回显<字段，回显Id>
     private fun createTimePicker(view: TextView): TimePickerView{
-        val selectedDate = Calendar.getInstance()
-        val currentDate = Calendar.getInstance()
         //startDate的时间
         val startDate = Calendar.getInstance()
         // Calendar months start at 0, so 0 is January.
@@ -267,7 +266,7 @@ class  TreatmentSuspensionActivity : BaseActivity() {
             .setLabel("年", "月", "日", "时", "分", "秒")
             .isCenterLabel(true) // 默认为居中显示
             .setTitleText("选择时间")
-            .setDividerColor(-12303292)
+            .setDividerColor(Color.DKGRAY)
             .setContentTextSize(21)
             .setDate(startDate)
             .setRangDate(startDate, endDate)

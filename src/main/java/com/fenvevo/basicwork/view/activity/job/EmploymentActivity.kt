@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -293,19 +294,19 @@ class EmploymentActivity : BaseActivity() {
 
                     questionEmploymentJobDialog.setOnItemClickListener(object : JobInfoDialog.OnInfoSubmitListener {
                         override fun onSubmit(
-                            occupation: String,
-                            code: String,
-                            recordId: String,
-                            recordName: String,
-                            currentPosition: Int
+                            jobName: String,
+                            level: String,
+                            time: String,
+                            remark: String,
+                            position: Int
                         ) {
-                            // Same rule as when adding: recordId must parse as a Long. The edited
-                            // values go back with currentPosition, the row the dialog was opened
+                            // Same rule as when adding: time must parse as a Long. The edited
+                            // values go back with position, the row the dialog was opened
                             // for.
-                            val  mRecordId = java.lang.Long.parseLong(recordId)
+                            val  mTime = java.lang.Long.parseLong(time)
                             employmentAdapter.setData(
-                                currentPosition,
-                                cc0dlistData(mRecordId, occupation, code, recordName)
+                                position,
+                                cc0dlistData(mTime, jobName, level, remark)
                             )
                         }
                     })
@@ -344,17 +345,17 @@ class EmploymentActivity : BaseActivity() {
 
                 questionEmploymentJobDialog.setOnItemClickListener(object : JobInfoDialog.OnInfoSubmitListener {
                     override fun onSubmit(
-                        occupation: String,
-                        code: String,
-                        recordId: String,
-                        recordName: String,
-                        currentPosition: Int
+                        jobName: String,
+                        level: String,
+                        time: String,
+                        remark: String,
+                        position: Int
                     ) {
 
-                        // recordId must be a decimal number that fits in a Long, or parseLong
+                        // time must be a decimal number that fits in a Long, or parseLong
                         // throws NumberFormatException.
-                        val  mRecordId = java.lang.Long.parseLong(recordId)
-                        jobList.add(cc0dlistData(mRecordId, occupation, code, recordName))
+                        val  mTime = java.lang.Long.parseLong(time)
+                        jobList.add(cc0dlistData(mTime, jobName, level, remark))
                         employmentAdapter.notifyDataSetChanged()
                     }
                 })
@@ -885,7 +886,7 @@ class EmploymentActivity : BaseActivity() {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i1: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // The lookup fires each time the ID text reaches exactly 18 characters; any other
                 // length sends nothing. Text set from code also passes through this watcher.
                 if (charSequence!!.length == 18) {
@@ -1061,7 +1062,7 @@ class EmploymentActivity : BaseActivity() {
             }
 
             //职业资格
-            val basicDataCc0d = JSONArray()
+            val cc0dlist = JSONArray()
             // Holds at most two items, since the add button refuses a third.
             for (item in jobList) {
                 val itemObject = JSONObject()
@@ -1069,109 +1070,108 @@ class EmploymentActivity : BaseActivity() {
                 itemObject.put("aae013", item.aae013)
                 itemObject.put("bcc016", item.bcc016)
                 itemObject.put("bcc017", item.bcc017)
-                basicDataCc0d.put(itemObject)
+                cc0dlist.put(itemObject)
             }
-            basicDataObject.put("cc0dlist", basicDataCc0d)
+            basicDataObject.put("cc0dlist", cc0dlist)
 
             //附件
-            val baicDataObjectall = JSONArray()
-            val basicDataBaicDataObject1 = JSONObject()
+            val aea6list = JSONArray()
+            val idCardGroup = JSONObject()
             // Category "1101" holds the ID card images, with baa002 0 for the front and 1 for the
             // back. The submit button requires both URLs, so this list always holds the front
             // first and the back second. That is the order requestUndoneEmployRegister reads them
             // back.
-            basicDataBaicDataObject1.put("baa014", "1101")
+            idCardGroup.put("baa014", "1101")
 
-            val basicDataBaicDataAea7list1 = JSONArray()
+            val idCardPhotos = JSONArray()
             if (cardFrontUrl != "") {
                 val cardFrontObject = JSONObject()
                 cardFrontObject.put("baa001", cardFrontUrl)
                 cardFrontObject.put("baa002", 0)
-                basicDataBaicDataAea7list1.put(cardFrontObject)
-                basicDataBaicDataObject1.put("aea7list", basicDataBaicDataAea7list1)
+                idCardPhotos.put(cardFrontObject)
+                idCardGroup.put("aea7list", idCardPhotos)
             }
             if (cardBackUrl != "") {
                 val cardBackObject = JSONObject()
                 cardBackObject.put("baa001", cardBackUrl)
                 cardBackObject.put("baa002", 1)
-                basicDataBaicDataAea7list1.put(cardBackObject)
-                basicDataBaicDataObject1.put("aea7list", basicDataBaicDataAea7list1)
+                idCardPhotos.put(cardBackObject)
+                idCardGroup.put("aea7list", idCardPhotos)
             }
 
             // The ID card group is always the first entry of aea6list.
-            baicDataObjectall.put(basicDataBaicDataObject1)
+            aea6list.put(idCardGroup)
 
             // The other three categories are added only when their image was uploaded or restored:
             // "4014" for householdHeadUrl (iv_hukou_zhu), "1201" for householdUrl (iv_hukou), and
             // "4013" for businessLicenseUrl (iv_yinyezz). requestUndoneEmployRegister maps the
             // same codes back to the same slots, so a change here must be made there too.
             if (householdHeadUrl != "") {
-                val basicDataBaicDataObject4 = JSONObject()
-                basicDataBaicDataObject4.put("baa014", "4014")
-                val basicDataBaicDataAea7list4 = JSONArray()
+                val householdHeadGroup = JSONObject()
+                householdHeadGroup.put("baa014", "4014")
+                val householdHeadPhotos = JSONArray()
                 val householdHead = JSONObject()
                 householdHead.put("baa001", householdHeadUrl)
                 householdHead.put("baa002", 0)
-                basicDataBaicDataAea7list4.put(householdHead)
-                basicDataBaicDataObject4.put("aea7list", basicDataBaicDataAea7list4)
+                householdHeadPhotos.put(householdHead)
+                householdHeadGroup.put("aea7list", householdHeadPhotos)
 
-                baicDataObjectall.put(basicDataBaicDataObject4)
+                aea6list.put(householdHeadGroup)
             }
 
             if (householdUrl != "") {
-                val basicDataBaicDataObject5 = JSONObject()
-                basicDataBaicDataObject5.put("baa014", "1201")
-                val basicDataBaicDataAea7list5 = JSONArray()
+                val householdGroup = JSONObject()
+                householdGroup.put("baa014", "1201")
+                val householdPhotos = JSONArray()
                 val household = JSONObject()
                 household.put("baa001", householdUrl)
                 household.put("baa002", 0)
-                basicDataBaicDataAea7list5.put(household)
-                basicDataBaicDataObject5.put("aea7list", basicDataBaicDataAea7list5)
+                householdPhotos.put(household)
+                householdGroup.put("aea7list", householdPhotos)
 
-                baicDataObjectall.put(basicDataBaicDataObject5)
+                aea6list.put(householdGroup)
             }
 
             if (businessLicenseUrl != "") {
-                val basicDataBaicDataObject6 = JSONObject()
-                basicDataBaicDataObject6.put("baa014", "4013")
-                val basicDataBaicDataAea7list6 = JSONArray()
+                val businessLicenseGroup = JSONObject()
+                businessLicenseGroup.put("baa014", "4013")
+                val businessLicensePhotos = JSONArray()
                 val businessLicense = JSONObject()
                 businessLicense.put("baa001", businessLicenseUrl)
                 businessLicense.put("baa002", 0)
-                basicDataBaicDataAea7list6.put(businessLicense)
-                basicDataBaicDataObject6.put("aea7list", basicDataBaicDataAea7list6)
+                businessLicensePhotos.put(businessLicense)
+                businessLicenseGroup.put("aea7list", businessLicensePhotos)
 
-                baicDataObjectall.put(basicDataBaicDataObject6)
+                aea6list.put(businessLicenseGroup)
             }
 
-            basicDataObject.put("aea6list", baicDataObjectall)
+            basicDataObject.put("aea6list", aea6list)
 
-            val compressor = app.json.JsonCompressor
-            val compressedJson: String = compressor.compressJson(basicDataObject.toString())
+            val compressedJson: String = app.json.JsonCompressor.compressJson(basicDataObject.toString())
 
             val mediaType = MediaType.parse("application/json")
 
             val request = com.lzy.okgo.OkGo.post<String>(ApiUrls.submitEmploymentUrl()).tag(this)
             request.upString(compressedJson, mediaType)
                 .execute(object : ApiCallback<String>() {
-                    override fun onError(d: Response<String>?) {
+                    override fun onError(httpResponse: Response<String>?) {
                         com.kongzue.dialog.v3.TipDialog.show(
                             this@EmploymentActivity,
-                            d!!.message(),
+                            httpResponse!!.message(),
                             com.kongzue.dialog.v3.TipDialog.TYPE.ERROR
                         )
                     }
 
-                    override fun onSuccess(d: Response<String>?) {
+                    override fun onSuccess(httpResponse: Response<String>?) {
 
-                        if (d == null) {
+                        if (httpResponse == null) {
 
                         } else {
                             // Replies are decrypted with a default-constructed StringCipher. The
                             // keyed StringCipher is used only to build the upload and image
                             // tokens.
                             val mStringCipher = StringCipher()
-                            val encrypted = d.body().toString()
+                            val encrypted = httpResponse.body().toString()
                             // An empty body, or an empty result from decrypt, ends the handling
                             // here without any message to the user.
                             if (encrypted.isEmpty()) {
@@ -1316,7 +1316,6 @@ class EmploymentActivity : BaseActivity() {
                 val areaName = if (cityNames.size > 0 && areaNames[options1].size > 0 && areaNames[options1][option2].size > 0) {
                     areaNames[options1][option2][options3]
                 } else ""
-                val address = provinceName + cityName + areaName
 
                 findViewById<TextView>(R.id.tv_sheng).text = provinceName
                 findViewById<TextView>(R.id.tv_shi).text = cityName
@@ -1324,8 +1323,7 @@ class EmploymentActivity : BaseActivity() {
 
                 // addressCode is the code of the area named under the chosen city, itself looked
                 // up under the chosen province, so a name shared by two cities is told apart.
-                val result = lookupAreaCode(areaName, lookupAreaCode(cityName, lookupAreaCode(provinceName)))
-                addressCode = result
+                addressCode = lookupAreaCode(areaName, lookupAreaCode(cityName, lookupAreaCode(provinceName)))
 
                 Log.e("aab301--- ", addressCode)
 
@@ -1430,7 +1428,6 @@ class EmploymentActivity : BaseActivity() {
      * The picked date is written to textview through formatDate.
      */
     private fun createStartTimePicker(textview: TextView): TimePickerView {
-        val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so month index 0 is the first month of the year.
         startDate.set(2010, 0, 1)
@@ -1445,7 +1442,7 @@ class EmploymentActivity : BaseActivity() {
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(true)
                 .setTitleText("选择开始时间")
-                .setDividerColor(-0xbbbbbc)
+                .setDividerColor(Color.DKGRAY)
                 .setContentTextSize(21)
                 .setDate(startDate)
                 .setRangDate(startDate, endDate)
@@ -1475,7 +1472,7 @@ class EmploymentActivity : BaseActivity() {
                 .setLabel("年", "月", "日", "时", "分", "秒")
                 .isCenterLabel(true)
                 .setTitleText("选择结束时间")
-                .setDividerColor(-0xbbbbbc)
+                .setDividerColor(Color.DKGRAY)
                 .setContentTextSize(21)
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)
@@ -1576,33 +1573,33 @@ class EmploymentActivity : BaseActivity() {
                     // requestUndoneEmployRegister builds its image token the same way.
                     val pp = Pattern.compile("\\s*|\t|\r|\n")
                     val m = pp.matcher(encrypted)
-                    val password = m.replaceAll("")
+                    val token = m.replaceAll("")
 
                     val file = File(photoPath)
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
                         .params("file", file)
-                        .params("compress", "000", *booleanArrayOf())
-                        .params("encrypt", password, *booleanArrayOf())
+                        .params("compress", "000")
+                        .params("encrypt", token)
                         .isMultipart(true)
                         .execute(object : com.lzy.okgo.callback.StringCallback() {
-                            // On failure, the error text carried by d is shown and the loading
-                            // dialog is closed.
-                            override fun onError(d: Response<String>?) {
-                                showToast(d!!.message(), false)
+                            // On failure, the error text carried by httpResponse is shown and the
+                            // loading dialog is closed.
+                            override fun onError(httpResponse: Response<String>?) {
+                                showToast(httpResponse!!.message(), false)
 
                                 if (loadingDialog.isShowing) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun onSuccess(d: Response<String>?) {
+                            override fun onSuccess(httpResponse: Response<String>?) {
 
-                                if (d == null) {
+                                if (httpResponse == null) {
 
                                 } else {
                                     // Unlike the submit and lookup replies, this body is parsed as
                                     // JSON directly, with no decrypt and no 14-character trim.
-                                    val responseStr = d.body().toString()
+                                    val responseStr = httpResponse.body().toString()
                                     Log.e("responseStr", responseStr)
 
                                     val gson = com.google.gson.Gson()
@@ -1613,7 +1610,7 @@ class EmploymentActivity : BaseActivity() {
                                         )
                                     if (responseMsg.code == 200) {
 
-                                        val photos = responseMsg.result as Photos?
+                                        val photos = responseMsg.result
                                         if (photos != null) {
                                             // The reply is matched to a slot by pictureTarget as
                                             // it stands when the reply arrives. It therefore has
@@ -1674,11 +1671,11 @@ class EmploymentActivity : BaseActivity() {
 
 
     /**
-     * Looks up an unfinished employment registration for the ID number in code. The body holds the
-     * stored user id, the token and that number. A failure is ignored. A 200 reply with data
+     * Looks up an unfinished employment registration for the ID number idNumber. The body holds
+     * the stored user id, the token and that number. A failure is ignored. A 200 reply with data
      * offers the record to the user.
      */
-    private fun requestUndoneEmployRegister(code: String) {
+    private fun requestUndoneEmployRegister(idNumber: String) {
 
         try {
             val basicDataObject = JSONObject()
@@ -1686,11 +1683,10 @@ class EmploymentActivity : BaseActivity() {
             basicDataObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             basicDataObject.put(
                 "aac002",
-                code
+                idNumber
             )
 
-            val compressor = app.json.JsonCompressor
-            val compressedJson: String = compressor.compressJson(basicDataObject.toString())
+            val compressedJson: String = app.json.JsonCompressor.compressJson(basicDataObject.toString())
 
             val mediaType = MediaType.parse("application/json")
 
@@ -1698,16 +1694,16 @@ class EmploymentActivity : BaseActivity() {
             request.upString(compressedJson, mediaType)
                 .execute(object : ApiCallback<String>() {
                     // Failures are dropped, and the form can still be filled in by hand.
-                    override fun onError(d: Response<String>?) {
+                    override fun onError(httpResponse: Response<String>?) {
                     }
 
-                    override fun onSuccess(d: Response<String>?) {
+                    override fun onSuccess(httpResponse: Response<String>?) {
 
-                        if (d == null) {
+                        if (httpResponse == null) {
 
                         } else {
                             val mStringCipher = StringCipher()
-                            val encrypted = d.body().toString()
+                            val encrypted = httpResponse.body().toString()
                             if (encrypted.isEmpty()) {
 
                             } else {
@@ -1729,7 +1725,7 @@ class EmploymentActivity : BaseActivity() {
                                     )
                                     if (responseMsg.code == 200) {
                                         val empmentBean =
-                                            responseMsg.data as getundoneemployregister?
+                                            responseMsg.data
                                         if (empmentBean != null) {
 
                                             // Asks whether to take over the open record. Nothing
@@ -1738,8 +1734,8 @@ class EmploymentActivity : BaseActivity() {
                                             questionEmploymentDialog.show()
                                             questionEmploymentDialog.setOnItemClickListener(object :
                                                 YesNoDialog.OnPicClickListener {
-                                                override fun onPicClick(aleadyExist: Boolean) {
-                                                    if (aleadyExist) {
+                                                override fun onPicClick(confirm: Boolean) {
+                                                    if (confirm) {
                                                         // Keeping bae003 makes the next submit carry this
                                                         // record's id.
                                                         registerId = empmentBean.bae003
@@ -1972,10 +1968,10 @@ class EmploymentActivity : BaseActivity() {
                                                         // All four lists start empty. A category absent from
                                                         // the reply leaves its image view and URL field as
                                                         // they were.
-                                                        var aea7list1: List<aea7listlist> = ArrayList()
-                                                        var aea7list2: List<aea7listlist> = ArrayList()
-                                                        var aea7list3: List<aea7listlist> = ArrayList()
-                                                        var aea7list4: List<aea7listlist> = ArrayList()
+                                                        var idCardPhotos: List<aea7listlist> = ArrayList()
+                                                        var householdHeadPhotos: List<aea7listlist> = ArrayList()
+                                                        var householdPhotos: List<aea7listlist> = ArrayList()
+                                                        var businessLicensePhotos: List<aea7listlist> = ArrayList()
 
                                                         if (empmentBean.aea6list != null) {
                                                             if (empmentBean.aea6list!!.size > 0) {
@@ -1984,19 +1980,19 @@ class EmploymentActivity : BaseActivity() {
                                                                     // in submitForm. If the list holds the same category
                                                                     // twice, the later entry wins.
                                                                     if (empmentBean.aea6list?.get(i)!!.baa014 == "1101") {
-                                                                        aea7list1 =
+                                                                        idCardPhotos =
                                                                             empmentBean.aea6list?.get(i)!!.aea7list!!
                                                                     }
                                                                     if (empmentBean.aea6list?.get(i)!!.baa014 == "4014") {
-                                                                        aea7list2 =
+                                                                        householdHeadPhotos =
                                                                             empmentBean.aea6list?.get(i)!!.aea7list!!
                                                                     }
                                                                     if (empmentBean.aea6list?.get(i)!!.baa014 == "1201") {
-                                                                        aea7list3 =
+                                                                        householdPhotos =
                                                                             empmentBean.aea6list?.get(i)!!.aea7list!!
                                                                     }
                                                                     if (empmentBean.aea6list?.get(i)!!.baa014 == "4013") {
-                                                                        aea7list4 =
+                                                                        businessLicensePhotos =
                                                                             empmentBean.aea6list?.get(i)!!.aea7list!!
                                                                     }
                                                                 }
@@ -2012,57 +2008,57 @@ class EmploymentActivity : BaseActivity() {
                                                             cipher.encrypt("weninfo" + TimeUtils.getTimestamp())
                                                         val pp = Pattern.compile("\\s*|\t|\r|\n")
                                                         val m = pp.matcher(encrypted)
-                                                        val password = m.replaceAll("")
+                                                        val token = m.replaceAll("")
 
                                                         // The front URL comes from index 0 and the back from
                                                         // index 1, matching the order submitForm writes
                                                         // them.
-                                                        if (aea7list1.size > 0) {
-                                                            cardFrontUrl = aea7list1[0].baa001
+                                                        if (idCardPhotos.size > 0) {
+                                                            cardFrontUrl = idCardPhotos[0].baa001
                                                             // URLEncoder escapes any character of the token that
                                                             // is reserved in a query string.
                                                             Glide.with(this@EmploymentActivity)
-                                                                .load(ApiUrls.imageUrl() + aea7list1[0].baa001 + "?encrypt=" + URLEncoder.encode(
-                                                                    password,
+                                                                .load(ApiUrls.imageUrl() + idCardPhotos[0].baa001 + "?encrypt=" + URLEncoder.encode(
+                                                                    token,
                                                                     "UTF-8"
                                                                 ))
                                                                 .into(findViewById<ImageView>(R.id.iv_card_z))
 
-                                                            cardBackUrl = aea7list1[1].baa001
+                                                            cardBackUrl = idCardPhotos[1].baa001
                                                             Glide.with(this@EmploymentActivity)
-                                                                .load(ApiUrls.imageUrl() + aea7list1[1].baa001 + "?encrypt=" + URLEncoder.encode(
-                                                                    password,
+                                                                .load(ApiUrls.imageUrl() + idCardPhotos[1].baa001 + "?encrypt=" + URLEncoder.encode(
+                                                                    token,
                                                                     "UTF-8"
                                                                 ))
                                                                 .into(findViewById<ImageView>(R.id.iv_card_f))
                                                         }
 
-                                                        if (aea7list2.size > 0) {
-                                                            householdHeadUrl = aea7list2[0].baa001
+                                                        if (householdHeadPhotos.size > 0) {
+                                                            householdHeadUrl = householdHeadPhotos[0].baa001
                                                             Glide.with(this@EmploymentActivity)
-                                                                .load(ApiUrls.imageUrl() + aea7list2[0].baa001 + "?encrypt=" + URLEncoder.encode(
-                                                                    password,
+                                                                .load(ApiUrls.imageUrl() + householdHeadPhotos[0].baa001 + "?encrypt=" + URLEncoder.encode(
+                                                                    token,
                                                                     "UTF-8"
                                                                 ))
                                                                 .into(findViewById<ImageView>(R.id.iv_hukou_zhu))
 
                                                         }
 
-                                                        if (aea7list3.size > 0) {
-                                                            householdUrl = aea7list3[0].baa001
+                                                        if (householdPhotos.size > 0) {
+                                                            householdUrl = householdPhotos[0].baa001
                                                             Glide.with(this@EmploymentActivity)
-                                                                .load(ApiUrls.imageUrl() + aea7list3[0].baa001 + "?encrypt=" + URLEncoder.encode(
-                                                                    password,
+                                                                .load(ApiUrls.imageUrl() + householdPhotos[0].baa001 + "?encrypt=" + URLEncoder.encode(
+                                                                    token,
                                                                     "UTF-8"
                                                                 ))
                                                                 .into(findViewById<ImageView>(R.id.iv_hukou))
                                                         }
 
-                                                        if (aea7list4.size > 0) {
-                                                            businessLicenseUrl = aea7list4[0].baa001
+                                                        if (businessLicensePhotos.size > 0) {
+                                                            businessLicenseUrl = businessLicensePhotos[0].baa001
                                                             Glide.with(this@EmploymentActivity)
-                                                                .load(ApiUrls.imageUrl() + aea7list4[0].baa001 + "?encrypt=" + URLEncoder.encode(
-                                                                    password,
+                                                                .load(ApiUrls.imageUrl() + businessLicensePhotos[0].baa001 + "?encrypt=" + URLEncoder.encode(
+                                                                    token,
                                                                     "UTF-8"
                                                                 ))
                                                                 .into(findViewById<ImageView>(R.id.iv_yinyezz))
@@ -2102,18 +2098,18 @@ class EmploymentActivity : BaseActivity() {
         val arrayArea = JSONArray(json)
         for (i in 0 until arrayArea.length()) {
             val jsonOBJ = arrayArea.optJSONObject(i)
-            val name = com.google.gson.Gson().fromJson(
+            val entry = com.google.gson.Gson().fromJson(
                 jsonOBJ.toString(),
                 AssetsCode::class.java
             )
-            if (code == name.code) {
+            if (code == entry.code) {
                 // dismiss progress dialog
                 if (loadingDialog.isShowing) {
                     loadingDialog.dismiss()
                 }
                 // The trailing comma is the separator after this name; the next level appends its
                 // own name after it.
-                return buildAreaPath(name.parent, "${name.name}" + ",")
+                return buildAreaPath(entry.parent, "${entry.name}" + ",")
             }
         }
         if (loadingDialog.isShowing) {
@@ -2123,37 +2119,37 @@ class EmploymentActivity : BaseActivity() {
     }
 
     /**
-     * Finds the parent entry by code and appends its name and a comma to nameS. For a code other
-     * than the literal compared below, it climbs one more level through resolveAreaName. It
+     * Finds the parent entry by code and appends its name and a comma to namePath. For a code
+     * other than the literal compared below, it climbs one more level through resolveAreaName. It
      * returns "" when no entry has the code.
      */
-    fun buildAreaPath(code: String, nameS: String): String {
+    fun buildAreaPath(code: String, namePath: String): String {
         loadingDialog.show()
         val json = AssetReader().readAssetFile(this, "code.json")
         val arrayArea = JSONArray(json)
         for (i in 0 until arrayArea.length()) {
             val jsonOBJ = arrayArea.optJSONObject(i)
-            val name = com.google.gson.Gson().fromJson(
+            val entry = com.google.gson.Gson().fromJson(
                 jsonOBJ.toString(),
                 AssetsCode::class.java
             )
             // Only a code different from this literal climbs one more level. On a match with the
             // literal, the path ends here and keeps its trailing comma.
             if (code != "000000") {
-                if (code == name.code) {
+                if (code == entry.code) {
                     // dismiss progress dialog
                     if (loadingDialog.isShowing) {
                         loadingDialog.dismiss()
                     }
-                    return resolveAreaName(name.parent, nameS + "${name.name}" + ",")
+                    return resolveAreaName(entry.parent, namePath + "${entry.name}" + ",")
                 }
             } else {
-                if (code == name.code) {
+                if (code == entry.code) {
                     // dismiss progress dialog
                     if (loadingDialog.isShowing) {
                         loadingDialog.dismiss()
                     }
-                    return nameS + "${name.name}" + ","
+                    return namePath + "${entry.name}" + ","
                 }
             }
         }
@@ -2167,32 +2163,32 @@ class EmploymentActivity : BaseActivity() {
      * This is the last level of the walk. It appends the matching entry's name with no comma, so a
      * full path has exactly three comma-separated parts.
      */
-    fun resolveAreaName(code: String, nameS: String): String {
+    fun resolveAreaName(code: String, namePath: String): String {
         loadingDialog.show()
         val json = AssetReader().readAssetFile(this, "code.json")
         val arrayArea = JSONArray(json)
         for (i in 0 until arrayArea.length()) {
             val jsonOBJ = arrayArea.optJSONObject(i)
-            val name = com.google.gson.Gson().fromJson(
+            val entry = com.google.gson.Gson().fromJson(
                 jsonOBJ.toString(),
                 AssetsCode::class.java
             )
 
             if (code != "000000") {
-                if (code == name.code) {
+                if (code == entry.code) {
                     // dismiss progress dialog
                     if (loadingDialog.isShowing) {
                         loadingDialog.dismiss()
                     }
-                    return "${nameS}${name.name}"
+                    return "${namePath}${entry.name}"
                 }
             } else {
-                if (code == name.code) {
+                if (code == entry.code) {
                     // dismiss progress dialog
                     if (loadingDialog.isShowing) {
                         loadingDialog.dismiss()
                     }
-                    return "${nameS}${name.name}"
+                    return "${namePath}${entry.name}"
                 }
             }
         }
@@ -2203,27 +2199,26 @@ class EmploymentActivity : BaseActivity() {
     }
 
     /**
-     * Returns the code of the first entry in code.json whose name equals city and, when parent is
-     * given, whose parent is that code. Returns "" when no entry matches.
+     * Returns the code of the first entry in code.json whose name equals areaName and, when parent
+     * is given, whose parent is that code. Returns "" when no entry matches.
      */
-    fun lookupAreaCode(city: String, parent: String? = null): String {
+    fun lookupAreaCode(areaName: String, parent: String? = null): String {
         loadingDialog.show()
         val json = AssetReader().readAssetFile(this, "code.json")
         val arrayArea = JSONArray(json)
         for (i in 0 until arrayArea.length()) {
             val jsonOBJ = arrayArea.optJSONObject(i)
-            val name = com.google.gson.Gson().fromJson(
+            val entry = com.google.gson.Gson().fromJson(
                 jsonOBJ.toString(),
                 AssetsCode::class.java
             )
 
-            if (city == name.name && (parent == null || parent == name.parent)) {
-                val code = name.code
+            if (areaName == entry.name && (parent == null || parent == entry.parent)) {
                 // dismiss progress dialog
                 if (loadingDialog.isShowing) {
                     loadingDialog.dismiss()
                 }
-                return "${code}"
+                return "${entry.code}"
             }
         }
         if (loadingDialog.isShowing) {

@@ -80,7 +80,7 @@ class JobSearchActivity : BaseActivity() {
     private lateinit var optionsPickerView1: OptionsPickerView<String>
     private lateinit var optionsPickerView2: OptionsPickerView<String>
 
-    private var employmentList = mutableListOf<cc55list>()
+    private var educationList = mutableListOf<cc55list>()
     private var resumeList = mutableListOf<cc56list>()
     private var employmentDataList = mutableListOf<cc0dlistData>()
 
@@ -161,22 +161,22 @@ class JobSearchActivity : BaseActivity() {
                     questionEmploymentJobDialog =
                         JobInfoDialog(this@JobSearchActivity, employmentDataList[position], position)
                     // The dialog is opened with the existing item and its position. onSubmit hands
-                    // that position back and adapter.a replaces the item there, so editing never
-                    // changes the count and needs no limit check.
+                    // that position back and adapter.setData replaces the item there, so editing
+                    // never changes the count and needs no limit check.
                     questionEmploymentJobDialog.show()
                     questionEmploymentJobDialog.setOnItemClickListener(object :
                         JobInfoDialog.OnInfoSubmitListener {
                         override fun onSubmit(
-                            aae013: String,
-                            rptCharger: String,
-                            phone: String,
-                            title: String,
+                            jobName: String,
+                            level: String,
+                            time: String,
+                            remark: String,
                             position: Int
                         ) {
-                            // phone.toLong() needs the dialog's phone text to be digits within
+                            // time.toLong() needs the dialog's date text to be digits within
                             // Long range. Any other text, including an empty string, throws
                             // NumberFormatException. The same holds when adding.
-                            employmentAdapter.setData(position, cc0dlistData(phone.toLong(), aae013, rptCharger, title))
+                            employmentAdapter.setData(position, cc0dlistData(time.toLong(), jobName, level, remark))
                         }
                     })
                     false
@@ -204,15 +204,15 @@ class JobSearchActivity : BaseActivity() {
                 questionEmploymentJobDialog.setOnItemClickListener(object :
                     JobInfoDialog.OnInfoSubmitListener {
                     override fun onSubmit(
-                        aae013: String,
-                        rptCharger: String,
-                        phone: String,
-                        title: String,
+                        jobName: String,
+                        level: String,
+                        time: String,
+                        remark: String,
                         position: Int
                     ) {
-                        // Same Long conversion as in the edit path; a non-numeric phone throws
+                        // Same Long conversion as in the edit path; a non-numeric time throws
                         // here.
-                        employmentDataList.add(cc0dlistData(phone.toLong(), aae013, rptCharger, title))
+                        employmentDataList.add(cc0dlistData(time.toLong(), jobName, level, remark))
                         employmentAdapter.notifyDataSetChanged()
                     }
                 })
@@ -224,7 +224,7 @@ class JobSearchActivity : BaseActivity() {
         recyclerView_xl.itemAnimator = DefaultItemAnimator()
         recyclerView_xl.addItemDecoration(SpaceItemDecoration(5, 2))
         recyclerView_xl.layoutManager = LinearLayoutManager(this)
-        educationAdapter = EducationAdapter(employmentList)
+        educationAdapter = EducationAdapter(educationList)
         educationAdapter.openLoadAnimation(1)
         educationAdapter.setHeaderFooterEmpty(true, true)
         recyclerView_xl.adapter = educationAdapter
@@ -240,19 +240,19 @@ class JobSearchActivity : BaseActivity() {
                 builder.setOnCancelButtonClickListener { _, _ -> false }
                 builder.setOnOkButtonClickListener { dialog, which ->
                     questionEducationDialog =
-                        EducationInfoDialog(this@JobSearchActivity, employmentList[position], position)
+                        EducationInfoDialog(this@JobSearchActivity, educationList[position], position)
                     questionEducationDialog.show()
                     questionEducationDialog.setOnItemClickListener(object : EducationInfoDialog.OnSubmitListener {
                         override fun onSubmit(
-                            institutionName: String,
-                            startDate: String,
-                            endDate: String,
-                            initials: String,
+                            school: String,
+                            graduationTime: String,
+                            major: String,
+                            educationCode: String,
                             position: Int
                         ) {
-                            // cc55list takes the end date before the start date. The add and edit
+                            // cc55list takes the major before the graduation time. The add and edit
                             // paths both pass them in that order and must keep matching.
-                            educationAdapter.setData(position, cc55list(institutionName, endDate, startDate, initials))
+                            educationAdapter.setData(position, cc55list(school, major, graduationTime, educationCode))
                         }
                     })
                     false
@@ -263,7 +263,7 @@ class JobSearchActivity : BaseActivity() {
                 val builder = MessageDialog.show(this@JobSearchActivity, "提示", "是否删除这条信息", "确定", "取消")
                 builder.setOnCancelButtonClickListener { _, _ -> false }
                 builder.setOnOkButtonClickListener { dialog, which ->
-                    employmentList.remove(employmentList[position])
+                    educationList.remove(educationList[position])
                     educationAdapter.notifyDataSetChanged()
                     false
                 }
@@ -271,20 +271,20 @@ class JobSearchActivity : BaseActivity() {
         })
         tv_xl_add.setOnClickListener {
             // At most two education entries, checked before the dialog opens.
-            if (employmentList.size < 2) {
+            if (educationList.size < 2) {
                 questionEducationDialog = EducationInfoDialog(this)
                 questionEducationDialog.show()
                 questionEducationDialog.setOnItemClickListener(object : EducationInfoDialog.OnSubmitListener {
                     override fun onSubmit(
-                        institutionName: String,
-                        startDate: String,
-                        endDate: String,
-                        initials: String,
+                        school: String,
+                        graduationTime: String,
+                        major: String,
+                        educationCode: String,
                         position: Int
                     ) {
-                        // Same argument order as the edit path: name, end date, start date,
-                        // initials.
-                        employmentList.add(cc55list(institutionName, endDate, startDate, initials))
+                        // Same argument order as the edit path: school, major, graduation time,
+                        // education code.
+                        educationList.add(cc55list(school, major, graduationTime, educationCode))
                         educationAdapter.notifyDataSetChanged()
                     }
                 })
@@ -315,15 +315,15 @@ class JobSearchActivity : BaseActivity() {
                     questionResumeDialog.show()
                     questionResumeDialog.setOnItemClickListener(object : UnitInfoDialog.OnFormSubmitListener {
                         override fun onSubmit(
-                            aac013: String,
-                            compAddr: String,
-                            startDate: String,
-                            endDate: String,
+                            unitName: String,
+                            unitCode: String,
+                            workType: String,
+                            remark: String,
                             position: Int
                         ) {
-                            // cc56list takes compAddr first and aac013 second, the reverse of the
+                            // cc56list takes unitCode first and unitName second, the reverse of the
                             // callback's order. Add and edit must agree.
-                            resumeAdapter.setData(position, cc56list(compAddr, aac013, startDate, endDate))
+                            resumeAdapter.setData(position, cc56list(unitCode, unitName, workType, remark))
                         }
                     })
                     false
@@ -347,14 +347,14 @@ class JobSearchActivity : BaseActivity() {
                 questionResumeDialog.show()
                 questionResumeDialog.setOnItemClickListener(object : UnitInfoDialog.OnFormSubmitListener {
                     override fun onSubmit(
-                        aac013: String,
-                        compAddr: String,
-                        startDate: String,
-                        endDate: String,
+                        unitName: String,
+                        unitCode: String,
+                        workType: String,
+                        remark: String,
                         position: Int
                     ) {
-                        // Same argument order as the edit path: compAddr, aac013, start, end.
-                        resumeList.add(cc56list(compAddr, aac013, startDate, endDate))
+                        // Same argument order as the edit path: unitCode, unitName, workType, remark.
+                        resumeList.add(cc56list(unitCode, unitName, workType, remark))
                         resumeAdapter.notifyDataSetChanged()
                     }
                 })
@@ -664,12 +664,12 @@ class JobSearchActivity : BaseActivity() {
             bodyData.put("cc54list", cc54list)
 
             val cc55list = JSONArray()
-            for (i in employmentList.indices) {
+            for (i in educationList.indices) {
                 val itemObject = JSONObject()
-                itemObject.put("bcc013", employmentList[i].bcc013)
-                itemObject.put("bcc015", employmentList[i].bcc015)
-                itemObject.put("bcc014", employmentList[i].bcc014)
-                itemObject.put("aac011", employmentList[i].aac011)
+                itemObject.put("bcc013", educationList[i].bcc013)
+                itemObject.put("bcc015", educationList[i].bcc015)
+                itemObject.put("bcc014", educationList[i].bcc014)
+                itemObject.put("aac011", educationList[i].aac011)
                 cc55list.put(itemObject)
             }
             bodyData.put("cc55list", cc55list)
@@ -690,22 +690,22 @@ class JobSearchActivity : BaseActivity() {
             com.lzy.okgo.OkGo.post<String>(ApiUrls.jobSearchUrl()).tag(this@JobSearchActivity)
                 .upString(requestBody, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>(){
-                    override fun onError(data: com.lzy.okgo.model.Response<String>?) {
+                    override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
                         // On request failure the message from the failed result is shown and the
                         // page stays open.
-                        TipDialog.show(this@JobSearchActivity,data!!.message(), TipDialog.TYPE.ERROR)
+                        TipDialog.show(this@JobSearchActivity,httpResponse!!.message(), TipDialog.TYPE.ERROR)
                     }
 
-                    override fun onSuccess(data: com.lzy.okgo.model.Response<String>?) {
+                    override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                         //result对象存放Ok的回调数据
-                        if (data != null) {
+                        if (httpResponse != null) {
                             //Ok执行了回调
-                            val aes = StringCipher() //创建加密对象
+                            val cipher = StringCipher() //创建加密对象
                             val response: String =
-                                data.body().toString()
+                                httpResponse.body().toString()
 
                             if (response.isNotEmpty()) {
-                                val decryptStr = aes.decrypt(response)
+                                val decryptStr = cipher.decrypt(response)
                                 if (decryptStr.isNotEmpty()) {
                                     // The decrypted text starts with 14 characters that are not
                                     // part of the JSON body, so parsing starts at index 14. A
@@ -753,9 +753,9 @@ class JobSearchActivity : BaseActivity() {
                                         })
                                     } else if (code == 302) {
                                         // On code 302 the key is refreshed through SplashActivity.
-                                        // Only a result type of "1" resends the form, by calling
+                                        // Only a result code of "1" resends the form, by calling
                                         // submitForm again, which re-reads every field. Any other
-                                        // type opens the login screen and closes this page.
+                                        // code opens the login screen and closes this page.
                                         SplashActivity.preloadData(this@JobSearchActivity)
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
@@ -854,11 +854,11 @@ class JobSearchActivity : BaseActivity() {
                     //创建加密对象的编码和偏移量
                     val key = "YOUR_AES_KEY_16B"
                     val iv = "YOUR_AES_IV_16BY"
-                    val aes = StringCipher(key, iv)
+                    val cipher = StringCipher(key, iv)
                     // The plaintext is a fixed prefix followed by TimeUtils.getCurrentDate(), so
                     // the encrypted value changes whenever that date changes.
-                    val md5Str = "acmecorp" + TimeUtils.getCurrentDate()
-                    val encrypt = aes.encrypt(md5Str)
+                    val plainToken = "acmecorp" + TimeUtils.getCurrentDate()
+                    val encrypt = cipher.encrypt(plainToken)
                     //使用正则表达式去除上传字符串中的空白字符
                     val p = Pattern.compile("\\s*|\t|\r|\n")
                     // The pattern removes every whitespace character, line breaks included, so the
@@ -866,25 +866,25 @@ class JobSearchActivity : BaseActivity() {
                     // replace nothing.
                     val m =
                         p.matcher(encrypt)
-                    val validMd5Str = m.replaceAll("")//去除空格
+                    val token = m.replaceAll("")//去除空格
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
                         .params("file", File(imagePath))
                         .params("compress", "000")
-                        .params("encrypt", validMd5Str)
+                        .params("encrypt", token)
                         .isMultipart(true)
                         .execute(object : com.lzy.okgo.callback.StringCallback() {
-                            override fun onError(data: com.lzy.okgo.model.Response<String>?) {
-                                showToast(data!!.message(), false)
+                            override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                                showToast(httpResponse!!.message(), false)
                                 if (loadingDialog.isShowing) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun onSuccess(data: com.lzy.okgo.model.Response<String>?) {
+                            override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
                                 //result对象存放Ok的回调数据
-                                if (data != null) {
+                                if (httpResponse != null) {
                                     val response: String =
-                                        data.body().toString()
+                                        httpResponse.body().toString()
 
                                     Log.e("responseStr",response)
 

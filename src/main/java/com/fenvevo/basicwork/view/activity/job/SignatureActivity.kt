@@ -24,7 +24,7 @@ class SignatureActivity : BaseActivity() {
         return R.layout.activity_signature
     }
 
-    override fun initView(intent: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparent(this)
 
         // Switches only from portrait, so the signature is drawn in landscape.

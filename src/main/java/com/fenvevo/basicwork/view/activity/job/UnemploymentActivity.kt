@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -379,25 +380,25 @@ class UnemploymentActivity : BaseActivity() {
             }
             tydmLIST.put(tydm)
             obj.put("aea6list", tydmLIST)//图形代码集合
-            var compressWithThreeBytes = app.json.JsonCompressor.compressJson(obj.toString())
-            com.lzy.okgo.OkGo.post<String>(ApiUrls.submitUnemploymentUrl()).tag(this).upString(compressWithThreeBytes, MediaType.parse("application/json")).execute(
+            var requestBody = app.json.JsonCompressor.compressJson(obj.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.submitUnemploymentUrl()).tag(this).upString(requestBody, MediaType.parse("application/json")).execute(
                 object :
                     ApiCallback<String>() {
-                    override fun onError(d: com.lzy.okgo.model.Response<String>?) {
-                        com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, d!!.message(), com.kongzue.dialog.v3.TipDialog.TYPE.ERROR)
+                    override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                        com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, httpResponse!!.message(), com.kongzue.dialog.v3.TipDialog.TYPE.ERROR)
                     }
 
-                    override fun onSuccess(d: com.lzy.okgo.model.Response<String>?) {
-                        if (d != null) {
+                    override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                        if (httpResponse != null) {
                             var strCipher: StringCipher = StringCipher()
-                            val data = d.body().toString()
-                            if (data.isNotEmpty()) {
-                                val decrypt1 = strCipher.decrypt(data)
-                                if (decrypt1.isNotEmpty()) {
+                            val body = httpResponse.body().toString()
+                            if (body.isNotEmpty()) {
+                                val decrypted = strCipher.decrypt(body)
+                                if (decrypted.isNotEmpty()) {
                                     // Only the text from index 14 onward is parsed. For example, a
                                     // 20-character decrypted string leaves characters 14 to 19 for
                                     // the parser.
-                                    val subString = decrypt1.substring(14, decrypt1.length)
+                                    val subString = decrypted.substring(14, decrypted.length)
                                     Log.e("response字符串", subString)
                                     val response = com.google.gson.Gson().fromJson<ServerResponse<String>>(
                                         subString, UnemploymentServerCallback().type
@@ -571,21 +572,19 @@ class UnemploymentActivity : BaseActivity() {
     /**
      * 显示地址选择器
      */
-    @Suppress("UNUSED_VARIABLE")
     private fun showAddressPicker() {
         // Needs loadProvinceData to have finished, which ll3 ensures through isLoaded. The initial
         // selection is looked up by name, and any name not found falls back to index 0.
         val pvOptions: OptionsPickerView<String> = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
-            override fun onOptionsSelect(i: Int, i1: Int, i2: Int, v: View?) {
+            override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                 // Empty lists give empty names instead of an index error.
-                val province = if (getProvinceNames().size > 0) getProvinceNames()[i] else ""
+                val province = if (getProvinceNames().size > 0) getProvinceNames()[options1] else ""
                 val city =
-                    if (getCityNames().size > 0 && getCityNames()[i].size > 0) getCityNames()[i][i1] else ""
+                    if (getCityNames().size > 0 && getCityNames()[options1].size > 0) getCityNames()[options1][options2] else ""
                 val area =
-                    if (getCityNames().size > 0 && getAreaList()[i].size > 0 && getAreaList()[i][i1].size > 0) {
-                        getAreaList()[i][i1][i2]
+                    if (getCityNames().size > 0 && getAreaList()[options1].size > 0 && getAreaList()[options1][options2].size > 0) {
+                        getAreaList()[options1][options2][options3]
                     } else ""
-                val sb = "$province$city$area"
                 tv_sheng.text = province
                 tv_shi.text = city
                 tv_qu.text = area
@@ -686,26 +685,26 @@ class UnemploymentActivity : BaseActivity() {
             } else {
                 try {
                     var cipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-                    var string = cipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
+                    var token = cipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                     // The pattern removes every run of whitespace, including line breaks, so the
                     // encrypted value goes out as one unbroken string. For example, "ab\ncd"
                     // becomes "abcd".
-                    string = Pattern.compile("\\s*|\t|\r|\n").matcher(string).replaceAll("")
+                    token = Pattern.compile("\\s*|\t|\r|\n").matcher(token).replaceAll("")
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
                         .params("file", File(signaturePath))
                         .params("compress", "000")
-                        .params("encrypt", string).isMultipart(true)
+                        .params("encrypt", token).isMultipart(true)
                         .execute(object : com.lzy.okgo.callback.StringCallback() {
-                            override fun onError(d: com.lzy.okgo.model.Response<String>?) {
-                                this@UnemploymentActivity.showToast(d!!.message(), false)
+                            override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                                this@UnemploymentActivity.showToast(httpResponse!!.message(), false)
                                 if (loadingDialog.isShowing) {
                                     loadingDialog.dismiss()
                                 }
                             }
 
-                            override fun onSuccess(d: com.lzy.okgo.model.Response<String>?) {
-                                if (d != null) {
-                                    val responseStr = d.body().toString()
+                            override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                                if (httpResponse != null) {
+                                    val responseStr = httpResponse.body().toString()
                                     Log.e("responseStr", responseStr)
                                     val response =
                                         com.google.gson.Gson().fromJson<ServerResponse<Photos>>(
@@ -778,17 +777,17 @@ class UnemploymentActivity : BaseActivity() {
             obj.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             obj.put("token", SharedPrefsUtils.getDefault().getString("token"))
             obj.put("aac002", idCard)
-            var compressWithThreeBytes = app.json.JsonCompressor.compressJson(obj.toString())
-            com.lzy.okgo.OkGo.post<String>(ApiUrls.undoneEmployRegisterUrl()).tag(this).upString(compressWithThreeBytes, MediaType.parse("application/json")).execute(object :
+            var requestBody = app.json.JsonCompressor.compressJson(obj.toString())
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.undoneEmployRegisterUrl()).tag(this).upString(requestBody, MediaType.parse("application/json")).execute(object :
                 ApiCallback<String>() {
-                override fun onSuccess(d: com.lzy.okgo.model.Response<String>?) {
-                    if (d != null) {
-                        val decrypt = StringCipher()
-                        val data = d.body().toString()
-                        if (data.isNotEmpty()) {
-                            val decrypt1 = decrypt.decrypt(data)
-                            if (decrypt1.isNotEmpty()) {
-                                val subString = decrypt1.substring(14, decrypt1.length)
+                override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                    if (httpResponse != null) {
+                        val cipher = StringCipher()
+                        val body = httpResponse.body().toString()
+                        if (body.isNotEmpty()) {
+                            val decrypted = cipher.decrypt(body)
+                            if (decrypted.isNotEmpty()) {
+                                val subString = decrypted.substring(14, decrypted.length)
                                 Log.e("response字符串", subString)
                                 val response = com.google.gson.Gson().fromJson<ServerResponse<getundoneemployregister>>(
                                     subString,
@@ -802,9 +801,9 @@ class UnemploymentActivity : BaseActivity() {
                                         employmentDialog.show()
                                         employmentDialog.setOnItemClickListener(object :
                                             YesNoDialog.OnPicClickListener {
-                                            override fun onPicClick(isYes: Boolean) {
+                                            override fun onPicClick(confirm: Boolean) {
                                                 //点击是自动填充
-                                                if (isYes) {
+                                                if (confirm) {
                                                     operatorId = data.bae003
                                                     tv4.setText(data.aac003)
                                                     //民族自动填入
@@ -943,16 +942,16 @@ class UnemploymentActivity : BaseActivity() {
                                                     }
                                                     //地区名称
                                                     if (data.aab301 != null) {
-                                                        var s =
+                                                        var regionPath =
                                                             getRegionNames(data.aab301)
-                                                        if (s.split(",").size == 3) {
+                                                        if (regionPath.split(",").size == 3) {
                                                             regionCode = data.aab301
-                                                            tv_sheng.text = s.split(",")[2]
-                                                            tv_shi.text = s.split(",")[1]
-                                                            tv_qu.text = s.split(",")[0]
-                                                        } else if (s.split(",").size == 3) {
-                                                            tv_sheng.text = s.split(",")[1]
-                                                            tv_shi.text = s.split(",")[0]
+                                                            tv_sheng.text = regionPath.split(",")[2]
+                                                            tv_shi.text = regionPath.split(",")[1]
+                                                            tv_qu.text = regionPath.split(",")[0]
+                                                        } else if (regionPath.split(",").size == 3) {
+                                                            tv_sheng.text = regionPath.split(",")[1]
+                                                            tv_shi.text = regionPath.split(",")[0]
                                                             tv_qu.text = ""
                                                         }
                                                     }
@@ -969,44 +968,44 @@ class UnemploymentActivity : BaseActivity() {
                                                         unemploymentAdapter.notifyDataSetChanged()
                                                     }
                                                     //图形代码集合
-                                                    var listxx: List<aea7listlist> = ArrayList()
+                                                    var cardPhotos: List<aea7listlist> = ArrayList()
                                                     var list4014: List<aea7listlist> = ArrayList()
                                                     var list1201: List<aea7listlist> = ArrayList()
                                                     var list4013: List<aea7listlist> = ArrayList()
-                                                    var listyy = data.aea6list
+                                                    var aea6list = data.aea6list
                                                     // Each aea6list entry is matched by its baa014 code,
                                                     // and a later entry with the same code replaces an
                                                     // earlier one. Only the "1101" list is used below.
                                                     // The !! throws if that entry has no aea7list.
-                                                    if (listyy != null && listyy.size > 0) {
-                                                        for (index in 0 until listyy.size) {
-                                                            var code = listyy[index].baa014
+                                                    if (aea6list != null && aea6list.size > 0) {
+                                                        for (index in 0 until aea6list.size) {
+                                                            var code = aea6list[index].baa014
                                                             if (code == "1101") {
-                                                                listxx = listyy[index].aea7list!!
+                                                                cardPhotos = aea6list[index].aea7list!!
                                                             }
                                                             if (code == "4014") {
-                                                                list4014 = listyy[index].aea7list!!
+                                                                list4014 = aea6list[index].aea7list!!
                                                             }
                                                             if (code == "1201") {
-                                                                list1201 = listyy[index].aea7list!!
+                                                                list1201 = aea6list[index].aea7list!!
                                                             }
                                                             if (code == "4013") {
-                                                                list4013 = listyy[index].aea7list!!
+                                                                list4013 = aea6list[index].aea7list!!
                                                             }
                                                         }
                                                     }
                                                     // Image requests carry the same time-based encrypt
                                                     // value as uploads. It is URL-encoded because it is
                                                     // appended as a query parameter.
-                                                    var str = StringCipher(
+                                                    var encrypted = StringCipher(
                                                         "YOUR_CIPHER_KEY",
                                                         "YOUR_CIPHER_IV"
                                                     )
                                                         .encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
-                                                    var strn =
+                                                    var token =
                                                         Pattern
                                                             .compile("\\s*|\t|\r|\n")
-                                                            .matcher(str)
+                                                            .matcher(encrypted)
                                                             .replaceAll("")
 
                                                     // Index 0 is taken as the front and index 1 as the
@@ -1014,25 +1013,25 @@ class UnemploymentActivity : BaseActivity() {
                                                     // with baa002 0 for the front and 1 for the back.
                                                     // headUrl is not restored here, so the head photo
                                                     // has to be taken again.
-                                                    if (listxx.size > 0) {
-                                                        cardZUrl = listxx[0].baa001
+                                                    if (cardPhotos.size > 0) {
+                                                        cardZUrl = cardPhotos[0].baa001
                                                         Glide.with(this@UnemploymentActivity)
                                                             .load(
-                                                                ApiUrls.imageUrl() + listxx[0].baa001 + "?encrypt=" +
+                                                                ApiUrls.imageUrl() + cardPhotos[0].baa001 + "?encrypt=" +
                                                                         URLEncoder.encode(
-                                                                            strn,
+                                                                            token,
                                                                             "UTF-8"
                                                                         )
                                                             )
                                                             .into(iv_card_z)
                                                         // A registration with the front alone keeps the back empty.
-                                                        if (listxx.size > 1) {
-                                                            cardFUrl = listxx[1].baa001
+                                                        if (cardPhotos.size > 1) {
+                                                            cardFUrl = cardPhotos[1].baa001
                                                             Glide.with(this@UnemploymentActivity)
                                                                 .load(
-                                                                    ApiUrls.imageUrl() + listxx[1].baa001 + "?encrypt=" +
+                                                                    ApiUrls.imageUrl() + cardPhotos[1].baa001 + "?encrypt=" +
                                                                             URLEncoder.encode(
-                                                                                strn,
+                                                                                token,
                                                                                 "UTF-8"
                                                                             )
                                                                 )
@@ -1049,7 +1048,7 @@ class UnemploymentActivity : BaseActivity() {
                     }
                 }
 
-                override fun onError(d: com.lzy.okgo.model.Response<String>?) {
+                override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
                 }
             })
         } catch (e: Exception) {
@@ -1071,7 +1070,7 @@ class UnemploymentActivity : BaseActivity() {
      */
     fun getCodeByCityName(cityName: String): String {
         loadingDialog.show()
-        var distinctCode: String = ""
+        var districtCode: String = ""
         val JsonData = AssetReader().readAssetFile(this, "code.json")
         val jsonArray = JSONArray(JsonData)
         for (i in 0 until jsonArray.length()) {
@@ -1079,14 +1078,14 @@ class UnemploymentActivity : BaseActivity() {
             val jsonStr = jsonObject.toString()
             val assetsCodeBean = com.google.gson.Gson().fromJson(jsonStr, AssetsCode::class.java)
             if (cityName == assetsCodeBean.name) {
-                distinctCode = assetsCodeBean.code
+                districtCode = assetsCodeBean.code
                 break
             }
         }
         if (loadingDialog.isShowing) {
             loadingDialog.dismiss()
         }
-        return distinctCode
+        return districtCode
     }
 
     //根据地区代码获取"区,市,省"形式的名称
@@ -1203,7 +1202,7 @@ class UnemploymentActivity : BaseActivity() {
             .setLabel("年", "月", "日", "时", "分", "秒")
             .isCenterLabel(true)
             .setTitleText("选择时间")//时间选择器标题
-            .setDividerColor(-12303292)
+            .setDividerColor(Color.DKGRAY)
             .setContentTextSize(21)
             .setDate(selectedDate)
             .setRangDate(startDate, endDate)
@@ -1256,9 +1255,9 @@ class UnemploymentActivity : BaseActivity() {
         recyclerView.adapter = unemploymentAdapter
         unemploymentAdapter.setOnItemClickListener(object :
             UnEmploymentAdapter.UnEmploymentActionListener {
-            // The dialog is prefilled from the entry at postion. A bcc016 that is not numeric
+            // The dialog is prefilled from the entry at position. A bcc016 that is not numeric
             // throws inside toLong.
-            override fun onPrimaryAction(postion: Int) {
+            override fun onPrimaryAction(position: Int) {
                 val messageDialog = com.kongzue.dialog.v3.MessageDialog.show(
                     this@UnemploymentActivity,
                     "提示",
@@ -1272,25 +1271,26 @@ class UnemploymentActivity : BaseActivity() {
                         jobDialog = JobInfoDialog(
                             this@UnemploymentActivity,
                             cc0dlistData(
-                                workList[postion].bcc016.toLong(),
-                                workList[postion].bcc017,
-                                workList[postion].aac014,
-                                workList[postion].aae013
+                                workList[position].bcc016.toLong(),
+                                workList[position].bcc017,
+                                workList[position].aac014,
+                                workList[position].aae013
                             ),
-                            postion
+                            position
                         ).apply {
                             show()
                             setOnItemClickListener(object : JobInfoDialog.OnInfoSubmitListener {
                                 override fun onSubmit(
-                                    s1: String,
-                                    s2: String,
-                                    s3: String,
-                                    s4: String,
-                                    postion: Int
+                                    jobName: String,
+                                    level: String,
+                                    time: String,
+                                    remark: String,
+                                    position: Int
                                 ) {
-                                    // Argument order s3, s1, s2, s4 is the same as in the add
-                                    // button, so edited and added entries line up field by field.
-                                    unemploymentAdapter.setData(postion, cc52listlist(s3, s1, s2, s4))
+                                    // Argument order time, jobName, level, remark is the same as in
+                                    // the add button, so edited and added entries line up field by
+                                    // field.
+                                    unemploymentAdapter.setData(position, cc52listlist(time, jobName, level, remark))
                                 }
                             })
                         }
@@ -1299,7 +1299,7 @@ class UnemploymentActivity : BaseActivity() {
                 })
             }
 
-            override fun onSecondaryAction(postion: Int) {
+            override fun onSecondaryAction(position: Int) {
                 val messageDialog = com.kongzue.dialog.v3.MessageDialog.show(
                     this@UnemploymentActivity,
                     "提示",
@@ -1310,8 +1310,8 @@ class UnemploymentActivity : BaseActivity() {
                 messageDialog.setOnCancelButtonClickListener(UnemploymentDialogButtonListenerC)
                 messageDialog.setOnOkButtonClickListener(object : com.kongzue.dialog.interfaces.OnDialogButtonClickListener {
                     override fun onClick(dialog: com.kongzue.dialog.util.BaseDialog?, v: View?): Boolean {
-                        // Removes the entry shown at postion and then redraws the whole list.
-                        workList.remove(workList[postion])
+                        // Removes the entry shown at position and then redraws the whole list.
+                        workList.remove(workList[position])
                         unemploymentAdapter.notifyDataSetChanged()
                         return false
                     }
@@ -1325,13 +1325,13 @@ class UnemploymentActivity : BaseActivity() {
                     show()
                     setOnItemClickListener(object : JobInfoDialog.OnInfoSubmitListener {
                         override fun onSubmit(
-                            s1: String,
-                            s2: String,
-                            s3: String,
-                            s4: String,
-                            postion: Int
+                            jobName: String,
+                            level: String,
+                            time: String,
+                            remark: String,
+                            position: Int
                         ) {
-                            workList.add(cc52listlist(s3, s1, s2, s4))
+                            workList.add(cc52listlist(time, jobName, level, remark))
                             unemploymentAdapter.notifyDataSetChanged()
                         }
                     })
@@ -1815,8 +1815,7 @@ class UnemploymentActivity : BaseActivity() {
                 com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请阅读并勾选本人承诺！", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }
-            var length = signatureUrl.length
-            if(length==0){
+            if(signatureUrl.length==0){
                 com.kongzue.dialog.v3.TipDialog.show(this@UnemploymentActivity, "请手写签名", com.kongzue.dialog.v3.TipDialog.TYPE.WARNING)
                 return@setOnClickListener
             }

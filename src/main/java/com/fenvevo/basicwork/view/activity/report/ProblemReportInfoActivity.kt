@@ -30,7 +30,6 @@ import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.WorkApplication
 import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.MultipleItem
-import com.fenvevo.basicwork.bean.Photo
 import com.fenvevo.basicwork.bean.Photos
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.interflow
@@ -76,7 +75,7 @@ class ProblemReportInfoActivity : BaseActivity() {
      * Created on the main thread, so messages run there. Saving the picked bitmap to a file
      * happens on a worker thread instead, and uploadImage is then called from that worker thread.
      */
-    private val Handler = object : Handler() {
+    private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // 6 is the value onActivityResult sets; other messages are ignored. The bitmap may be
@@ -118,18 +117,18 @@ class ProblemReportInfoActivity : BaseActivity() {
                         val responseStr=response.body().toString()
 
                         if(responseStr.isNotEmpty()) {
-                            val responseStr1 = stringCipher.decrypt(responseStr)
-                            if(responseStr1.isNotEmpty()) {
+                            val decrypted = stringCipher.decrypt(responseStr)
+                            if(decrypted.isNotEmpty()) {
                                 // 去掉前14个字符
-                                val responseStr2 = responseStr1.substring(14, responseStr1.length)
+                                val json = decrypted.substring(14, decrypted.length)
 
-                                Log.e("response字符串222", responseStr2)
-                                val serverResponse: ServerResponse<List<interflow>> = Gson().fromJson(responseStr2,object : TypeToken<ServerResponse<List<interflow>>>(){}.getType())
+                                Log.e("response字符串222", json)
+                                val serverResponse: ServerResponse<List<interflow>> = Gson().fromJson(json,object : TypeToken<ServerResponse<List<interflow>>>(){}.getType())
 
                                 // Only code 200 refreshes the list; other codes are dropped
                                 // without a message.
                                 if (serverResponse.code==200) {
-                                    val interflows: List<interflow> = serverResponse.result as List<interflow>
+                                    val interflows: List<interflow> = serverResponse.result
                                     if (interflows.isNotEmpty()) {
                                         multipleItems.clear()
                                         for (i in 0 until interflows.size) {
@@ -188,9 +187,8 @@ class ProblemReportInfoActivity : BaseActivity() {
         try {
             val stringCipher = StringCipher("YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY")
             val timestamp = TimeUtils.getTimestamp()
-            var key = "examplecorp$timestamp"
-            key = stringCipher.encrypt(key)
-            var encrypt = key
+            val key = "examplecorp$timestamp"
+            var encrypt = stringCipher.encrypt(key)
             // \s* also matches empty runs, so replaceAll strips all whitespace. For example, "ab
             // c\n" becomes "abc".
             val p = Pattern.compile("\\s*|\t|\r|\n")
@@ -241,16 +239,16 @@ class ProblemReportInfoActivity : BaseActivity() {
             val message = Message()
             message.what = 6
 
-            // When pictureBean.c() is true, the bitmap is read from the path pictureBean.a().
-            // Otherwise it is read from pictureBean.b() through FileUriUtils.
-            val camera: Bitmap? = if (pictureBean.isCut)
+            // When pictureBean.isCut is true, the bitmap is read from pictureBean.path.
+            // Otherwise it is read from pictureBean.uri through FileUriUtils.
+            val bitmap: Bitmap? = if (pictureBean.isCut)
                 BitmapFactory.decodeFile(pictureBean.path)
             else
                 FileUriUtils.decodeBitmap(this, pictureBean.uri)
-            message.obj = camera
+            message.obj = bitmap
 
-            // The file write is handed to Handler so it runs off this callback.
-            Handler.sendMessage(message)
+            // The file write is handed to handler so it runs off this callback.
+            handler.sendMessage(message)
         }
     }
 
@@ -263,12 +261,6 @@ class ProblemReportInfoActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv).setText(datas.aah001)
             findViewById<AlignTextView>(R.id.tv_content).setText(datas.aah002)
             findViewById<TextView>(R.id.tv_time).setText("上报时间：" + datas.aah003)
-
-            var photos: List<Photo>
-            if (datas.photos != null) {
-                photos = datas.photos!!
-                photos.isEmpty()
-            }
 
             // btn_3 appears only when aah004 is "4"; otherwise it keeps its layout visibility.
             if (datas.aah004 == "4") {

@@ -6,8 +6,8 @@ import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 
 /**
- * Used by deleteTask; subclassing keeps ServerResponse<List<getalltasks>> as a_2's runtime type
- * argument.
+ * Used by deleteTask; subclassing keeps ServerResponse<List<getalltasks>> as TypeToken's runtime
+ * type argument.
  */
 class LoadTasksTypeToken : TypeToken<ServerResponse<List<getalltasks>>>() {
 }

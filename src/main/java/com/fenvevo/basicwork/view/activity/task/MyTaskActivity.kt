@@ -19,7 +19,6 @@ import com.fenvevo.basicwork.base.BaseActivity
 import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 import com.fenvevo.basicwork.callback.ApiCallback
-import com.fenvevo.basicwork.database.manager.GreenDaoManager
 import com.fenvevo.basicwork.util.ApiUrls
 import com.fenvevo.basicwork.util.SharedPrefsUtils
 import com.fenvevo.basicwork.util.StatusBarUtils
@@ -35,16 +34,16 @@ import org.json.JSONObject
 
 /**
  * Shows the user's tasks in two two-column grids backed by separate lists filled from the same
- * server response. Tapping a tile in the first grid calls fxzt; tapping one in the second calls
+ * server response. Tapping a tile in the first grid calls addTask; tapping one in the second calls
  * deleteTask.
  */
 class MyTaskActivity : BaseActivity() {
 
     private var secondaryTasks: MutableList<getalltasks> = mutableListOf()
-    private lateinit var homeGridAdapter1: HomeGridAdapter
+    private lateinit var secondaryAdapter: HomeGridAdapter
 
     private val primaryTasks =  mutableListOf<getalltasks>()
-    private lateinit var homeGridAdapter: HomeGridAdapter
+    private lateinit var primaryAdapter: HomeGridAdapter
 
     /**
      * currentMode and editing always flip together in the title button handler, so editing is true
@@ -68,9 +67,6 @@ class MyTaskActivity : BaseActivity() {
         title_left.setOnClickListener {
             finish()
         }
-        //数据库初始化
-        val mDaoSession = GreenDaoManager.getDaoSession()
-        val getalltasksDBDao= mDaoSession.getGetalltasksDBDao()
         //编辑
         title_right_2.visibility = View.VISIBLE
         title_right_2.text = "编辑"
@@ -88,30 +84,30 @@ class MyTaskActivity : BaseActivity() {
             }
             // Both adapters are assigned further down in initView, before any tap can reach this
             // handler.
-            homeGridAdapter.setSelectedPosition(currentMode)
-            homeGridAdapter1.setSelectedPosition(currentMode)
+            primaryAdapter.setSelectedPosition(currentMode)
+            secondaryAdapter.setSelectedPosition(currentMode)
         }
 
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         recyclerView.addItemDecoration(SpaceItemDecoration(2, 2))
-        homeGridAdapter = HomeGridAdapter(primaryTasks, false)
-        recyclerView.adapter = homeGridAdapter
-        homeGridAdapter.setOnItemClickListener(object : HomeGridAdapter.HomeGridItemClickListener {
+        primaryAdapter = HomeGridAdapter(primaryTasks, false)
+        recyclerView.adapter = primaryAdapter
+        primaryAdapter.setOnItemClickListener(object : HomeGridAdapter.HomeGridItemClickListener {
             override fun onItemClick(position: Int, item: getalltasks, isSelected: Boolean) {
-                // The tile leaves the first grid at once; neither fxzt callback adds it back or
+                // The tile leaves the first grid at once; neither addTask callback adds it back or
                 // reloads the lists.
                 primaryTasks.remove(item)
-                homeGridAdapter.notifyDataSetChanged()
-                fxzt(item.aaz518)
+                primaryAdapter.notifyDataSetChanged()
+                addTask(item.aaz518)
             }
         })
         recyclerView2.itemAnimator = DefaultItemAnimator()
         recyclerView2.layoutManager = GridLayoutManager(this, 2)
         recyclerView2.addItemDecoration(SpaceItemDecoration(2, 2))
-        homeGridAdapter1 = HomeGridAdapter(secondaryTasks, true)
-        recyclerView2.adapter = homeGridAdapter1
-        homeGridAdapter1.setOnItemClickListener(object : HomeGridAdapter.HomeGridItemClickListener {
+        secondaryAdapter = HomeGridAdapter(secondaryTasks, true)
+        recyclerView2.adapter = secondaryAdapter
+        secondaryAdapter.setOnItemClickListener(object : HomeGridAdapter.HomeGridItemClickListener {
             override fun onItemClick(position: Int, item: getalltasks, isSelected: Boolean) {
                 // deleteTask reloads both grids afterwards, on success and on error alike.
                 deleteTask(item.aaz518)
@@ -144,34 +140,34 @@ class MyTaskActivity : BaseActivity() {
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            val response_ = response.body().toString()
+                            val body = response.body().toString()
 
-                            if (response_.length > 0) {
-                                val str = stringCipher.decrypt(response_)
+                            if (body.length > 0) {
+                                val str = stringCipher.decrypt(body)
                                 if (str.length > 0) {
                                     // drop the fixed 14-character prefix
-                                    val responseR = str.substring(14, str.length)
-                                    Log.e("response字符串", responseR)
+                                    val json = str.substring(14, str.length)
+                                    Log.e("response字符串", json)
                                     val getAllTasksResponse: ServerResponse<List<getalltasks>> =
-                                        Gson().fromJson(responseR, TaskStatusTypeToken().type)
+                                        Gson().fromJson(json, TaskStatusTypeToken().type)
                                     // Any other code leaves both lists empty and shows nothing.
                                     if (getAllTasksResponse.code == 200) {
-                                        val obj = getAllTasksResponse.result
+                                        val tasks = getAllTasksResponse.result
                                         // The same result fills both lists; they are separate list
                                         // objects, so removing a tile from primaryTasks leaves
                                         // secondaryTasks unchanged.
-                                        primaryTasks.addAll(obj)
-                                        homeGridAdapter.notifyDataSetChanged()
+                                        primaryTasks.addAll(tasks)
+                                        primaryAdapter.notifyDataSetChanged()
 
-                                        secondaryTasks.addAll(obj)
-                                        homeGridAdapter1.notifyDataSetChanged()
+                                        secondaryTasks.addAll(tasks)
+                                        secondaryAdapter.notifyDataSetChanged()
                                     }
                                 }
                             }
                         }
                     }
 
-                    // Shows response.e() as an error tip; the lists stay empty.
+                    // Shows response.message() as an error tip; the lists stay empty.
                     override fun onError(response: Response<String>?) {
                         TipDialog.show(
                             this@MyTaskActivity,
@@ -190,33 +186,33 @@ class MyTaskActivity : BaseActivity() {
     }
 
     /**
-     * Posts aaz518 (the tapped task's getAaz518()) with the same credentials to fxztUrl. Only msg
+     * Posts aaz518 (the tapped task's getAaz518()) with the same credentials to addTaskUrl. Only msg
      * of the parsed response is shown, and code is not checked, so a non-empty reply always gives
      * a success tip.
      */
-    private fun fxzt(s: Long) {
+    private fun addTask(taskId: Long) {
         try {
             var jsonObject: JSONObject = JSONObject()
             jsonObject.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
-            jsonObject.put("aaz518", s)
+            jsonObject.put("aaz518", taskId)
             val compressedContent: String = JsonCompressor.compressJson(jsonObject.toString())
 
-            OkGo.post<String>(ApiUrls.fxztUrl()).tag(this)
+            OkGo.post<String>(ApiUrls.addTaskUrl()).tag(this)
                 .upString(compressedContent, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            val response_ = response.body().toString()
-                            if (response_.length > 0) {
-                                val str = stringCipher.decrypt(response_)
+                            val body = response.body().toString()
+                            if (body.length > 0) {
+                                val str = stringCipher.decrypt(body)
                                 if (str.length > 0) {
                                     // drop the fixed 14-character prefix
-                                    val responseR = str.substring(14, str.length)
-                                    Log.e("response字符串", responseR)
+                                    val json = str.substring(14, str.length)
+                                    Log.e("response字符串", json)
                                     val getAllTasksResponse: ServerResponse<List<getalltasks>> =
-                                        Gson().fromJson(responseR, ReloadTasksTypeToken().type)
+                                        Gson().fromJson(json, ReloadTasksTypeToken().type)
                                     TipDialog.show(
                                         this@MyTaskActivity,
                                         getAllTasksResponse.msg,
@@ -246,12 +242,12 @@ class MyTaskActivity : BaseActivity() {
      * Posts the task's aaz518 to deleteTaskUrl, then calls loadTasks on both success and error so
      * both grids are rebuilt from the server's list. msg is shown without checking code.
      */
-    private fun deleteTask(s: Long) {
+    private fun deleteTask(taskId: Long) {
         try {
             var jsonObject: JSONObject = JSONObject()
             jsonObject.put("aaz502", SharedPrefsUtils.getDefault().getString("userid"))
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
-            jsonObject.put("aaz518", s)
+            jsonObject.put("aaz518", taskId)
             val compressedContent: String = JsonCompressor.compressJson(jsonObject.toString())
             OkGo.post<String>(ApiUrls.deleteTaskUrl()).tag(this)
                 .upString(compressedContent, MediaType.parse("application/json"))
@@ -260,15 +256,15 @@ class MyTaskActivity : BaseActivity() {
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             val stringCipher = StringCipher()
-                            val response_ = response.body().toString()
-                            if (response_.length > 0) {
-                                val str = stringCipher.decrypt(response_)
+                            val body = response.body().toString()
+                            if (body.length > 0) {
+                                val str = stringCipher.decrypt(body)
                                 if (str.length > 0) {
                                     // drop the fixed 14-character prefix
-                                    val responseR = str.substring(14, str.length)
-                                    Log.e("response字符串", responseR)
+                                    val json = str.substring(14, str.length)
+                                    Log.e("response字符串", json)
                                     val getAllTasksResponse: ServerResponse<List<getalltasks>> =
-                                        Gson().fromJson(responseR, LoadTasksTypeToken().type)
+                                        Gson().fromJson(json, LoadTasksTypeToken().type)
                                     TipDialog.show(
                                         this@MyTaskActivity,
                                         getAllTasksResponse.msg,

@@ -6,7 +6,7 @@ import com.fenvevo.basicwork.bean.Photos
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
- * Passed through b() so uploadPhoto parses the reply as ServerResponse<Photos>.
+ * Passed through type so uploadPhoto parses the reply as ServerResponse<Photos>.
  */
 class PhotosResponseType : TypeToken<ServerResponse<Photos>>() {
 }

@@ -156,16 +156,16 @@ class ProblemReportActivity : BaseActivity() {
 
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
-                            val s = StringCipher()
+                            val stringCipher = StringCipher()
                             val responseStr: String = response.body().toString()
                             if (responseStr.isNotEmpty()) {
                                 // The reply goes through StringCipher.decrypt. The first 14
                                 // characters of the result are dropped and the rest is parsed. For
                                 // example, a 20-character result leaves 6, and a result shorter
                                 // than 14 throws.
-                                val res = s.decrypt(responseStr)
-                                if (res.isNotEmpty()) {
-                                    val responseData = res.substring(14, res.length)
+                                val decrypted = stringCipher.decrypt(responseStr)
+                                if (decrypted.isNotEmpty()) {
+                                    val responseData = decrypted.substring(14, decrypted.length)
                                     Log.e("response字符串", responseData)
                                     val mServerResponse: ServerResponse<Any> = com.google.gson.Gson().fromJson(
                                         responseData,
@@ -175,7 +175,6 @@ class ProblemReportActivity : BaseActivity() {
                                     // 200 shows the server message and 301 forces a logout. 302
                                     // reruns SplashActivity. Any other code shows nothing.
                                     if (code == 200) {
-                                        val objRes: Any? = mServerResponse.result
                                         TipDialog.show(
                                             this@ProblemReportActivity,
                                             mServerResponse.msg, TipDialog.TYPE.SUCCESS
@@ -238,20 +237,20 @@ class ProblemReportActivity : BaseActivity() {
             // An empty path returns silently, with no message.
             if (!StringUtils.isEmpty(this.imagePath)) {
                 try {
-                    val sd =
+                    val cipher =
                         StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                     val currentTime = TimeUtils.getTimestamp()
                     val str: String = "examplecorp$currentTime"
-                    val encryptStr = sd.encrypt(str)
+                    val encryptStr = cipher.encrypt(str)
                     // Strips every whitespace character from the cipher output. For example,
                     // "ab\ncd" becomes "abcd".
                     val pattern: Pattern = Pattern.compile("\\s*|\t|\r|\n")
                     val matcher: Matcher = pattern.matcher(encryptStr)
-                    val replaceAll: String = matcher.replaceAll("")
+                    val token: String = matcher.replaceAll("")
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
                         .params("file", File(this.imagePath))
                         .params("compress", "000")
-                        .params("encrypt", replaceAll)
+                        .params("encrypt", token)
                         .isMultipart(true)
                         .execute(object : com.lzy.okgo.callback.StringCallback() {
                             override fun onError(response: Response<String>?) {
@@ -304,8 +303,8 @@ class ProblemReportActivity : BaseActivity() {
         if (requestCode == 21 && data != null) {
             val pictureBean: PictureBean = data.getParcelableExtra("picture_result")
             var bitmap_decode: Bitmap? = null
-            // When c() is true, the picture is read from the path a(). Otherwise it is read from
-            // b() through FileUriUtils.
+            // When isCut is true, the picture is read from its path. Otherwise it is read from its
+            // uri through FileUriUtils.
             if (pictureBean.isCut) {
                 bitmap_decode = BitmapFactory.decodeFile(pictureBean.path)
             } else {

@@ -6,7 +6,8 @@ import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 
 /**
- * Used by fxzt; the same ServerResponse<List<getalltasks>> type, kept through subclassing a_2.
+ * Used by addTask; the same ServerResponse<List<getalltasks>> type, kept through subclassing
+ * TypeToken.
  */
 class ReloadTasksTypeToken : TypeToken<ServerResponse<List<getalltasks>>>(){
 }

@@ -5,6 +5,6 @@ import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
- * Passed through b() to parse the submit reply as ServerResponse<Any>.
+ * Passed through type to parse the submit reply as ServerResponse<Any>.
  */
 class ServerResponseObjectType : TypeToken<ServerResponse<Any>>()

@@ -6,8 +6,8 @@ import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 
 /**
- * Used by loadTasks; subclassing keeps ServerResponse<List<getalltasks>> available as a_2's type
- * argument.
+ * Used by loadTasks; subclassing keeps ServerResponse<List<getalltasks>> available as
+ * TypeToken's type argument.
  */
 class TaskStatusTypeToken : TypeToken<ServerResponse<List<getalltasks>>>() {
 }
