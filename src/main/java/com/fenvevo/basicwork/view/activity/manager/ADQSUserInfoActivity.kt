@@ -78,7 +78,7 @@ class ADQSUserInfoActivity : BaseActivity() {
         }
         val updateTv: TextView = findViewById(R.id.tv_update)
         // Sends only identifiers, not the edited fields; edits go out through btn_save and
-        // initToolbar.
+        // saveUserInfo.
         updateTv.setOnClickListener {
             // The catch covers only building and sending the request. It prints the trace, so a
             // failure here shows the user nothing.
@@ -190,7 +190,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                             }
                         }
 
-                        // Failure path: shows the message from it.b(). A null response shows
+                        // Failure path: shows the message from it.exception. A null response shows
                         // nothing.
                         override fun onError(response: Response<String>?) {
                             response?.let {
@@ -207,8 +207,8 @@ class ADQSUserInfoActivity : BaseActivity() {
                 e.printStackTrace()
             }
         }
-        val saveTv: Button = findViewById(R.id.btn_save)
-        saveTv.setOnClickListener {
+        val saveButton: Button = findViewById(R.id.btn_save)
+        saveButton.setOnClickListener {
             // All four editable fields must be non-empty; input of only spaces still passes. tv10,
             // tv12 and tv14 are neither checked nor sent.
             if (findViewById<EditText>(R.id.tv2).text.toString().length != 0 &&
@@ -216,7 +216,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                 findViewById<EditText>(R.id.tv6).text.toString().length != 0 &&
                 findViewById<EditText>(R.id.tv8).text.toString().length != 0
             ){
-                initToolbar()
+                saveUserInfo()
             }else{
                 com.kongzue.dialog.v3.TipDialog.show(
                     this@ADQSUserInfoActivity,
@@ -260,7 +260,7 @@ class ADQSUserInfoActivity : BaseActivity() {
      * Posts the four edited fields together with the caller's stored userid and token and the
      * viewed user's baz070.
      */
-    private fun initToolbar(){
+    private fun saveUserInfo(){
         try {
 
             // Field values are read at send time, so a 302 retry picks up any edits made
@@ -334,7 +334,7 @@ class ADQSUserInfoActivity : BaseActivity() {
                                                     // keeps answering 302 keeps repeating the reload and
                                                     // the send.
                                                     if (code.equals("1")){
-                                                        initToolbar()
+                                                        saveUserInfo()
                                                     }else{
                                                         com.kongzue.dialog.v3.TipDialog.show(
                                                             this@ADQSUserInfoActivity,

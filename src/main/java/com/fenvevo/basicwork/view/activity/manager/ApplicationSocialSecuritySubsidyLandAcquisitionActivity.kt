@@ -178,7 +178,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                     .setCancelText("取消")
                     .setTitleText("民族")
                     .build<String>()
-                // The items must be set before j() displays the picker.
+                // The items must be set before show() displays the picker.
                 optionsPickerView.setPicker(ethnicNames)
                 optionsPickerView.show()
             }
@@ -379,7 +379,7 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
             val bitmap: Bitmap?
             //选择图片
             val pictureBean: PictureBean = data.getParcelableExtra<PictureBean>("picture_result")
-            // c() selects the cropped file path a(); otherwise the content Uri b() is decoded.
+            // isCut selects the cropped file path; otherwise the content uri is decoded.
             if (pictureBean.isCut) {//是否裁剪
                 bitmap = BitmapFactory.decodeFile(pictureBean.path)//拿到图片路径、解析成bitmap
             } else {
@@ -534,34 +534,33 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
 
             if (hukouUrl != "") {
                 // 创建第四个对象
-                val secondAea6Objects = JSONObject();
-                secondAea6Objects.put("baa014", "I003");
+                val fourthAea6Object = JSONObject();
+                fourthAea6Object.put("baa014", "I003");
 
                 // 创建第四个aea7list数组
-                val aea7List2s = JSONArray();
+                val aea7List4 = JSONArray();
                 // 创建文件对象
                 val file3 = JSONObject();
                 file3.put("baa001", hukouUrl);
                 file3.put("baa002", 0);
                 // 添加到aea7list
-                aea7List2s.put(file3);
-                secondAea6Objects.put("aea7list", aea7List2s);
+                aea7List4.put(file3);
+                fourthAea6Object.put("aea7list", aea7List4);
 
                 // 添加第四个对象到aea6list
-                aea6List.put(secondAea6Objects);
+                aea6List.put(fourthAea6Object);
             }
 
             jsonObject.put("aea6list", aea6List);
 
-            // The serialized JSON passes through jsonCompressor.a before it is posted as the
-            // application/json body.
-            val jsonCompressor = app.json.JsonCompressor
+            // The serialized JSON passes through JsonCompressor.compressJson before it is posted as
+            // the application/json body.
             val input = jsonObject.toString()
-            val compressedString: String = jsonCompressor.compressJson(input)
+            val compressedString: String = app.json.JsonCompressor.compressJson(input)
             com.lzy.okgo.OkGo.post<String>(ApiUrls.subsidySubmitUrl()).tag(this)
                 .upString(compressedString, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
-                    // The error callback assumes a non-null response and shows its e() text.
+                    // The error callback assumes a non-null response and shows its message() text.
                     override fun onError(response: com.lzy.okgo.model.Response<String>?) {
                         com.kongzue.dialog.v3.TipDialog.show(
                             this@ApplicationSocialSecuritySubsidyLandAcquisitionActivity,
@@ -573,19 +572,19 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                     override fun onSuccess(response: com.lzy.okgo.model.Response<String>?) {
                         if (response != null) {
                             val result = response.body().toString()
-                            val strInstance = StringCipher()
+                            val cipher = StringCipher()
                             val len = result.length
                             if (len > 0) {
-                                val str = strInstance.decrypt(result)
+                                val str = cipher.decrypt(result)
                                 if (str.length > 0) {
                                     // The first 14 characters of the transformed body are dropped
                                     // before JSON parsing.
-                                    val deStr = str.substring(14, str.length)
-                                    Log.e("response字符串", deStr)
+                                    val json = str.substring(14, str.length)
+                                    Log.e("response字符串", json)
                                     val serverResponseType =
                                         ObjectResponseType().type
                                     val serverResponse: ServerResponse<Any> =
-                                        Gson().fromJson<ServerResponse<Any>>(deStr, serverResponseType)
+                                        Gson().fromJson<ServerResponse<Any>>(json, serverResponseType)
                                     // 200 shows the server message and closes the screen once the
                                     // dialog is dismissed.
                                     if(serverResponse.code == 200){
@@ -679,17 +678,17 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                     // The current time is appended to a fixed prefix, and the result is run
                     // through encrypt; this becomes the "encrypt" form field.
                     val encryptContent: String = "YOUR_SIGN_PREFIX" + TimeUtils.getTimestamp()
-                    val strInstance = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
-                    val jsonText = strInstance.encrypt(encryptContent)
+                    val cipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
+                    val encrypted = cipher.encrypt(encryptContent)
                     // \s covers tab, CR and LF, so replaceAll removes every whitespace character;
                     // for example, "a b\n" becomes "ab". Empty matches of \s* insert nothing.
                     val pattern = Pattern.compile("\\s*|\t|\r|\n")
-                    val matcher = pattern.matcher(jsonText)
-                    val jsonStr = matcher.replaceAll("")
+                    val matcher = pattern.matcher(encrypted)
+                    val token = matcher.replaceAll("")
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
                         .params("file", File(filePath))
-                        .params("compress", "000", *BooleanArray(0))
-                        .params("encrypt", jsonStr, *BooleanArray(0))
+                        .params("compress", "000")
+                        .params("encrypt", token)
                         .isMultipart(true)
                         .execute(object : com.lzy.okgo.callback.StringCallback() {
                             override fun onError(response: com.lzy.okgo.model.Response<String>?) {
@@ -714,28 +713,28 @@ class ApplicationSocialSecuritySubsidyLandAcquisitionActivity : BaseActivity() {
                                     // the dialog is still dismissed below.
                                     if (serverResponse.code == 200) {
                                         // A null result leaves every URL field unchanged.
-                                        val data: Photos? = serverResponse.result as Photos?
-                                        if (data != null) {
-                                            imageUrls.add(data.urlpath)
+                                        val photos: Photos? = serverResponse.result
+                                        if (photos != null) {
+                                            imageUrls.add(photos.urlpath)
                                             // The URL goes to whichever kind is current when the
                                             // response arrives, not when the picture was picked.
                                             if (currentImageType == 1) {
-                                                cardFrontUrl = data.urlpath
+                                                cardFrontUrl = photos.urlpath
                                             }
                                             if (currentImageType == 2) {
-                                                cardBackUrl = data.urlpath
+                                                cardBackUrl = photos.urlpath
                                             }
                                             if (currentImageType == 3) {
-                                                hukouHeadUrl = data.urlpath
+                                                hukouHeadUrl = photos.urlpath
                                             }
                                             if (currentImageType == 4) {
-                                                resumeUrl = data.urlpath
+                                                resumeUrl = photos.urlpath
                                             }
                                             if (currentImageType == 5) {
-                                                bankCardUrl = data.urlpath
+                                                bankCardUrl = photos.urlpath
                                             }
                                             if (currentImageType == 6) {
-                                                hukouUrl = data.urlpath
+                                                hukouUrl = photos.urlpath
                                             }
                                         }
                                     }

@@ -7,12 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import android.widget.Button
-import android.widget.EditText
-import android.widget.ImageView
-import android.widget.RadioButton
 import android.widget.RadioGroup
-import android.widget.TextView
 import com.google.gson.Gson
 import com.lzy.okgo.model.Response
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -61,12 +56,9 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val yongtitleview: View = yong_title_layout
-        TitleBarHelper.setTitleBar(this@FileMaterialUploadOneActivity, yongtitleview)
-        val titlecentre: TextView = title_centre
-        titlecentre.text = "档案材料上传"
-        val left: ImageView = title_left
-        left.setOnClickListener(object : View.OnClickListener {
+        TitleBarHelper.setTitleBar(this@FileMaterialUploadOneActivity, yong_title_layout)
+        title_centre.text = "档案材料上传"
+        title_left.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
             }
@@ -84,12 +76,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
         typeNameMap.put("A20071", "被征地参保登记")
         //用于显示的列表
         for (entry in typeNameMap.entries) {
-            val typeCode: String = entry.key
             val typeName = entry.value
             typeNameList.add(typeName)
         }
-        val tv: TextView = edt2
-        tv.setOnClickListener(object : View.OnClickListener {
+        edt2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val pickerView: OptionsPickerView<String> =
                     com.bigkoo.pickerview.builder.OptionsPickerBuilder(
@@ -98,9 +88,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                                 //判断选择的是哪一项
                                 if (typeNameList.size > 0) {//防止数组越界
-                                    val tv: TextView? =
-                                        edt2
-                                    tv!!.text = typeNameList[options1]
+                                    edt2.text = typeNameList[options1]
                                     // Reverse lookup from name to code. Without a break, a
                                     // duplicated name would resolve to whichever entry iterates
                                     // last.
@@ -125,103 +113,55 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
 
         // Initial state matches upload type "1": the type picker (edt2), edt3 and their labels and
         // dividers start hidden.
-        val tv5: TextView = tv5
         tv5.visibility = View.GONE
-        val tv5x: TextView = tv5x
         tv5x.visibility = View.GONE
-        val edt2x: TextView = edt2
-        edt2x.visibility = View.GONE
-        val ivx: ImageView = ivx
+        edt2.visibility = View.GONE
         ivx.visibility = View.GONE
-        val vx: View = view4
-        vx.visibility = View.GONE
-        val tv6: TextView = tv6
+        view4.visibility = View.GONE
         tv6.visibility = View.GONE
-        val tv6x: TextView = tv6x
         tv6x.visibility = View.GONE
-        val edt3x: EditText = edt3
-        edt3x.visibility = View.GONE
-        val vd: View = view5
-        vd.visibility = View.GONE
-        val rgfile: RadioGroup = rg_file
+        edt3.visibility = View.GONE
+        view5.visibility = View.GONE
         // Both branches toggle the same nine views. Any view added to one branch must be added to
         // the other, or it stays stuck after switching.
-        rgfile.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+        rg_file.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 when (checkedId) {
                     R.id.rb_file_one -> {
                         uploadType = "1"
-                        val tv5: TextView? =
-                            tv5
-                        tv5!!.visibility = View.GONE
-                        val tv5x: TextView? =
-                            tv5x
-                        tv5x!!.visibility = View.GONE
-                        val edt2: TextView? =
-                            edt2
-                        edt2!!.visibility = View.GONE
-                        val ivx: ImageView? =
-                            ivx
-                        ivx!!.visibility = View.GONE
-                        val vx: View? =
-                            view4
-                        vx!!.visibility = View.GONE
-                        val tv6: TextView? =
-                            tv6
-                        tv6!!.visibility = View.GONE
-                        val tv6x: TextView? =
-                            tv6x
-                        tv6x!!.visibility = View.GONE
-                        val edt3: EditText? =
-                            edt3
-                        edt3!!.visibility = View.GONE
-                        val vd: View? =
-                            view5
-                        vd!!.visibility = View.GONE
+                        tv5.visibility = View.GONE
+                        tv5x.visibility = View.GONE
+                        edt2.visibility = View.GONE
+                        ivx.visibility = View.GONE
+                        view4.visibility = View.GONE
+                        tv6.visibility = View.GONE
+                        tv6x.visibility = View.GONE
+                        edt3.visibility = View.GONE
+                        view5.visibility = View.GONE
                     }
                     R.id.rb_file_two -> {
                         uploadType = "2"
-                        val tv5: TextView? =
-                            tv5
-                        tv5!!.visibility = View.VISIBLE
-                        val tv5x: TextView? =
-                            tv5x
-                        tv5x!!.visibility = View.VISIBLE
-                        val edt2: TextView? =
-                            edt2
-                        edt2!!.visibility = View.VISIBLE
-                        val ivx: ImageView? =
-                            ivx
-                        ivx!!.visibility = View.VISIBLE
-                        val vx: View? =
-                            view4
-                        vx!!.visibility = View.VISIBLE
-                        val tv6: TextView? =
-                            tv6
-                        tv6!!.visibility = View.VISIBLE
-                        val tv6x: TextView? =
-                            tv6x
-                        tv6x!!.visibility = View.VISIBLE
-                        val edt3: EditText? =
-                            edt3
-                        edt3!!.visibility = View.VISIBLE
-                        val vd: View? =
-                            view5
-                        vd!!.visibility = View.VISIBLE
+                        tv5.visibility = View.VISIBLE
+                        tv5x.visibility = View.VISIBLE
+                        edt2.visibility = View.VISIBLE
+                        ivx.visibility = View.VISIBLE
+                        view4.visibility = View.VISIBLE
+                        tv6.visibility = View.VISIBLE
+                        tv6x.visibility = View.VISIBLE
+                        edt3.visibility = View.VISIBLE
+                        view5.visibility = View.VISIBLE
                     }
                 }
             }
         })
-        val f1: RadioButton = rb_file_one
         // The listener is attached first, so checking the first button here runs the type "1"
         // branch and keeps uploadType and visibility in step.
-        f1.setChecked(true)
-        val iv1: ImageView = iv1
+        rb_file_one.setChecked(true)
         iv1.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The scanner opens directly only when camera permission is already held.
-                // Otherwise permission is requested with code 1, and the grant callback b opens
-                // the same scanner.
+                // Otherwise permission is requested with code 1, and the grant callback
+                // onPermissionsGranted opens the same scanner.
                 if (EasyPermissions.hasPermissions(this@FileMaterialUploadOneActivity, "android.permission.CAMERA")) {
                     val intent = Intent(this@FileMaterialUploadOneActivity, CaptureActivity2::class.java)
                     intent.putExtra("use_defualt_isbn_activity", true)
@@ -237,50 +177,39 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
             }
         })
 
-        val btnsave: Button = btn_save
-        btnsave.setOnClickListener(object : View.OnClickListener {
+        btn_save.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Type "2" needs both edt1 and edt3 non-empty; type "1" needs only edt1. Any empty
                 // required field returns before anything is sent.
                 if(uploadType=="2"){
-                    val width: Int? = edt1.text.toString().length
-                    if (width != null) {
-                        if (width == 0) {
-                            TipDialog.show(
-                                this@FileMaterialUploadOneActivity,
-                                "请输入完整信息",
-                                TipDialog.TYPE.WARNING
-                            )
-                            return
-                        }
+                    if (edt1.text.toString().length == 0) {
+                        TipDialog.show(
+                            this@FileMaterialUploadOneActivity,
+                            "请输入完整信息",
+                            TipDialog.TYPE.WARNING
+                        )
+                        return
                     }
-                    val width2: Int? = edt3.text.toString().length
-                    if (width2 != null) {
-                        if (width2 == 0) {
-                            TipDialog.show(
-                                this@FileMaterialUploadOneActivity,
-                                "请输入完整信息",
-                                TipDialog.TYPE.WARNING
-                            )
-                            return
-                        }
+                    if (edt3.text.toString().length == 0) {
+                        TipDialog.show(
+                            this@FileMaterialUploadOneActivity,
+                            "请输入完整信息",
+                            TipDialog.TYPE.WARNING
+                        )
+                        return
                     }
                 }else{
-                    val width: Int? = edt1.text.toString().length
-                    if (width != null) {
-                        if (width == 0) {
-                            TipDialog.show(
-                                this@FileMaterialUploadOneActivity,
-                                "请输入完整信息",
-                                TipDialog.TYPE.WARNING
-                            )
-                            return
-                        }
+                    if (edt1.text.toString().length == 0) {
+                        TipDialog.show(
+                            this@FileMaterialUploadOneActivity,
+                            "请输入完整信息",
+                            TipDialog.TYPE.WARNING
+                        )
+                        return
                     }
                 }
 
-                // Despite its name, initToolbar builds and posts the submit request.
-                initToolbar()
+                submitArchive()
 
 
             }
@@ -312,7 +241,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
     }
 
     //提交档案信息
-    private fun initToolbar() {
+    private fun submitArchive() {
         try {
             val json = JSONObject()
             // The user id and token come from the default prefs and go in every request, along
@@ -325,12 +254,11 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
             // edt3 text is sent even for type "1", where the field is hidden, so stale text from
             // an earlier type "2" choice is included.
             json.put("bae061", edt3.text.toString())
-            val compressor = app.json.JsonCompressor
-            var sstrs = json.toString()
-            // The body posted is the output of compressor.a, not the raw JSON text.
-            sstrs = compressor.compressJson(sstrs)
+            var requestBody = json.toString()
+            // The body posted is the output of JsonCompressor.compressJson, not the raw JSON text.
+            requestBody = app.json.JsonCompressor.compressJson(requestBody)
             com.lzy.okgo.OkGo.post<String>(ApiUrls.submitUrl()).tag(this)
-                .upString(sstrs, MediaType.parse("application/json"))
+                .upString(requestBody, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     override fun onError(response: Response<String>?) {
                         TipDialog.show(
@@ -343,31 +271,29 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
                             //字符串解密
-                            val mycipher = StringCipher()
+                            val cipher = StringCipher()
                             // Nothing is parsed from an empty body; the response then ends with no
                             // user feedback.
-                            var data2 = response.body().toString()
-                            var len2: Int = data2.length
-                            if (len2 > 0) {
+                            var body = response.body().toString()
+                            if (body.length > 0) {
                                 // The response passes through StringCipher.decrypt, and the first
                                 // 14 characters of the output are dropped before parsing. For
                                 // example, a 20-character output leaves 6 characters. An output
                                 // shorter than 14 makes substring throw.
-                                data2 = mycipher.decrypt(data2)
-                                var len3: Int = data2.length
-                                if (len3 > 0) {
-                                    data2 = data2.substring(14, data2.length)
-                                    Log.e("response字符串", data2)
+                                body = cipher.decrypt(body)
+                                if (body.length > 0) {
+                                    body = body.substring(14, body.length)
+                                    Log.e("response字符串", body)
                                     //使用gson解析数据
-                                    var data =
-                                        Gson().fromJson(data2, ResultTypeTokenA().type) as ServerResponse<getuploadfromqrcode>
+                                    var serverResponse =
+                                        Gson().fromJson(body, ResultTypeTokenA().type) as ServerResponse<getuploadfromqrcode>
 
                                     // 200 continues the flow, 301 ends the session, 302 refreshes
                                     // and retries, and any other code only shows msg.
-                                    if (data!!.code == 200) {
+                                    if (serverResponse.code == 200) {
                                         TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
-                                            data!!.msg,
+                                            serverResponse.msg,
                                             TipDialog.TYPE.SUCCESS
                                         )
                                             .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
@@ -382,7 +308,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                     // values plus submit and archives from the server
                                                     // result.
                                                     startActivity(intent)
-                                                    val result = (data.result) as getuploadfromqrcode
+                                                    val result = (serverResponse.result) as getuploadfromqrcode
                                                     val recall = getuploadfromqrcode()
                                                     recall.submit=result.submit
                                                     recall.bae060 = uploadType
@@ -398,10 +324,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                 }
                                             })
 
-                                    } else if (data.code == 301) {
+                                    } else if (serverResponse.code == 301) {
                                         TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
-                                            data.msg,
+                                            serverResponse.msg,
                                             TipDialog.TYPE.ERROR
                                         )
                                             .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
@@ -418,8 +344,8 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                 }
                                             })
 
-                                    } else if (data.code == 302) {
-                                        // Code 302 reruns SplashActivity.preloadData. Result type
+                                    } else if (serverResponse.code == 302) {
+                                        // Code 302 reruns SplashActivity.preloadData. Result code
                                         // "1" resends the same submit with the current form
                                         // values; anything else sends the user to login.
                                         SplashActivity.preloadData(this@FileMaterialUploadOneActivity)
@@ -433,7 +359,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                 if (code == "1") {
                                                     // Each further 302 repeats this refresh-and-retry
                                                     // cycle with no limit on attempts.
-                                                    initToolbar()
+                                                    submitArchive()
                                                 } else {
                                                     TipDialog.show(
                                                         this@FileMaterialUploadOneActivity,
@@ -453,7 +379,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                     } else {
                                         TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
-                                            data!!.msg,
+                                            serverResponse.msg,
                                             TipDialog.TYPE.WARNING
                                         )
                                             .setOnDismissListener(EmptyDismissListener)
@@ -481,11 +407,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
             json.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             json.put("token", SharedPrefsUtils.getDefault().getString("token"))
             json.put("qrcode",qrcode)
-            val compressor = app.json.JsonCompressor
-            var sstrs = json.toString()
-            sstrs = compressor.compressJson(sstrs)
+            var requestBody = json.toString()
+            requestBody = app.json.JsonCompressor.compressJson(requestBody)
             com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFromQrcodeUrl()).tag(this)
-                .upString(sstrs, MediaType.parse("application/json"))
+                .upString(requestBody, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     override fun onError(response: Response<String>?) {
                         if (loadingDialog.isShowing) {
@@ -508,25 +433,23 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                         }
                         if (response != null) {
                             //字符串解密
-                            val mycipher = StringCipher()
-                            var data2 = response.body().toString()
-                            var len2: Int = data2.length
-                            if (len2 > 0) {
-                                data2 = mycipher.decrypt(data2)
-                                var len3: Int = data2.length
-                                if (len3 > 0) {
+                            val cipher = StringCipher()
+                            var body = response.body().toString()
+                            if (body.length > 0) {
+                                body = cipher.decrypt(body)
+                                if (body.length > 0) {
                                     // Same decoding as the submit path: cipher output minus its
                                     // first 14 characters, which requires at least 14 characters.
-                                    data2 = data2.substring(14, data2.length)
-                                    Log.e("response字符串", data2)
+                                    body = body.substring(14, body.length)
+                                    Log.e("response字符串", body)
                                     //使用gson解析数据
-                                    var data =
-                                        Gson().fromJson(data2, ResultTypeTokenB().type) as ServerResponse<getuploadfromqrcode>
+                                    var serverResponse =
+                                        Gson().fromJson(body, ResultTypeTokenB().type) as ServerResponse<getuploadfromqrcode>
 
-                                    if (data!!.code == 200) {
+                                    if (serverResponse.code == 200) {
                                         TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
-                                            data!!.msg,
+                                            serverResponse.msg,
                                             TipDialog.TYPE.SUCCESS
                                         )
                                             .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
@@ -539,7 +462,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                     startActivity(intent)
                                                     // Unlike the submit path, the server result is
                                                     // posted as-is, with no form values merged in.
-                                                    val recall = data.result as getuploadfromqrcode
+                                                    val recall = serverResponse.result as getuploadfromqrcode
                                                     //传递信息
                                                     if (recall != null) {
                                                         org.greenrobot.eventbus.EventBus.getDefault().postSticky(recall)
@@ -548,10 +471,10 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                 }
                                             })
 
-                                    } else if (data.code == 301) {
+                                    } else if (serverResponse.code == 301) {
                                         TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
-                                            data.msg,
+                                            serverResponse.msg,
                                             TipDialog.TYPE.ERROR
                                         )
                                             .setOnDismissListener(object : com.kongzue.dialog.interfaces.OnDismissListener {
@@ -568,7 +491,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                                 }
                                             })
 
-                                    } else if (data.code == 302) {
+                                    } else if (serverResponse.code == 302) {
                                         SplashActivity.preloadData(this@FileMaterialUploadOneActivity)
                                         SplashActivity.setOnCallBackListener(object :
                                             SplashActivity.Companion.ResultCallback {
@@ -601,7 +524,7 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
                                     } else {
                                         TipDialog.show(
                                             this@FileMaterialUploadOneActivity,
-                                            data.msg,
+                                            serverResponse.msg,
                                             TipDialog.TYPE.ERROR
                                         )
                                     }
@@ -647,8 +570,8 @@ class FileMaterialUploadOneActivity : BaseActivity(), EasyPermissions.Permission
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Results are forwarded with this activity as the callback target, so the overrides a and
-        // b receive the outcome.
+        // Results are forwarded with this activity as the callback target, so the overrides
+        // onPermissionsDenied and onPermissionsGranted receive the outcome.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 

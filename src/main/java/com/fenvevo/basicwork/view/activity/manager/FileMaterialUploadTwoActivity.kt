@@ -75,7 +75,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
         return R.layout.activity_file_material_upload_two;
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         TitleBarHelper.setTitleBar(this, findViewById(R.id.yong_title_layout))
         val tvTitle = findViewById<TextView>(R.id.title_centre)
         tvTitle.text ="档案材料上传"
@@ -90,9 +90,9 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
         builder.setCancelable(false) // 如果不希望用户关闭对话框
         loadingDialog = builder.create()
 
-        recyclerView!!.layoutManager = LinearLayoutManager(this)
+        recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = FileMaterialUploadAdapter(archives)
-        recyclerView!!.adapter = adapter
+        recyclerView.adapter = adapter
         recyclerView.addItemDecoration(SpaceItemDecoration(5, 2))
 
         adapter.setOnItemClickListener(object :FileMaterialUploadAdapter.FileItemListener{
@@ -149,21 +149,21 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
             // An empty archives list still sends aea6list, as an empty array.
             if (archives.count() > 0) {
                 for (index in 0 until archives.count()) {
-                    var jsonObject = JSONObject()
-                    jsonObject.put("baa014", archives.get(index).baa014)
+                    var archiveObject = JSONObject()
+                    archiveObject.put("baa014", archives.get(index).baa014)
                     var aea7list = JSONArray()
                     // A row the server sent without files, and never shown, has no list yet.
-                    var aea7liste = archives.get(index).aea7list?.size ?: 0
-                    for (i in 0 until aea7liste) {
-                        var ja = JSONObject()
-                        ja.put("baa001", archives.get(index).aea7list.get(i))
+                    var fileCount = archives.get(index).aea7list?.size ?: 0
+                    for (i in 0 until fileCount) {
+                        var fileObject = JSONObject()
+                        fileObject.put("baa001", archives.get(index).aea7list.get(i))
                         // baa002 is the file's index within its row. For example, aea7list
                         // ["a","b"] becomes [{"baa001":"a","baa002":0},{"baa001":"b","baa002":1}].
-                        ja.put("baa002", i)
-                        aea7list.put(ja)
+                        fileObject.put("baa002", i)
+                        aea7list.put(fileObject)
                     }
-                    jsonObject.put("aea7list", aea7list)
-                    archiveList.put(jsonObject)
+                    archiveObject.put("aea7list", aea7list)
+                    archiveList.put(archiveObject)
                 }
             }
             jsonObject.put("aea6list", archiveList)
@@ -171,9 +171,9 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
             Log.e("jsonstr ", archiveList.toString())
 
             //构建请求体及提交数据
-            val str = JsonCompressor.compressJson(jsonObject.toString())
+            val requestBody = JsonCompressor.compressJson(jsonObject.toString())
             com.lzy.okgo.OkGo.post<String>(ApiUrls.submitArchivesUrl()).tag(this)
-                .upString(str, MediaType.parse("application/json"))
+                .upString(requestBody, MediaType.parse("application/json"))
                 .execute(
                     object : ApiCallback<String>() {
                         override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
@@ -296,18 +296,18 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
         }
     }
 
-    private fun requestSaveArchive(compactId: String) {
+    private fun requestSaveArchive(archiveNumber: String) {
         try {
             var jsonObject = JSONObject();
             jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
             jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
             // Only the user id, token and bae003 are sent. The file lists were already sent by
             // submitArchives.
-            jsonObject.put("bae003", compactId)
+            jsonObject.put("bae003", archiveNumber)
             //压缩
-            val str = JsonCompressor.compressJson(jsonObject.toString())
+            val requestBody = JsonCompressor.compressJson(jsonObject.toString())
             com.lzy.okgo.OkGo.post<String>(ApiUrls.saveArchiveUrl()).tag(this)
-                .upString(str, MediaType.parse("application/json"))
+                .upString(requestBody, MediaType.parse("application/json"))
                 .execute(
                     object : ApiCallback<String>() {
                         override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
@@ -380,7 +380,7 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                                 ) {
                                                     if (code == "1") {
                                                         // The retry reuses the archiveId field, which always
-                                                        // equals compactId here, because submitArchives sets
+                                                        // equals archiveNumber here, because submitArchives sets
                                                         // archiveId just before calling this method.
                                                         requestSaveArchive(archiveId)
                                                     } else {
@@ -495,20 +495,20 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
         // With an empty filePath no request is made.
         if (!StringUtils.isEmpty(filePath)) {
             try {
-                val stringcipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
+                val stringCipher = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV")
                 // The encrypted value includes the current timestamp, so each upload sends a
                 // different encrypt field.
-                var resultstr = stringcipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
+                var encrypted = stringCipher.encrypt("YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp())
                 // This strips all spaces, tabs and line breaks from the encrypted text. For
                 // example, "ab\ncd" becomes "abcd". The empty matches of \s* insert nothing.
-                val m = Pattern.compile("\\s*|\t|\r|\n")
-                val m1 = m.matcher(resultstr);
-                val result = m1.replaceAll("");
+                val pattern = Pattern.compile("\\s*|\t|\r|\n")
+                val matcher = pattern.matcher(encrypted);
+                val token = matcher.replaceAll("");
 
                 com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
                     .params("file", File(filePath)) //上传单个文件
                     .params("compress", "000")
-                    .params("encrypt", result)
+                    .params("encrypt", token)
                     .isMultipart(true)
                     .execute(object : StringCallback() {
                         override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
@@ -532,20 +532,20 @@ class FileMaterialUploadTwoActivity : BaseActivity() {
                                     object : com.google.gson.reflect.TypeToken<ServerResponse<Photos>>() {}.type
                                 )
                                 if (imagesResponse.code == 200) {
-                                    val urlbean = imagesResponse.result
-                                    if (urlbean != null) {
+                                    val photos = imagesResponse.result
+                                    if (photos != null) {
                                         // uploadedUrls collects every uploaded path across all
                                         // rows. Each row's own aea7list is what submitArchives
                                         // sends.
-                                        uploadedUrls.add(urlbean.urlpath)
+                                        uploadedUrls.add(photos.urlpath)
                                         //添加到aea7List
                                         if (archives[listPosition].aea7list==null)
                                             archives[listPosition].aea7list = ArrayList()
                                         // listPosition is read when the response arrives, not when
                                         // the upload started, so clicking another row in between
                                         // attaches the file to that row.
-                                        archives[listPosition].aea7list.add(urlbean.urlpath)
-                                        Log.e("urlurl ", ApiUrls.imageUrl() + urlbean.urlpath)
+                                        archives[listPosition].aea7list.add(photos.urlpath)
+                                        Log.e("urlurl ", ApiUrls.imageUrl() + photos.urlpath)
                                         adapter.setData(listPosition,archives[listPosition])
                                     }
                                 }

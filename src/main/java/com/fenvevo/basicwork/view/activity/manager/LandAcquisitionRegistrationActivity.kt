@@ -185,8 +185,6 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
     private fun buildTimePicker(text_date: TextView): com.bigkoo.pickerview.view.TimePickerView {
         val pvTime: com.bigkoo.pickerview.view.TimePickerView
         //控制起始终止时间
-        val startDate = Calendar.getInstance()
-        val endDate = Calendar.getInstance()
         val startTime = Calendar.getInstance()
         // Calendar months are zero-based, so month 0 is January. endTime is left at the current
         // time.
@@ -239,7 +237,7 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
             jsonParams.put("token", SharedPrefsUtils.getDefault().getString("token"))
 
             // Every request on this screen carries the stored userid and token and is sent as the
-            // result of b.g.a.a.a.a.
+            // result of JsonCompressor.compressJson.
             val compressedBody = app.json.JsonCompressor.compressJson(jsonParams.toString())
 
             com.lzy.okgo.OkGo.post<String>(ApiUrls.landInfoUrl()).tag(this)
@@ -310,21 +308,21 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                                         // Photo URLs need an encrypt query value. It is rebuilt
                                         // from the current timestamp on every load, with
                                         // whitespace removed before URL encoding.
-                                        val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").encrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
+                                        val token = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").encrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
                                         if (cunJsonList.size > 0) {
                                             // Kept so that a later submit passes the photo check
                                             // without retaking pictures already on the server.
                                             resumeUrl = cunJsonList[0].baa001!!
                                             Log.e("uurr ",ApiUrls.imageUrl() + cunJsonList[0].baa001)
                                             Glide.with(this@LandAcquisitionRegistrationActivity)
-                                                .load(ApiUrls.imageUrl() + cunJsonList[0].baa001 + "?encrypt=" + URLEncoder.encode(finalKey, "UTF-8")) //图片路径
+                                                .load(ApiUrls.imageUrl() + cunJsonList[0].baa001 + "?encrypt=" + URLEncoder.encode(token, "UTF-8")) //图片路径
                                                 .into(iv_resume)
                                         }
                                         if (zhenJsonList.size > 0) {
                                             hukouUrl = zhenJsonList[0].baa001!!
                                             Log.e("uurr2 ",ApiUrls.imageUrl() + zhenJsonList[0].baa001)
                                             Glide.with(this@LandAcquisitionRegistrationActivity)
-                                                .load(ApiUrls.imageUrl() + zhenJsonList[0].baa001 + "?encrypt=" + URLEncoder.encode(finalKey, "UTF-8")) //图片路径
+                                                .load(ApiUrls.imageUrl() + zhenJsonList[0].baa001 + "?encrypt=" + URLEncoder.encode(token, "UTF-8")) //图片路径
                                                 .into(iv_hukou)
                                         }
                                         TipDialog.dismiss()
@@ -494,9 +492,9 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
                 try {
                     // Same key derivation as the photo URLs in loadLandInfo, computed once per
                     // upload.
-                    val finalKey = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").encrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
+                    val token = Pattern.compile("\\s*|\t|\r|\n").matcher(StringCipher("CIPHER_KEY_16CHR","CIPHER_IV_16CHRS").encrypt("acmecorp"+TimeUtils.getTimestamp())).replaceAll("")
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this@LandAcquisitionRegistrationActivity).params("file", File(imagePath))
-                        .params("compress", "000").params("encrypt", finalKey).isMultipart(true)
+                        .params("compress", "000").params("encrypt", token).isMultipart(true)
                         .execute(object : com.lzy.okgo.callback.StringCallback() {
                             override fun onError(response: com.lzy.okgo.model.Response<String>?) {
                                 showToast(response!!.message(), false)
@@ -591,8 +589,8 @@ class LandAcquisitionRegistrationActivity : BaseActivity() {
         val bae082Result = decimalFormat.format(bae082/100.0).toDouble()
         val bae083 = (tv11.text.toString().toDouble()*100).roundToInt()
         val bae083Result = decimalFormat.format(bae083/100.0).toDouble()
-        val str1 = bae082Result + bae083Result
-        if (str1 > 5) {
+        val ratioSum = bae082Result + bae083Result
+        if (ratioSum > 5) {
             TipDialog.show(this, "村负担比例与镇负担比例总和不能大于5！请重新输入", TipDialog.TYPE.WARNING).setTipTime(3000)
             return
         }

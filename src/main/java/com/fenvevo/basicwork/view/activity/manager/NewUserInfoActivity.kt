@@ -110,12 +110,12 @@ class NewUserInfoActivity : BaseActivity() {
                             v: View
                         ) {
                             // Guards get(options1) against an empty list.
-                            if (getLabels()?.size!! > 0){
-                                findViewById<EditText>(R.id.tv10).setText(getLabels()?.get(options1))
+                            if (getLabels().size > 0){
+                                findViewById<EditText>(R.id.tv10).setText(getLabels().get(options1))
                                 // Reverse lookup from label to code; with duplicate values the
                                 // last match in iteration order would win.
-                                for ((key, value) in getUserTypes()!!) {
-                                    if (getLabels()?.get(options1) == value){
+                                for ((key, value) in getUserTypes()) {
+                                    if (getLabels().get(options1) == value){
                                         setRoleCode(key)
                                     }
                                 }
@@ -233,7 +233,7 @@ class NewUserInfoActivity : BaseActivity() {
                                         }
                                         // After preloadData reports back, code "1" resends the
                                         // form, which re-reads the fields at that time; any other
-                                        // type sends the user to login.
+                                        // code sends the user to login.
                                         302 -> {
                                             //刷新
                                             SplashActivity.preloadData(this@NewUserInfoActivity)

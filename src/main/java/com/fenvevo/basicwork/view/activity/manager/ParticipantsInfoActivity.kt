@@ -149,7 +149,7 @@ class ParticipantsInfoActivity : BaseActivity() {
         val titleLayout = findViewById<View>(R.id.yong_title_layout)
         TitleBarHelper.setTitleBar(this,titleLayout)
 
-        val tv = findViewById<View>(R.id.title_centre) as TextView
+        val tv = findViewById<TextView>(R.id.title_centre)
         tv.setText("参保人员信息")
 
         findViewById<View>(R.id.title_left).setOnClickListener {
@@ -162,17 +162,14 @@ class ParticipantsInfoActivity : BaseActivity() {
         loadingDialog = builder.create()
 
 
-        val scrollView = findViewById<View>(R.id.scrollView) as ScrollView
+        val scrollView = findViewById<ScrollView>(R.id.scrollView)
         // These flags let the ScrollView take focus before its children, so no EditText grabs
         // focus when the screen opens.
         scrollView.descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
-        val scrollView1 = findViewById<View>(R.id.scrollView) as ScrollView
-        scrollView1.isFocusable = true
-        val scrollView2 = findViewById<View>(R.id.scrollView) as ScrollView
-        scrollView2.isFocusableInTouchMode = true
-        val scrollView3 = findViewById<View>(R.id.scrollView) as ScrollView
+        scrollView.isFocusable = true
+        scrollView.isFocusableInTouchMode = true
         // 触摸滚动区域时让其获取焦点，避免输入框抢占焦点
-        scrollView3.setOnTouchListener { v, _ ->
+        scrollView.setOnTouchListener { v, _ ->
             v.requestFocus()
             false
         }
@@ -766,9 +763,8 @@ class ParticipantsInfoActivity : BaseActivity() {
         if (requestCode == 21) {
             if (data != null) {
                 val pictureBean = data.getParcelableExtra<PictureBean>("picture_result")
-                val isOriginal = pictureBean.isCut
-                var bitmap: Bitmap
-                bitmap = if (isOriginal) {
+                val isCropped = pictureBean.isCut
+                val bitmap: Bitmap = if (isCropped) {
                     BitmapFactory.decodeFile(pictureBean.path)
                 } else {
                     FileUriUtils.decodeBitmap(this, pictureBean.uri)
@@ -1038,17 +1034,16 @@ class ParticipantsInfoActivity : BaseActivity() {
                     var encryptStr = "YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp()
                     encryptStr = cipherTool.encrypt(encryptStr)
 
-                    val dest = encryptStr
                     // Strips every whitespace character, line breaks included, from the cipher
                     // output so it fits in a single form field.
                     val p = Pattern.compile("\\s*|\t|\r|\n")
-                    val m = p.matcher(dest)
-                    val covertStr = m.replaceAll("")
+                    val m = p.matcher(encryptStr)
+                    val token = m.replaceAll("")
 
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
                         .params("file", file)
                         .params("compress", "000")
-                        .params("encrypt", covertStr)
+                        .params("encrypt", token)
                         .isMultipart(true)
                         .execute(object : com.lzy.okgo.callback.StringCallback() {
                             override fun onError(response: com.lzy.okgo.model.Response<String>?) {
@@ -1126,12 +1121,11 @@ class ParticipantsInfoActivity : BaseActivity() {
         var encryptStr = "YOUR_TOKEN_PREFIX" + TimeUtils.getTimestamp()
         encryptStr = cipherTool.encrypt(encryptStr)
 
-        val dest = encryptStr
         val p = Pattern.compile("\\s*|\t|\r|\n")
-        val m = p.matcher(dest)
-        val covertStr = m.replaceAll("")
+        val m = p.matcher(encryptStr)
+        val token = m.replaceAll("")
         // URL-encoded because it is appended to the query string.
-        val encryptKey = URLEncoder.encode(covertStr, "UTF-8")
+        val encryptKey = URLEncoder.encode(token, "UTF-8")
         Log.e("urlPic",url)
         Glide.with(this).load(ApiUrls.imageUrl() + url + "?encrypt=" + encryptKey).into(imageView)
 
@@ -1149,8 +1143,6 @@ class ParticipantsInfoActivity : BaseActivity() {
 
     private fun createDatePicker(time: TextView): TimePickerView {
 
-        val now = Calendar.getInstance()
-        val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         //因为系统Calendar的月份是从0-11的,所以如果是调用Calendar的set方法来设置时间,月份的范围也要是从0-11
         startDate.set(2010, 0, 1)

@@ -52,7 +52,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
     var personnelList: MutableList<getlandlostinsupersonlist> = ArrayList()
 
     lateinit var bae003: String
-    lateinit var unitPersonnelManagerAdapter: ParticipantsAdapter
+    lateinit var participantsAdapter: ParticipantsAdapter
 
     override fun getLayoutId(): Int {
         return R.layout.simple_common_layout
@@ -66,7 +66,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
     fun onMessageEvent(event: MutableList<getlandlostinsupersonlist>) {
         // The list's adapter shows the received list, and then paging is reset.
         personnelList = event
-        unitPersonnelManagerAdapter.setNewData(personnelList)
+        participantsAdapter.setNewData(personnelList)
         resetPaging()
         EventBus.getDefault().removeStickyEvent(event)
     }
@@ -76,10 +76,10 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
      * state.
      */
     private fun renderPersonnel(items: List<getlandlostinsupersonlist>) {
-        unitPersonnelManagerAdapter.setNewData(items)
+        participantsAdapter.setNewData(items)
         val view = LoadingView(this)
         view.noDataView.setBackgroundResource(R.color.bg_write)
-        unitPersonnelManagerAdapter.setEmptyView(view)
+        participantsAdapter.setEmptyView(view)
         view.setState(LoadingView.State.NODATA)
         // The null check skips the refresh-layout calls when this layout has no refreshLayout.
         if (findViewById<View>(R.id.refreshLayout) != null) {
@@ -111,7 +111,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
      * Paging is reset before the reload so the reload starts from the first page.
      */
     private fun resetPaging() {
-        unitPersonnelManagerAdapter.setEnableLoadMore(false)
+        participantsAdapter.setEnableLoadMore(false)
         reloadPersonnel(true)
     }
 
@@ -126,7 +126,6 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         OnItemMenuClickListener { menuBridge, adapterPosition ->
             menuBridge.closeMenu()
             val direction = menuBridge.direction
-            menuBridge.position
             when (direction) {
                 -1 -> {
                     // Only direction -1 deletes; other directions are ignored. The position
@@ -205,11 +204,11 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         findViewById<SwipeRecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         // The adapter must be set here before any refresh runs, because resetPaging and
         // renderPersonnel read the lateinit property.
-        unitPersonnelManagerAdapter = ParticipantsAdapter(personnelList)
-        unitPersonnelManagerAdapter.openLoadAnimation(1)
-        unitPersonnelManagerAdapter.setHeaderFooterEmpty(true, true)
-        findViewById<SwipeRecyclerView>(R.id.recyclerView).adapter = unitPersonnelManagerAdapter
-        unitPersonnelManagerAdapter.setOnItemClickListener(this)
+        participantsAdapter = ParticipantsAdapter(personnelList)
+        participantsAdapter.openLoadAnimation(1)
+        participantsAdapter.setHeaderFooterEmpty(true, true)
+        findViewById<SwipeRecyclerView>(R.id.recyclerView).adapter = participantsAdapter
+        participantsAdapter.setOnItemClickListener(this)
         // Registered once the adapter and bae003 are set, since a pending sticky list is handed
         // over at once.
         EventBus.getDefault().register(this)
@@ -233,7 +232,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         // The list is emptied before the request goes out, so it stays empty if the request fails
         // or the response is dropped. It is the adapter's list too, so the adapter is told.
         personnelList.clear()
-        unitPersonnelManagerAdapter.notifyDataSetChanged()
+        participantsAdapter.notifyDataSetChanged()
         try {
             com.kongzue.dialog.v3.WaitDialog.show(this, "加载中...")
 
@@ -349,7 +348,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                                 // Refresh-layout calls happen only on a refresh, and
                                                 // only when the layout is present.
                                                 if (isRefresh && findViewById<View>(R.id.refreshLayout) != null) {
-                                                    unitPersonnelManagerAdapter.setEnableLoadMore(true)
+                                                    participantsAdapter.setEnableLoadMore(true)
                                                     if (findViewById<View>(R.id.refreshLayout) != null) {
                                                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                                                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -445,7 +444,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
      * agree.
      */
     private fun updatePage(
-        isFresh: Boolean,
+        isRefresh: Boolean,
         data: List<getlandlostinsupersonlist>,
         size: Int
     ) {
@@ -453,20 +452,20 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
 
         // A refresh hands the whole response to the adapter. A load-more hands it over only when
         // it is non-empty.
-        if (isFresh) {
+        if (isRefresh) {
             // 下拉重置或首次加载：先更新数据
-            unitPersonnelManagerAdapter.setNewData(data)
-            unitPersonnelManagerAdapter.disableLoadMoreIfNotFullPage()
+            participantsAdapter.setNewData(data)
+            participantsAdapter.disableLoadMoreIfNotFullPage()
         } else if (dataSize > 0) {
             // 上滑加载更多：只有在有新数据时追加
-        unitPersonnelManagerAdapter.addData(data as Collection<getlandlostinsupersonlist>)
+        participantsAdapter.addData(data)
         }
 
         // 判断是否为最后一页
         if (size < pageSize) {
-            unitPersonnelManagerAdapter.loadMoreEnd(isFresh)
+            participantsAdapter.loadMoreEnd(isRefresh)
         } else {
-            unitPersonnelManagerAdapter.loadMoreComplete()
+            participantsAdapter.loadMoreComplete()
         }
     }
 
@@ -541,7 +540,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
                                                 // to personnel, while notifyItemRemoved uses the
                                                 // position captured when the delete started.
                                                 personnelList.remove(personnel)
-                                                unitPersonnelManagerAdapter.notifyItemRemoved(position)
+                                                participantsAdapter.notifyItemRemoved(position)
                                             }
                                             )
                                         }

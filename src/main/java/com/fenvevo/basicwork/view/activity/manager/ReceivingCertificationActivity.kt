@@ -69,12 +69,12 @@ class ReceivingCertificationActivity : BaseActivity() {
             tv8.setText(verifyInfo!!.aae013)
         }
         val textsCollection = mutableListOf<String>()
-        val temp = curIdentityDao.loadAll()[0]
+        val identity = curIdentityDao.loadAll()[0]
 
-        val bab000 = temp.aab069
+        val unitName = identity.aab069
         val name = SharedPrefsUtils.getDefault().getString("username");
 
-        textsCollection.add(bab000)
+        textsCollection.add(unitName)
         textsCollection.add(name)
 
         scrollView.background = WatermarkDrawable(this, textsCollection,-30,13)
@@ -102,7 +102,7 @@ class ReceivingCertificationActivity : BaseActivity() {
             val listener = com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, option2,
                                                      options3, view ->
                 //返回的分别是三个级别的选中位置
-                if(statusTexts!!.size>0){
+                if(statusTexts.size>0){
                     tv6.setText(statusTexts[options1])
                     for ((code,text) in statusMap) {
                         if(statusTexts[options1]==text){
@@ -149,28 +149,27 @@ class ReceivingCertificationActivity : BaseActivity() {
     }
     private fun submit() {
         try {
-            val postRequest = JSONObject()
-            postRequest.put("baz071", SharedPrefsUtils.getDefault().getString("userid"));
-            postRequest.put("token", SharedPrefsUtils.getDefault().getString("token"));
-            postRequest.put("aac002", tv2.text.toString());
-            postRequest.put("aac003", tv4.text.toString());
-            postRequest.put("bae025", tv12_11.text.toString());
-            postRequest.put("aae013", tv8.text.toString());
-            postRequest.put("bae083", selectedStatusCode);
-            var compressor = app.json.JsonCompressor
-            val compressed = compressor.compressJson(postRequest.toString())
-            val json = MediaType.parse("application/json")
+            val jsonObject = JSONObject()
+            jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"));
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"));
+            jsonObject.put("aac002", tv2.text.toString());
+            jsonObject.put("aac003", tv4.text.toString());
+            jsonObject.put("bae025", tv12_11.text.toString());
+            jsonObject.put("aae013", tv8.text.toString());
+            jsonObject.put("bae083", selectedStatusCode);
+            val compressed = app.json.JsonCompressor.compressJson(jsonObject.toString())
+            val mediaType = MediaType.parse("application/json")
             val url = ApiUrls.verifySubmitUrl()
             com.lzy.okgo.OkGo.post<String>(url).tag(this)
-                .upString(compressed, json)
+                .upString(compressed, mediaType)
                 .execute(object : ApiCallback<String>(){
                     override fun onSuccess(response: Response<String>?) {
                         if (response!=null){
-                            val rc4EncryptUtil = StringCipher()
-                            val degroud = response.body().toString()
-                            val length = degroud.length
+                            val cipher = StringCipher()
+                            val body = response.body().toString()
+                            val length = body.length
                             if(length>0){
-                                val str = rc4EncryptUtil.decrypt(degroud)
+                                val str = cipher.decrypt(body)
                                 if(str.length>0){
                                     // the JSON payload starts after a 14-character prefix
                                     val newStr = str.substring(14, str.length)

@@ -63,7 +63,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
      * Pull-to-refresh handler. It always reloads from the first page.
      */
     private fun reloadFirstPage() {
-        unitPersonnelManagerAdapter.setEnableLoadMore(false)
+        verifyListAdapter.setEnableLoadMore(false)
         reloadData(true)
     }
 
@@ -77,10 +77,10 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
      * view.
      */
     private fun showList(list: List<gettoverifylist>) {
-        unitPersonnelManagerAdapter.setNewData(list)
+        verifyListAdapter.setNewData(list)
         val loadingView = LoadingView(this)
         loadingView.noDataView.setBackgroundResource(R.color.nodata_background)
-        unitPersonnelManagerAdapter.setEmptyView(loadingView)
+        verifyListAdapter.setEmptyView(loadingView)
         loadingView.setState(LoadingView.State.NODATA)
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout != null) {
@@ -110,11 +110,11 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
         recyclerView.layoutManager = LinearLayoutManager(this)
 
         // The adapter is built over items, which starts empty.
-        unitPersonnelManagerAdapter = ReceivingQualificationCertificationAdapter(items)
-        unitPersonnelManagerAdapter.openLoadAnimation(1)
-        unitPersonnelManagerAdapter.setHeaderFooterEmpty(true, true)
-        recyclerView.adapter = unitPersonnelManagerAdapter
-        unitPersonnelManagerAdapter.setOnItemClickListener(this)
+        verifyListAdapter = ReceivingQualificationCertificationAdapter(items)
+        verifyListAdapter.openLoadAnimation(1)
+        verifyListAdapter.setHeaderFooterEmpty(true, true)
+        recyclerView.adapter = verifyListAdapter
+        verifyListAdapter.setOnItemClickListener(this)
         // Pulling down reloads the first page.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
@@ -126,7 +126,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
 
     /**
      * pageno is always 1, so a non-refresh call also fetches the first page. The JSON body goes
-     * through jsonCompressor before it is sent.
+     * through JsonCompressor before it is sent.
      */
     private fun requestList(refresh: Boolean) {
         try {
@@ -137,8 +137,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
             requestInfo.put("aac002", "")
             requestInfo.put("pagesize", pageSize)
             requestInfo.put("pageno", 1)
-            val jsonCompressor = app.json.JsonCompressor
-            val compressedJson = jsonCompressor.compressJson(requestInfo.toString())
+            val compressedJson = app.json.JsonCompressor.compressJson(requestInfo.toString())
             com.lzy.okgo.OkGo.post<String>(ApiUrls.toVerifyListUrl()).tag(this)
                     .upString(compressedJson, MediaType.parse("application/json"))
                     .execute(object : ApiCallback<String>() {
@@ -151,11 +150,11 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                                 refreshLayout.finishRefresh()
                                 refreshLayout.finishLoadMore()
                             }
-                            unitPersonnelManagerAdapter.setEnableLoadMore(true)
+                            verifyListAdapter.setEnableLoadMore(true)
                             // Only a load-more request (refresh false) gets this extra adapter
                             // call.
                             if (!refresh) {
-                                unitPersonnelManagerAdapter.loadMoreFail()
+                                verifyListAdapter.loadMoreFail()
                             }
                             val mList = ArrayList<gettoverifylist>()
                             showList(mList)
@@ -165,11 +164,11 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
 
                             if (response != null) {
 
-                                val stringCipherManager = StringCipher()
+                                val stringCipher = StringCipher()
                                 var res: String = response.body().toString()
                                 // An empty body is ignored, and no reply or error is shown.
                                 if (res.length > 0) {
-                                    res = stringCipherManager.decrypt(res)
+                                    res = stringCipher.decrypt(res)
                                     if (res.length > 0) {
                                         // The first 14 characters are dropped before the rest is
                                         // parsed as JSON.
@@ -199,7 +198,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
                                             this@ReceivingQualificationCertificationActivity.applyList(refresh, listData, listData.size)
                                             val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                                             if (refresh && refreshLayout != null) {
-                                                unitPersonnelManagerAdapter.setEnableLoadMore(true)
+                                                verifyListAdapter.setEnableLoadMore(true)
                                                 if (refreshLayout != null) {
                                                     refreshLayout.finishRefresh()
                                                     refreshLayout.finishLoadMore()
@@ -250,10 +249,10 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
      * Passes the tapped record as extra "data". It is cast from the adapter's data at position.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val it = Intent(this, ReceivingCertificationActivity::class.java)
-        val object_: gettoverifylist = adapter!!.data.get(position) as gettoverifylist
-        it.putExtra("data", object_)
-        startActivity(it)
+        val intent = Intent(this, ReceivingCertificationActivity::class.java)
+        val record: gettoverifylist = adapter!!.data.get(position) as gettoverifylist
+        intent.putExtra("data", record)
+        startActivity(intent)
     }
 
     /**
@@ -263,21 +262,21 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
     private fun applyList(refresh: Boolean, listData: List<gettoverifylist>, resultSize: Int) {
         var listSize = listData.size
         if (refresh) {
-            unitPersonnelManagerAdapter.setNewData(listData)
-            unitPersonnelManagerAdapter.disableLoadMoreIfNotFullPage()
+            verifyListAdapter.setNewData(listData)
+            verifyListAdapter.disableLoadMoreIfNotFullPage()
         } else if (listSize > 0) {
-            unitPersonnelManagerAdapter.addData(listData as Collection<gettoverifylist>)
+            verifyListAdapter.addData(listData)
         }
 
         if (resultSize < pageSize) {
             //返回不足一页
-            unitPersonnelManagerAdapter.loadMoreEnd(refresh)
+            verifyListAdapter.loadMoreEnd(refresh)
         } else {
-            unitPersonnelManagerAdapter.loadMoreComplete()
+            verifyListAdapter.loadMoreComplete()
         }
     }
 
-    lateinit var unitPersonnelManagerAdapter: ReceivingQualificationCertificationAdapter
+    lateinit var verifyListAdapter: ReceivingQualificationCertificationAdapter
     /**
      * Backing list handed to the adapter when it is built.
      */

@@ -43,7 +43,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
      * This is assigned in initView. loadData, showData and the refresh listener read it, so they
      * must not run before initView.
      */
-    lateinit var unitPersonnelManagerAdapter: RecoveryVisitRegistrationAdapter
+    lateinit var visitListAdapter: RecoveryVisitRegistrationAdapter
     private val visitList: MutableList<gettovisitlist> = mutableListOf()
     private val pageSize = 50
 
@@ -51,7 +51,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
      * 私有方法：重置加载参数并加载第一页数据
      */
     private fun resetAndLoad() {
-        unitPersonnelManagerAdapter.setEnableLoadMore(false)
+        visitListAdapter.setEnableLoadMore(false)
         reloadData(true)
     }
 
@@ -74,20 +74,20 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
     /**
      * 重新加载数据
      */
-    private fun reloadData(showLoading: Boolean) {
-        loadData(showLoading)
+    private fun reloadData(isRefresh: Boolean) {
+        loadData(isRefresh)
     }
 
     /**
      * 显示数据
      */
     private fun showData(data: List<gettovisitlist>) {
-        unitPersonnelManagerAdapter.setNewData(data)
+        visitListAdapter.setNewData(data)
         // A new no-data view, with its own background, is set on every call, so an empty list
         // always shows this view.
         val loadingView = LoadingView(this)
         loadingView.getNoDataView().setBackgroundResource(R.drawable.no_data_bg)
-        unitPersonnelManagerAdapter.setEmptyView(loadingView)
+        visitListAdapter.setEmptyView(loadingView)
         loadingView.setState(LoadingView.State.NODATA)
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -109,11 +109,11 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
         recyclerView.addItemDecoration(SpaceItemDecoration(5, 2))
         recyclerView.setLayoutManager(LinearLayoutManager(this))
         // The adapter is built around visitList, the activity's own list.
-        unitPersonnelManagerAdapter = RecoveryVisitRegistrationAdapter(visitList)
-        unitPersonnelManagerAdapter.openLoadAnimation(1)
-        unitPersonnelManagerAdapter.setHeaderFooterEmpty(true, true)
-        recyclerView.setAdapter(unitPersonnelManagerAdapter)
-        unitPersonnelManagerAdapter.setOnItemClickListener(this)
+        visitListAdapter = RecoveryVisitRegistrationAdapter(visitList)
+        visitListAdapter.openLoadAnimation(1)
+        visitListAdapter.setHeaderFooterEmpty(true, true)
+        recyclerView.setAdapter(visitListAdapter)
+        visitListAdapter.setOnItemClickListener(this)
 
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -122,7 +122,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
         })
     }
 
-    private fun loadData(showLoading: Boolean) {
+    private fun loadData(isRefresh: Boolean) {
         try {
             val json = JSONObject()
             // The user id and token come from the default shared preferences, so the request
@@ -134,12 +134,11 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
             // Every request asks for page 1 with the same page size, whether it comes from a pull
             // refresh or a 302 retry.
             json.put("pageno", 1)
-            val jsonCompressor = app.json.JsonCompressor
             // The body sent is the JSON string after passing it through this transformer, not the
             // plain JSON.
-            val result = jsonCompressor.compressJson(json.toString())
+            val requestBody = app.json.JsonCompressor.compressJson(json.toString())
 
-            com.lzy.okgo.OkGo.post<String>(ApiUrls.toVisitListUrl()).tag(this).upString(result, MediaType.parse("application/json"))
+            com.lzy.okgo.OkGo.post<String>(ApiUrls.toVisitListUrl()).tag(this).upString(requestBody, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     // 请求失败
                     override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
@@ -154,9 +153,9 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                         }
                         // A failed request stops the refresh, then replaces the list with an empty
                         // one and the no-data view.
-                        unitPersonnelManagerAdapter.setEnableLoadMore(true)
-                        if (!showLoading) {
-                            unitPersonnelManagerAdapter.loadMoreFail()
+                        visitListAdapter.setEnableLoadMore(true)
+                        if (!isRefresh) {
+                            visitListAdapter.loadMoreFail()
                         }
                         val empty = mutableListOf<gettovisitlist>()
                         showData(empty)
@@ -185,7 +184,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                                     )
                                     // Code 200 fills the list. Code 301 shows the message and logs
                                     // out once the dialog is dismissed. Code 302 reloads session
-                                    // data and retries only when the callback type is "1". Any
+                                    // data and retries only when the callback code is "1". Any
                                     // code but 200 ends the pull refresh here.
                                     if (entity.code != 200) refreshLayout.finishRefresh()
                                     if (entity.code == 200) {
@@ -196,7 +195,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                                         if (data.size == 0) {
                                             showData(data)
                                         }
-                                        if (showLoading) {   //下拉刷新请求到了没数据，添加空界面
+                                        if (isRefresh) {   //下拉刷新请求到了没数据，添加空界面
                                             if (data.size == 0) {
                                                 showData(data)
                                                 return
@@ -204,10 +203,10 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
                                         }
 
                                         val count = data.size
-                                        appendPage(showLoading, data, count)
-                                        if (showLoading) {
+                                        appendPage(isRefresh, data, count)
+                                        if (isRefresh) {
                                             if (refreshLayout != null) {
-                                                unitPersonnelManagerAdapter.setEnableLoadMore(true)
+                                                visitListAdapter.setEnableLoadMore(true)
                                                 if (refreshLayout != null) {
                                                     refreshLayout.finishRefresh()
                                                     refreshLayout.finishLoadMore()
@@ -279,18 +278,18 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
         val size = newData.size
         if (isRefresh) {
             // A refresh replaces the list. A later page only appends, and only when it has rows.
-            unitPersonnelManagerAdapter.setNewData(newData)
-            unitPersonnelManagerAdapter.disableLoadMoreIfNotFullPage()
+            visitListAdapter.setNewData(newData)
+            visitListAdapter.disableLoadMoreIfNotFullPage()
         } else if (size > 0) {
-            unitPersonnelManagerAdapter.addData(newData as Collection<gettovisitlist>)
+            visitListAdapter.addData(newData)
         }
         // A short page means no more data. With pageSize 50, 37 rows is the last page. Exactly 50
         // rows is not treated as the last page, even if the server has nothing more.
         val isLastPage = fetchedCount < pageSize
         if (isLastPage) {
-            unitPersonnelManagerAdapter.loadMoreEnd(isRefresh)
+            visitListAdapter.loadMoreEnd(isRefresh)
         } else {
-            unitPersonnelManagerAdapter.loadMoreComplete()
+            visitListAdapter.loadMoreComplete()
         }
     }
 

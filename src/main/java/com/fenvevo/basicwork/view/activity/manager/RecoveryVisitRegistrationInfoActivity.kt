@@ -193,47 +193,47 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
             // aea6list holds one group per image kind. Group "1101" carries both card images, told
             // apart by baa002: 0 for cardZ, 1 for cardF. Group "6025" is added only when the third
             // image was uploaded.
-            val mainlList = JSONArray()
-            val mainfList = JSONObject()
+            val aea6list = JSONArray()
+            val cardGroup = JSONObject()
 
-            mainfList.put("baa014", "1101")
-            val subList = JSONArray()
+            cardGroup.put("baa014", "1101")
+            val cardPhotos = JSONArray()
 
             if (cardZUrl != "") {
-                val subf = JSONObject()
-                subf.put("baa001", cardZUrl)
-                subf.put("baa002", 0)
-                subList.put(subf)
-                // Both branches store the same subList. Putting it a second time only replaces the
+                val photo = JSONObject()
+                photo.put("baa001", cardZUrl)
+                photo.put("baa002", 0)
+                cardPhotos.put(photo)
+                // Both branches store the same cardPhotos. Putting it a second time only replaces the
                 // key with that same array.
-                mainfList.put("aea7list", subList)
+                cardGroup.put("aea7list", cardPhotos)
             }
             if (cardFUrl != "") {
-                val subf = JSONObject()
-                subf.put("baa001", cardFUrl)
-                subf.put("baa002", 1)
-                subList.put(subf)
-                mainfList.put("aea7list", subList)
+                val photo = JSONObject()
+                photo.put("baa001", cardFUrl)
+                photo.put("baa002", 1)
+                cardPhotos.put(photo)
+                cardGroup.put("aea7list", cardPhotos)
             }
-            mainlList.put(mainfList)
+            aea6list.put(cardGroup)
             if (hukouBenUrl != "") {
-                val mainf = JSONObject()
-                mainf.put("baa014", "6025")
-                val mainchildlList = JSONArray()
-                val mainchildList = JSONObject()
-                mainchildList.put("baa001", hukouBenUrl)
-                mainchildList.put("baa002", 0)
-                mainchildlList.put(mainchildList)
-                mainf.put("aea7list", mainchildlList)
-                mainlList.put(mainf)
+                val hukouBenGroup = JSONObject()
+                hukouBenGroup.put("baa014", "6025")
+                val hukouBenPhotos = JSONArray()
+                val hukouBenPhoto = JSONObject()
+                hukouBenPhoto.put("baa001", hukouBenUrl)
+                hukouBenPhoto.put("baa002", 0)
+                hukouBenPhotos.put(hukouBenPhoto)
+                hukouBenGroup.put("aea7list", hukouBenPhotos)
+                aea6list.put(hukouBenGroup)
             }
-            json.put("aea6list", mainlList)
-            // The server gets the output of a.a.a, not the plain JSON text.
-            val responseStr = JsonCompressor.compressJson(json.toString())
+            json.put("aea6list", aea6list)
+            // The server gets the output of JsonCompressor.compressJson, not the plain JSON text.
+            val requestBody = JsonCompressor.compressJson(json.toString())
 
             OkGo.post<String>(ApiUrls.visitRegisterUrl())
                 .tag(this)
-                .upString(responseStr, MediaType.parse("application/json"))
+                .upString(requestBody, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     override fun onError(response: Response<String>?) {
                         TipDialog.show(
@@ -245,12 +245,12 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
 
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
-                            val cipherf = StringCipher()
+                            val cipher = StringCipher()
                             //提取响应结果中的代码段
                             var responseStr = response.body().toString()
                             val len = responseStr.length
                             if (len > 0) {
-                                responseStr = cipherf.decrypt(responseStr)
+                                responseStr = cipher.decrypt(responseStr)
                                 val len1 = responseStr.length
                                 if (len1 > 0) {
                                     responseStr = responseStr.substring(14, len1)
@@ -262,7 +262,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                                             type
                                         )
                                     val code = jsonResponse.code
-                                    val msgf = jsonResponse.msg
+                                    val msg = jsonResponse.msg
 
                                     // 200 closes the screen once the tip is dismissed. 301 logs
                                     // out and opens login. 302 reloads through SplashActivity and
@@ -270,7 +270,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
                                     when (code) {
                                         200 -> TipDialog.show(
                                             this@RecoveryVisitRegistrationInfoActivity,
-                                            msgf,
+                                            msg,
                                             TipDialog.TYPE.SUCCESS
                                         ).setOnDismissListener {
                                             finish()
@@ -278,7 +278,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
 
                                         301 -> TipDialog.show(
                                             this@RecoveryVisitRegistrationInfoActivity,
-                                            msgf,
+                                            msg,
                                             TipDialog.TYPE.ERROR
                                         ).setOnDismissListener {
                                             SessionManager.getInstance().logout()
@@ -324,7 +324,7 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
 
                                         else -> TipDialog.show(
                                             this@RecoveryVisitRegistrationInfoActivity,
-                                            msgf,
+                                            msg,
                                             TipDialog.TYPE.WARNING
                                         )
                                             .setTipTime(2000)
@@ -412,8 +412,8 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
 
                                     // Dismissed for any response, successful or not, so the dialog
                                     // shown in mHandler does not stay up.
-                                    if (loadingDialog != null && loadingDialog!!.isShowing) {
-                                        loadingDialog!!.dismiss()
+                                    if (loadingDialog != null && loadingDialog.isShowing) {
+                                        loadingDialog.dismiss()
                                     }
                                 }
                             }

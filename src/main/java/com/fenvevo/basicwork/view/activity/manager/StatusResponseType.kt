@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
- * Subclasses TypeToken with ServerResponse<Any>; its b() result is passed to the parser in
+ * Subclasses TypeToken with ServerResponse<Any>; its type is passed to the parser in
  * postStatusChange.
  */
 class StatusResponseType : TypeToken<ServerResponse<Any>>() {

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.fenvevo.basicwork.bean.ServerResponse
 
 /**
- * Subclasses TypeToken with ServerResponse<Any>; its type is passed to the parser in initToolbar.
+ * Subclasses TypeToken with ServerResponse<Any>; its type is passed to the parser in saveUserInfo.
  */
 class SubmitResponseType : TypeToken<ServerResponse<Any>>() {
 }

@@ -67,26 +67,23 @@ class TransferInActivity : BaseActivity() {
             // With no compressed file path, nothing is sent and no message is shown.
             if (!StringUtils.isEmpty(imagePath)) {
                 try {
-                    val encrypt = StringCipher("YOUR_AES_KEY", "YOUR_AES_IV")
+                    val cipher = StringCipher("YOUR_AES_KEY", "YOUR_AES_IV")
                     // Built from a fixed prefix plus TimeUtils.getTimestamp(), so the value differs
                     // on each upload.
-                    val token = encrypt.encrypt("examplecorp" + TimeUtils.getTimestamp())
+                    val encrypted = cipher.encrypt("examplecorp" + TimeUtils.getTimestamp())
                     // 去除空白字符
-                    val m = Pattern.compile("\\s*|\t|\r|\n").matcher(token)
-                    val result = m.replaceAll("")
+                    val m = Pattern.compile("\\s*|\t|\r|\n").matcher(encrypted)
+                    val token = m.replaceAll("")
                     com.lzy.okgo.OkGo.post<String>(ApiUrls.uploadFileUrl()).tag(this)
                         .params("file", File(imagePath))
                         .params("compress", "000")
-                        .params("encrypt", result)
+                        .params("encrypt", token)
                         .isMultipart(true)
                         .execute(object : com.lzy.okgo.callback.StringCallback() {
                             override fun onError(response: Response<String>?) {
                                 // A null response is turned into an exception here, while a null
                                 // response on the other callback is silently ignored.
-                                if (response == null) {
-                                    throw NullPointerException()
-                                }
-                                showToast(response.message(), false)
+                                showToast(response!!.message(), false)
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss()
                                 }
@@ -96,12 +93,12 @@ class TransferInActivity : BaseActivity() {
                                 if (response != null) {
                                     val responseStr = response.body().toString()
                                     Log.e("responseStr", responseStr)
-                                    val photos: ServerResponse<Photos> = com.google.gson.Gson().fromJson(responseStr, PhotosResponseType().type)
+                                    val photosResponse: ServerResponse<Photos> = com.google.gson.Gson().fromJson(responseStr, PhotosResponseType().type)
                                     // A URL is kept only for code 200 with a non-null result. Any
                                     // other outcome still closes the dialog but leaves the slot
                                     // unchanged.
-                                    if (photos.code == 200) {
-                                        val photo = photos.result
+                                    if (photosResponse.code == 200) {
+                                        val photo = photosResponse.result
                                         if (photo != null) {
                                             // Every successful upload is appended, including
                                             // re-picks of the same slot. The list can therefore
@@ -266,7 +263,7 @@ class TransferInActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 21 must match the request code passed in openPicker. Results with no Intent are ignored.
         if (requestCode == 21 && data != null) {
-            var bitmap: Bitmap? = null
+            val bitmap: Bitmap?
             val pictureBean = data.getParcelableExtra<PictureBean>(
                 "picture_result"
             )
@@ -392,30 +389,27 @@ class TransferInActivity : BaseActivity() {
                 .upString(compressedJsonString, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
                     override fun onError(response: Response<String>?) {
-                        if (response == null) {
-                            throw NullPointerException()
-                        }
                         TipDialog.show(
-                            this@TransferInActivity, response.message(),
+                            this@TransferInActivity, response!!.message(),
                             TipDialog.TYPE.ERROR
                         )
                     }
 
                     override fun onSuccess(response: Response<String>?) {
                         if (response != null) {
-                            val sc = StringCipher()
-                            val cmdResult = response.body().toString()
-                            val resultLen = cmdResult.length
+                            val cipher = StringCipher()
+                            val body = response.body().toString()
+                            val resultLen = body.length
                             //解密
                             if (resultLen > 0) {
-                                val encryoptResult = sc.decrypt(cmdResult)
+                                val decrypted = cipher.decrypt(body)
                                 val realData: String
-                                if (encryoptResult.length > 0) {
+                                if (decrypted.length > 0) {
                                     // Drops the first 14 characters and keeps the rest. For
                                     // example, a 20-character string leaves its last 6 characters.
                                     // Anything shorter than 14 characters makes substring throw.
                                     realData =
-                                        encryoptResult.substring(14, encryoptResult.length)
+                                        decrypted.substring(14, decrypted.length)
                                     Log.e("response字符串", realData)
                                     //以字符串的形式接受到数据后，接下来就是字符串转实体的时间
                                     val result: ServerResponse<Any> =

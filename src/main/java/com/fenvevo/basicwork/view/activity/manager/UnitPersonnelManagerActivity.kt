@@ -79,7 +79,8 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
     }
 
     private fun refreshData() {
-        // Paired with b(true), which runs in the failure callback and after a successful refresh.
+        // Paired with setEnableLoadMore(true), which runs in the failure callback and after a
+        // successful refresh.
         unitPersonnelManagerAdapter.setEnableLoadMore(false)
         pageNo = 1
         requestUserList(true)
@@ -184,21 +185,21 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
     private fun fetchUserList(isRefresh: Boolean) {
 
         try {
-            val map = JSONObject()
+            val jsonObject = JSONObject()
             // The request carries the stored user id under "baz071", the token and the page.
-            map.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
-            map.put("token", SharedPrefsUtils.getDefault().getString("token"))
-            map.put("pagesize", pageSize)
-            map.put("pageno", pageNo)
-            val str = app.json.JsonCompressor.compressJson(map.toString())
+            jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            jsonObject.put("pagesize", pageSize)
+            jsonObject.put("pageno", pageNo)
+            val requestBody = app.json.JsonCompressor.compressJson(jsonObject.toString())
             com.lzy.okgo.OkGo.post<String>(ApiUrls.userListUrl()).tag(this@UnitPersonnelManagerActivity)
-                .upString(str, MediaType.parse("application/json"))
+                .upString(requestBody, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String>() {
-                    override fun onError(exception: com.lzy.okgo.model.Response<String>?) {
-                        // The double-bang throws if the callback receives a null exception.
+                    override fun onError(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                        // The double-bang throws if the callback receives a null response.
                         TipDialog.show(
                             this@UnitPersonnelManagerActivity,
-                            exception!!.message(),
+                            httpResponse!!.message(),
                             TipDialog.TYPE.ERROR
                         )
                         if (findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
@@ -206,8 +207,8 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                         }
                         unitPersonnelManagerAdapter.setEnableLoadMore(true)
-                        // Only a failed load-more makes the extra o() call; a failed refresh does
-                        // not.
+                        // Only a failed load-more makes the extra loadMoreFail() call; a failed
+                        // refresh does not.
                         if (!isRefresh) {
                             unitPersonnelManagerAdapter.loadMoreFail()
                         }
@@ -216,29 +217,29 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
                         if (isRefresh) showUsers(dataList)
                     }
 
-                    override fun onSuccess(it: com.lzy.okgo.model.Response<String>?) {
-                        if (it != null) {
+                    override fun onSuccess(httpResponse: com.lzy.okgo.model.Response<String>?) {
+                        if (httpResponse != null) {
                             val cipher = StringCipher()
-                            val resultStr = it.body().toString()
+                            val resultStr = httpResponse.body().toString()
                             // An empty body returns early, so none of the refresh, empty-view or
                             // paging handling below runs.
                             if (resultStr.isEmpty()) {
                                 return
                             }
-                            var dddataStr = cipher.decrypt(resultStr)
-                            if (dddataStr.length > 0) {
+                            var decrypted = cipher.decrypt(resultStr)
+                            if (decrypted.length > 0) {
                                 // The text parsed below is the cipher output with its first 14
                                 // characters dropped. An output shorter than 14 characters makes
                                 // substring throw.
-                                dddataStr = dddataStr.substring(14, dddataStr.length)
-                                Log.e("response字符串", dddataStr)
+                                decrypted = decrypted.substring(14, decrypted.length)
+                                Log.e("response字符串", decrypted)
 
                                 val type: Type = object : com.google.gson.reflect.TypeToken<ServerResponse<List<getuserlist>>>() {
 
                                 }.type
 
                                 val response: ServerResponse<List<getuserlist>> =
-                                    com.google.gson.Gson().fromJson(dddataStr, type)
+                                    com.google.gson.Gson().fromJson(decrypted, type)
                                 // Codes other than 200, 301 and 302 fall through with no dialog
                                 // and no refresh reset.
                                 when (response.code) {
@@ -331,11 +332,11 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
         }
     }
 
-    override fun onItemClick(from: BaseQuickAdapter<*, *>?, view: View, position: Int) {//条目点击时
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {//条目点击时
         val intent = Intent(this@UnitPersonnelManagerActivity, ADQSUserInfoActivity::class.java)
         // putExtra needs getuserlist to be Serializable or Parcelable. The position indexes the
-        // adapter's own a() list, not the activity's dataList.
-        intent.putExtra("data", from!!.data.get(position) as getuserlist)
+        // adapter's own data list, not the activity's dataList.
+        intent.putExtra("data", adapter!!.data.get(position) as getuserlist)
         startActivity(intent)
     }
 
@@ -349,14 +350,14 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
     ) {
         // 显示数据
         val length = dataList.size
-        // A refresh hands the page to a(List) and then calls q(). A load-more hands it to the
-        // Collection overload of a(), and only when it is non-empty.
+        // A refresh hands the page to setNewData and then calls disableLoadMoreIfNotFullPage(). A
+        // load-more hands it to addData, and only when it is non-empty.
         when {
             isRefresh -> {
                 unitPersonnelManagerAdapter.setNewData(dataList)
                 unitPersonnelManagerAdapter.disableLoadMoreIfNotFullPage()
             }
-            length > 0 -> unitPersonnelManagerAdapter.addData(dataList as Collection<getuserlist>)
+            length > 0 -> unitPersonnelManagerAdapter.addData(dataList)
         }
         // A refresh showed page 1, whichever page was asked for last.
         if (isRefresh) pageNo = 1

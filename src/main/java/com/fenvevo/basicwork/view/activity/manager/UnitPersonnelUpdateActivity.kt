@@ -125,19 +125,18 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
     private fun fetchData(isRefresh: Boolean) {
         try {
             //查询条件
-            val `object` = JSONObject()
-            `object`.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
-            `object`.put("token", SharedPrefsUtils.getDefault().getString("token"))
-            `object`.put("pagesize", pageSize)
-            `object`.put("pageno", pageNo)
+            val jsonObject = JSONObject()
+            jsonObject.put("baz071", SharedPrefsUtils.getDefault().getString("userid"))
+            jsonObject.put("token", SharedPrefsUtils.getDefault().getString("token"))
+            jsonObject.put("pagesize", pageSize)
+            jsonObject.put("pageno", pageNo)
 
 
-            val stringCipher = JsonCompressor
             // The request body is the compressed JSON string, not the JSONObject itself.
-            val  objectjson = stringCipher.compressJson(`object`.toString())
+            val  requestBody = JsonCompressor.compressJson(jsonObject.toString())
 
             com.lzy.okgo.OkGo.post<String>(ApiUrls.changeLogUrl()).tag(this)
-                .upString(objectjson, MediaType.parse("application/json"))
+                .upString(requestBody, MediaType.parse("application/json"))
                 .execute(object : ApiCallback<String?>() {
                     override fun onSuccess(response: com.lzy.okgo.model.Response<String?>?) {
                         if(response!=null){
@@ -145,28 +144,28 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                             val responseMsg = response.body().toString()
                             val lengthR = responseMsg.length
                             if (lengthR > 0) {
-                                val encryptSha256 = stringCipher.decrypt(responseMsg)
-                                if (encryptSha256.length > 0) {
+                                val decrypted = stringCipher.decrypt(responseMsg)
+                                if (decrypted.length > 0) {
                                     //去掉前14个字符
-                                    var responseHead = encryptSha256.substring(14,encryptSha256.length)
-                                    Log.e("response字符串",responseHead)
+                                    var json = decrypted.substring(14,decrypted.length)
+                                    Log.e("response字符串",json)
                                     val typeToken: com.google.gson.reflect.TypeToken<ServerResponse<List<getchangelog>>> = ResponseListTypeToken()
                                     val objectServerResponse: ServerResponse<List<getchangelog>> =
-                                        com.google.gson.Gson().fromJson(responseHead,typeToken.type)
+                                        com.google.gson.Gson().fromJson(json,typeToken.type)
                                     var code = objectServerResponse.code
                                     when (code) {
                                         200 -> {
-                                            var beApprovedUserS: List<getchangelog> = objectServerResponse.result
+                                            var records: List<getchangelog> = objectServerResponse.result
 
                                             // An empty first page shows the no-data view and
                                             // returns before applyPage, so pageNo is not advanced.
-                                            if (isRefresh && beApprovedUserS.size == 0) {
-                                                showItems(beApprovedUserS)
+                                            if (isRefresh && records.size == 0) {
+                                                showItems(records)
                                                 return
                                             }
                                             // The row count is passed on its own so applyPage can
                                             // tell a full page from a short one.
-                                            applyPage(isRefresh, beApprovedUserS, beApprovedUserS.size);
+                                            applyPage(isRefresh, records, records.size);
 
                                             if (isRefresh && refreshLayout != null) {
                                                 unitPersonnelManagerUpdateAdapter.setEnableLoadMore(true)
@@ -200,7 +199,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
                                             })
                                         }
                                         // Code "1" repeats the request for the same page; any other
-                                        // type opens login without waiting for the dialog.
+                                        // code opens login without waiting for the dialog.
                                         302 -> {
                                             //结果为"1"时重新请求,否则跳转登录页
                                             SplashActivity.preloadData(this@UnitPersonnelUpdateActivity)
@@ -261,10 +260,10 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
      * every call. It also stops the refresh layout.
      */
     private fun showItems(records: List<getchangelog>) {
-        unitPersonnelManagerUpdateAdapter!!.setNewData(records)
+        unitPersonnelManagerUpdateAdapter.setNewData(records)
         var view: LoadingView = LoadingView(this);
         view.noDataView.setBackgroundResource(R.drawable.fragment_background_with_frame_selector)
-        unitPersonnelManagerUpdateAdapter!!.setEmptyView(view)
+        unitPersonnelManagerUpdateAdapter.setEmptyView(view)
         view.setState(LoadingView.State.NODATA)
         if(refreshLayout!=null){
             refreshLayout.finishRefresh();
@@ -280,33 +279,32 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
     private fun applyPage(isRefresh: Boolean, data: List<getchangelog>?, size: Int) {
         val total = data!!.size
         if (isRefresh) {
-            unitPersonnelManagerUpdateAdapter!!.setNewData(data)
+            unitPersonnelManagerUpdateAdapter.setNewData(data)
 
-            unitPersonnelManagerUpdateAdapter!!.disableLoadMoreIfNotFullPage()
+            unitPersonnelManagerUpdateAdapter.disableLoadMoreIfNotFullPage()
         } else {
             if (total > 0) {
-                unitPersonnelManagerUpdateAdapter!!.addData(data as Collection<getchangelog>)
+                unitPersonnelManagerUpdateAdapter.addData(data)
             }
         }
         // A refresh applied page 1, even when a second refresh went out before this reply came.
         if (isRefresh) pageNo = 1
         pageNo++
         //不足一页时视为没有更多数据
-        if (size < pageSize) unitPersonnelManagerUpdateAdapter!!.loadMoreEnd(isRefresh)
+        if (size < pageSize) unitPersonnelManagerUpdateAdapter.loadMoreEnd(isRefresh)
         else
-            unitPersonnelManagerUpdateAdapter!!.loadMoreComplete()
+            unitPersonnelManagerUpdateAdapter.loadMoreComplete()
     }
 
     override fun initData() {
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        var intent:Intent
-        intent = Intent(this@UnitPersonnelUpdateActivity, ReViewPersonnelActivity::class.java)
+        var intent = Intent(this@UnitPersonnelUpdateActivity, ReViewPersonnelActivity::class.java)
         // position indexes the adapter's current list. The item is put in the Intent as "data", so
         // getchangelog must be a type that putExtra accepts.
-        var `object` = adapter!!.data[position] as getchangelog
-        intent.putExtra("data", `object`)
+        var changeLog = adapter!!.data[position] as getchangelog
+        intent.putExtra("data", changeLog)
         startActivity(intent)
 
     }
