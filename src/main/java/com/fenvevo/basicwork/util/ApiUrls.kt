@@ -90,11 +90,11 @@ object ApiUrls {
 
     fun subsidySubmitUrl() = BASE + "land/subsidy"
 
-    fun personnelList() = BASE + "participants/list"
+    fun personnelListUrl() = BASE + "participants/list"
 
     fun participantsSaveUrl() = BASE + "participants/save"
 
-    fun deletePersonnel() = BASE + "participants/delete"
+    fun deletePersonnelUrl() = BASE + "participants/delete"
 
     fun userListUrl() = BASE + "staff/list"
 
@@ -120,7 +120,7 @@ object ApiUrls {
 
     fun transferInUrl() = BASE + "transfer/in"
 
-    fun ResfreshQuestion() = BASE + "question/reply"
+    fun questionReplyUrl() = BASE + "question/reply"
 
-    fun SaveResult() = BASE + "assist/result"
+    fun assistResultUrl() = BASE + "assist/result"
 }

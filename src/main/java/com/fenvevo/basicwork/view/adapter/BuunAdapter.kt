@@ -5,12 +5,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.bean.Underdepts
 
-class BuunAdapter protected constructor(): BaseQuickAdapter<`Underdepts`, BaseViewHolder>(null) {
+class BuunAdapter protected constructor(): BaseQuickAdapter<Underdepts, BaseViewHolder>(null) {
 
     /**
      * Each row shows only the aab069 field in the unit_name view.
      */
-    override fun convert(helper:BaseViewHolder, item : `Underdepts`){
+    override fun convert(helper:BaseViewHolder, item : Underdepts){
         helper.setText(R.id.unit_name,item.aab069)
     }
 }

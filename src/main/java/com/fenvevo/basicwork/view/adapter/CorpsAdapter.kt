@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.greendao.entity.CorpsDB
 
-class CorpsAdapter(list: MutableList<`CorpsDB`>):BaseQuickAdapter<CorpsDB,BaseViewHolder>(R.layout.corps_item,list){
+class CorpsAdapter(list: MutableList<CorpsDB>):BaseQuickAdapter<CorpsDB,BaseViewHolder>(R.layout.corps_item,list){
     /**
      * Starts at 0, so the first row is shown as selected until setSelectedPosition is called.
      */

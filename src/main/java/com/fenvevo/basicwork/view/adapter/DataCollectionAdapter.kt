@@ -9,13 +9,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.bean.querydata
 
-class DataCollectionAdapter protected constructor(): BaseQuickAdapter<`querydata`, BaseViewHolder>(null) {
+class DataCollectionAdapter protected constructor(): BaseQuickAdapter<querydata, BaseViewHolder>(null) {
     /**
      * Holds only the adapter made on the latest bind.
      */
     private lateinit var dataChildAdapter :DataChildAdapter
 
-    override fun convert(helper:BaseViewHolder, item : `querydata`){
+    override fun convert(helper:BaseViewHolder, item : querydata){
         var list:RecyclerView = helper.getView(R.id.recycle_view) as RecyclerView
         list.itemAnimator =  DefaultItemAnimator()
         // Child items are laid out three per row.

@@ -5,9 +5,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.bean.getalltasks
 
-class DataReviewAdapter protected constructor(): BaseQuickAdapter<`getalltasks`, BaseViewHolder>(null) {
+class DataReviewAdapter protected constructor(): BaseQuickAdapter<getalltasks, BaseViewHolder>(null) {
 
-    override fun convert(helper:BaseViewHolder, item : `getalltasks`){
+    override fun convert(helper:BaseViewHolder, item : getalltasks){
         // tobeapproval is passed through toString so the count is set as text rather than read as
         // a resource id.
         helper.setText(R.id.date,item.aaa603)

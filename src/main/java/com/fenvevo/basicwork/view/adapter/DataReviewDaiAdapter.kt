@@ -7,9 +7,9 @@ import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.bean.querytaskjob
 import com.zhy.view.flowlayout.TagFlowLayout
 
-class DataReviewDaiAdapter protected constructor(): BaseQuickAdapter<`querytaskjob`, BaseViewHolder>(null) {
+class DataReviewDaiAdapter protected constructor(): BaseQuickAdapter<querytaskjob, BaseViewHolder>(null) {
 
-    override fun convert(helper:BaseViewHolder, item : `querytaskjob`){
+    override fun convert(helper:BaseViewHolder, item : querytaskjob){
         helper.setText(R.id.annouNo,item.aae036)
 
         var inflater = LayoutInflater.from(mContext)

@@ -55,7 +55,7 @@ class FileMaterialUploadAdapter(list: List<archivesdata>) :
         })
         gv_file.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             //点击最后一项且未满10张时触发添加
-            if (position === parent.childCount - 1) {
+            if (position == parent.childCount - 1) {
                 if (mPicList.size != 10) {
                     itemClickListener!!.onAdd(helper.adapterPosition)
                 }

@@ -68,12 +68,12 @@ public class GridViewAdapter extends BaseAdapter {
         if (mList != null && position < mList.size()) {
 
             String fname = mList.get(position);
-            StringCipher encrypt =
+            StringCipher cipher =
                     new StringCipher("PLACEHOLDER_0001", "PLACEHOLDER_0002");
 
             String timeString = TimeUtils.getTimestamp();
             // The token comes from the current time string, so it is rebuilt on every bind.
-            String token = encrypt.encrypt("acmecorp" + timeString);
+            String token = cipher.encrypt("acmecorp" + timeString);
             // Removes all whitespace, line breaks included, before the token is URL-encoded.
             Pattern p = Pattern
                     .compile("\\s*|\t|\r|\n");

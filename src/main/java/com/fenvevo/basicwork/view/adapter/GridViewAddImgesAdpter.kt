@@ -72,7 +72,7 @@ class GridViewAddImgesAdpter(
         // button.
         if (i < datas.size) {
             //加密串附加到图片地址后加载
-            val decrypt = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").encrypt(
+            val encrypted = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").encrypt(
                 "exampleco" + TimeUtils.getTimestamp()
             )
 
@@ -80,15 +80,15 @@ class GridViewAddImgesAdpter(
             // Removes whitespace and line breaks so the value fits in one query parameter.
             val pattern: Pattern = Pattern.compile("\\s*|\t|\r|\n")
 
-            val matcher: Matcher = pattern.matcher(decrypt)
-            val result: String = matcher.replaceAll("")
+            val matcher: Matcher = pattern.matcher(encrypted)
+            val token: String = matcher.replaceAll("")
 
             // URL-encoded so reserved characters survive as a query value.
-            val encrypt = URLEncoder.encode(result, "UTF-8")
+            val encodedToken = URLEncoder.encode(token, "UTF-8")
             Log.e("urlPic",datas.get(i))
             // Appends "?encrypt=" directly, so the stored picture URL is expected to have no query
             // of its own.
-            Glide.with(context).load(datas.get(i) + "?encrypt=" + encrypt).into(holder.imageView);
+            Glide.with(context).load(datas.get(i) + "?encrypt=" + encodedToken).into(holder.imageView);
         } else {
             Glide.with(context)
                 .load(R.drawable.img_add).into(holder.imageView)
@@ -101,7 +101,7 @@ class GridViewAddImgesAdpter(
         val imageView: ImageView
 
         init {
-            imageView = root.findViewById<View>(R.id.iv) as ImageView
+            imageView = root.findViewById<ImageView>(R.id.iv)
 
         }
     }

@@ -61,7 +61,7 @@ class GridViewLayoutAddImgesAdpter(
         // Positions past the last picture show the add button instead.
         if (position < datas.size) {
             //加密串附加到图片地址后加载
-            val decrypt = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").encrypt(
+            val encrypted = StringCipher("YOUR_CIPHER_KEY", "YOUR_CIPHER_IV").encrypt(
                 "exampleco" + TimeUtils.getTimestamp()
             )
 
@@ -69,15 +69,15 @@ class GridViewLayoutAddImgesAdpter(
             // Removes whitespace and line breaks from the token before encoding.
             val pattern: Pattern = Pattern.compile("\\s*|\t|\r|\n")
 
-            val matcher: Matcher = pattern.matcher(decrypt)
-            val result: String = matcher.replaceAll("")
+            val matcher: Matcher = pattern.matcher(encrypted)
+            val token: String = matcher.replaceAll("")
 
             // URL-encoded so the token can be passed as one query value.
-            val encrypt = URLEncoder.encode(result, "UTF-8")
+            val encodedToken = URLEncoder.encode(token, "UTF-8")
             Log.e("urlPic",datas.get(position))
             // Assumes the picture URL has no existing query string, since "?encrypt=" is appended
             // directly.
-            Glide.with(context).load(datas.get(position) + "?encrypt=" + encrypt).into(holder.imageView)
+            Glide.with(context).load(datas.get(position) + "?encrypt=" + encodedToken).into(holder.imageView)
         } else {
             Glide.with(context)
                 .load(R.drawable.img_add).into(holder.imageView)
@@ -88,7 +88,7 @@ class GridViewLayoutAddImgesAdpter(
     internal inner class ViewHolder(root: View) {
         val imageView: ImageView
         init {
-            imageView = root.findViewById<View>(R.id.iv) as ImageView
+            imageView = root.findViewById<ImageView>(R.id.iv)
         }
     }
 }

@@ -99,13 +99,13 @@ class HomeGridAdapter(list: MutableList<getalltasks>, selectable: Boolean) :
                 if (isSelectable()) {
                     clickListener!!.onItemClick(
                         helper.adapterPosition,
-                        item!!,
+                        item,
                         true
                     )
                 } else {
                     clickListener!!.onItemClick(
                         helper.adapterPosition,
-                        item!!,
+                        item,
                         false
                     )
                 }

@@ -61,12 +61,12 @@ public class MyViewPagerAdapter extends PagerAdapter {
         View rootView = inflater.inflate(R.layout.item_photo_view, null);
         final PhotoView imageview = (PhotoView) rootView.findViewById(R.id.photo_view);
 
-        StringCipher encrypt =
+        StringCipher cipher =
                 new StringCipher("PLACEHOLDER_0001", "PLACEHOLDER_0002");
 
         String timeString = TimeUtils.getTimestamp();
         // A fresh time-based token is built each time a page is instantiated.
-        String token = encrypt.encrypt("acmecorp" + timeString);
+        String token = cipher.encrypt("acmecorp" + timeString);
         Pattern p = Pattern
                 .compile("\\s*|\t|\r|\n");
         Matcher m = p.matcher(token);

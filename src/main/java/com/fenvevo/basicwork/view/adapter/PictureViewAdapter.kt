@@ -28,16 +28,16 @@ class PictureViewAdapter(list: MutableList<String>) :
         // The query value is rebuilt from the current timestamp on every bind, so each bind loads
         // a different URL.
         val time = TimeUtils.getTimestamp()
-        val inicode = "weninfo" + time
-        var aes = StringCipher("YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY")
-        var encodeStr = aes.encrypt(inicode)
+        val plainToken = "weninfo" + time
+        var cipher = StringCipher("YOUR_AES_KEY_16B", "YOUR_AES_IV_16BY")
+        var encrypted = cipher.encrypt(plainToken)
         // \s also covers tab, CR and LF, so all whitespace is removed.
         val p = Pattern.compile("\\s*|\t|\r|\n")
-        val m = p.matcher(encodeStr)
-        var result = m.replaceAll("")
+        val m = p.matcher(encrypted)
+        var token = m.replaceAll("")
         // The value is URL-encoded so it can sit in the query string.
-        result = URLEncoder.encode(result, "UTF-8")
-        val imageUrl = item.toString() + "?encrypt=" + result
+        token = URLEncoder.encode(token, "UTF-8")
+        val imageUrl = item.toString() + "?encrypt=" + token
         Glide.with(mContext).load(imageUrl)
             .into(root)
         helper.itemView.setOnClickListener(object : View.OnClickListener{

@@ -16,6 +16,6 @@ class UnitPersonnelAdapter protected constructor() : BaseQuickAdapter<manager, B
 
 
         // Every row gets the same fixed confirm label; only the title comes from the item.
-        helper.setText(R.id.tv1_title,item!!.aac003).setText(R.id.tv_confirm_title,"取消认证")
+        helper.setText(R.id.tv1_title,item.aac003).setText(R.id.tv_confirm_title,"取消认证")
     }
 }

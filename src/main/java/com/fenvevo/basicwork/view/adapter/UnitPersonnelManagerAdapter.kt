@@ -12,7 +12,7 @@ class UnitPersonnelManagerAdapter(list: List<getuserlist>) : BaseQuickAdapter<ge
 
     override fun convert(helper: BaseViewHolder, item: getuserlist) {
 
-        helper .setText(R.id.tvTitle,item!!.aac003)
-                .setText(R.id.tvType,item!!.bae025)
+        helper .setText(R.id.tvTitle,item.aac003)
+                .setText(R.id.tvType,item.bae025)
     }
 }

@@ -9,14 +9,14 @@ import com.fenvevo.basicwork.bean.getchangelog
 class UnitPersonnelManagerUpdateAdapter(list: List<getchangelog>) : BaseQuickAdapter<getchangelog, BaseViewHolder>(R.layout.item_unitannal,list) {
     override fun convert(helper: BaseViewHolder, item: getchangelog) {
 
-        helper.setText(R.id.tvTitle,item!!.aac003)
-                .setText(R.id.tvType,item!!.bae025)
-                .setText(R.id.tvShape,getChangeTypeText(item!!.bae074))
-                .setText(R.id.tvState,getReviewStatusText(item!!.aae016))
+        helper.setText(R.id.tvTitle,item.aac003)
+                .setText(R.id.tvType,item.bae025)
+                .setText(R.id.tvShape,getChangeTypeText(item.bae074))
+                .setText(R.id.tvState,getReviewStatusText(item.aae016))
 
         // The state colour follows the review code: "0" is orange, "1" is green, and "2" or any
         // unknown code is red.
-        when (item!!.aae016) {
+        when (item.aae016) {
             "0"->{
                 helper.setTextColor(R.id.tvState, ContextCompat.getColor(mContext, R.color.color_orange))
             }

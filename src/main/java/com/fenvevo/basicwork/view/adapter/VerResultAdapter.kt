@@ -16,22 +16,22 @@ class VerResultAdapter protected constructor() : BaseQuickAdapter<querydetail, B
 
 
 
-        helper.setText(R.id.tv_app_projectName,item!!.aah015)
-                .setText(R.id.tv_personA,item!!.aac003)
-                .setText(R.id.tv_fpa,item!!.aab069)
-                .setText(R.id.tv_datas,item!!.aae015)
+        helper.setText(R.id.tv_app_projectName,item.aah015)
+                .setText(R.id.tv_personA,item.aac003)
+                .setText(R.id.tv_fpa,item.aab069)
+                .setText(R.id.tv_datas,item.aae015)
 
         // The nested grid is set up again on every bind, so a recycled row gets the current item's
         // pictures, not the previous one's.
         var recyclerView = helper.getView<RecyclerView>(R.id.recyclerView)
         var urls = ArrayList<String>()
         // A null or empty photo list leaves urls empty, so the grid shows no pictures.
-        if (item!!.photos != null) {
-            if (item!!.photos!!.size > 0) {
-                for (i in item!!.photos!!.indices) {
+        if (item.photos != null) {
+            if (item.photos!!.size > 0) {
+                for (i in item.photos!!.indices) {
                     // The photo base URL and aag001 are joined as they are, with no separator
                     // added.
-                    urls.add((ApiUrls.imageUrl() + item!!.photos!![i].aag001) )
+                    urls.add((ApiUrls.imageUrl() + item.photos!![i].aag001) )
                 }
             }
         }

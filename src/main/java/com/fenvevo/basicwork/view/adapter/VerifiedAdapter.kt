@@ -11,6 +11,6 @@ class VerifiedAdapter protected constructor() : BaseQuickAdapter<querydoneN, Bas
 
 
         // Each record shows aah011 as its title and aae015 as its date.
-        helper.setText(R.id.tvTitle,item!!.aah011).setText(R.id.tvDate,item!!.aae015)
+        helper.setText(R.id.tvTitle,item.aah011).setText(R.id.tvDate,item.aae015)
     }
 }

@@ -9,6 +9,6 @@ class VerifiedWatingAdapter protected constructor() : BaseQuickAdapter<querydone
     override fun convert(helper: BaseViewHolder, item: querydoneN) {
 
         // aah012 goes through toString() so that any value type can be shown as text.
-        helper.setText(R.id.tvTitle,item!!.aah011).setText(R.id.tvShape,item!!.aah012.toString())
+        helper.setText(R.id.tvTitle,item.aah011).setText(R.id.tvShape,item.aah012.toString())
     }
 }

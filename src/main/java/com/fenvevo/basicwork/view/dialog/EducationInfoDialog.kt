@@ -48,11 +48,11 @@ class EducationInfoDialog : Dialog {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         if (!hasFocus) return
         val dialogWindow = window!!
-        val mWindowManager = mContext.resources.displayMetrics
+        val displayMetrics = mContext.resources.displayMetrics
         val lp = dialogWindow.attributes
         val decorView = dialogWindow.decorView
-        if (decorView.height >= (mWindowManager.heightPixels * 0.6).toInt()) {
-            lp.height = (mWindowManager.heightPixels * 0.6).toInt()
+        if (decorView.height >= (displayMetrics.heightPixels * 0.6).toInt()) {
+            lp.height = (displayMetrics.heightPixels * 0.6).toInt()
         }
         dialogWindow.attributes = lp
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -73,42 +73,42 @@ class EducationInfoDialog : Dialog {
         setContentView(view)
         setCanceledOnTouchOutside(true)
         //获取学历列表选项
-        val Educations = ArrayList<String>()
+        val educationNames = ArrayList<String>()
         // Code submitted when no degree is picked; prefilling from info takes the row's code.
-        var AAC01="11"
-        val Degree_HashMap = HashMap<String, String>();
-        Degree_HashMap.set("11", "博士研究生及以上")
-        Degree_HashMap.set("14", "硕士研究生")
-        Degree_HashMap.set("21", "大学本科")
-        Degree_HashMap.set("31", "大学专科")
-        Degree_HashMap.set("41", "中等专科")
-        Degree_HashMap.set("44", "职业高中")
-        Degree_HashMap.set("47", "技工学校")
-        Degree_HashMap.set("61", "普通中学")
-        Degree_HashMap.set("71", "初级中学")
-        Degree_HashMap.set("81", "小学")
-        Degree_HashMap.set("90", "其他")
+        var degreeCode="11"
+        val degreeMap = HashMap<String, String>();
+        degreeMap.set("11", "博士研究生及以上")
+        degreeMap.set("14", "硕士研究生")
+        degreeMap.set("21", "大学本科")
+        degreeMap.set("31", "大学专科")
+        degreeMap.set("41", "中等专科")
+        degreeMap.set("44", "职业高中")
+        degreeMap.set("47", "技工学校")
+        degreeMap.set("61", "普通中学")
+        degreeMap.set("71", "初级中学")
+        degreeMap.set("81", "小学")
+        degreeMap.set("90", "其他")
 
         // HashMap iteration order is not insertion order, so the picker rows follow hash order
         // rather than the order written above.
-        for ((key, value) in Degree_HashMap) {
-            Educations.add(value)
+        for ((key, value) in degreeMap) {
+            educationNames.add(value)
         }
         edt_degree.setOnClickListener(object:View.OnClickListener{
             override fun onClick(view: View?){
                 val pvOptions = com.bigkoo.pickerview.builder.OptionsPickerBuilder(mContext,
                     com.bigkoo.pickerview.listener.OnOptionsSelectListener { options1, options2, _, tv ->
                         //返回的分别是三个级别的选中位置
-                        if(Educations.size>0)
+                        if(educationNames.size>0)
                         {
                             //设置用户选择的学历
-                            edt_degree.text = Educations[options1]
+                            edt_degree.text = educationNames[options1]
                             // Reverse lookup from label to code. The labels are distinct, so at
                             // most one key matches.
-                            for ((key, value) in Degree_HashMap) {
-                                if(Educations[options1]==value)
+                            for ((key, value) in degreeMap) {
+                                if(educationNames[options1]==value)
                                 {
-                                    AAC01= key
+                                    degreeCode= key
                                 }
                             }
                         }
@@ -120,7 +120,7 @@ class EducationInfoDialog : Dialog {
                     .isDialog(true)
                     .build<String>()
 
-                pvOptions.setPicker(Educations)
+                pvOptions.setPicker(educationNames)
                 pvOptions.show()
             }
         })
@@ -136,7 +136,7 @@ class EducationInfoDialog : Dialog {
             et_time.setText(it.bcc014)
             edt_major.setText(it.bcc015)
             edt_degree.setText(degreeName(it.aac011))
-            AAC01 = it.aac011
+            degreeCode = it.aac011
         }
         btn_confirm.setOnClickListener {
             // Only school and major are required. Date and degree always hold a value. mContext
@@ -152,7 +152,7 @@ class EducationInfoDialog : Dialog {
             }
             // The dialog is dismissed before the listener runs, so the listener sees it closed.
             dismiss()
-            onSubmitListener.onSubmit(edt_school.text.toString(), et_time.text.toString(), edt_major.text.toString(), AAC01, position)
+            onSubmitListener.onSubmit(edt_school.text.toString(), et_time.text.toString(), edt_major.text.toString(), degreeCode, position)
         }
     }
 
@@ -202,25 +202,25 @@ class EducationInfoDialog : Dialog {
      * blank.
      */
     fun degreeName(str:String): String{
-        var sselect: String = ""
+        var name: String = ""
         if(str!="")
         {
             when(str)
             {
-                "11" -> sselect = "博士研究生及以上"
-                "14" -> sselect = "硕士研究生"
-                "21" -> sselect = "大学本科"
-                "31" -> sselect = "大学专科"
-                "41" -> sselect = "中等专科"
-                "44" -> sselect = "职业高中"
-                "47" -> sselect = "技工学校"
-                "61" -> sselect = "普通中学"
-                "71" -> sselect = "初级中学"
-                "81" -> sselect = "小学"
-                "90" -> sselect = "其他"
+                "11" -> name = "博士研究生及以上"
+                "14" -> name = "硕士研究生"
+                "21" -> name = "大学本科"
+                "31" -> name = "大学专科"
+                "41" -> name = "中等专科"
+                "44" -> name = "职业高中"
+                "47" -> name = "技工学校"
+                "61" -> name = "普通中学"
+                "71" -> name = "初级中学"
+                "81" -> name = "小学"
+                "90" -> name = "其他"
             }
         }
-        return sselect
+        return name
     }
 
 }

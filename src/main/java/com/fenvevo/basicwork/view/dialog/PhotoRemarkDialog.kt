@@ -18,7 +18,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Collects a text remark and a list of photo paths, then posts them. QuestionMode picks the hint,
+ * Collects a text remark and a list of photo paths, then posts them. questionMode picks the hint,
  * the endpoint and the callback.
  */
 class PhotoRemarkDialog : Dialog {
@@ -33,16 +33,16 @@ class PhotoRemarkDialog : Dialog {
     lateinit var onPicClickListener: OnPicClickListener
     private var recordId = 0L
     lateinit var gridViewAddImgesAdpter: GridViewAddImgesAdpter
-    private var QuestionMode = false;
+    private var questionMode = false;
     /**
      * initViews runs inside the constructor, so every field it reads (datas, recordId,
-     * QuestionMode) has to be assigned before it.
+     * questionMode) has to be assigned before it.
      */
-    constructor(mContext: Context, record_Id:Long, datas: MutableList<String>, boolean: Boolean) : super(mContext) {
+    constructor(mContext: Context, recordId:Long, datas: MutableList<String>, questionMode: Boolean) : super(mContext) {
         this.datas = datas
         this.mContext = mContext
-        recordId = record_Id
-        this.QuestionMode = boolean
+        this.recordId = recordId
+        this.questionMode = questionMode
         initViews()
 
     }
@@ -56,11 +56,11 @@ class PhotoRemarkDialog : Dialog {
             return
         }
         val dialogWindow = window!!
-        val mWindowManager = mContext.resources.displayMetrics
+        val displayMetrics = mContext.resources.displayMetrics
         val lp = dialogWindow.attributes
         var decorView = dialogWindow.decorView
-        if (decorView.height >= (mWindowManager.heightPixels * 0.6).toInt()) {
-            lp.height = (mWindowManager.heightPixels * 0.6).toInt()
+        if (decorView.height >= (displayMetrics.heightPixels * 0.6).toInt()) {
+            lp.height = (displayMetrics.heightPixels * 0.6).toInt()
         }
         dialogWindow.attributes = lp
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -77,7 +77,7 @@ class PhotoRemarkDialog : Dialog {
         val gridView = view.findViewById<GridView>(R.id.grid_img)
         val btn_cancle = view.findViewById<Button>(R.id.btn_cancel)
         val btn_confirm = view.findViewById<Button>(R.id.btn_confirm)
-        if(QuestionMode==true) {
+        if(questionMode==true) {
             edt.setHint("请输入问题补充描述")
         }
         else
@@ -96,8 +96,8 @@ class PhotoRemarkDialog : Dialog {
         }
         btn_confirm.setOnClickListener {
             // Only an empty field is rejected. Whitespace-only text still counts as input.
-            var  textIndex = edt.text.toString().length
-            if(textIndex==0)
+            var  textLength = edt.text.toString().length
+            if(textLength==0)
             {
                 NetworkUtils.showToast("请输入完整信息",false);
                 return@setOnClickListener
@@ -120,15 +120,15 @@ class PhotoRemarkDialog : Dialog {
                 val jsonstr = app.json.JsonCompressor.compressJson(json.toString())
                 // The question mode and the result mode post to different endpoints and register
                 // different callbacks.
-                if(QuestionMode==true)
+                if(questionMode==true)
                 {
-                    com.lzy.okgo.OkGo.post<String>(ApiUrls.`ResfreshQuestion`()).tag(this)
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.questionReplyUrl()).tag(this)
                         .upString(jsonstr, MediaType.parse("application/json"))
                         .execute(SubmitCallback())//注册回调方法
                 }
                 else
                 {
-                    com.lzy.okgo.OkGo.post<String>(ApiUrls.SaveResult()).tag(this)
+                    com.lzy.okgo.OkGo.post<String>(ApiUrls.assistResultUrl()).tag(this)
                         .upString(jsonstr, MediaType.parse("application/json"))
                         .execute(SaveCallback { datas.clear(); dismiss() })//注册回调方法
                 }

@@ -25,18 +25,18 @@ class SaveCallback(private val onSaved: () -> Unit = {}) : ApiCallback<String>()
             if(result.length>0) {
 
                 // The reply text goes through decrypt before parsing.
-                val JsonString = stringCipher.decrypt(result)
+                val jsonString = stringCipher.decrypt(result)
 
-                if (JsonString.length > 0) {
+                if (jsonString.length > 0) {
                     // The first 14 characters are dropped. Output of 1 to 13 characters makes
                     // substring throw.
-                    response_string = JsonString.substring(14, JsonString.length)//获取json
+                    response_string = jsonString.substring(14, jsonString.length)//获取json
                     Log.e("response字符串", response_string)
                     val type = SaveResponseListTypeToken().type
                     val response_bean = Gson().fromJson<ServerResponse<List<getalltasks>>>(
                         response_string,
                         type
-                    ) as ServerResponse<List<getalltasks>>
+                    )
                     // The result list is only read, and onSaved run, when code is 200. Other
                     // codes end silently.
                     if (response_bean.code == 200) {

@@ -5,6 +5,6 @@ import com.fenvevo.basicwork.bean.ServerResponse
 import com.fenvevo.basicwork.bean.getalltasks
 
 /**
- * Fixes the generic argument in a subclass. SaveCallback reads its b() as the parse type.
+ * Fixes the generic argument in a subclass. SaveCallback reads its type as the parse type.
  */
 class SaveResponseListTypeToken : TypeToken<ServerResponse<List<getalltasks>>>()

@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
 import com.bigkoo.pickerview.builder.TimePickerBuilder
@@ -50,7 +49,6 @@ class TopMiddleDialog : DialogFragment() {
         val view = inflater.inflate(R.layout.dialog_top_middle, container, false)
 
         initViews(view)
-        val args = arguments
         return view
     }
 
@@ -69,8 +67,6 @@ class TopMiddleDialog : DialogFragment() {
         window.setWindowAnimations(R.style.custom_dialog_anim)
     }
     private fun buildStartPicker(textView: TextView): TimePickerView {
-        val startDate = Calendar.getInstance()
-        val selectedDate = Calendar.getInstance() //系统当前时间
         val minDate = Calendar.getInstance() //系统当前时间
 
         // Calendar months start at 0, so this is 1 January 2010, the earliest date that can be
@@ -103,10 +99,10 @@ class TopMiddleDialog : DialogFragment() {
 
 
     private fun initViews(view: View) {
-        val raidGroup = view.findViewById<View>(R.id.rg_gov) as RadioGroup
+        val radioGroup = view.findViewById<RadioGroup>(R.id.rg_gov)
         // Only the codes "2" to "4" are set here; until a button is checked, changeType stays
         // null.
-        raidGroup.setOnCheckedChangeListener { group, checkedId ->
+        radioGroup.setOnCheckedChangeListener { group, checkedId ->
             when (checkedId) {
                 R.id.rb_semi_null -> {
                     changeType = "2"
@@ -120,9 +116,8 @@ class TopMiddleDialog : DialogFragment() {
 
             }
         }
-        val etTxt = view.findViewById<View>(R.id.edt_content) as EditText
-        startView = view.findViewById<View>(R.id.tv_start) as TextView
-        endView = view.findViewById<View>(R.id.tv_end) as TextView
+        startView = view.findViewById(R.id.tv_start)
+        endView = view.findViewById(R.id.tv_end)
         // Built again on each tap so that its upper bound matches the end date shown at that
         // moment.
         startView.setOnClickListener { v ->

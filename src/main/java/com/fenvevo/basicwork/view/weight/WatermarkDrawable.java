@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
@@ -20,23 +21,22 @@ public class WatermarkDrawable extends Drawable {
     private Context context;
 
     //角度 文字大小
-    public WatermarkDrawable(Context context, List<String> text, int ang, int textSize) {
+    public WatermarkDrawable(Context context, List<String> text, int angle, int textSize) {
         this.texts = text;
         this.context = context;
-        this.angle = ang;
+        this.angle = angle;
         this.textSize = textSize;
     }
 
-    private static int spToPx(Context context, float paramFloat) {
+    private static int spToPx(Context context, float sp) {
         float scale = context.getResources().getDisplayMetrics().scaledDensity;
         // Rounds to the nearest pixel: 13sp at scaledDensity 2.75 is 35.75, plus 0.5 gives 36.
-        return (int) (paramFloat * scale + 0.5f);
+        return (int) (sp * scale + 0.5f);
     }
 
     @Override
     public int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override

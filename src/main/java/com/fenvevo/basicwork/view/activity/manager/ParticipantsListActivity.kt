@@ -247,7 +247,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
             val body: String =
                 app.json.JsonCompressor.compressJson(jsonObject.toString())
 
-            val url = ApiUrls.personnelList()
+            val url = ApiUrls.personnelListUrl()
 
             com.lzy.okgo.OkGo.post<String>(url).tag(this)
                 .upString(
@@ -483,7 +483,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
             val body: String =
                 app.json.JsonCompressor.compressJson(jsonObject.toString())
 
-            val url = ApiUrls.deletePersonnel()
+            val url = ApiUrls.deletePersonnelUrl()
 
 
 
