@@ -44,7 +44,7 @@ public class LandLossTest extends AppTest {
         assertEquals("您当前不是基层身份！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(EmploymentActivity.class.getName(), tap(personal, 6));
 
-        SharedPrefsUtils.getDefault().putString2("COMMON_Identity", "3", true);
+        SharedPrefsUtils.getDefault().putString("COMMON_Identity", "3", true);
         JJCityAddressActivity grassRoots = menu();
         assertEquals(7, ((RecyclerView) grassRoots.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(LandAcquisitionRegistrationActivity.class.getName(), tap(grassRoots, 4));

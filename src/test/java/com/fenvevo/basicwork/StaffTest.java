@@ -178,7 +178,7 @@ public class StaffTest extends AppTest {
         assertEquals("1", person.get("bae044").getAsString());
 
         settle();
-        SharedPrefsUtils.getDefault().putString2("token", "stale", true);
+        SharedPrefsUtils.getDefault().putString("token", "stale", true);
         SmartRefreshLayout refresh = visits.findViewById(R.id.refreshLayout);
         refresh.autoRefresh();
         waitFor(() -> !refresh.isRefreshing());

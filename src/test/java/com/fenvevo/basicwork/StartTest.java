@@ -35,7 +35,7 @@ public class StartTest extends AppTest {
     @Test
     public void aStoredSessionLogsInAgainAndOpensTheMainScreen() {
         logIn(ID_NUMBER, PASSWORD);
-        SharedPrefsUtils.getDefault().putBoolean2("isFirst", false, true);
+        SharedPrefsUtils.getDefault().putBoolean("isFirst", false, true);
         assertEquals(MainActivity.class.getName(), nextScreen(start()).getComponent().getClassName());
         assertEquals("2", SharedPrefsUtils.getDefault().getString("COMMON_Identity"));
     }
@@ -43,8 +43,8 @@ public class StartTest extends AppTest {
     @Test
     public void aRefusedSessionLeadsToLogin() {
         logIn(ID_NUMBER, PASSWORD);
-        SharedPrefsUtils.getDefault().putBoolean2("isFirst", false, true);
-        SharedPrefsUtils.getDefault().putString2("token", "stale", true);
+        SharedPrefsUtils.getDefault().putBoolean("isFirst", false, true);
+        SharedPrefsUtils.getDefault().putString("token", "stale", true);
         SplashActivity splash = start();
         waitFor(() -> server.log.stream().filter(line -> line.startsWith("POST /login")).count() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -54,7 +54,7 @@ public class StartTest extends AppTest {
     @Test
     public void anEmptyAnswerLeadsToLogin() throws Exception {
         logIn(ID_NUMBER, PASSWORD);
-        SharedPrefsUtils.getDefault().putBoolean2("isFirst", false, true);
+        SharedPrefsUtils.getDefault().putBoolean("isFirst", false, true);
         emptyReplies();
         assertEquals(LoginActivity.class.getName(), nextScreen(start()).getComponent().getClassName());
     }

@@ -58,7 +58,7 @@ public final class SharedPrefsUtils {
     return prefs.getString(key, defaultValue);
   }
 
-  public void putString2(@NonNull String key, @NonNull String value, boolean sync) {
+  public void putString(@NonNull String key, @NonNull String value, boolean sync) {
     if (sync) {
       prefs.edit()
           .putString(key, value)
@@ -71,14 +71,14 @@ public final class SharedPrefsUtils {
   }
 
   public void putStringAsync(@NonNull String key, @NonNull String value) {
-    putString2(key, value, false);
+    putString(key, value, false);
   }
 
   public boolean getBoolean(@NonNull String key, boolean defaultValue) {
     return prefs.getBoolean(key, defaultValue);
   }
 
-  public void putBoolean2(@NonNull String key, boolean value, boolean sync) {
+  public void putBoolean(@NonNull String key, boolean value, boolean sync) {
     if (sync) {
       prefs.edit()
           .putBoolean(key, value)
@@ -91,7 +91,7 @@ public final class SharedPrefsUtils {
   }
 
   public void putBooleanAsync(@NonNull String key, boolean value) {
-    putBoolean2(key, value, false);
+    putBoolean(key, value, false);
   }
 
   public void clearAll() {

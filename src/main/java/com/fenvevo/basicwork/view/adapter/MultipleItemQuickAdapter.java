@@ -21,32 +21,32 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
      */
     public MultipleItemQuickAdapter(Context context, List data) {
         super(data);
-        addItemType(1, R.layout.item_chat_you_text);
-        addItemType(5, R.layout.item_chat_my_text);
-        addItemType(6, R.layout.item_chat_you_image);
-        addItemType(7, R.layout.item_chat_my_image);
+        addItemType(MultipleItem.YOU, R.layout.item_chat_you_text);
+        addItemType(MultipleItem.MY, R.layout.item_chat_my_text);
+        addItemType(MultipleItem.YOU_IMG, R.layout.item_chat_you_image);
+        addItemType(MultipleItem.MY_IMG, R.layout.item_chat_my_image);
     }
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MultipleItem item) {
         switch (helper.getItemViewType()) {
-            case 3:
+            case MultipleItem.IMG_TEXT:
                 int parity = helper.getLayoutPosition() % 2;
                 break;
             // Type 1 fills all four text fields, type 5 only the last two. Types 6 and 7 also load
             // item.getImageUrl() into the same image id.
-            case 1:
+            case MultipleItem.YOU:
                 // getInterflow() must be non-null for every bound type.
                 helper.setText(R.id.tv_aac003, item.getInterflow().getAac003());
                 helper.setText(R.id.tv_aab069, item.getInterflow().getAab069());
                 helper.setText(R.id.tv_aah007, item.getInterflow().getAah007());
                 helper.setText(R.id.tv_aah008, item.getInterflow().getAah008());
                 break;
-            case 5:
+            case MultipleItem.MY:
                 helper.setText(R.id.tv_aah007, item.getInterflow().getAah007());
                 helper.setText(R.id.tv_aah008, item.getInterflow().getAah008());
                 break;
-            case 6:
+            case MultipleItem.YOU_IMG:
                 helper.setText(R.id.tv_aac003, item.getInterflow().getAac003());
                 helper.setText(R.id.tv_aah008, item.getInterflow().getAah008());
                 ImageView image_ro6 = (ImageView) helper.getView(R.id.iv_icon);
@@ -54,7 +54,7 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
                         .load(item.getImageUrl().get(0))
                         .into(image_ro6);
                 break;
-            case 7:
+            case MultipleItem.MY_IMG:
                 helper.setText(R.id.tv_aah008, item.getInterflow().getAah008());
                 ImageView image_ro = (ImageView) helper.getView(R.id.iv_icon);
                 Glide.with(mContext)

@@ -99,7 +99,7 @@ class GetBusinessActivity : BaseActivity(), BaseQuickAdapter.OnItemClickListener
         recyclerView.addItemDecoration(com.fenvevo.basicwork.view.adapter.SpaceItemDecoration(10, 2))
         recyclerView.layoutManager = LinearLayoutManager(this)
         buisnessAdapter = GetBuisnessAdapter(buisnesses)
-        buisnessAdapter.openLoadAnimation(1)
+        buisnessAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         buisnessAdapter.setHeaderFooterEmpty(true, true)
         recyclerView.adapter = buisnessAdapter
         buisnessAdapter.setOnItemClickListener(this)

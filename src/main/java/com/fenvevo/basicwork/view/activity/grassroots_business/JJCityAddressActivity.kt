@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kongzue.dialog.v3.TipDialog
 import com.fenvevo.basicwork.R
 import com.fenvevo.basicwork.base.BaseActivity
@@ -62,7 +63,7 @@ class JJCityAddressActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(5, 2))
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         jjCityAddressAdapter = JJCityAddressAdapter(statusItems)
-        jjCityAddressAdapter.openLoadAnimation(1)
+        jjCityAddressAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         jjCityAddressAdapter.setHeaderFooterEmpty(true, true)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = jjCityAddressAdapter
         jjCityAddressAdapter.setOnItemClickListener { adapter, view, position ->

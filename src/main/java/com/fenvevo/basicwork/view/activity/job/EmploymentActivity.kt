@@ -28,6 +28,7 @@ import android.widget.TextView
 
 import com.lzy.okgo.model.Response
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.bigkoo.pickerview.view.TimePickerView
 import com.bumptech.glide.Glide
@@ -270,7 +271,7 @@ class EmploymentActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(5, 2))
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         employmentAdapter = EmploymentAdapter(jobList)
-        employmentAdapter.openLoadAnimation(1)
+        employmentAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         employmentAdapter.setHeaderFooterEmpty(true, true)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = employmentAdapter
 

@@ -16,6 +16,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -144,7 +145,7 @@ class JobSearchActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
 
         employmentAdapter = EmploymentAdapter(employmentDataList)
-        employmentAdapter.openLoadAnimation(1)
+        employmentAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         employmentAdapter.setHeaderFooterEmpty(true, true)
         recyclerView.adapter = employmentAdapter
         employmentAdapter.setOnItemClickListener(object : EmploymentAdapter.EmploymentItemListener {
@@ -225,7 +226,7 @@ class JobSearchActivity : BaseActivity() {
         recyclerView_xl.addItemDecoration(SpaceItemDecoration(5, 2))
         recyclerView_xl.layoutManager = LinearLayoutManager(this)
         educationAdapter = EducationAdapter(educationList)
-        educationAdapter.openLoadAnimation(1)
+        educationAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         educationAdapter.setHeaderFooterEmpty(true, true)
         recyclerView_xl.adapter = educationAdapter
         educationAdapter.setOnItemClickListener(object : EducationAdapter.EducationItemListener {
@@ -297,7 +298,7 @@ class JobSearchActivity : BaseActivity() {
         recyclerView_jy.addItemDecoration(SpaceItemDecoration(5, 2))
         recyclerView_jy.layoutManager = LinearLayoutManager(this)
         resumeAdapter = ResumeAdapter(resumeList)
-        resumeAdapter.openLoadAnimation(1)
+        resumeAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         resumeAdapter.setHeaderFooterEmpty(true, true)
         recyclerView_jy.adapter = resumeAdapter
         resumeAdapter.setOnItemClickListener(object : ResumeAdapter.ResumeActionListener {

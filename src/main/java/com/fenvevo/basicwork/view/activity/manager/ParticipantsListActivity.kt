@@ -205,7 +205,7 @@ class ParticipantsListActivity : BaseActivity(), BaseQuickAdapter.OnItemClickLis
         // The adapter must be set here before any refresh runs, because resetPaging and
         // renderPersonnel read the lateinit property.
         participantsAdapter = ParticipantsAdapter(personnelList)
-        participantsAdapter.openLoadAnimation(1)
+        participantsAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         participantsAdapter.setHeaderFooterEmpty(true, true)
         findViewById<SwipeRecyclerView>(R.id.recyclerView).adapter = participantsAdapter
         participantsAdapter.setOnItemClickListener(this)

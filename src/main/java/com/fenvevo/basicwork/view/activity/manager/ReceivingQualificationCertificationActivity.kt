@@ -111,7 +111,7 @@ class ReceivingQualificationCertificationActivity : BaseActivity(), BaseQuickAda
 
         // The adapter is built over items, which starts empty.
         verifyListAdapter = ReceivingQualificationCertificationAdapter(items)
-        verifyListAdapter.openLoadAnimation(1)
+        verifyListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         verifyListAdapter.setHeaderFooterEmpty(true, true)
         recyclerView.adapter = verifyListAdapter
         verifyListAdapter.setOnItemClickListener(this)

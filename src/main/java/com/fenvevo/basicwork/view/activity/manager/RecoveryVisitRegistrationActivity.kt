@@ -110,7 +110,7 @@ class RecoveryVisitRegistrationActivity : BaseActivity(), BaseQuickAdapter.OnIte
         recyclerView.setLayoutManager(LinearLayoutManager(this))
         // The adapter is built around visitList, the activity's own list.
         visitListAdapter = RecoveryVisitRegistrationAdapter(visitList)
-        visitListAdapter.openLoadAnimation(1)
+        visitListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         visitListAdapter.setHeaderFooterEmpty(true, true)
         recyclerView.setAdapter(visitListAdapter)
         visitListAdapter.setOnItemClickListener(this)

@@ -151,7 +151,7 @@ class UnitPersonnelManagerActivity : BaseActivity(), BaseQuickAdapter.OnItemClic
         )
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         unitPersonnelManagerAdapter = UnitPersonnelManagerAdapter(dataList)
-        unitPersonnelManagerAdapter.openLoadAnimation(1)
+        unitPersonnelManagerAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN)
         unitPersonnelManagerAdapter.setHeaderFooterEmpty(true, true)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = unitPersonnelManagerAdapter
         //上拉加载更多操作

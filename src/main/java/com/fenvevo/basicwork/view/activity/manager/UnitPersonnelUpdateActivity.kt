@@ -100,7 +100,7 @@ class UnitPersonnelUpdateActivity : BaseActivity(),BaseQuickAdapter.OnItemClickL
         recyclerView.addItemDecoration(SpaceItemDecoration(5, 2))
         recyclerView.setLayoutManager(LinearLayoutManager(this));
         unitPersonnelManagerUpdateAdapter= UnitPersonnelManagerUpdateAdapter(changeLogs)
-        unitPersonnelManagerUpdateAdapter.openLoadAnimation(1);
+        unitPersonnelManagerUpdateAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         unitPersonnelManagerUpdateAdapter.setHeaderFooterEmpty(true,true);
         recyclerView.setAdapter(unitPersonnelManagerUpdateAdapter)
         unitPersonnelManagerUpdateAdapter.setOnLoadMoreListener(::loadMore);
