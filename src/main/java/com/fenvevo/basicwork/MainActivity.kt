@@ -362,21 +362,21 @@ class MainActivity :RxAppCompatActivity(), AMapLocationListener,
     }
 
     private fun saveLocation(){
-        val latitude = aMapLocation?.latitude
-        val longitude = aMapLocation?.longitude
+        val latitude = aMapLocation.latitude
+        val longitude = aMapLocation.longitude
         // Coordinates are stored through plain string concatenation, for example "24.78".
-        SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_LATITUDE",""+latitude!!)
+        SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_LATITUDE",""+latitude)
         SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_LONGITUDE",""+longitude)
         // Every occurrence of the province name is removed, then a leading 中国 of 2 characters is
         // cut. For example, 中国福建省泉州市 with province 福建省 gives 中国泉州市, then 泉州市.
-        var addr  = aMapLocation?.address!!.replace(aMapLocation!!.province,"")
+        var addr  = aMapLocation.address.replace(aMapLocation.province,"")
         if (addr.startsWith("中国")) {
             addr = addr.substring(2)
         }
         SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_ADDRESS",""+addr)
-        SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_LOCATION_PRIOVICES",""+aMapLocation!!.province)
-        SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_LOCATION_CITY",""+aMapLocation!!.city)
-        SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_LOCATION_AERA",""+aMapLocation!!.district)
+        SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_LOCATION_PRIOVICES",""+aMapLocation.province)
+        SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_LOCATION_CITY",""+aMapLocation.city)
+        SharedPrefsUtils.getDefault().putStringAsync("COMMON_USER_LOCATION_AERA",""+aMapLocation.district)
 
         Log.d("我的位置",SharedPrefsUtils.getDefault().getString("COMMON_USER_ADDRESS"))
     }

@@ -600,8 +600,6 @@ class RecoveryVisitRegistrationInfoActivity : BaseActivity() {
     }
 
     private fun buildTimePicker(tvText: TextView): TimePickerView? {
-        val selectedDate = Calendar.getInstance()
-        val currentDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so 0 is January. The range runs from this day up to the
         // time the picker is built.
